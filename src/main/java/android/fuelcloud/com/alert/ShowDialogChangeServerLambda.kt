@@ -1,0 +1,9 @@
+package android.fuelcloud.com.alert
+
+/**
+ * No-op handler taking no arguments; invoking it has no effect.
+ */
+object ShowDialogChangeServerLambda : Function0 <Unit>{
+    override fun invoke() {
+    }
+}

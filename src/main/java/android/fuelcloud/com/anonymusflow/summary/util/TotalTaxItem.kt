@@ -1,0 +1,17 @@
+package android.fuelcloud.com.anonymusflow.summary.util
+
+import android.fuelcloud.com.R
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Total tax row; the caller supplies the formatted amount, which is displayed as is.
+ */
+internal class TotalTaxItem(private val totalTax: String): @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope) = RowNormalItem(
+        stringResource(R.string.total_tax) + ":",
+        totalTax
+    )
+}

@@ -1,0 +1,28 @@
+package android.fuelcloud.com.applogin.history.data
+
+import android.content.Context
+import android.fuelcloud.com.alert.createDialogModel
+import android.fuelcloud.com.utils.AppSettings
+import android.fuelcloud.databases.UserEntity
+import android.fuelcloud.utils.DebugLog
+
+data class HistoryState(
+    var isRefreshing: Boolean = false,
+    var listTransactions: List<TransactionsData>? = null,
+    var driver: UserEntity? = AppSettings.getUserLogin()?.user,
+    var nextPage: Int = 0,
+    var errorCode: Int? = 0,
+    var messageError: String? = null
+) {
+    /**
+     * 0 means no dialog; null still shows one, passed as 0.
+     */
+    fun showErrorCode(context: Context) = when (errorCode) {
+        0 -> null
+
+        else -> {
+            DebugLog.e("errorCode:${this.errorCode}")
+            createDialogModel(context, errorCode ?: 0, errorMessage = messageError)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package android.fuelcloud.com.applogin.login.model
+
+import android.fuelcloud.api.resmodel.ResponseApi
+import android.fuelcloud.api.resmodel.StatusApi
+import android.fuelcloud.com.applogin.login.data.LoginViewModelState
+
+/**
+ * Unlike the other handlers, this one leaves the input fields and keyboard alone. On failure only
+ * errorCode changes, and errorMsg and userFlagRes keep their earlier values.
+ */
+internal suspend fun LoginViewModel.handleUserFlagResponse(response: ResponseApi) {
+    if (response.status == StatusApi.SUCCESS) {
+        viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+            loading = false,
+            userFlagRes = response.data as List<UserFlagModel>?
+        )
+    } else {
+        viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+            loading = false,
+            errorCode = response.error?.code
+        )
+    }
+}

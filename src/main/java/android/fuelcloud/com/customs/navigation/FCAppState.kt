@@ -1,0 +1,140 @@
+package android.fuelcloud.com.customs.navigation
+
+import android.fuelcloud.com.anonymusflow.addquestions.model.AdditionViewModel
+import android.fuelcloud.com.features.base.viewmodel.BaseViewModel
+import android.fuelcloud.com.mainmodels.MainViewModel
+import android.fuelcloud.com.utils.AppSettings
+import android.fuelcloud.utils.DebugLog
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+
+class FCAppState(val navController: NavHostController) {
+    lateinit var mainViewModel: MainViewModel
+
+
+    val listViewModel: MutableMap<Any, BaseViewModel> = mutableMapOf()
+
+    @Composable
+    fun getCurrentTopBar(): ScreenSections {
+        // valueOf throws IllegalArgumentException unless the route is exactly a ScreenSections
+        // constant name. This also applies to the "None" fallback used when there is no entry.
+        return ScreenSections.valueOf(getCurrentRoute())
+    }
+
+    @Composable
+    fun getCurrentRoute(): String {
+        // Reading this state inside composition makes the caller recompose whenever the back stack
+        // changes.
+        val navBackStackEntry by navController.currentBackStackEntryAsState()
+        return navBackStackEntry?.destination?.route ?: "None"
+    }
+
+    fun getCurrentViewModel(): BaseViewModel? {
+        return if (!listViewModel.isEmpty()) listViewModel[navController.currentDestination?.route]
+        else null
+    }
+
+    fun getViewModel(route: String): BaseViewModel? {
+        return if (!listViewModel.isEmpty()) listViewModel[route]
+        else null
+    }
+
+    fun setCurrentViewModel(key: String, baseViewModel: BaseViewModel) {
+        listViewModel[key] = baseViewModel
+    }
+
+    /**
+     * The entry is keyed by the current route, so this must run before navigateUp, which changes
+     * currentDestination.
+     */
+    fun removeCurrentViewModel() {
+        listViewModel.remove(navController.currentDestination?.route)
+    }
+
+    fun backHomePage() {
+        if (AppSettings.isUserAppLoggedIn()) {
+            // With inclusive false, the target stays on top. If the route is not on the back
+            // stack, nothing is popped.
+            navController.popBackStack(ScreenSections.Dashboard.getRoute(), false, false)
+        } else {
+            navController.popBackStack(ScreenSections.PumpsList.getRoute(), false, false)
+        }
+    }
+
+    fun upPress() {
+        try {
+            val route = navController.previousBackStackEntry?.destination?.route
+            DebugLog.e("upPress:" + route)
+
+            // On PumpsList, with only PumpsList or nothing behind it, this goes forward to
+            // Dashboard instead of popping when isCheckLogeed() holds.
+            if (getCurrentDestination() == "PumpsList" &&
+                AppSettings.isCheckLogeed() && (route == "PumpsList" || route == null)
+            ) {
+                navController.navigate("Dashboard")
+                return
+            }
+
+
+            if (route == "Dashboard") {
+                AppSettings.setFetchAppSetting(true)
+                removeCurrentViewModel()
+                navController.navigateUp()
+                return
+            }
+
+            if (route == "Additional") {
+                // Because navigateUp runs first, the following getCurrentViewModel reads the entry
+                // of the destination returned to. A missing or other-typed entry makes the cast
+                // throw into the catch below.
+                removeCurrentViewModel()
+                navController.navigateUp()
+                //Update step 0
+                (getCurrentViewModel() as AdditionViewModel).updateStep(0)
+                return
+            }
+
+            removeCurrentViewModel()
+            navController.navigateUp()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun upPress(route: String) {
+        navController.popBackStack(route, false, false)
+    }
+
+    fun getCurrentDestination(): String? {
+        return navController.currentDestination?.route
+    }
+
+    fun navigateToScreen(route: String, clearPopUp: String? = null) {
+        val routeCompare = navController.currentDestination?.route ?: "None"
+
+        // A route that is already shown is skipped, so repeated calls add no duplicate entry.
+        if (route != routeCompare) {
+            DebugLog.e("navigateToScreen:" + route)
+            try {
+                navController.navigate(route) {
+                    if (!clearPopUp.isNullOrEmpty()) {
+                        // With inclusive true, clearPopUp itself is popped as well.
+                        popUpTo(clearPopUp) {
+                            inclusive = true
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun navigateToPumpInUse() {
+        if (getCurrentDestination() != "PumpInUse") {
+            navigateToScreen("PumpInUse")
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package android.fuelcloud.com.di
+
+import android.fuelcloud.com.manualloadflow.model.LoadSummaryModel
+import androidx.lifecycle.ViewModel
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object LoadSummaryModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
+        // LoadSummaryModel is built with no arguments, so the scope and injection parameters have
+        // no influence.
+        return LoadSummaryModel()
+    }
+}

@@ -1,0 +1,23 @@
+package android.fuelcloud.com.mainmodels
+
+import android.fuelcloud.utils.DebugLog
+
+class ResumeTransactionPumpBlock(
+    private val model: MainViewModel
+) {
+
+    fun run() {
+        // The cast assumes the state is MainViewData. With no pending transactions, nothing
+        // happens.
+        if ((model.viewMainState.value as MainViewData).transactionsNeedResume.isNullOrEmpty()
+                .not()
+        ) {
+            DebugLog.e("resumeTransaction fail 2: ${(model.viewMainState.value as MainViewData).transactionsNeedResume?.size}")
+            // Sets typeAlert 11, then navigates back.
+            model.viewMainState.value = model.viewMainState.value.copy(
+                typeAlert = 11,
+            )
+            model.appState?.upPress()
+        }
+    }
+}

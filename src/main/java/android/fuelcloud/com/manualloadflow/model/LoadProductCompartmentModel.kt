@@ -1,0 +1,90 @@
+package android.fuelcloud.com.manualloadflow.model
+
+import android.fuelcloud.api.resmodel.StatusApi
+import android.fuelcloud.com.customs.navigation.ScreenSections
+import android.fuelcloud.com.features.base.viewmodel.BaseViewModel
+import android.fuelcloud.com.manualloadflow.data.LoadProductData
+import android.fuelcloud.com.utils.AppSettings
+import android.fuelcloud.databases.ProductEntity
+import android.fuelcloud.databases.ShiftEntity
+import android.fuelcloud.databases.TankEntity
+import android.fuelcloud.utils.NetworkHelper
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class LoadProductCompartmentModel : BaseViewModel() {
+    val mUIState: MutableState<LoadProductData>
+
+    init {
+        val settingData = AppSettings.settingData
+        val shiftPreLoad: ShiftEntity? = settingData?.getShift()
+        val compart: TankEntity? = shiftPreLoad?.getLoadCompartment()
+        // compartmentPreLoad is null when there are no settings or no current shift.
+        mUIState = mutableStateOf(LoadProductData(compartmentPreLoad = compart))
+        loadProduct()
+    }
+
+    fun loadProduct(input: String? = "") {
+        if (NetworkHelper.netAvailable) {
+            viewModelScope.launch(Dispatchers.Main) {
+                // The progress flag and the request run in separate coroutines, and the response
+                // is posted back on Main before it touches state.
+                mUIState.value = mUIState.value.copy(loadingProgress = 1, msgError = "")
+            }
+            viewModelScope.launch(Dispatchers.IO) {
+                val mTruckService = apiService
+                val mResponse = mTruckService.getTruckProductList(input)
+                viewModelScope.launch(Dispatchers.Main) {
+                    if (mResponse.status == StatusApi.SUCCESS) {
+                        // Search results are kept apart from the full product list
+                        if (!input.isNullOrEmpty()) {
+                            // A non-empty search fills loadOriData and leaves product unchanged. A
+                            // null response becomes an empty list.
+                            mUIState.value = mUIState.value.copy(loadOriData = mResponse.data as List<ProductEntity>? ?: ArrayList(),
+                                loadingProgress = 0,
+                                msgError = "")
+                        } else {
+                            mUIState.value =
+                                mUIState.value.copy(product = mResponse.data as List<ProductEntity>? ?: ArrayList(),
+                                    loadingProgress = 0,
+                                    msgError = "",
+                                    loadOriData = null)
+                        }
+                    } else {
+                        // On failure loadingProgress carries the error code, or 0 when the
+                        // response has none.
+                        mUIState.value = mUIState.value.copy(loadingProgress = mResponse.error?.code ?: 0,
+                            msgError = mResponse.error?.msg ?: "")
+                    }
+                }
+            }
+        } else {
+            // With no network no request is made, and loadingProgress 411 is set at once on the
+            // calling thread.
+            mUIState.value = mUIState.value.copy(loadingProgress = 411, msgError = "")
+        }
+    }
+
+    fun filterData(dataFilter: String) {
+        // Changing the filter drops any search results, so the full product list shows again.
+        mUIState.value = mUIState.value.copy(loadingProgress = 0, msgError = "", dataFilter = dataFilter, loadOriData = null)
+    }
+
+    fun searchData(dataSearch: String) {
+        loadProduct(dataSearch)
+    }
+
+    fun selectProduct(objSelect: ProductEntity) {
+        val shift = AppSettings.settingData?.getShift()
+        shift?.setLoadProduct(objSelect)
+        getAppState()?.mainViewModel?.updateShiftLogin(shift)
+        getAppState()?.navigateToScreen(ScreenSections.LoadVolume.route)
+    }
+
+    fun hideDialog(mess: String? = null, code: String? = null) {
+        mUIState.value = mUIState.value.copy(loadingProgress = 0, msgError = "", dataFilter = "", loadOriData = null)
+    }
+}

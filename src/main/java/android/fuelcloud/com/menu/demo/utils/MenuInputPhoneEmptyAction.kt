@@ -1,0 +1,8 @@
+package android.fuelcloud.com.menu.demo.utils
+
+/**
+ * No-op callback; invoking it does nothing and returns Unit.
+ */
+internal class MenuInputPhoneEmptyAction : () -> Unit {
+    override fun invoke() = Unit
+}

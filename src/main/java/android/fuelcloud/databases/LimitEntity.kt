@@ -1,0 +1,26 @@
+package android.fuelcloud.databases
+
+import android.fuelcloud.databases.model.LimitsModel
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * The user and network limits each sit beside their own accumulated totals. The JSON key "limits"
+ * fills limitUser.
+ */
+class LimitEntity : Serializable {
+    var autoId: Long = 0
+
+    @SerializedName("accumulated")
+    var accumulated: AccumulatedEntity? = null
+
+    @SerializedName("limits")
+    var limitUser: LimitsModel? = null
+
+    @SerializedName("limits_network")
+    var limitNetwork: LimitsModel? = null
+
+    @SerializedName("accumulated_network")
+    var accumulatedNetwork: AccumulatedEntity? = null
+
+}

@@ -1,0 +1,15 @@
+package android.fuelcloud.databases
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+
+@Dao
+interface RegisterDao {
+
+    /**
+     * Takes a RelayEntity. A key clash replaces the stored row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(relay: RelayEntity)
+}

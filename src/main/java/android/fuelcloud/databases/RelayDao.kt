@@ -1,0 +1,46 @@
+package android.fuelcloud.databases
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+@Dao
+interface RelayDao {
+    /**
+     * Removes every row with this RelayID. deleteAllRelay clears the whole table.
+     */
+    @Query("DELETE FROM Relays where RelayID = :relayID")
+    fun deleteRelayID(relayID: String)
+
+    @Query("DELETE FROM Relays where TankID = :tankID")
+    fun deleteTankID(tankID: String)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(relays: List<RelayEntity>)
+
+    /**
+     * Only relays whose NodeOption is 3 are returned as locked.
+     */
+    @Query("SELECT * FROM Relays where NodeOption = 3")
+    suspend fun getRelaysLock(): List<RelayEntity>
+
+    /**
+     * Rows are sorted by NodeName, and NodeAddress breaks ties.
+     */
+    @Query("SELECT * FROM Relays Order by NodeName, NodeAddress")
+    fun getAllRelay(): List<RelayEntity>
+
+    /**
+     * Returns null when no relay has that RelayID.
+     */
+    @Query("SELECT * FROM Relays where RelayID = :relayID")
+    fun getRelayByID(relayID: String): RelayEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertRelay(relay: RelayEntity)
+
+    @Query("DELETE FROM Relays")
+    fun deleteAllRelay()
+
+}

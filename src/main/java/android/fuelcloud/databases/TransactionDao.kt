@@ -1,0 +1,62 @@
+package android.fuelcloud.databases
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+@Dao
+interface TransactionDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(transaction: TransactionEntity)
+
+    @Update
+    fun update(transaction: TransactionEntity)
+
+    @Delete
+    fun delete(transaction: TransactionEntity)
+
+
+    @Query("SELECT * FROM transactions WHERE sale_number = :saleNumber")
+    fun getBySaleNumber(saleNumber: String): TransactionEntity?
+
+    @Query("SELECT * FROM transactions WHERE autoID = :tranId")
+    fun getByTranID(tranId: String): TransactionEntity?
+
+    @Query("SELECT * FROM transactions WHERE finish = 0")
+    fun getAll(): List<TransactionEntity>
+
+    @Query("SELECT * FROM transactions WHERE relay IN (:relayIDs)")
+    fun getByRelay(relayIDs: String): List<TransactionEntity>
+
+    /**
+     * Newest first by write_on; count defaults to 1, so by default only the latest matching row
+     * comes back.
+     */
+    @Query("SELECT * FROM transactions WHERE nozzle = :tankId ORDER BY write_on DESC LIMIT :count")
+    fun getTankTransaction(tankId: String, count: Int = 1): List<TransactionEntity>
+
+    @Query("DELETE FROM transactions WHERE autoID = :id")
+    fun deleteTransactionByID(id: String)
+
+    @Query("SELECT * FROM transactions WHERE finish = 1")
+    fun getAllFinish(): List<TransactionEntity>
+
+    /**
+     * Returns only the relay values of finished rows for this mac, not whole entities.
+     */
+    @Query("SELECT relay FROM transactions WHERE mac = :serial AND finish = 1")
+    fun getFinishBySerial(serial : String): List<String>
+
+    /**
+     * status defaults to true, which marks the row finished so getAllFinish picks it up instead of
+     * getAll.
+     */
+    @Query("UPDATE transactions SET finish = :status WHERE autoID = :id")
+    fun updateTransactionsStatus(id: String, status: Boolean = true)
+
+
+
+}

@@ -1,0 +1,15 @@
+package android.fuelcloud.interfaces
+
+import android.fuelcloud.enums.ResponseError
+
+/**
+ * One callback covers both success and failure, and both of its arguments are nullable.
+ */
+interface IResponse {
+
+    /**
+     * Success will call to this when do something successful
+     * @param message is a string data can null
+     */
+    fun response(error: ResponseError?, message: String?)
+}

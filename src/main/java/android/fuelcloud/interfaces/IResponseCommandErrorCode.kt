@@ -1,0 +1,14 @@
+package android.fuelcloud.interfaces
+
+import android.fuelcloud.enums.ResponseError
+
+/**
+ * Carries a numeric code beside the error type, and every argument is nullable.
+ */
+interface IResponseCommandErrorCode {
+    /**
+     * Success will call to this when do something successful
+     * @param data is data can null
+     */
+    fun response(error: ResponseError?, code: Int?, message: String?, data: Any?)
+}

@@ -1,0 +1,6 @@
+package android.fuelcloud.utils
+
+/**
+ * Abstract and without members, so it holds no state or behaviour of its own.
+ */
+abstract class NetworkHelperGetCurrentWifiName1ExternalSyntheticApiModelOutline0

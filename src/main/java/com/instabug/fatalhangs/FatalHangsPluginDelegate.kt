@@ -1,0 +1,159 @@
+package com.instabug.fatalhangs
+
+import android.content.Context
+import com.instabug.commons.PluginDelegate
+import com.instabug.commons.configurations.ConfigurationsHandler
+import com.instabug.commons.logging.logVerbose
+import com.instabug.fatalhangs.configuration.FatalHangsConfigurationProvider
+import com.instabug.fatalhangs.di.FatalHangsServiceLocator
+import com.instabug.fatalhangs.model.FatalHang
+import com.instabug.library.Instabug
+import com.instabug.library.core.InstabugCore
+import com.instabug.library.core.eventbus.coreeventbus.IBGSdkCoreEvent
+import com.instabug.library.settings.SettingsManager
+import com.instabug.library.util.threading.PoolProvider
+import com.instabug.library.visualusersteps.ReproCapturingProxy
+
+class FatalHangsPluginDelegate : PluginDelegate {
+
+    private val configurationProvider by lazy { FatalHangsConfigurationProvider() }
+    private val configurationHandler by lazy { ConfigurationsHandler(configurationProvider) }
+    private val reproProxy by lazy { ReproCapturingProxy() }
+    private var fatalHangDetectorThread: Thread? = null
+
+    /**
+     * Caches the hang before syncing, so the sync can pick up this record.
+     */
+    private val onFatalHangDetectedCallback: (fatalHang: FatalHang) -> Unit = {
+        FatalHangsServiceLocator.fatalHangsCacheManager
+            .insert(it, Instabug.getApplicationContext())
+        syncFatalHangs()
+    }
+
+    private fun clearCachedFatalHangs() {
+        FatalHangsServiceLocator.ioExecutor?.execute {
+            FatalHangsServiceLocator.fatalHangsCacheManager
+                .deleteAll(FatalHangsServiceLocator.context)
+        }
+    }
+
+    private fun handleNetworkActivated() {
+        if (configurationProvider.isFatalHangsEnabled) {
+            syncFatalHangs()
+        }
+    }
+
+    private fun handleReproStateConfigurations(modesMap: Map<Int, Int>?) {
+        configurationHandler.handle(modesMap)
+        reproProxy.evaluate(configurationProvider)
+    }
+
+    /**
+     * Applies the fetched configuration first, so the state check reads the new flags.
+     */
+    private fun handleFeaturesFetched(features: String?) {
+        configurationHandler.handleConfiguration(features)
+        handleFatalHangsStateChanged()
+    }
+
+    /**
+     * When disabled, detection stops and cached hangs are deleted, so none are synced later.
+     */
+    private fun handleFatalHangsStateChanged() {
+        reproProxy.evaluate(configurationProvider)
+        if (configurationProvider.isFatalHangsEnabled) {
+            startFatalHangsDetectionIfPossible()
+        } else {
+            stopFatalHangsDetection()
+            clearCachedFatalHangs()
+        }
+    }
+
+    /**
+     * Keeps at most one detector thread, started only while enabled and with at least one started
+     * activity. If no activity has started yet, wake() tries again.
+     */
+    private fun startFatalHangsDetectionIfPossible() {
+        if (configurationProvider.isFatalHangsEnabled && fatalHangDetectorThread == null &&
+            hasStartedActivities()
+        ) {
+            fatalHangDetectorThread = FatalHangsServiceLocator.getFatalHangDetectorThread(
+                onFatalHangDetectedCallback
+            )
+                .also {
+                    it.start()
+                }
+        }
+    }
+
+    /**
+     * Dropping the reference after interrupting lets a later start create a fresh thread.
+     */
+    private fun stopFatalHangsDetection() {
+        fatalHangDetectorThread?.interrupt()
+        fatalHangDetectorThread = null
+    }
+
+    private fun syncFatalHangs() {
+        // Serializes syncs triggered by detected hangs, startup and network activation.
+        synchronized(this::class.java.name) {
+            FatalHangsServiceLocator.fatalHangsSyncManager.syncFatalHangs()
+        }
+    }
+
+    private fun hasStartedActivities() =
+        InstabugCore.getStartedActivitiesCount() > 0
+
+    override fun init(context: Context) {
+        configurationHandler.migrateCurrentConfiguration()
+        reproProxy.evaluate(configurationProvider)
+    }
+
+    /**
+     * Runs as an IO task. Saved repro configuration is applied before the first sync.
+     */
+    override fun start(context: Context) {
+        PoolProvider.postIOTaskWithCheck {
+            SettingsManager.getInstance()?.reproConfigurations?.let {
+                handleReproStateConfigurations(it.modesMap)
+            }
+            syncFatalHangs()
+        }
+    }
+
+    override fun wake() {
+        startFatalHangsDetectionIfPossible()
+    }
+
+    override fun sleep() {
+        stopFatalHangsDetection()
+    }
+
+    override fun stop() {
+        stopFatalHangsDetection()
+    }
+
+    override fun handleSDKCoreEvent(sdkCoreEvent: IBGSdkCoreEvent) {
+        when (sdkCoreEvent) {
+            // Cached hangs are synced only while the feature is enabled.
+            IBGSdkCoreEvent.NetworkActivated -> {
+                logVerbose("Fatal hangs received network activated event")
+                handleNetworkActivated()
+            }
+
+            is IBGSdkCoreEvent.ReproState -> {
+                handleReproStateConfigurations(sdkCoreEvent.modesMap)
+            }
+
+            is IBGSdkCoreEvent.FeaturesFetched -> {
+                handleFeaturesFetched(sdkCoreEvent.response)
+            }
+
+            is IBGSdkCoreEvent.Features -> {
+                handleFatalHangsStateChanged()
+            }
+
+            else -> {}
+        }
+    }
+}
