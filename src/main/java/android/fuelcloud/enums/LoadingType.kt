@@ -1,0 +1,7 @@
+package android.fuelcloud.enums
+
+enum class LoadingType {
+    None,
+    ProgressBar,
+    Background
+}

@@ -1,0 +1,5 @@
+package android.fuelcloud.enums
+
+enum class ShiftFlow {
+    NONE
+}
