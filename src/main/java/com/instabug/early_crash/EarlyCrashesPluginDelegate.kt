@@ -53,7 +53,7 @@ internal class EarlyCrashesPluginDelegate : PluginDelegate {
         if (currentFeatureState) {
             // Trims the cache to the configured maximum before the upload job runs.
             EarlyCrashesServiceLocator.cacheHandler.trim(
-                EarlyCrashesServiceLocator.configurationsProvider.getMaxCachedReports(),
+                EarlyCrashesServiceLocator.configurationsProvider.maxCachedReports,
                 ExecutionMode.orderedCaching
             )
             EarlyCrashesServiceLocator.normalEarlyCrashUploaderJob()
@@ -79,9 +79,11 @@ internal class EarlyCrashesPluginDelegate : PluginDelegate {
             is IBGSdkCoreEvent.FeaturesFetched -> operateOnExec {
                 // Applies the fetched response first, so handleConfigurationChanges reads the
                 // updated flag.
-                EarlyCrashesServiceLocator.configurationHandler.handleConfiguration(sdkCoreEvent.response)
+                EarlyCrashesServiceLocator.configurationsHandler.handleConfiguration(sdkCoreEvent.response)
                 handleConfigurationChanges()
             }
+
+            else -> {}
         }
     }
 }

@@ -23,7 +23,7 @@ internal class EarlyUncaughtExceptionHandlingDelegate(
     private val cacheHandler: IEarlyCrashCacheHandler,
     private val mapper: Mapper<EarlyCrash, JSONObject>,
     private val configurationProvider: IEarlyCrashesConfigProvider,
-    private val uploader: SingleEarlyCrashUploader<Future<Runnable>>,
+    private val uploader: SingleEarlyCrashUploader<Future<Runnable?>>,
     private val uploadTimeOutSeconds: Long = 3
 ) : IUncaughtExceptionHandlingDelegate {
 
@@ -69,7 +69,7 @@ internal class EarlyUncaughtExceptionHandlingDelegate(
         }
     }
 
-    private fun uploadCrashIfPossible(crashId: Long, crashDto: JSONObject): Future<Runnable>? {
+    private fun uploadCrashIfPossible(crashId: Long, crashDto: JSONObject): Future<Runnable?>? {
         // Returns null when immediate sync is off, and invoke then skips waiting.
         return if (!configurationProvider.immediateSyncEnabled) null else
             uploader(

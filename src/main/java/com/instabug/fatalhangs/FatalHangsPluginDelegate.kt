@@ -2,9 +2,8 @@ package com.instabug.fatalhangs
 
 import android.content.Context
 import com.instabug.commons.PluginDelegate
-import com.instabug.commons.configurations.ConfigurationsHandler
+import com.instabug.commons.di.CommonsLocator
 import com.instabug.commons.logging.logVerbose
-import com.instabug.fatalhangs.configuration.FatalHangsConfigurationProvider
 import com.instabug.fatalhangs.di.FatalHangsServiceLocator
 import com.instabug.fatalhangs.model.FatalHang
 import com.instabug.library.Instabug
@@ -12,38 +11,37 @@ import com.instabug.library.core.InstabugCore
 import com.instabug.library.core.eventbus.coreeventbus.IBGSdkCoreEvent
 import com.instabug.library.settings.SettingsManager
 import com.instabug.library.util.threading.PoolProvider
-import com.instabug.library.visualusersteps.ReproCapturingProxy
 
 class FatalHangsPluginDelegate : PluginDelegate {
 
-    private val configurationProvider by lazy { FatalHangsConfigurationProvider() }
-    private val configurationHandler by lazy { ConfigurationsHandler(configurationProvider) }
-    private val reproProxy by lazy { ReproCapturingProxy() }
+    private val configurationProvider by lazy { FatalHangsServiceLocator.fatalHangsConfigurationProvider }
+    private val configurationHandler by lazy { FatalHangsServiceLocator.fatalHangsConfigurationHandler }
+    private val reproProxy by lazy { CommonsLocator.reproProxy }
     private var fatalHangDetectorThread: Thread? = null
 
     /**
      * Caches the hang before syncing, so the sync can pick up this record.
      */
     private val onFatalHangDetectedCallback: (fatalHang: FatalHang) -> Unit = {
-        FatalHangsServiceLocator.fatalHangsCacheManager
+        FatalHangsServiceLocator.getFatalHangsCacheManager()
             .insert(it, Instabug.getApplicationContext())
         syncFatalHangs()
     }
 
     private fun clearCachedFatalHangs() {
-        FatalHangsServiceLocator.ioExecutor?.execute {
-            FatalHangsServiceLocator.fatalHangsCacheManager
-                .deleteAll(FatalHangsServiceLocator.context)
+        FatalHangsServiceLocator.getIOExecutor()?.execute {
+            FatalHangsServiceLocator.getFatalHangsCacheManager()
+                .deleteAll(FatalHangsServiceLocator.getContext())
         }
     }
 
     private fun handleNetworkActivated() {
-        if (configurationProvider.isFatalHangsEnabled) {
+        if (configurationProvider.isFatalHangsEnabled()) {
             syncFatalHangs()
         }
     }
 
-    private fun handleReproStateConfigurations(modesMap: Map<Int, Int>?) {
+    private fun handleReproStateConfigurations(modesMap: Map<Int, Int>) {
         configurationHandler.handle(modesMap)
         reproProxy.evaluate(configurationProvider)
     }
@@ -61,7 +59,7 @@ class FatalHangsPluginDelegate : PluginDelegate {
      */
     private fun handleFatalHangsStateChanged() {
         reproProxy.evaluate(configurationProvider)
-        if (configurationProvider.isFatalHangsEnabled) {
+        if (configurationProvider.isFatalHangsEnabled()) {
             startFatalHangsDetectionIfPossible()
         } else {
             stopFatalHangsDetection()
@@ -74,7 +72,7 @@ class FatalHangsPluginDelegate : PluginDelegate {
      * activity. If no activity has started yet, wake() tries again.
      */
     private fun startFatalHangsDetectionIfPossible() {
-        if (configurationProvider.isFatalHangsEnabled && fatalHangDetectorThread == null &&
+        if (configurationProvider.isFatalHangsEnabled() && fatalHangDetectorThread == null &&
             hasStartedActivities()
         ) {
             fatalHangDetectorThread = FatalHangsServiceLocator.getFatalHangDetectorThread(
@@ -97,7 +95,7 @@ class FatalHangsPluginDelegate : PluginDelegate {
     private fun syncFatalHangs() {
         // Serializes syncs triggered by detected hangs, startup and network activation.
         synchronized(this::class.java.name) {
-            FatalHangsServiceLocator.fatalHangsSyncManager.syncFatalHangs()
+            FatalHangsServiceLocator.getFatalHangsSyncManager().syncFatalHangs()
         }
     }
 
@@ -137,7 +135,7 @@ class FatalHangsPluginDelegate : PluginDelegate {
         when (sdkCoreEvent) {
             // Cached hangs are synced only while the feature is enabled.
             IBGSdkCoreEvent.NetworkActivated -> {
-                logVerbose("Fatal hangs received network activated event")
+                "Fatal hangs received network activated event".logVerbose()
                 handleNetworkActivated()
             }
 

@@ -65,7 +65,7 @@ internal class AppStateEventDispatcher(private val executor: Executor) {
     fun start() {
         // Later calls do nothing, so the bus is subscribed at most once.
         if (appStateEventDisposable == null) {
-            appStateEventDisposable = appStateEventBus.subscribe(::dispatchAndUpdateCurrentState)
+            appStateEventDisposable = appStateEventBus.subscribe { it?.let(::dispatchAndUpdateCurrentState) }
         }
     }
 }

@@ -15,8 +15,6 @@ internal class SessionAppFlowAndExecutionTraceJsonFiller(
     private val executionTraceMapper: Mapper<List<ExecutionTraceCacheModel>, JSONArray?>
 ) : SessionFeatureJsonFiller {
 
-    companion object
-
     override fun addToJsonObject(
         model: SessionCacheModel,
         sessionJsonObject: JSONObject
@@ -28,8 +26,8 @@ internal class SessionAppFlowAndExecutionTraceJsonFiller(
         }?.also { sessionMetaData ->
             val (dcsl, dcrl) = getDcslAndDclr(sessionMetaData = sessionMetaData, model = model)
             // Execution trace entries come first, followed by app flow entries.
-            val traceLogs = executionTraceMapper.map(model.executionTraces) +
-                    appFlowMapper.map(model.appFlows)
+            val traceLogs = executionTraceMapper.map(model.executionTraces.orEmpty()) +
+                    appFlowMapper.map(model.appFlows.orEmpty())
             sessionJsonObject.put("ts", JSONObject().apply {
                 // Zero counts and an empty or null log array are left out of "ts".
                 if (dcsl > 0) put("dcsl", dcsl)

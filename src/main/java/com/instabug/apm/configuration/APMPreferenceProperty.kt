@@ -4,16 +4,12 @@ import android.content.SharedPreferences
 import com.instabug.library.internal.sharedpreferences.PreferencesProperty
 
 /**
- * Reads and writes the key in the SharedPreferences passed in, returned by getPref.
+ * Reads and writes the key in the SharedPreferences passed in, returned by pref.
  */
 internal open class APMPreferenceProperty<T>(
     sharedPreferences: SharedPreferences,
     key: String,
     defaultValue: T
 ) : PreferencesProperty<T>(key, defaultValue) {
-    private val pref = sharedPreferences
-
-    override fun getPref(): SharedPreferences {
-        return pref
-    }
+    override val pref: SharedPreferences = sharedPreferences
 }

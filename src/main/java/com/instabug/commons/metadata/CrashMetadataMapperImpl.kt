@@ -49,12 +49,12 @@ internal class CrashMetadataMapperImpl : CrashMetadataMapper {
         val incidentType = if (anr.state?.appStatus == APP_STATUS_ANR_FOREGROUND) Type.ANR else Type.BG_ANR
 
         return CrashMetadata(
-                id = anr.temporaryServerToken,
-                exception = ANR_EXCEPTION,
-                type = getMetaDataType(incidentType),
-                message =message,
-                sessionModel = anr.state?.let { it.toUserAttributesMap() },
-            hasLimitNumber = anr.temporaryServerToken.hasRateLimitedPrefix()
+                occurrenceId = anr.temporaryServerToken,
+                errorCode = ANR_EXCEPTION,
+                errorType = getMetaDataType(incidentType),
+                errorDescription =message,
+                userAttributes = anr.state?.let { it.toUserAttributesMap() },
+            rateLimited = hasRateLimitedPrefix(anr.temporaryServerToken)
 
         )
     }
@@ -77,12 +77,12 @@ internal class CrashMetadataMapperImpl : CrashMetadataMapper {
         val message = errorObject?.let { getMessage(it) }
         val exception = errorObject?.let { getName(it) } ?: ""
         return CrashMetadata(
-            id = id,
-            exception = exception,
-            message = message,
-            type = getMetaDataType(crash.type),
-            sessionModel = crash.state?.let { it.toUserAttributesMap() },
-            hasLimitNumber = id.hasRateLimitedPrefix()
+            occurrenceId = id,
+            errorCode = exception,
+            errorDescription = message,
+            errorType = getMetaDataType(crash.type),
+            userAttributes = crash.state?.let { it.toUserAttributesMap() },
+            rateLimited = hasRateLimitedPrefix(id)
 
         )
     }

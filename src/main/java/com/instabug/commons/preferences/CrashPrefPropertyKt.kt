@@ -21,7 +21,7 @@ internal fun <T> crashPref(keyValue: Pair<String, T>): CrashPrefProperty<T> {
  */
 internal fun <T> crashWeakPref(
     key: String,
-    strategy: ReadWriteStrategyPreferenceProperty.ReadWriteStrategy<T>
+    strategy: ReadWriteStrategyPreferenceProperty.ReadWriteStrategy<T?>
 ): CrashWeakPrefProperty<T> = CrashWeakPrefProperty(key, strategy)
 
 /**

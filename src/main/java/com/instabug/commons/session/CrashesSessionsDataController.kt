@@ -20,7 +20,5 @@ object CrashesSessionsDataController : FeatureSessionDataController {
      * incidents.
      */
     override fun collectSessionsData(sessionsIds: List<String>): Map<String, IBGSessionData> =
-        cacheHandler.queryIncidentsBySessionsIds(sessionsIds)
-            .incidentsToSessionsData()
-            .complementSessionsMap(sessionsIds)
+        complementSessionsMap(incidentsToSessionsData(cacheHandler.queryIncidentsBySessionsIds(sessionsIds)), sessionsIds)
 }

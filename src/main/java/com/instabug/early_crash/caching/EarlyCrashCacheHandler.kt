@@ -72,7 +72,7 @@ internal class EarlyCrashCacheHandler(
         }
     }
 
-    override fun get(id: String, execMode: ExecutionMode): JSONObject? = execMode {
+    override fun get(id: String, execMode: ExecutionMode): JSONObject? = execMode<JSONObject?> {
         if (reportsDirectory == null) {
             reportsDirectory = directoryFactory()
         }
@@ -100,7 +100,7 @@ internal class EarlyCrashCacheHandler(
         reportsDirectory?.takeIfExists()?.deleteRecursivelyDefensive()
     }
 
-    override fun getIds(execMode: ExecutionMode): List<String> = execMode {
+    override fun getIds(execMode: ExecutionMode): List<String> = execMode<List<String>?> {
         if (reportsDirectory == null) {
             reportsDirectory = directoryFactory()
         }
@@ -116,7 +116,7 @@ internal class EarlyCrashCacheHandler(
 
     override fun getMostRecent(
         execMode: ExecutionMode,
-    ): Pair<String, JSONObject>? = execMode {
+    ): Pair<String, JSONObject>? = execMode<Pair<String, JSONObject>?> {
         if (reportsDirectory == null) {
             reportsDirectory = directoryFactory()
         }

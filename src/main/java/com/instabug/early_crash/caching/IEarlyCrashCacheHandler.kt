@@ -20,7 +20,7 @@ internal interface IEarlyCrashCacheHandler {
     fun save(
         id: Long,
         crashJson: JSONObject,
-        execMode: ExecutionMode = ExecutionMode.Immediate,
+        execMode: ExecutionMode = ExecutionMode.immediate,
     )
 
     /**
@@ -61,7 +61,7 @@ internal interface IEarlyCrashCacheHandler {
      * @param execMode the execution mode of the operation
      * @return Pair of early crash id and its json instance
      */
-    fun getMostRecent(execMode: ExecutionMode = ExecutionMode.Immediate): Pair<String, JSONObject>?
+    fun getMostRecent(execMode: ExecutionMode = ExecutionMode.immediate): Pair<String, JSONObject>?
 
     /**
      * Trims the early crash cache files to a certain number of crashes

@@ -4,8 +4,8 @@ import com.instabug.library.util.threading.PoolProvider
 
 internal interface ExecutionMode {
 
-    fun <Out> invoke(operation: () -> Out): Out
-    fun invoke(operation: () -> Unit)
+    operator fun <Out> invoke(operation: () -> Out): Out
+    operator fun invoke(operation: () -> Unit)
 
     companion object {
 

@@ -21,8 +21,8 @@ import java.util.concurrent.ExecutorService
  * registered, so the listener and readiness handler are added at most once until stop clears them.
  */
 internal class AppFlowManagerImpl(
-    private val startAppFlowUseCaseProvider: Provider<UseCase<TimeCaptureBoundModel<String>, Unit>>,
-    private val endAppFlowUseCaseProvider: Provider<UseCase<TimeCaptureBoundModel<String>, Unit>>,
+    private val startAppFlowUseCaseProvider: Provider<UseCase<TimeCaptureBoundModel<String?>, Unit>>,
+    private val endAppFlowUseCaseProvider: Provider<UseCase<TimeCaptureBoundModel<String?>, Unit>>,
     private val setFlowAttributeUseCaseProvider: Provider<UseCase<TimeCaptureBoundModel<AppFlowAttribute>, Unit>>,
     private val appFlowDisabledUseCaseProvider: Provider<UseCase<Unit, Unit>>,
     private val appFlowAppLaunchUseCaseProvider: Provider<UseCase<Unit, Unit>>,
@@ -67,6 +67,18 @@ internal class AppFlowManagerImpl(
         executor.execute {
             appFlowAppLaunchUseCaseProvider()?.invoke(Unit)
         }
+    }
+
+    override fun startFlow(name: TimeCaptureBoundModel<String?>) {
+        executor.execute { startAppFlowUseCaseProvider()?.invoke(name) }
+    }
+
+    override fun endFlow(name: TimeCaptureBoundModel<String?>) {
+        executor.execute { endAppFlowUseCaseProvider()?.invoke(name) }
+    }
+
+    override fun setAttribute(attribute: TimeCaptureBoundModel<AppFlowAttribute>) {
+        executor.execute { setFlowAttributeUseCaseProvider()?.invoke(attribute) }
     }
 
     /**

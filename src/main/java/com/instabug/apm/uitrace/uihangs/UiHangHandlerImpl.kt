@@ -44,9 +44,8 @@ class UiHangHandlerImpl(
         }
     }
 
-    override fun getUiHangModel(): UiHangModel? {
-        return _uiHangModel
-    }
+    override val uiHangModel: UiHangModel?
+        get() = _uiHangModel
 
     override fun clearUiHangModel() {
         _uiHangModel = null

@@ -12,10 +12,10 @@ internal fun Activity.getUiTraceEndParams(
     duration: Long
 ): UiTraceEndParams {
     return UiTraceEndParams(
-        screenName = this.getScreenName(),
-        moduleTag = ClassModuleHelper.getModuleName(this.javaClass),
+        activityClassName = this.getScreenName(),
+        moduleName = ClassModuleHelper.getModuleName(this.javaClass),
         refreshRate = deviceStateProvider.getRefreshRate(this),
-        duration = duration
+        elapsedTimeMicro = duration
     )
 }
 

@@ -21,27 +21,27 @@ import com.instabug.library.util.ThemeApplier
 internal class ConsentItemViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
     private val consentCheckBox by lazy {
-        view.findViewById<CheckBox>(R.id.cb_consent)
+        view.findViewById<CheckBox>(R.id.cb_consent)!!
     }
 
     private val requiredLayout by lazy {
-        view.findViewById<LinearLayout>(R.id.layout_required)
+        view.findViewById<LinearLayout>(R.id.layout_required)!!
     }
 
     private val requiredImage by lazy {
-        view.findViewById<AppCompatImageView>(R.id.required_iv)
+        view.findViewById<AppCompatImageView>(R.id.required_iv)!!
     }
 
     private val checkBoxTextView by lazy {
-        view.findViewById<TextView>(R.id.tv_checkbox)
+        view.findViewById<TextView>(R.id.tv_checkbox)!!
     }
 
     private val consentRootView by lazy {
-        view.findViewById<LinearLayout>(R.id.consent_root_layout)
+        view.findViewById<LinearLayout>(R.id.consent_root_layout)!!
     }
 
     private val requiredTextView by lazy {
-        view.findViewById<TextView>(R.id.required_tv)
+        view.findViewById<TextView>(R.id.required_tv)!!
     }
 
     private fun applyTheme(
@@ -50,8 +50,10 @@ internal class ConsentItemViewHolder(private val view: View) : RecyclerView.View
         requiredTextView: TextView,
         requiredImageView: ImageView
     ) {
-        ThemeApplier.applySecondaryTextStyle(checkBoxTextView, theme)
-        ThemeApplier.applySecondaryTextStyle(requiredTextView, theme)
+        with(ThemeApplier) {
+            checkBoxTextView.applySecondaryTextStyle(theme)
+            requiredTextView.applySecondaryTextStyle(theme)
+        }
 
         theme?.secondaryTextColor?.let {
             // A transparent secondary color leaves the icon's existing tint unchanged.

@@ -18,7 +18,7 @@ internal fun IgnoredNonFatal.hasValidData(): Boolean {
     // A rule with no grouping string, exception name, message regex or non-blank app version would
     // match every non-fatal, so it is treated as invalid.
     if (gs.isNullOrBlank() && en.isNullOrBlank() && emRegex.isNullOrBlank()
-        && (appVersions.isNullOrEmpty() || appVersions.all { it.isNullOrBlank() })
+        && (appVersions.isNullOrEmpty() || appVersions.orEmpty().all { it.isNullOrBlank() })
     ) {
         return false
     }

@@ -5,6 +5,7 @@ import com.instabug.apm.webview.webview_trace.configuration.WebViewTraceConfigur
 import com.instabug.apm.webview.webview_trace.model.WebViewCacheModel
 import com.instabug.apm.webview.webview_trace.model.WebViewTraceModel
 import com.instabug.apm.webview.webview_trace.model.event.WebViewEvent
+import com.instabug.apm.webview.webview_trace.model.event.WebViewTraceInitiationEvent
 import com.instabug.library.map.Mapper
 
 internal class WebViewTraceRepositoryImpl(
@@ -31,7 +32,14 @@ internal class WebViewTraceRepositoryImpl(
     }
 
     private fun checkAndHandleCreationEvent(event: WebViewEvent, traceId: Long) {
+        if (event is WebViewTraceInitiationEvent && event.shouldInitiateNewTrace && traceId !in traces)
+            modelWrapperProvider()?.let { traces[traceId] = it }
     }
+
+    override fun isWebViewSizeResolved(webViewTraceId: Long) = traces[webViewTraceId]?.isSizeResolved() ?: true
+
+    override fun shouldCollectVitals(webViewTraceId: Long) =
+        traces[webViewTraceId]?.shouldRegisterWebVitalsListener() ?: false
 
     override fun onUiTraceEnded(uiTraceId: Long) {
         if (!enabled()) return

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor
 internal class WebViewTraceVitalListenerFactory(
     private val repository: WebViewTraceRepository,
     private val executor: Executor,
-) : ParameterizedFactory<Long, WebViewTraceVitalListener> {
+) : ParameterizedFactory<WebViewTraceVitalListener, Long> {
 
     /**
      * Each listener is bound to one trace id. All listeners share one repository and one executor.

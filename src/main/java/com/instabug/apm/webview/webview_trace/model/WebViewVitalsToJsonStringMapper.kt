@@ -5,11 +5,11 @@ import org.json.JSONObject
 
 internal class WebViewVitalsToJsonStringMapper : Mapper<Map<String, Double>?, String?> {
     /**
-     * Keys outside vitalEvents are dropped. A null map or one with no known vitals gives null, not
+     * Keys outside VitalEvents are dropped. A null map or one with no known vitals gives null, not
      * "{}".
      */
     override fun map(from: Map<String, Double>?): String? = from?.filter {
-        it.key in vitalEvents
+        it.key in VitalEvents
     }?.takeIf { it.isNotEmpty() }?.let { vitals ->
         JSONObject().also { jsonObject ->
             jsonObject.putLong("lcp_mus", vitals)

@@ -6,7 +6,7 @@ import com.instabug.library.map.Mapper
 internal class ComposableNameLengthSanitizer(
     private val maxAllowedLength: Int,
     private val logger: Logger
-) : Mapper<String, String> {
+) : Mapper<String, String?> {
     companion object {
         const val EMPTY_COMPONENT_NAME =
             "Composable screen trace wasn't created. Composable screen trace name can't be empty or null."

@@ -44,7 +44,7 @@ class ComposeSpansListToJsonArrayMapper(
         }
 
 
-    override fun map(from: List<ComposeSpansCacheModel>?): JSONArray? {
+    override fun map(from: List<ComposeSpansCacheModel>): JSONArray? {
         return runCatching {
             // A missing configuration counts as disabled.
             val generateScreenLoadingEvent =
