@@ -1,0 +1,413 @@
+// Test stand-in for a CloudBox pump controller (the real one is a device on the site's network). It speaks
+// the CloudBox wire protocol as the app writes and reads it: TCP 9760, frames
+// AA55AA55 | LEN u32 LE | IV | AES/CBC/NoPadding ciphertext | 4433220A, plaintext session u32 LE | serial |
+// NUL | text LF | Fletcher-16 checksum, zero padded. It takes OS/firmware uploads over HTTP on port 80 of
+// the same host, reports upgrade progress, announces itself on UDP 9999 like the device does, and simulates
+// one pump: idle, authorized, pumping (volume and money grow), stopped, with the transaction record kept.
+package standins
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.io.Closeable
+import java.io.DataInputStream
+import java.io.File
+import java.io.InputStream
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Base64
+import java.util.Collections
+import java.util.concurrent.Executors
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import org.json.JSONArray
+import org.json.JSONObject
+
+class CloudBoxStandIn(
+    val serial: String,
+    key: String,
+    /** "CB20" answers in the CloudBox 2 form (errors in result.error), anything else in the older form. */
+    val deviceType: String = "CB20",
+    /** Litres per second while the nozzle runs. */
+    private val flowRate: Double = 2.0,
+) : Closeable {
+    private val keyBytes = key.toByteArray(Charsets.UTF_8)
+    private val tcp: ServerSocket = DevicePorts.bind(DevicePorts.CLOUDBOX_TCP)
+    private val http: HttpServer = openHttp()
+    private val announcer = DatagramSocket(0, InetAddress.getByName(DevicePorts.HOST))
+    private val pool = Executors.newCachedThreadPool { r -> Thread(r, "cloudbox-standin").apply { isDaemon = true } }
+    private val clients = Collections.synchronizedList(ArrayList<Socket>())
+    @Volatile private var running = true
+
+    /** Every command text received, in order (for tests to see what the app sent). */
+    val commands: MutableList<String> = Collections.synchronizedList(ArrayList())
+    /** Files received over HTTP, by form field name then file name. */
+    val uploads: MutableMap<String, File> = Collections.synchronizedMap(LinkedHashMap())
+
+    private var sessionKey = 0L
+    private var tank = JSONObject()
+    private var transaction: JSONObject? = null
+    private var startedAt = 0L
+    private var presetLimit = Double.MAX_VALUE
+    private val stored = ArrayList<JSONObject>()
+    private var upgradeFile: String? = null
+    private var upgradeStartedAt = 0L
+
+    init {
+        pool.execute { acceptLoop() }
+        pool.execute { announceLoop() }
+        http.createContext("/upload/mobile/swupdate") { handleUpload(it) }
+        http.executor = pool
+        http.start()
+    }
+
+    /** The port the HTTP side listens on (80 unless that could not be bound, see [openHttp]). */
+    val httpPort: Int get() = http.address.port
+
+    // region frames
+    fun checksum(data: ByteArray, length: Int = data.size): ByteArray {
+        var s1 = 0
+        var s2 = 0
+        for (i in 0 until length) {
+            s1 = (s1 + (data[i].toInt() and 0xFF)) % 255
+            s2 = (s2 + s1) % 255
+        }
+        return byteArrayOf(s1.toByte(), s2.toByte())
+    }
+
+    private fun cipher(mode: Int): Cipher = Cipher.getInstance("AES/CBC/NoPadding").apply {
+        init(mode, SecretKeySpec(keyBytes, "AES"), IvParameterSpec(keyBytes))
+    }
+
+    /** Builds one reply frame carrying [text]. */
+    fun frame(text: String): ByteArray {
+        val plain = ByteArrayOutputStream()
+        plain.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(sessionKey.toInt()).array())
+        plain.write(serial.toByteArray(Charsets.US_ASCII))
+        plain.write(0)
+        plain.write((text + "\n").toByteArray(Charsets.US_ASCII))
+        plain.write(checksum(plain.toByteArray()))
+        val length = plain.size()
+        while (plain.size() % 16 != 0) plain.write(0)
+        val out = ByteArrayOutputStream()
+        out.write(byteArrayOf(0xAA.toByte(), 0x55, 0xAA.toByte(), 0x55))
+        out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(length).array())
+        out.write(keyBytes)
+        out.write(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.toByteArray()))
+        out.write(byteArrayOf(0x44, 0x33, 0x22, 0x0A))
+        return out.toByteArray()
+    }
+
+    /** A request as read off the wire; [text] is null when the frame's checksum is wrong. */
+    class Request(val session: Long, val serial: String, val text: String?)
+
+    /** Reads one request frame, skipping bytes until the start marker. Returns null at end of stream. */
+    fun readFrame(input: InputStream): Request? {
+        val data = DataInputStream(input)
+        var window = 0
+        while (window != 0xAA55AA55.toInt()) {
+            val b = data.read()
+            if (b < 0) return null
+            window = (window shl 8) or b
+        }
+        val header = ByteArray(4).also { data.readFully(it) }
+        val length = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).int
+        if (length < 24 || length > 1 shl 20) return Request(0, "", null)
+        data.readFully(ByteArray(16))
+        val body = ByteArray((length + 15) / 16 * 16).also { data.readFully(it) }
+        val end = ByteArray(4).also { data.readFully(it) }
+        if (!end.contentEquals(byteArrayOf(0x44, 0x33, 0x22, 0x0A))) return Request(0, "", null)
+        val plain = cipher(Cipher.DECRYPT_MODE).doFinal(body)
+        val session = ByteBuffer.wrap(plain, 0, 4).order(ByteOrder.LITTLE_ENDIAN).int.toLong() and 0xFFFFFFFFL
+        val sn = String(plain, 4, 16, Charsets.US_ASCII)
+        if (!checksum(plain, length - 2).contentEquals(plain.copyOfRange(length - 2, length))) {
+            return Request(session, sn, null)
+        }
+        return Request(session, sn, String(plain, 21, length - 21 - 2, Charsets.US_ASCII).trimEnd('\n'))
+    }
+    // endregion
+
+    private fun acceptLoop() {
+        while (running) {
+            val socket = try {
+                tcp.accept()
+            } catch (e: Exception) {
+                return
+            }
+            clients.add(socket)
+            pool.execute { serve(socket) }
+        }
+    }
+
+    private fun serve(socket: Socket) {
+        socket.use {
+            val input = it.getInputStream()
+            val output = it.getOutputStream()
+            while (running) {
+                val request = try {
+                    readFrame(input) ?: return
+                } catch (e: Exception) {
+                    return
+                }
+                val text = request.text ?: continue // a frame with a bad checksum is dropped
+                commands.add(text)
+                val reply = synchronized(this) { answer(request, text) }
+                try {
+                    output.write(frame(reply))
+                    output.flush()
+                } catch (e: Exception) {
+                    return
+                }
+                if (text.startsWith("reset")) return // the box reboots
+            }
+        }
+    }
+
+    private fun ok(prefix: String, result: JSONObject = JSONObject()): String {
+        if (!result.has("error")) result.put("error", "none")
+        val body = JSONObject().put("status", true).put("code", 200).put("message", "success").put("result", result)
+        return "$prefix:$body"
+    }
+
+    private fun fail(prefix: String, error: String, message: String, code: Int): String {
+        val body = if (deviceType == "CB20") {
+            JSONObject().put("status", false).put("result", JSONObject().put("error", error))
+        } else {
+            JSONObject().put("status", false).put("code", code).put("message", message)
+        }
+        return "$prefix:$body"
+    }
+
+    private fun answer(request: Request, text: String): String {
+        val name = text.substringBefore(":")
+        val data = if (text.contains(":")) JSONObject(text.substringAfter(":")) else JSONObject()
+        if (request.serial != serial) return fail(name, "serial_number_error", "serial number error", 401)
+        if (name == "auth_request") {
+            sessionKey = (System.nanoTime() and 0x7FFFFFF) + 1
+            return ok(name, JSONObject().put("session_key", sessionKey))
+        }
+        if (sessionKey == 0L || request.session != sessionKey) {
+            return fail(name, "session_key_error", "session key error", 402)
+        }
+        return when (name) {
+            "keep_alive" -> ok(name)
+            "get_device_info" -> ok("device_info", deviceInfo())
+            "set_device_info" -> ok(name, deviceInfo())
+            "set_tank_info" -> {
+                tank = data
+                ok(name, tankInfo())
+            }
+            "get_tank_info" -> ok("tank_info", tankInfo())
+            "start_pump" -> startPump(data)
+            "get_pump_volume" -> volumeReply()
+            "end_pump" -> {
+                finish(1)
+                volumeReply()
+            }
+            "get_transaction", "transaction_resume" -> {
+                val id = data.optString("transaction_id")
+                val found = all().firstOrNull { it.optString("id") == id }
+                if (found == null) fail(name, "transaction_not_found", "transaction not found", 404)
+                else ok(name, JSONObject(found.toString()))
+            }
+            "get_all_transactions" -> ok(name, JSONObject().put("transactions", JSONArray(all())))
+            "remove_transaction" -> {
+                stored.removeAll { it.optString("id") == data.optString("id") }
+                ok(name)
+            }
+            "get_error" -> ok("get_all_errors", JSONObject().put("error_count", 0).put("errors", JSONArray()))
+            "delete_all_errors", "link_scan", "delete_log", "reset" -> ok(name)
+            "start_upgrade" -> {
+                val file = data.optString("file_name")
+                if (uploads.keys.none { it.endsWith("/$file") }) {
+                    fail(name, "file_not_found", "file not found", 404)
+                } else {
+                    upgradeFile = file
+                    upgradeStartedAt = System.currentTimeMillis()
+                    ok(name)
+                }
+            }
+            "get_upgrade_status" -> ok(name, upgradeStatus())
+            else -> fail(name, "unknown_command", "unknown command", 400)
+        }
+    }
+
+    private fun deviceInfo() = JSONObject()
+        .put("device_type", deviceType)
+        .put("fw_version", "3.60.0")
+        .put("fw_lite_version", "1.2.0")
+        .put("os_version", "2.1.0")
+        .put("hw_version", "2.0")
+        .put("serial_number", serial)
+        .put("product_version", "1")
+        .put("time_set", true)
+        .put("epoch_time", System.currentTimeMillis() / 1000)
+        .put("switch_state", "NORMAL")
+        .put("transaction_count", stored.size)
+
+    private fun tankInfo() = JSONObject()
+        .put("tank_offset", tank.optInt("tank_offset"))
+        .put("tank_id", tank.optString("tank_id"))
+        .put("kfactor", tank.optDouble("kfactor", 1.0))
+        .put("tank_active", tank.optBoolean("tank_active", true))
+        .put("total_volume", stored.sumOf { it.optDouble("volume") })
+        .put("transaction_count", stored.size)
+
+    private fun startPump(data: JSONObject): String {
+        val current = transaction
+        if (current != null && current.optString("pump_status") == "pump_on") {
+            return fail("pump_transaction", "pump_in_use", "pump already in use", 33)
+        }
+        val now = System.currentTimeMillis()
+        val id = data.optString("trans_id").ifEmpty { "cb-$now" }
+        presetLimit = data.optDouble("volume_limit", 0.0).let { if (it > 0) it else Double.MAX_VALUE }
+        startedAt = now
+        transaction = JSONObject(data.toString())
+            .put("id", id)
+            .put("serial", serial)
+            .put("tank_offset", tank.optInt("tank_offset", data.optInt("tank_offset")))
+            .put("price", tank.optDouble("price", 0.0))
+            .put("tax", tank.optDouble("tax", 0.0))
+            .put("volume", 0.0)
+            .put("amount", 0.0)
+            .put("pump_status", "pump_on")
+            .put("created", now / 1000)
+            .put("start_epoc", now / 1000)
+        return ok("pump_transaction", JSONObject(transaction.toString()))
+    }
+
+    /** The pump runs from 300 ms after authorization until the preset is reached or it is stopped. */
+    private fun update() {
+        val t = transaction ?: return
+        if (t.optString("pump_status") != "pump_on") return
+        val seconds = ((System.currentTimeMillis() - startedAt - 300).coerceAtLeast(0)) / 1000.0
+        val volume = minOf(seconds * flowRate, presetLimit)
+        t.put("volume", Math.round(volume * 100) / 100.0)
+        t.put("amount", Math.round(volume * t.optDouble("price") * 100) / 100.0)
+        t.put("pump_rate", if (seconds > 0 && volume < presetLimit) flowRate else 0.0)
+        if (volume >= presetLimit) finish(0)
+    }
+
+    private fun finish(reason: Int) {
+        update()
+        val t = transaction ?: return
+        if (t.optString("pump_status") != "pump_on") return
+        t.put("pump_status", "pump_off").put("close_reason", reason).put("pump_rate", 0.0)
+            .put("end_epoc", System.currentTimeMillis() / 1000)
+        stored.add(JSONObject(t.toString()))
+    }
+
+    private fun volumeReply(): String {
+        update()
+        val t = transaction ?: return ok("pump_volume", JSONObject().put("pump_status", "pump_off"))
+        val prefix = if (t.optString("pump_status") == "pump_on") "pump_volume" else "final_pump_volume"
+        return ok(prefix, JSONObject(t.toString()))
+    }
+
+    private fun all(): List<JSONObject> {
+        update()
+        val list = ArrayList(stored)
+        transaction?.let { t -> if (list.none { it.optString("id") == t.optString("id") }) list.add(t) }
+        return list
+    }
+
+    private fun upgradeStatus(): JSONObject {
+        if (upgradeFile == null) return JSONObject().put("upgrade_status", "idle").put("progress", 0)
+        val totalStep = 3
+        val progress = ((System.currentTimeMillis() - upgradeStartedAt) / 10).coerceAtMost(100).toInt()
+        return JSONObject()
+            .put("upgrade_status", if (progress >= 100) "finish" else "installing")
+            .put("progress", progress)
+            .put("step", (progress * totalStep / 100).coerceIn(1, totalStep))
+            .put("total_step", totalStep)
+    }
+
+    // region HTTP
+    /**
+     * Port 80 as on the device; where this machine does not let a test bind it, another port, with the JVM's
+     * proxy settings pointing plain HTTP there (the app's URLs stay as they are).
+     */
+    private fun openHttp(): HttpServer = try {
+        HttpServer.create(InetSocketAddress(DevicePorts.HOST, DevicePorts.CLOUDBOX_HTTP), 0)
+    } catch (e: Exception) {
+        HttpServer.create(InetSocketAddress(DevicePorts.HOST, 0), 0).also {
+            System.setProperty("http.proxyHost", DevicePorts.HOST)
+            System.setProperty("http.proxyPort", it.address.port.toString())
+            System.setProperty("http.nonProxyHosts", "")
+        }
+    }
+
+    private fun handleUpload(exchange: HttpExchange) {
+        exchange.use {
+            val expected = "Basic " + Base64.getEncoder()
+                .encodeToString("admin:Cloud_${serial.takeLast(5)}".toByteArray())
+            if (exchange.requestMethod != "POST" || exchange.requestHeaders.getFirst("Authorization") != expected) {
+                exchange.sendResponseHeaders(401, -1)
+                return
+            }
+            val body = exchange.requestBody.readBytes()
+            val parts = multipart(body)
+            if (parts.isEmpty()) {
+                exchange.sendResponseHeaders(400, -1)
+                return
+            }
+            for ((field, file) in parts) uploads["$field/${file.first}"] = File.createTempFile("cb-", "-${file.first}")
+                .apply { deleteOnExit(); writeBytes(file.second) }
+            exchange.sendResponseHeaders(200, -1)
+        }
+    }
+
+    /** Parts of a multipart/form-data body as field name to (file name, bytes); the boundary is its first line. */
+    private fun multipart(body: ByteArray): Map<String, Pair<String, ByteArray>> {
+        val text = String(body, Charsets.ISO_8859_1)
+        val boundary = text.substringBefore("\r\n")
+        if (!boundary.startsWith("--")) return emptyMap()
+        val result = LinkedHashMap<String, Pair<String, ByteArray>>()
+        for (part in text.split(boundary).drop(1)) {
+            if (part.startsWith("--")) break
+            val headers = part.substringBefore("\r\n\r\n")
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: continue
+            val fileName = Regex("filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: ""
+            result[name] = fileName to content.toByteArray(Charsets.ISO_8859_1)
+        }
+        return result
+    }
+    // endregion
+
+    private fun announceLoop() {
+        val message = JSONObject().put("serial", serial).put("wip", DevicePorts.HOST).put("eip", "0.0.0.0")
+            .toString().toByteArray()
+        while (running) {
+            try {
+                announcer.send(
+                    DatagramPacket(message, message.size, InetAddress.getByName(DevicePorts.HOST), DevicePorts.ANNOUNCE_UDP)
+                )
+                Thread.sleep(200)
+            } catch (e: Exception) {
+                if (!running) return
+            }
+        }
+    }
+
+    /** Drops every open connection, as a box does when it loses power. */
+    fun dropConnections() {
+        synchronized(clients) { clients.forEach { runCatching { it.close() } } }
+    }
+
+    override fun close() {
+        running = false
+        runCatching { tcp.close() }
+        dropConnections()
+        runCatching { announcer.close() }
+        http.stop(0)
+        pool.shutdownNow()
+    }
+}
