@@ -14,8 +14,8 @@ var mCountStatus = 0
  * gives 0x0001.
  */
 fun updateCRC(crc: Int?, data: Int?): Int? {
-    var crc = crc
     if (data == null || crc == null) return crc
+    var crc: Int = crc
 
     for (i in 7 downTo 0) {
         // Read before the shift, because the bit about to leave the 16-bit register decides
