@@ -28,6 +28,10 @@ internal object FCDeviceScan {
         }
     }
 
+    @get:JvmName("listBluetoothBLE")
+    val listBluetoothBLE: JSONArray
+        get() = getListBluetoothBLE()
+
     fun getListBluetoothBLE(): JSONArray {
         val deviceArr = JSONArray()
         mapFCDevices.forEach { (_, device) ->

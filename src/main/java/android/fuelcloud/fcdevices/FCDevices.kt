@@ -59,10 +59,9 @@ internal class FCDevices(
         }
     }
 
-    fun isFcDevices(): Boolean {
+    val isFcDevices: Boolean
         // Only the BLE and "FMS_" prefixes count; PREFIX_WIFI names do not.
-        return (deviceName().startsWith(PREFIX_BLE, true) || deviceName().startsWith("FMS_", true))
-    }
+        get() = (deviceName().startsWith(PREFIX_BLE, true) || deviceName().startsWith("FMS_", true))
 
     /* Returns the 5-character device code without prefixes, or null if it has another length
     * or the device was found too long ago (unless ignoreTime is set)

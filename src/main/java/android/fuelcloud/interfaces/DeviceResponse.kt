@@ -11,7 +11,7 @@ interface DeviceResponse {
      * @param pumpState is state of pump
      * @param pumpSnapshot is pump data when pump done
      */
-    fun responsePump(pumpState: String?, error: ResponseError?, pumpSnapshot: TransactionEntity?, json: JSONObject?)
+    fun responsePump(pumpState: String?, error: ResponseError, pumpSnapshot: TransactionEntity?, json: JSONObject?)
 
     /**
      * Error will call to this when do something get an error

@@ -3,7 +3,7 @@ package android.fuelcloud.interfaces
 import android.fuelcloud.enums.ResponseError
 
 /**
- * One callback covers both success and failure, and both of its arguments are nullable.
+ * One callback covers both success and failure; the message is nullable.
  */
 interface IResponse {
 
@@ -11,5 +11,5 @@ interface IResponse {
      * Success will call to this when do something successful
      * @param message is a string data can null
      */
-    fun response(error: ResponseError?, message: String?)
+    fun response(error: ResponseError, message: String?)
 }

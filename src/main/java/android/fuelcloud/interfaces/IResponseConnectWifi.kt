@@ -10,7 +10,7 @@ interface IResponseConnectWifi {
      * Success will call to this when do something successful
      * @param message is a string data can null
      */
-    fun response(error: ResponseError?, message: String?)
+    fun response(error: ResponseError, message: String?)
 
     fun beginConnectWifi()
 }

@@ -5,7 +5,7 @@ import android.fuelcloud.enums.ResponseError
 
 /**
  * The step counters default to 0 and errorCode to ErrorCodeFW.MERGING. Kotlin callers that pass
- * only error and message report that code.
+ * only responseError and message report that code.
  */
 interface IResponseGetStatusInstallingOS {
     /**
@@ -16,7 +16,7 @@ interface IResponseGetStatusInstallingOS {
      * @param message is message installing current
      */
     fun updatingOS(
-        error: ResponseError?, progress: Int = 0,
-        total: Int = 0, step: Int = 0, errorCode: Int = ErrorCodeFW.MERGING.errorCode, message: String?
+        responseError: ResponseError, progress: Int = 0,
+        total: Int = 0, step: Int = 0, errorCode: Int = ErrorCodeFW.MERGING.errorCode, message: String
     )
 }

@@ -3,12 +3,12 @@ package android.fuelcloud.interfaces
 import android.fuelcloud.enums.ResponseError
 
 /**
- * Reports the pump number and preset along with the outcome, and any of them may be null.
+ * Reports the pump number and preset along with the outcome; either may be null.
  */
 interface IResponseStartPump {
     /** 
      * Success will call to this when do something successful
      * @param message is a string data can null
      */
-    fun response(error: ResponseError?, message: String?, pumpNo: Int?, preset: String?)
+    fun response(error: ResponseError, message: String?, pumpNo: Int?, preset: String?)
 }

@@ -3,12 +3,12 @@ package android.fuelcloud.interfaces
 import android.fuelcloud.enums.ResponseError
 
 /**
- * status is untyped, so implementations must check its type before using it.
+ * status is the result of type T, or null when there is none.
  */
-interface IResponseStatus {
+interface IResponseStatus<in T> {
     /**
      * Call to this function when error / status pump update
      * @param pumpState is state of pump
      */
-    fun response(error: ResponseError?, status: Any?)
+    fun response(error: ResponseError, status: T?)
 }

@@ -8,17 +8,17 @@ import org.json.JSONObject
  */
 interface IResponseTankLogin {
     /** When start login tank */
-    fun beginLogin(user: UserEntity)
+    fun beginLogin(user: UserEntity?)
 
     /** When successfully  */
-    fun loginSuccess(user: UserEntity, json: JSONObject?)
+    fun loginSuccess(user: UserEntity?, json: JSONObject?)
 
     /** When connect and login tank got an error */
     fun responseError(
         errorCode: Int? = 0, httpCode: Int? = 0, message: String? = "",
-        retryCount: Int? = 3,
-        status: Int?=0,
-        items: List<*>?=null
+        offlineTransactionLimit: Int? = 3,
+        offlineTransactionCount: Int? = 0,
+        listSchedule: List<*>? = null
     )
 
     /** When begin connect device to server */
@@ -27,10 +27,10 @@ interface IResponseTankLogin {
     fun startConnectWifi()
 
     /** when skip update OS  */
-    fun forceUpdateOS(user: UserEntity)
+    fun forceUpdateOS(user: UserEntity?)
 
     /** When skip update FW */
-    fun forceUpdateFW(user: UserEntity)
+    fun forceUpdateFW(user: UserEntity?)
 
     /** When update success, device will get snapshot again with status,mode update */
     fun updateSuccess()

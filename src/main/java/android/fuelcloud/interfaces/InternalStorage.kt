@@ -14,32 +14,32 @@ interface InternalStorage {
     fun clearTimeEnterBackGround()
 
     /** Save to Preferences */
-    fun setObject(key: String?, value: Any?)
+    fun setObject(key: String, value: Any?)
 
     /** Get from Preferences */
-    fun getObject(key: String?, clazz: Type?): Any?
+    fun getObject(key: String, clazz: Type): Any?
 
     /** Save to Preferences */
-    fun setString(key: String?, value: String?)
+    fun setString(key: String, value: String)
 
     /** Get from Preferences */
-    fun getString(key: String?, def: String? = ""): String?
+    fun getString(key: String, def: String = ""): String
 
     /** Save to Preferences */
-    fun setInt(key: String?, value: Int)
+    fun setInt(key: String, value: Int)
 
     /** Get from Preferences */
-    fun getInt(key: String?): Int
+    fun getInt(key: String): Int
 
     /** Save to Preferences */
-    fun setLong(key: String?, value: Long)
+    fun setLong(key: String, value: Long)
 
     /** Get from Preferences */
-    fun getLong(key: String?): Long
+    fun getLong(key: String): Long
 
     /** Get from Preferences */
-    fun getBoolean(key: String?): Boolean
+    fun getBoolean(key: String): Boolean
 
     /** Save to Preferences */
-    fun setBoolean(key: String?, value: Boolean)
+    fun setBoolean(key: String, value: Boolean)
 }

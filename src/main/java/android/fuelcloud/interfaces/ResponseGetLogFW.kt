@@ -4,9 +4,7 @@ import java.io.File
 
 /** Reponse get log device  */
 interface ResponseGetLogFW {
-    /**
-     * The log file is nullable even on success.
-     */
-    fun onSuccess(logFile: File?)
+    /** The downloaded log file */
+    fun onSuccess(logFile: File)
     fun onError()
 }

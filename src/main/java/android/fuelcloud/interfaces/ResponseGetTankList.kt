@@ -1,5 +1,6 @@
 package android.fuelcloud.interfaces
 
+import android.fuelcloud.api.resmodel.TankFC
 import android.fuelcloud.enums.ResponseError
 
 /**
@@ -10,5 +11,5 @@ interface ResponseGetTankList {
      * Success will call to this when do something successful
      * @param list is data can null
      */
-    fun response(error: ResponseError?, code: Int?, message: String?, list: List<*>?)
+    fun response(error: ResponseError, code: Int?, message: String?, list: List<TankFC>?)
 }

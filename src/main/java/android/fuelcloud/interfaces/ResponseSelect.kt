@@ -3,10 +3,10 @@ package android.fuelcloud.interfaces
 /**
  * This interface dessigne to use to fetch get status, snapshot, check update
  */
-interface ResponseSelect {
+interface ResponseSelect<in T> {
     /**
      * Success will call to this when do something successful
      * @param data is data can not null
      */
-    fun onSuccess(data: Any?)
+    fun onSuccess(data: T)
 }

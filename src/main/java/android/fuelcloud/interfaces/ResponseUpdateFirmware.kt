@@ -8,7 +8,7 @@ interface ResponseUpdateFirmware {
     fun onSuccess()
 
     /** Update firmware fail */
-    fun onError(msg: String?)
+    fun onError(msg: String)
 
     /** Upload file progress */
     fun transferred(percent: Int)

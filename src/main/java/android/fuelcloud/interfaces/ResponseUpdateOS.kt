@@ -8,7 +8,7 @@ interface ResponseUpdateOS {
     fun onSuccess()
 
     /** Update OS fail */
-    fun onError(errorCode: Int, msg: String?)
+    fun onError(errorCode: Int, msg: String)
 
     /** Upload file progress */
     fun transferred(percent: Int)
