@@ -9,9 +9,9 @@ interface MonitorInterface {
      * isAvailable carries the ping result for this network, not just the system's availability
      * report.
      */
-    fun availableNetwork(network: Network, type: PingNetWorkType, isAvailable: Boolean)
-    fun lostNetwork(network: Network, type: PingNetWorkType)
+    fun availableNetwork(network: Network?, type: PingNetWorkType, isAvailable: Boolean)
+    fun lostNetwork(network: Network?, type: PingNetWorkType)
     fun capabilitiesChanged(
-        network: Network, capabilities: NetworkCapabilities, type: PingNetWorkType
+        network: Network?, capabilities: NetworkCapabilities, type: PingNetWorkType
     )
 }

@@ -15,5 +15,5 @@ data class CreateTransactionResponse(
      * Forwards the activation value from entity_status. It is null when the response had no
      * entity_status.
      */
-    fun isActivate(): Int? = statusEntity?.isActivate
+    val isActivate: Int? get() = statusEntity?.isActivate()
 }

@@ -1,5 +1,6 @@
 package android.fuelcloud.api.resmodel
 
+import android.fuelcloud.databases.FieldEntity
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -7,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class FieldInfoModel {
     @SerializedName("custom_fields")
-    var customFields: List<CustomFieldsModel>? = null
+    var customFields: List<FieldEntity>? = null
     @SerializedName("device_port_info")
     var devicePortInfo: DevicePortInfoModel? = null
 }

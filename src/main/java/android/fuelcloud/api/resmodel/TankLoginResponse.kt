@@ -25,7 +25,6 @@ data class TankLoginResponse(
     /**
      * Null when "entity_status" is missing or nothing blocks; otherwise 1007, 102 or 3010.
      */
-    fun isActivate() : Int?{
-        return statusEntity?.isActivate()
-    }
+    val isActivate: Int?
+        get() = statusEntity?.isActivate()
 }

@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 open class CountingRequestBody(
@@ -37,7 +37,7 @@ open class CountingRequestBody(
         // A new counter is created on each write, so a retried request restarts its progress from
         // 0.
         countingSink = CountingSink(sink)
-        val bufferedSink: BufferedSink? = countingSink?.let { it1 -> Okio.buffer(it1) }
+        val bufferedSink: BufferedSink? = countingSink?.let { it1 -> it1.buffer() }
         bufferedSink?.let { delegate.writeTo(it) }
         // Flush is needed because the buffered bytes would otherwise never reach the counting
         // sink. The sink is not closed, since that would also close OkHttp's sink.
