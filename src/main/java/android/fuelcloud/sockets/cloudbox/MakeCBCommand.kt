@@ -36,21 +36,21 @@ class MakeCBCommand(val relayEntity: RelayEntity) {
         checkDataAvailable: Boolean = false
     ): CBCommand {
         val cbCommand = CBCommand().apply {
-            setCommandString(commandString)
-            setMDeviceID(relayEntity.deviceID)
-            setMTankOffset(relayEntity.getTankOffset())
-            setWaitResponse(waitResponse)
-            setMData(data)
-            setByteToSend(enCryptCommand(commandString + (data ?: "")))
-            setCheckDataAvailable(checkDataAvailable)
+            this.commandString = commandString
+            mDeviceID = relayEntity.deviceID
+            mTankOffset = relayEntity.getTankOffset()
+            this.waitResponse = waitResponse
+            mData = data
+            byteToSend = enCryptCommand(commandString + (data ?: ""))
+            this.checkDataAvailable = checkDataAvailable
         }
 
         // The final payload is "command:data" (e.g. get_tank_info:{"tank_offset":2}), or just the
         // command text when data is null or empty. It replaces the bytes set inside apply.
         if (!data.isNullOrEmpty())
-            cbCommand.setByteToSend(enCryptCommand("$commandString:$data"))
+            cbCommand.byteToSend = enCryptCommand("$commandString:$data")
         else
-            cbCommand.setByteToSend(enCryptCommand(commandString))
+            cbCommand.byteToSend = enCryptCommand(commandString)
 
         return cbCommand
     }

@@ -181,6 +181,8 @@ class SendCommandStateMachine(
                     // read until the packet suffix is found and the command needs no more data
                     while (found == -1) {
                         val data = mInputStream!!.read()
+                        // End of stream: the box closed the connection in the middle of a reply.
+                        if (data < 0) throw java.io.EOFException("connection closed by the device")
                         bOutput.write(data)
                         // The marker is searched only once more than 48 bytes are buffered, and
                         // each byte after that reconverts the whole buffer.
@@ -204,7 +206,7 @@ class SendCommandStateMachine(
                     }
                 } catch (exception: SocketTimeoutException) {
                     exception.printStackTrace()
-                    DebugLog.i("TimeoutException:" + command.commandInfo + "|| Retry: " + sendRetry + " " + NetworkHelper.currentHelper?.getRssID())
+                    DebugLog.i("TimeoutException:" + command.getCommandInfo() + "|| Retry: " + sendRetry + " " + NetworkHelper.currentHelper?.getRssID())
                     // 0 marks the read as finished, so the response check below is skipped.
                     found = 0
                     bOutput.reset()
@@ -219,7 +221,7 @@ class SendCommandStateMachine(
                     break
                 } catch (exception: Exception) {
                     exception.printStackTrace()
-                    DebugLog.d("Error Connection:" + exception.message + "||Command:" + command.commandInfo + " " + NetworkHelper.currentHelper?.getRssID())
+                    DebugLog.d("Error Connection:" + exception.message + "||Command:" + command.getCommandInfo() + " " + NetworkHelper.currentHelper?.getRssID())
                     found = 0
                     bOutput.reset()
                     handleErrorTCP(ResponseError.SOCKET_ERROR_EXCEPTION, command, response)
@@ -229,7 +231,7 @@ class SendCommandStateMachine(
                 // A found packet is only handled when checkResponse accepts the accumulated text.
                 if (found != 0) {
                     responseFullData = readBuff.toString().trim()
-                    DebugLog.writeInstabugLog("sendCommand:" + command.commandInfo + "||responseData:" + responseFullData + " " + NetworkHelper.currentHelper?.getRssID())
+                    DebugLog.writeInstabugLog("sendCommand:" + command.getCommandInfo() + "||responseData:" + responseFullData + " " + NetworkHelper.currentHelper?.getRssID())
                     if (command.checkResponse(responseFullData)) {
                         found = 0
                         bOutput.reset()
@@ -250,12 +252,12 @@ class SendCommandStateMachine(
         state = SendCommandState.Error
         //stop measure time user access command
         FireBaseTraceEvent.stopTrace(FireBaseEvent.COMMAND_RESPONSE)
-        DebugLog.d("EXCEPTION TCP:" + error + " || Command:" + command.commandInfo)
+        DebugLog.d("EXCEPTION TCP:" + error + " || Command:" + command.getCommandInfo())
         when (error) {
             ResponseError.SOCKET_ERROR_EXCEPTION -> {
                 stopTcpSocket()
                 // Losing the socket during this reset is reported as success.
-                if (command.isResetCb2) {
+                if (command.isResetCb2()) {
                     response?.response(ResponseError.SUCCESS, "")
                 } else if (command.commandString?.startsWith("get_upgrade_status") == true) {
                     //Handle status update timeout
@@ -275,7 +277,7 @@ class SendCommandStateMachine(
     Tip: Handle command time out
      */
     private fun handleSendTimeOut(command: CBCommand, sendRetry: Int, response: IResponse?) {
-        DebugLog.e("handleSendTimeOut:" + command.commandInfo + "||sendRetry:" + sendRetry)
+        DebugLog.e("handleSendTimeOut:" + command.getCommandInfo() + "||sendRetry:" + sendRetry)
         if (isSocketClose()) {
             handleErrorTCP(ResponseError.SOCKET_ERROR_EXCEPTION, command, response)
             return
@@ -305,7 +307,7 @@ class SendCommandStateMachine(
         }
 
         if (command.commandString?.startsWith("reset") == true) {
-            if (command.isResetCb2) {
+            if (command.isResetCb2()) {
                 response?.response(ResponseError.SUCCESS, "")
             } else {
                 handelSendCommand(command, sendRetry = sendRetry, response = response)

@@ -80,7 +80,7 @@ internal suspend fun CBConnection.sendUpdateOS(
     val countingRequestBody =
         CountingRequestBody(
             formBody,
-            SendUpdateOSMonitoredRequest(listener, tagName, file)
+            CBConnectionOSProgressListener(listener, tagName, file)
         )
 
     val request = Request.Builder()
@@ -95,7 +95,7 @@ internal suspend fun CBConnection.sendUpdateOS(
         // reaches the listener through SendUpdateOSCallback.
         builder.build()
             .newCall(request)
-            .enqueue(SendUpdateOSCallback(file, listener, tagName))
+            .enqueue(CBConnectionOSUploadCallback(file, listener, tagName))
     } catch (e: IOException) {
         InstabugLog.d("IOException send File: ${e.message} ||Name: ${file.name}")
         e.printStackTrace()

@@ -27,11 +27,11 @@ internal class StartUpgradeConnectResponse(
         val response = connection.getResponse(result)
         if (response?.resStatus() == true) {
             // Even on success, the box's error text is passed on, falling back to the raw reply.
-            callBack?.response(ResponseError.SUCCESS, response.errorResult ?: result)
+            callBack?.response(ResponseError.SUCCESS, response.getErrorResult() ?: result)
         } else {
             callBack?.response(
                 ResponseError.FAILED,
-                response?.errorResult ?: result
+                response?.getErrorResult() ?: result
             )
         }
     }

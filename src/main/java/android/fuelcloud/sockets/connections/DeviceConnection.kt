@@ -1,6 +1,7 @@
 package android.fuelcloud.sockets.connections
 
 import android.fuelcloud.databases.RelayEntity
+import android.fuelcloud.databases.TransactionEntity
 import android.fuelcloud.enums.ResponseError
 import android.fuelcloud.firebase.ConnectToCBEvent
 import android.fuelcloud.firebase.FirebaseLogEvents
@@ -15,7 +16,6 @@ import android.fuelcloud.sockets.enums.TypeConnect
 import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.MDNSRepository
 import android.fuelcloud.utils.NetworkHelper
-import android.fuelcloud.utils.isLCRPump
 import android.os.Handler
 import android.os.Looper
 import org.json.JSONObject
@@ -25,7 +25,7 @@ import java.net.Socket
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-abstract class DeviceConnection(protected val relayEntity: RelayEntity) : TCPSocket() {
+abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
     var mCountGetVolume: Int=0
 
     var threadSendCommand: Thread?=null
@@ -39,16 +39,16 @@ abstract class DeviceConnection(protected val relayEntity: RelayEntity) : TCPSoc
         mHandel=  Handler(Looper.getMainLooper())
     }
 
-    abstract fun startPump(isStart: Boolean, params: JSONObject?, callBack: IResponseCommandErrorCode)
-    abstract fun endPump(index: Int, response: IResponseCommand)
-    abstract fun resumePump(serial: String, index: Int, response: IResponseCommand)
-    abstract fun getVolumeDevice(index: Int, response: IResponseCommand)
+    abstract fun startPump(isStart: Boolean, params: JSONObject, callBack: IResponseCommandErrorCode?)
+    abstract fun endPump(index: Int, response: IResponseCommand<TransactionEntity?>?)
+    abstract fun resumePump(serial: String, index: Int, response: IResponseCommand<TransactionEntity?>?)
+    abstract fun getVolumeDevice(index: Int, response: IResponseCommand<TransactionEntity?>?)
     @Throws(IOException::class)
     abstract fun onConnectSuccess(socket: Socket?, callBack: CallBackConnectDevice)
     abstract fun stopConnect()
 
-    fun lisDeviceResponse(response: DeviceResponse){
-        setResponseDevice(response)
+    fun lisDeviceResponse(response: DeviceResponse?){
+        responseDevice = response
     }
 
 
@@ -70,14 +70,14 @@ abstract class DeviceConnection(protected val relayEntity: RelayEntity) : TCPSoc
         // A new socket is opened when none exists, and always for LCR relays, even if one is
         // already open. Clearing the cached device info makes the reuse branch below wait for
         // fresh info.
-        if (getMSocket() == null || relay.isLCR == true) {
+        if (mSocket == null || relay.isLCR()) {
             mDeviceInfoJson = null
             MDNSRepository.getIPConnect(relayEntity.serial) { mIpCB: String ->
                 var mIpConnect: String = mIpCB
                 var mPortConnect = 9760
                 // LCR relays ignore the mDNS address and use the tank register's IP and port,
                 // falling back to fixed defaults.
-                if (relay.isLCR == true){
+                if (relay.isLCR()){
                     mIpConnect = relay.tankEntity?.register?.ip?:"192.168.21.5"
                     mPortConnect = relay.tankEntity?.register?.port?:9760
                     val node = relay.tankEntity?.register?.node
@@ -135,30 +135,29 @@ abstract class DeviceConnection(protected val relayEntity: RelayEntity) : TCPSoc
                     }
 
                     override fun onFailed(error: ResponseError?, message: String?) {
-                        val retryConnect = getRetryConnect()
-                        DebugLog.i("onFailed:$error || retryConnect:$retryConnect")
+                                                DebugLog.i("onFailed:$error || retryConnect:$retryConnect")
 
                         (FirebaseLogEvents.mConnectTracking[relay.relayId] as ConnectToCBEvent?)?.apply {
                             put("Error_Code", "500") //Error Soket
-                            endConnect(isSuccess = false, error?.name)
+                            endConnect(success = false, error?.name)
                         }
                         FirebaseLogEvents.clearTrackEvent(relay.relayId)
                         // Once the retry counter reaches 3 the socket is closed and one terminal
                         // error is reported: an LCR error for LCR relays, otherwise a socket
                         // error.
-                        if (getRetryConnect() >= 3) {
+                        if (retryConnect >= 3) {
                             stopTcpSocket()
-                            val tempError = if (relay.isLCR == true) ResponseError.LCR_ERROR_801 else ResponseError.CONNECTION_SOCKET_ERROR
+                            val tempError = if (relay.isLCR()) ResponseError.LCR_ERROR_801 else ResponseError.CONNECTION_SOCKET_ERROR
                             callBack.onFailed(tempError, null, null, relay.relayId)
                         }
                         else {
-                            setRetryConnect(getRetryConnect() + 1)
+                            retryConnect += 1
                             MDNSRepository.getIPConnect(relay.serial) { ipCb: String ->
                                 mIpConnect = ipCb
                                 // The port is reset every attempt so an LCR override from an
                                 // earlier lookup does not carry over.
                                 mPortConnect = 9760
-                                if (relay.isLCR == true) {
+                                if (relay.isLCR()) {
                                     mIpConnect = relay.tankEntity?.register?.ip?:"192.168.21.5"
                                     mPortConnect = relay.tankEntity?.register?.port?:9760
                                     DebugLog.i("isLCRPump:$mIpConnect || mPortConnect:$mPortConnect")
@@ -176,13 +175,13 @@ abstract class DeviceConnection(protected val relayEntity: RelayEntity) : TCPSoc
             }
 
         }
-        else if (!relay.isLCRPump()) {
+        else if (!relay.isLCR()) {
             // With an open socket and cached device info, RESUME reports success from the cache.
             // Otherwise a CBConnection re-sends the tank offset. Other connection types get no
             // callback here.
             if (mDeviceInfoJson != null) {
                 if (typeConnect == TypeConnect.RESUME) callBack.onConnectSuccess(null, mDeviceInfoJson, null)
-                else if (this is CBConnection) setTankInfo(relay.tankOffset, callBack)
+                else if (this is CBConnection) setTankInfo(relay.getTankOffset(), callBack)
             } else {
                 // Without cached device info on an open socket, a CBConnection authenticates
                 // again.
@@ -241,7 +240,7 @@ abstract class DeviceConnection(protected val relayEntity: RelayEntity) : TCPSoc
             // A write failure closes the socket and reports SOCKET_ERROR_EXCEPTION for this relay
             // through the registered device response.
             stopTcpSocket()
-            getResponseDevice()?.responseError(relayEntity.relayId, ResponseError.SOCKET_ERROR_EXCEPTION, null, null)
+            responseDevice?.responseError(relayEntity.relayId, ResponseError.SOCKET_ERROR_EXCEPTION, null, null)
         }
     }
 }

@@ -87,11 +87,11 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         if (typeConnect != TypeConnect.GET_TRANSACTION) {
             val connectToCBEvent = ConnectToCBEvent()
             connectToCBEvent.initData()
-            connectToCBEvent.relayConnect = relayEntity
+            connectToCBEvent.setRelayConnect(relayEntity)
             connectToCBEvent.typeConnect(typeConnect)
             FirebaseLogEvents.mConnectTracking[relayEntity.relayId] = connectToCBEvent
         }
-        val deviceConnection: DeviceConnection = if (relayEntity.isLCR) {
+        val deviceConnection: DeviceConnection = if (relayEntity.isLCR()) {
             LCRConnection(relayEntity, typeConnect, mTransactionDao)
         } else {
             CBConnection(relayEntity, typeConnect)
@@ -99,7 +99,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         deviceConnection.lisDeviceResponse(responseDevice)
         // Demo pumps never open a socket. They are registered (once per relayId) and reported as
         // connected at once, with null disclaimer, device and pump info.
-        if (relayEntity.isDemoPump) {
+        if (relayEntity.isDemoPump()) {
             val isAdd = deviceList.firstOrNull {
                 it.isReadyConnect(relayEntity.relayId)
             }
@@ -115,7 +115,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
                         callBack.onConnectSocketSuccess()
                     }
 
-                    override fun onConnectSuccess(disclaimerInfo: JSONObject?, deviceInfo: JSONObject?, pumpsInfo: List<JSONObject>?) {
+                    override fun onConnectSuccess(disclaimerInfo: JSONObject?, deviceInfo: JSONObject?, pumpsInfo: List<*>?) {
                         //ADD Device to memory
                         val isAdd = readyConnect(relayEntity.relayId)
                         if (isAdd != null) {
@@ -190,7 +190,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendResumeTransaction(relayID: String, transactionID: String, idPump: Int, callback: IResponseCommand?) {
+    override fun sendResumeTransaction(relayID: String, transactionID: String, idPump: Int, callback: IResponseCommand<TransactionEntity?>?) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             resumePump(transactionID, idPump, callback)
@@ -201,7 +201,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendEndPump(relayID: String, pumpID: Int, callback: IResponseCommand?) {
+    override fun sendEndPump(relayID: String, pumpID: Int, callback: IResponseCommand<TransactionEntity?>?) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             endPump(pumpID, callback)
@@ -213,7 +213,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendGetTransaction(relayID: String, transactionID: String, callback: IResponseCommand?) {
+    override fun sendGetTransaction(relayID: String, transactionID: String, callback: IResponseCommand<TransactionEntity?>?) {
         readyConnect(relayID)?.apply {
             // Only CB connections can fetch a transaction by id. Otherwise, or with no connection,
             // no callback is made.
@@ -257,7 +257,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendGetAllTransaction(relayID: String, callback: IResponseCommand?) {
+    override fun sendGetAllTransaction(relayID: String, callback: IResponseCommand<ArrayList<TransactionEntity>?>?) {
         val item = readyConnect(relayID)
         item?.let {
             if (it is CBConnection) {
@@ -266,7 +266,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendGetTankInfo(relayID: String, pumpID: Int, callback: IResponseCommand?) {
+    override fun sendGetTankInfo(relayID: String, pumpID: Int, callback: IResponseCommand<JSONObject>?) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             if (this is CBConnection) {
@@ -292,14 +292,14 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendTransactionDevice(relayID: String, pumpID: Int, callback: IResponseCommand?) {
+    override fun sendTransactionDevice(relayID: String, pumpID: Int, callback: IResponseCommand<TransactionEntity?>?) {
         readyConnect(relayID)?.apply {
             this.getVolumeDevice(pumpID, callback)
             callback?.response(ResponseError.FAILED, null)
         }
     }
 
-    override fun sendRemoveTransaction(relayID: String, transactionId: String, callback: IResponseCommand?) {
+    override fun sendRemoveTransaction(relayID: String, transactionId: String, callback: IResponseCommand<String>?) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             if (this is CBConnection) {
@@ -391,7 +391,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         if (isCallBack) {
             // The fallback passes "failed" as the upgrade status and leaves the other progress
             // values at their defaults.
-            callback?.updatingOS(ResponseError.FAILED, upgradeStatus = "failed")
+            callback?.updatingOS(ResponseError.FAILED, message = "failed")
         }
     }
 
@@ -407,7 +407,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
                 val item = FirebaseLogEvents.mConnectTracking[relayId ?: ""]
                 // The first argument is true only for a CONNECTION_CLOSE_MANUAL error. The
                 // tracking entry is then cleared so a later connect starts a fresh event.
-                item?.endConnect(error == ResponseError.CONNECTION_CLOSE_MANUAL, mess)
+                (item as? ConnectToCBEvent)?.endConnect(error == ResponseError.CONNECTION_CLOSE_MANUAL, mess)
                 FirebaseLogEvents.clearTrackEvent(relayId)
             }
             // stopConnectDevice returns true only when a matching connection was still registered
@@ -425,7 +425,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
 
     }
 
-    override fun lcrEndShift(relayID: String, onSuccess: ResponseSelect?) {
+    override fun lcrEndShift(relayID: String, onSuccess: ResponseSelect<JSONObject?>?) {
         readyConnect(relayID)?.apply {
             // Ending a shift applies only to LCR connections. The callback is not invoked for any
             // other case.
@@ -435,7 +435,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun submitLog(relayID: String, mContext: Context, onSuccess: ResponseSelect) {
+    override fun submitLog(relayID: String, mContext: Context, onSuccess: ResponseSelect<Boolean>) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             if (this is CBConnection) {
@@ -466,7 +466,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    fun forceEndPump(relayID: String, onSuccess: ResponseSelect?) {
+    fun forceEndPump(relayID: String, onSuccess: ResponseSelect<JSONObject?>?) {
         readyConnect(relayID)?.apply {
             if (this is LCRConnection) {
                 forceEndPump(onSuccess)
@@ -485,7 +485,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         stopConnectDevice(deviceID)
     }
 
-    override fun checkTransactionExist(relayID: String, transactionId: String, callback: IResponseCommand?) {
+    override fun checkTransactionExist(relayID: String, transactionId: String, callback: IResponseCommand<Boolean?>?) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             if (this is CBConnection) {

@@ -16,7 +16,7 @@ import android.fuelcloud.lcrandroidlib.command.getLongFromData
 import android.fuelcloud.lcrandroidlib.command.getPrinterStatus
 import android.fuelcloud.lcrandroidlib.command.getSWitchValue
 import android.fuelcloud.lcrandroidlib.command.getStringFromData
-import android.fuelcloud.lcrandroidlib.command.setMCountStatus
+import android.fuelcloud.lcrandroidlib.command.mCountStatus
 import android.fuelcloud.sockets.connections.DeviceConnection
 import android.fuelcloud.sockets.enums.CommandType
 import android.fuelcloud.sockets.enums.ResponseType
@@ -37,7 +37,7 @@ import java.util.UUID
 import org.json.JSONObject
 
 class LCRConnection(
-    val relayEntity: RelayEntity,
+    relayEntity: RelayEntity,
     val type: TypeConnect,
     val transactionDao: TransactionDao? = null
 ) : DeviceConnection(relayEntity) {
@@ -49,21 +49,21 @@ class LCRConnection(
     var mMakeLCRCommand: MakeLCRCommand? = null
 
     init {
-        val tankEntity = relayEntity.getTankEntity()
-        val lcrNodeTmp = tankEntity?.getRegister()?.getNode() ?: 10
+        val tankEntity = relayEntity.tankEntity
+        val lcrNodeTmp = tankEntity?.register?.node ?: 10
         lcrNode = lcrNodeTmp
         // Keeps the device address different from the node: node 20 moves the address to 21.
         if (lcrNode == 20) {
             deviceAddress = 21
         }
-        setMCountStatus(0)
+        mCountStatus = 0
         mMakeLCRCommand = MakeLCRCommand(deviceAddress, lcrNode)
     }
 
     private fun sendCommandToDevice(command: LCRCommand, callBack: IResponse?) {
         // Everything runs on the executor, so callBack and every follow-up command chained from it
         // run on that thread.
-        getExecutorService().execute {
+        executorService.execute {
             // Marks the command builder busy. It is set back to false on a parsed reply, after 10
             // NOT_PROCESSED replies, and on timeout.
             mMakeLCRCommand?.updateProcess(true)
@@ -72,7 +72,7 @@ class LCRConnection(
             var countError = 0
             try {
                 val commandArray = command.getCommand()
-                sendData(commandArray, getOutputStream(relayEntity.getRelayId()))
+                sendData(commandArray, getOutputStream(relayEntity.relayId))
                 // retry starts at 1, so with mRetry of 1 or less the command is sent once, no
                 // reply is read, and callBack is never invoked.
                 while (retry < command.mRetry) {
@@ -94,7 +94,7 @@ class LCRConnection(
                     while (i < returnedMessage.msgLen) {
                         try {
                             val returnedData: Int
-                            val socketIN = getInputStream(relayEntity.getRelayId())
+                            val socketIN = getInputStream(relayEntity.relayId)
                             returnedData = socketIN?.read() ?: -1
                             // -1 (end of stream, or no stream) is skipped without advancing i, so
                             // reading continues until a real byte arrives or read throws.
@@ -184,7 +184,7 @@ class LCRConnection(
                                     // reply, so no resend follows a parsed reply.
                                     retry = command.mRetry + 1
                                     callBack?.response(code, data)
-                                    getThreadSendCommand()?.interrupt()
+                                    threadSendCommand?.interrupt()
                                 }
 
                             })
@@ -197,10 +197,10 @@ class LCRConnection(
                                 if (countError >= 10) {
                                     mMakeLCRCommand?.updateProcess(false)
                                     callBack?.response(ResponseError.SOCKET_ERROR_EXCEPTION, null)
-                                    getThreadSendCommand()?.interrupt()
+                                    threadSendCommand?.interrupt()
                                 } else {
                                     val cmdCheck = mMakeLCRCommand?.cmCheckRequest()?.getCommand()
-                                    if (cmdCheck != null) sendData(cmdCheck, getOutputStream(relayEntity.getRelayId()))
+                                    if (cmdCheck != null) sendData(cmdCheck, getOutputStream(relayEntity.relayId))
                                 }
                             } else {
                                 retry += 1
@@ -211,7 +211,7 @@ class LCRConnection(
                                     val isWrong = msg.statusCode == LCRStatusCode.WRONG_ID_BIT
                                             || msg.returnCode == LCRMSGReturnCode.RD_REQUESTQUEUED
                                     val cmdAgain = command.getCommand(isWrong)
-                                    sendData(cmdAgain, getOutputStream(relayEntity.getRelayId()))
+                                    sendData(cmdAgain, getOutputStream(relayEntity.relayId))
                                     timeOut = false
                                 } else {
                                     timeOut = true
@@ -223,7 +223,7 @@ class LCRConnection(
                         DebugLog.e("Validate SEND AGAIN:${command.commandType} ||Retry:${retry}")
                         if (retry < command.mRetry) {
                             val cmdAgain = command.getCommand(true)
-                            sendData(cmdAgain, getOutputStream(relayEntity.getRelayId()))
+                            sendData(cmdAgain, getOutputStream(relayEntity.relayId))
                             timeOut = false
                         } else {
                             timeOut = true
@@ -234,15 +234,15 @@ class LCRConnection(
                 if (timeOut) {
                     mMakeLCRCommand?.updateProcess(false)
                     callBack?.response(ResponseError.TIMEOUT, null)
-                    getThreadSendCommand()?.interrupt()
+                    threadSendCommand?.interrupt()
                 }
 
             } catch (e: SocketException) {
                 // A socket failure goes to the device listener instead of callBack, and the busy
                 // flag is left as it was.
                 e.printStackTrace()
-                getResponseDevice()?.responseError(
-                    relayEntity.getRelayId(),
+                responseDevice?.responseError(
+                    relayEntity.relayId,
                     ResponseError.SOCKET_ERROR_EXCEPTION,
                     e.message,
                     null
@@ -264,7 +264,7 @@ class LCRConnection(
                 if (code == ResponseError.SUCCESS)
                     callBack.onConnectSuccess(null, mDeviceInfoJson, null)
                 else {
-                    callBack.onFailed(code, null, null, relayEntity.getRelayId())
+                    callBack.onFailed(code, null, null, relayEntity.relayId)
                     stopTcpSocket()
                 }
             }
@@ -280,14 +280,14 @@ class LCRConnection(
         })
     }
 
-    override fun getVolumeDevice(interval: Int, callBack: IResponseCommand<TransactionEntity>?) {
+    override fun getVolumeDevice(interval: Int, callBack: IResponseCommand<TransactionEntity?>?) {
         // Only one volume poll is in flight at a time. While one runs, callers get the last
         // mTransaction back immediately with SUCCESS.
         if (!isProcress) {
             isProcress = true
             // preVolume is read when the poll starts. The reported volume is device volume minus
             // preVolume, so 12.5 on the device with preVolume 2.0 gives 10.5.
-            val mPreVolume: Double = mTransaction?.getPreVolume() ?: 0.0
+            val mPreVolume: Double = mTransaction?.preVolume ?: 0.0
             // A queued command (for example the END_DELIVERY queued by endPump) goes out before
             // any state-based read. The volume then comes from values cached by earlier replies.
             val nextCommand = mMakeLCRCommand?.getNextCommand()
@@ -295,7 +295,7 @@ class LCRConnection(
                 sendCommandToDevice(nextCommand, object : IResponse {
                     override fun response(code: ResponseError, data: String?) {
                         if (code == ResponseError.SOCKET_ERROR_EXCEPTION) {
-                            getResponseDevice()?.responseError(relayEntity.getRelayId(), code, "", null)
+                            responseDevice?.responseError(relayEntity.relayId, code, "", null)
                         } else {
                             val currentVolumeStr = mDeviceInfoJson?.optString(CommandType.GET_VOLUME.sName, "0")
                             val currentVolume = getVolumeLcr(currentVolumeStr)
@@ -303,11 +303,11 @@ class LCRConnection(
                             // A zero or negative difference records 0.0 here. The two branches
                             // below leave the previous volume in place instead.
                             if (mCurrentVolume > 0) {
-                                mTransaction?.setVolume(mCurrentVolume)
-                            } else mTransaction?.setVolume(0.0)
+                                mTransaction?.volume = mCurrentVolume
+                            } else mTransaction?.volume = 0.0
 
-                            mTransaction?.setPumpRate(mDeviceInfoJson?.optDouble(CommandType.GET_FLOWRATE.sName, 0.0) ?: 0.0)
-                            mTransaction?.setEndTotalizer(
+                            mTransaction?.pumpRate = mDeviceInfoJson?.optDouble(CommandType.GET_FLOWRATE.sName, 0.0) ?: 0.0
+                            mTransaction?.endTotalizer = (
                                 getVolumeLcr(
                                     mDeviceInfoJson?.optString(
                                         CommandType.GET_TOTAL_VOLUME.sName, "0"
@@ -316,7 +316,7 @@ class LCRConnection(
                             )
                             DebugLog.e("LCR mCurrentVolume:${mTransaction} ||DeviceInfo:${mDeviceInfoJson} ||mPreVolume:${mPreVolume}")
                             isProcress = false
-                            setMCountGetVolume(0)
+                            mCountGetVolume = 0
                             callBack?.response(ResponseError.SUCCESS, mTransaction)
                         }
                     }
@@ -328,18 +328,18 @@ class LCRConnection(
                     getFinalVolume(object : IResponse {
                         override fun response(code: ResponseError, data: String?) {
                             if (code == ResponseError.SOCKET_ERROR_EXCEPTION) {
-                                getResponseDevice()?.responseError(relayEntity.getRelayId(), code, "", null)
+                                responseDevice?.responseError(relayEntity.relayId, code, "", null)
                             } else {
                                 val currentVolumeStr = mDeviceInfoJson?.optString(CommandType.GET_VOLUME.sName, "0")
                                 val currentVolume = getVolumeLcr(currentVolumeStr)
                                 val mCurrentVolume = currentVolume - mPreVolume
                                 if (mCurrentVolume > 0) {
-                                    mTransaction?.setVolume(mCurrentVolume)
+                                    mTransaction?.volume = mCurrentVolume
                                 }
-                                mTransaction?.setEndEpoc(System.currentTimeMillis() / 1000)
-                                mTransaction?.setCloseReason(0)
-                                mTransaction?.setPumpStatus("pump_off")
-                                mTransaction?.setEndTotalizer(
+                                mTransaction?.endEpoc = System.currentTimeMillis() / 1000
+                                mTransaction?.closeReason = 0
+                                mTransaction?.pumpStatus = "pump_off"
+                                mTransaction?.endTotalizer = (
                                     getVolumeLcr(
                                         mDeviceInfoJson?.optString(
                                             CommandType.GET_TOTAL_VOLUME.sName,
@@ -349,7 +349,7 @@ class LCRConnection(
                                 )
                                 DebugLog.e("LCR Final:${mTransaction} ||DeviceInfo:${mDeviceInfoJson} ||mPreVolume:${mPreVolume}")
                                 isProcress = false
-                                setMCountGetVolume(0)
+                                mCountGetVolume = 0
                                 callBack?.response(ResponseError.SUCCESS, mTransaction)
                             }
                         }
@@ -359,16 +359,16 @@ class LCRConnection(
                     getVolumePumping(object : IResponse {
                         override fun response(code: ResponseError, data: String?) {
                             if (code == ResponseError.SOCKET_ERROR_EXCEPTION) {
-                                getResponseDevice()?.responseError(relayEntity.getRelayId(), code, "", null)
+                                responseDevice?.responseError(relayEntity.relayId, code, "", null)
                             } else {
                                 val currentVolumeStr = mDeviceInfoJson?.optString(CommandType.GET_VOLUME.sName, "0")
                                 val currentVolume = getVolumeLcr(currentVolumeStr)
                                 val mCurrentVolume = currentVolume - mPreVolume
                                 if (mCurrentVolume > 0) {
-                                    mTransaction?.setVolume(mCurrentVolume)
+                                    mTransaction?.volume = mCurrentVolume
                                 }
-                                mTransaction?.setPumpRate(mDeviceInfoJson?.optDouble(CommandType.GET_FLOWRATE.sName, 0.0) ?: 0.0)
-                                mTransaction?.setEndTotalizer(
+                                mTransaction?.pumpRate = mDeviceInfoJson?.optDouble(CommandType.GET_FLOWRATE.sName, 0.0) ?: 0.0
+                                mTransaction?.endTotalizer = (
                                     getVolumeLcr(
                                         mDeviceInfoJson?.optString(
                                             CommandType.GET_TOTAL_VOLUME.sName,
@@ -378,7 +378,7 @@ class LCRConnection(
                                 )
                                 DebugLog.e("LCR mCurrentVolume:${mTransaction} ||DeviceInfo:${mDeviceInfoJson} ||mPreVolume:${mPreVolume}")
                                 isProcress = false
-                                setMCountGetVolume(0)
+                                mCountGetVolume = 0
                                 callBack?.response(ResponseError.SUCCESS, mTransaction)
                             }
                         }
@@ -397,7 +397,7 @@ class LCRConnection(
                     if (code == ResponseError.SUCCESS) {
                         setPumpAndPrint(true, callBack)
                     } else {
-                        callBack?.response(ResponseError.LCR_ERROR_800, relayEntity.getRelayId())
+                        callBack?.response(ResponseError.LCR_ERROR_800, relayEntity.relayId)
                     }
                 }
             })
@@ -411,9 +411,9 @@ class LCRConnection(
                     if (isStart) {
                         if (code == ResponseError.SUCCESS) {
                             getDeviceStatus(LCRProcess.NONE, callBack)
-                        } else callBack?.response(ResponseError.LCR_ERROR_800, relayEntity.getRelayId())
+                        } else callBack?.response(ResponseError.LCR_ERROR_800, relayEntity.relayId)
                     } else {
-                        callBack?.response(ResponseError.CONNECTION_CLOSE_MANUAL, relayEntity.getRelayId())
+                        callBack?.response(ResponseError.CONNECTION_CLOSE_MANUAL, relayEntity.relayId)
                     }
                 }
             })
@@ -458,7 +458,7 @@ class LCRConnection(
         mMakeLCRCommand?.let {
             // The no-flow timeout comes from the tank's device, or "0" when it is absent. The
             // reply is ignored.
-            val timeStr = relayEntity.getTankEntity()?.getDevice()?.getNoflowTimeout()?.toString() ?: "0"
+            val timeStr = relayEntity.tankEntity?.device?.noflowTimeout?.toString() ?: "0"
             sendCommandToDevice(it.cmSetNoFlowTimer(timeStr), object : IResponse {
                 override fun response(code: ResponseError, data: String?) {
                     getGetDecimal(callBack)
@@ -615,34 +615,34 @@ class LCRConnection(
         // The sale number this delivery is expected to get: the last cached one plus 1.
         val saleNumber = (mDeviceInfoJson?.optInt(CommandType.GET_SALENUMBER.sName, 0) ?: 0) + 1
         mTransaction?.let {
-            it.setId(transID)
+            it.id = transID
             // created and startEpoc are in seconds; createdTime keeps milliseconds.
-            it.setCreated(start / 1000)
-            it.setCreatedTime(start)
-            it.setStartEpoc(start / 1000)
-            it.setCloseReason(null)
-            it.setPumpStatus("pump_on")
-            it.setCreatedString(getCreatedDate())
-            it.setLcrDecimal(mDeviceInfoJson?.optInt(CommandType.GET_DECIMALS.sName, 0))
-            it.setDeviceId(relayEntity.getDeviceID())
-            it.setRelayID(relayEntity.getRelayId())
-            it.setLcrSaleNumber("$saleNumber")
+            it.created = start / 1000
+            it.createdTime = start
+            it.startEpoc = start / 1000
+            it.closeReason = null
+            it.pumpStatus = "pump_on"
+            it.createdString = getCreatedDate()
+            it.lcrDecimal = mDeviceInfoJson?.optInt(CommandType.GET_DECIMALS.sName, 0)
+            it.deviceId = relayEntity.deviceID
+            it.relayID = relayEntity.relayId
+            it.lcrSaleNumber = "$saleNumber"
             // In STATE_STOP the device volume from the stopped delivery is carried as preVolume,
             // so the transaction counts only what follows it.
             if ("STATE_STOP" == mLCRState) {
-                it.setPreVolume(getVolumeLcr(mDeviceInfoJson?.optString(CommandType.GET_VOLUME.sName, "0")))
+                it.preVolume = getVolumeLcr(mDeviceInfoJson?.optString(CommandType.GET_VOLUME.sName, "0"))
             } else {
-                it.setPreVolume(0.0)
+                it.preVolume = 0.0
                 // Clears the cached volume so the first poll cannot subtract a stale reading.
                 mDeviceInfoJson?.put(CommandType.GET_VOLUME.sName, 0)
             }
-            it.setStartTotalizer(getVolumeLcr(mDeviceInfoJson?.optString(CommandType.GET_TOTAL_VOLUME.sName, "0")))
+            it.startTotalizer = getVolumeLcr(mDeviceInfoJson?.optString(CommandType.GET_TOTAL_VOLUME.sName, "0"))
         }
         // A zero, negative or NaN limit, or the default, runs the pump without sending a preset.
         if (!(preset > 0) || preset == 9.999999E6) {
             setDeviceState(commandType = CommandType.COMMAND_RUN, response = object : IResponse {
                 override fun response(code: ResponseError, data: String?) {
-                    checkStartPump(object : IResponseCommand<TransactionEntity> {
+                    checkStartPump(object : IResponseCommand<TransactionEntity?> {
                         override fun response(code: ResponseError, response: TransactionEntity?, mCountGetVolume: Int?) {
                             // callBack fires only on SUCCESS, which checkStartPump reports only
                             // once the device is running.
@@ -661,7 +661,7 @@ class LCRConnection(
             }
             setPreset(preset, object : IResponse {
                 override fun response(code: ResponseError, data: String?) {
-                    checkStartPump(object : IResponseCommand<TransactionEntity> {
+                    checkStartPump(object : IResponseCommand<TransactionEntity?> {
                         override fun response(code: ResponseError, response: TransactionEntity?, mCountGetVolume: Int?) {
                             if (code == ResponseError.SUCCESS) {
                                 callBack?.response(code, null, null, mTransaction)
@@ -677,7 +677,7 @@ class LCRConnection(
     override fun resumePump(
         transactionID: String,
         state: Int,
-        callBack: IResponseCommand<TransactionEntity>?
+        callBack: IResponseCommand<TransactionEntity?>?
     ) {
         // mTransaction is replaced whenever the row exists, even when callBack is null. In that
         // case "FAILED" is still logged.
@@ -694,13 +694,13 @@ class LCRConnection(
         callBack?.response(ResponseError.FAILED, null)
     }
 
-    fun checkStartPump(callBack: IResponseCommand<TransactionEntity>?) {
+    fun checkStartPump(callBack: IResponseCommand<TransactionEntity?>?) {
         mMakeLCRCommand?.let {
             sendCommandToDevice(it.cmGetDeviceStatus(), object : IResponse {
                 override fun response(code: ResponseError, data: String?) {
                     // Status is requested again until either copy of the state reads STATE_RUN.
                     // There is no limit on attempts.
-                    if ("STATE_RUN" == mLCRState || "STATE_RUN" == it.getMLCRState()) {
+                    if ("STATE_RUN" == mLCRState || "STATE_RUN" == it.mLCRState) {
                         callBack?.response(ResponseError.SUCCESS, mTransaction)
                     } else {
                         checkStartPump(callBack)
@@ -711,7 +711,7 @@ class LCRConnection(
         }
     }
 
-    override fun endPump(countFinish: Int, callBack: IResponseCommand<TransactionEntity>?) {
+    override fun endPump(countFinish: Int, callBack: IResponseCommand<TransactionEntity?>?) {
         mMakeLCRCommand?.let {
             // Nothing is sent here. The queued command goes out on the next getVolumeDevice poll
             // through getNextCommand.
@@ -856,14 +856,14 @@ class LCRConnection(
                     // Socket errors go to the device listener, and callBack is not called for
                     // them.
                     if (code == ResponseError.SOCKET_ERROR_EXCEPTION) {
-                        getResponseDevice()?.responseError(relayEntity.getRelayId(), code, "", null)
+                        responseDevice?.responseError(relayEntity.relayId, code, "", null)
                     } else {
                         DebugLog.e("cmGetVolume:${data}")
                         sendCommandToDevice(it.cmFlowRate(), object : IResponse {
                             override fun response(code: ResponseError, data: String?) {
                                 if (code == ResponseError.SOCKET_ERROR_EXCEPTION) {
-                                    getResponseDevice()?.responseError(
-                                        relayEntity.getRelayId(),
+                                    responseDevice?.responseError(
+                                        relayEntity.relayId,
                                         ResponseError.SOCKET_ERROR_EXCEPTION,
                                         "",
                                         null
@@ -892,8 +892,8 @@ class LCRConnection(
                             // Only the total-volume step checks for a socket error. The volume and
                             // sale-number results are passed on unchecked.
                             if (code == ResponseError.SOCKET_ERROR_EXCEPTION) {
-                                getResponseDevice()?.responseError(
-                                    relayEntity.getRelayId(),
+                                responseDevice?.responseError(
+                                    relayEntity.relayId,
                                     ResponseError.SOCKET_ERROR_EXCEPTION,
                                     "",
                                     null
@@ -912,7 +912,7 @@ class LCRConnection(
         }
     }
 
-    fun endShift(select: ResponseSelect?) {
+    fun endShift(select: ResponseSelect<JSONObject?>?) {
         if (mMakeLCRCommand != null) {
             // A delivery is forced to end only in STOP or RUN. Otherwise the cached device info is
             // returned as is. With no command builder, select is never called.
@@ -940,7 +940,7 @@ class LCRConnection(
         }
     }
 
-    fun forceEndPump(callBack: ResponseSelect?) {
+    fun forceEndPump(callBack: ResponseSelect<JSONObject?>?) {
         mMakeLCRCommand?.let {
             // Runs end delivery, volume, total and delivery status one after another, ignoring
             // each result, then returns the cached info.
