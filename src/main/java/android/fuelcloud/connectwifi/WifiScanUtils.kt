@@ -8,12 +8,13 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.fuelcloud.interfaces.ResponseSelect
 import android.fuelcloud.utils.DebugLog
+import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 
 import androidx.core.content.ContextCompat
 
 class WifiScanUtils(private val mContext: Context) {
-    private var mScanResultsListener: ResponseSelect? = null
+    private var mScanResultsListener: ResponseSelect<List<ScanResult>>? = null
     private val wifiManager: WifiManager = mContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private val intentFilter = IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
 
@@ -32,7 +33,7 @@ class WifiScanUtils(private val mContext: Context) {
      * broadcast cannot arrive before anyone is listening. With Wi-Fi off, an empty list is
      * returned and no receiver is registered.
      */
-    fun startScanWifi(scanResultsListener: ResponseSelect) {
+    fun startScanWifi(scanResultsListener: ResponseSelect<List<ScanResult>>) {
         DebugLog.e("Wifi-Scan Start Scan")
         if (wifiManager.isWifiEnabled) {
             mScanResultsListener = scanResultsListener

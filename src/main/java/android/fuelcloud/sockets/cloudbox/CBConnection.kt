@@ -214,19 +214,19 @@ class CBConnection(relayEntity: RelayEntity, val typeConnect: TypeConnect) : Dev
         })
     }
 
-    override fun endPump(index: Int, response: IResponseCommand<TransactionEntity?>?) {
+    override fun endPump(index: Int, response: IResponseCommand<TransactionEntity>?) {
         mSendCommandState?.sendCommandCB(makeCBCommand.endPump(index), CBConnectionTransactionCallback(response, this))
     }
 
-    override fun resumePump(serial: String, index: Int, response: IResponseCommand<TransactionEntity?>?) {
+    override fun resumePump(serial: String, index: Int, response: IResponseCommand<TransactionEntity>?) {
         mSendCommandState?.sendCommandCB(makeCBCommand.resumePump(serial), CBConnectionTransactionCallback(response, this))
     }
 
-    override fun getVolumeDevice(index: Int, response: IResponseCommand<TransactionEntity?>?) {
+    override fun getVolumeDevice(index: Int, response: IResponseCommand<TransactionEntity>?) {
         mSendCommandState?.sendCommandCB(makeCBCommand.getVolumeDevice(index), CBConnectionTransactionCallback(response, this))
     }
 
-    fun getTransactionById(transactionID: String, callBack: IResponseCommand<TransactionEntity?>?) {
+    fun getTransactionById(transactionID: String, callBack: IResponseCommand<TransactionEntity>?) {
         mSendCommandState?.sendCommandCB(makeCBCommand.getTransactionById(transactionID), CBConnectionTransactionCallback(callBack, this))
     }
 
@@ -243,7 +243,7 @@ class CBConnection(relayEntity: RelayEntity, val typeConnect: TypeConnect) : Dev
         })
     }
 
-    fun getAllTransaction(callBack: IResponseCommand<ArrayList<TransactionEntity>?>?, listTransaction: ArrayList<TransactionEntity>?) {
+    fun getAllTransaction(callBack: IResponseCommand<ArrayList<TransactionEntity>>?, listTransaction: ArrayList<TransactionEntity>?) {
         mSendCommandState?.sendCommandCB(makeCBCommand.getAllTransaction(), object : IResponse {
             override fun response(error: ResponseError, message: String?) {
                 val list = listTransaction ?: arrayListOf()

@@ -40,9 +40,9 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
     }
 
     abstract fun startPump(isStart: Boolean, params: JSONObject, callBack: IResponseCommandErrorCode?)
-    abstract fun endPump(index: Int, response: IResponseCommand<TransactionEntity?>?)
-    abstract fun resumePump(serial: String, index: Int, response: IResponseCommand<TransactionEntity?>?)
-    abstract fun getVolumeDevice(index: Int, response: IResponseCommand<TransactionEntity?>?)
+    abstract fun endPump(index: Int, response: IResponseCommand<TransactionEntity>?)
+    abstract fun resumePump(serial: String, index: Int, response: IResponseCommand<TransactionEntity>?)
+    abstract fun getVolumeDevice(index: Int, response: IResponseCommand<TransactionEntity>?)
     @Throws(IOException::class)
     abstract fun onConnectSuccess(socket: Socket?, callBack: CallBackConnectDevice)
     abstract fun stopConnect()

@@ -190,7 +190,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendResumeTransaction(relayID: String, transactionID: String, idPump: Int, callback: IResponseCommand<TransactionEntity?>?) {
+    override fun sendResumeTransaction(relayID: String, transactionID: String, idPump: Int, callback: IResponseCommand<TransactionEntity>?) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             resumePump(transactionID, idPump, callback)
@@ -201,7 +201,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendEndPump(relayID: String, pumpID: Int, callback: IResponseCommand<TransactionEntity?>?) {
+    override fun sendEndPump(relayID: String, pumpID: Int, callback: IResponseCommand<TransactionEntity>?) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             endPump(pumpID, callback)
@@ -213,7 +213,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendGetTransaction(relayID: String, transactionID: String, callback: IResponseCommand<TransactionEntity?>?) {
+    override fun sendGetTransaction(relayID: String, transactionID: String, callback: IResponseCommand<TransactionEntity>?) {
         readyConnect(relayID)?.apply {
             // Only CB connections can fetch a transaction by id. Otherwise, or with no connection,
             // no callback is made.
@@ -257,7 +257,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendGetAllTransaction(relayID: String, callback: IResponseCommand<ArrayList<TransactionEntity>?>?) {
+    override fun sendGetAllTransaction(relayID: String, callback: IResponseCommand<ArrayList<TransactionEntity>>?) {
         val item = readyConnect(relayID)
         item?.let {
             if (it is CBConnection) {
@@ -292,7 +292,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         }
     }
 
-    override fun sendTransactionDevice(relayID: String, pumpID: Int, callback: IResponseCommand<TransactionEntity?>?) {
+    override fun sendTransactionDevice(relayID: String, pumpID: Int, callback: IResponseCommand<TransactionEntity>?) {
         readyConnect(relayID)?.apply {
             this.getVolumeDevice(pumpID, callback)
             callback?.response(ResponseError.FAILED, null)
@@ -485,7 +485,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         stopConnectDevice(deviceID)
     }
 
-    override fun checkTransactionExist(relayID: String, transactionId: String, callback: IResponseCommand<Boolean?>?) {
+    override fun checkTransactionExist(relayID: String, transactionId: String, callback: IResponseCommand<Boolean>?) {
         var isCallBack = true
         readyConnect(relayID)?.apply {
             if (this is CBConnection) {

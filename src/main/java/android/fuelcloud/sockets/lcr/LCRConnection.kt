@@ -280,7 +280,7 @@ class LCRConnection(
         })
     }
 
-    override fun getVolumeDevice(interval: Int, callBack: IResponseCommand<TransactionEntity?>?) {
+    override fun getVolumeDevice(interval: Int, callBack: IResponseCommand<TransactionEntity>?) {
         // Only one volume poll is in flight at a time. While one runs, callers get the last
         // mTransaction back immediately with SUCCESS.
         if (!isProcress) {
@@ -642,7 +642,7 @@ class LCRConnection(
         if (!(preset > 0) || preset == 9.999999E6) {
             setDeviceState(commandType = CommandType.COMMAND_RUN, response = object : IResponse {
                 override fun response(code: ResponseError, data: String?) {
-                    checkStartPump(object : IResponseCommand<TransactionEntity?> {
+                    checkStartPump(object : IResponseCommand<TransactionEntity> {
                         override fun response(code: ResponseError, response: TransactionEntity?, mCountGetVolume: Int?) {
                             // callBack fires only on SUCCESS, which checkStartPump reports only
                             // once the device is running.
@@ -661,7 +661,7 @@ class LCRConnection(
             }
             setPreset(preset, object : IResponse {
                 override fun response(code: ResponseError, data: String?) {
-                    checkStartPump(object : IResponseCommand<TransactionEntity?> {
+                    checkStartPump(object : IResponseCommand<TransactionEntity> {
                         override fun response(code: ResponseError, response: TransactionEntity?, mCountGetVolume: Int?) {
                             if (code == ResponseError.SUCCESS) {
                                 callBack?.response(code, null, null, mTransaction)
@@ -677,7 +677,7 @@ class LCRConnection(
     override fun resumePump(
         transactionID: String,
         state: Int,
-        callBack: IResponseCommand<TransactionEntity?>?
+        callBack: IResponseCommand<TransactionEntity>?
     ) {
         // mTransaction is replaced whenever the row exists, even when callBack is null. In that
         // case "FAILED" is still logged.
@@ -694,7 +694,7 @@ class LCRConnection(
         callBack?.response(ResponseError.FAILED, null)
     }
 
-    fun checkStartPump(callBack: IResponseCommand<TransactionEntity?>?) {
+    fun checkStartPump(callBack: IResponseCommand<TransactionEntity>?) {
         mMakeLCRCommand?.let {
             sendCommandToDevice(it.cmGetDeviceStatus(), object : IResponse {
                 override fun response(code: ResponseError, data: String?) {
@@ -711,7 +711,7 @@ class LCRConnection(
         }
     }
 
-    override fun endPump(countFinish: Int, callBack: IResponseCommand<TransactionEntity?>?) {
+    override fun endPump(countFinish: Int, callBack: IResponseCommand<TransactionEntity>?) {
         mMakeLCRCommand?.let {
             // Nothing is sent here. The queued command goes out on the next getVolumeDevice poll
             // through getNextCommand.
