@@ -64,7 +64,7 @@ class PumpService : Service(), PumpInterface {
     }
 
     fun setCallbackDevice(callBack: CallBackResponseMain?) {
-        deviceManager.deviceCallBack = object : CallBackResponseMain {
+        deviceManager.setDeviceCallBack(object : CallBackResponseMain {
             override fun onFinishTransaction(transaction: TransactionEntity?, itemID: String?) {
                 callBack?.onFinishTransaction(transaction, itemID)
             }
@@ -89,7 +89,7 @@ class PumpService : Service(), PumpInterface {
                 DebugLog.e("PumpService remove relay:$itemID")
                 callBack?.onFailed(responseError, itemID)
             }
-        }
+        })
     }
 
     fun connectToDevice(
@@ -103,7 +103,7 @@ class PumpService : Service(), PumpInterface {
             DebugLog.e("Network connect device:$it")
             // The transaction DAO must be set before startConnectDevice so the manager can persist
             // transactions from the first response.
-            deviceManager.daoTransaction = appDatabase.transactionDao()
+            deviceManager.setDaoTransaction(appDatabase.transactionDao())
             deviceManager.startConnectDevice(this, typeConnect, relayEntity, object : CallBackConnectDevice {
                 override fun onConnectSocketSuccess() {
                     DebugLog.e("FuelCloudApp.getInstance().getPumpService()-onConnectSocketSuccess")
@@ -118,7 +118,7 @@ class PumpService : Service(), PumpInterface {
                 override fun onConnectSuccess(
                     relay: JSONObject?,
                     tank: JSONObject?,
-                    build: List<Build>?
+                    build: List<*>?
                 ) {
                     DebugLog.e("PumpService-onConnectSocketSuccess:${tank?.toString()}")
                     // A stored activate record is reused if present. Otherwise a new one is built
@@ -136,17 +136,17 @@ class PumpService : Service(), PumpInterface {
                             nameRelay = relayEntity.name,
                             deviceID = relayEntity.deviceID ?: "",
                             tankId = tankEntity?.id ?: relayEntity.tankID ?: "",
-                            lcrDevice = relayEntity.isLCR,
+                            lcrDevice = relayEntity.isLCR(),
                             locationName = tankEntity?.location?.name ?: "",
                             inventoryUnit = tankEntity?.getInventoryUnit ?: "",
                             serial = relayEntity.serial ?: "0000000000000000",
-                            tankOffset = relayEntity.tankOffset,
+                            tankOffset = relayEntity.getTankOffset(),
                             productID = productId,
                             productName = productName,
                             timeout = tankEntity?.device?.timeout ?: 0L,
                             kFactor = relayEntity.kfactor,
                             inactivityPumpingTimer = System.currentTimeMillis(),
-                            isNetwork = relayEntity.isNetworkPump,
+                            isNetwork = relayEntity.isNetworkPump(),
                             deviceIP = tank?.optString("local_ip") ?: "192.168.21.5"
                         ), appDatabase)
                     }
@@ -168,7 +168,7 @@ class PumpService : Service(), PumpInterface {
         if (item == null) {
             // A finished transaction is forwarded with deviceInfo, not relayID, as the item ID.
             val newItem = PumpItem(pumpActivateEntity, null, appDatabase, onFinishTransaction = { transaction ->
-                deviceManager.callBackDevice?.onFinishTransaction(transaction, pumpActivateEntity.deviceInfo)
+                deviceManager.getCallBackDevice()?.onFinishTransaction(transaction, pumpActivateEntity.deviceInfo)
             })
             listPumpActivate.add(newItem)
             DebugLog.e("PumpsManager-addPumpActivate:${listPumpActivate.size}")
@@ -327,7 +327,7 @@ class PumpService : Service(), PumpInterface {
     }
 
 
-    fun getTankInfo(relayID: String, timeOut: Int, command: IResponseCommand?) {
+    fun getTankInfo(relayID: String, timeOut: Int, command: IResponseCommand<JSONObject>?) {
         deviceManager.sendGetTankInfo(relayID, timeOut, command)
     }
 
@@ -346,11 +346,11 @@ class PumpService : Service(), PumpInterface {
         deviceManager.getProgressInstallOS(relay, isLT, response)
     }
 
-    fun sendReboot(type: String, deviceID: String, status: IResponseStatus?) {
+    fun sendReboot(type: String, deviceID: String, status: IResponseStatus<JSONObject>?) {
         deviceManager.sendReboot(type, deviceID, status)
     }
 
-    fun setLCREndShift(relayID: String, shiftEndCallBack: ResponseSelect?) {
+    fun setLCREndShift(relayID: String, shiftEndCallBack: ResponseSelect<JSONObject?>?) {
         deviceManager.lcrEndShift(relayID, shiftEndCallBack)
     }
 
@@ -473,7 +473,7 @@ class PumpService : Service(), PumpInterface {
         getPumpActivate()?.pumpActivateEntity?.inactivityPumpingTimer = System.currentTimeMillis()
     }
 
-    override fun removeTransaction(relayID: String?, transactionID: String?, callBack: IResponseCommand?) {
+    override fun removeTransaction(relayID: String?, transactionID: String?, callBack: IResponseCommand<String>?) {
         // A null or empty ID answers NONE without contacting the device. The transaction ID, or
         // "", is echoed back.
         if (relayID.isNullOrEmpty() || transactionID.isNullOrEmpty())
@@ -493,7 +493,7 @@ class PumpService : Service(), PumpInterface {
         return deviceManager.deviceAlive(relayID)
     }
 
-    fun forceEndPump(relayID: String, shiftEndCallBack: ResponseSelect?) {
+    fun forceEndPump(relayID: String, shiftEndCallBack: ResponseSelect<JSONObject?>?) {
         deviceManager.forceEndPump(relayID, shiftEndCallBack)
     }
 
@@ -523,7 +523,7 @@ class PumpService : Service(), PumpInterface {
         // The channel ID must match the one given to the notification builder. Re-creating an
         // existing channel is harmless.
         val channel = NotificationChannel(notificationChanel, "Fuel Service", NotificationManager.IMPORTANCE_DEFAULT)
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
     }
 
     override fun stopService(name: Intent?): Boolean {

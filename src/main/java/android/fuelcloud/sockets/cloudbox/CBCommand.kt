@@ -4,7 +4,7 @@ import android.fuelcloud.sockets.models.CommandEntity
 import android.fuelcloud.utils.DebugLog
 import org.json.JSONObject
 
-internal class CBCommand : CommandEntity() {
+class CBCommand : CommandEntity() {
     var commandString: String? = null
     var byteToSend: ByteArray? = null
     var mTankOffset: Int? = 0

@@ -122,10 +122,9 @@ class CBConnection(relayEntity: RelayEntity, val typeConnect: TypeConnect) : Dev
                     callBack?.onFailed(ResponseError.ERROR_CB_SWITCH_OFF, switchOff, null, relayEntity.relayId)
                     return
                 }
-                makeCBCommand.setDeviceInfo(deviceInfo, object : ResponseSelect {
-                    override fun onSuccess(data: Any?) {
-                        val command = data as? CBCommand ?: return
-                        mSendCommandState?.sendCommandCB(command, SetDeviceInfoResponse(this@CBConnection, callBack ?: return))
+                makeCBCommand.setDeviceInfo(deviceInfo, object : ResponseSelect<CBCommand> {
+                    override fun onSuccess(data: CBCommand) {
+                        mSendCommandState?.sendCommandCB(data, SetDeviceInfoResponse(this@CBConnection, callBack ?: return))
                     }
                 })
             }
@@ -372,7 +371,7 @@ class CBConnection(relayEntity: RelayEntity, val typeConnect: TypeConnect) : Dev
 
     //region logs
     /** Downloads the box's next log, uploads it, has the box delete it, and goes on until none is left. */
-    fun submitLog(mContext: Context, listener: ResponseSelect) {
+    fun submitLog(mContext: Context, listener: ResponseSelect<Boolean>) {
         val scope = CoroutineScope(Dispatchers.IO)
         val request = Request.Builder()
             .addHeader("Authorization", authorization())
@@ -381,9 +380,8 @@ class CBConnection(relayEntity: RelayEntity, val typeConnect: TypeConnect) : Dev
             .build()
         okHttpClient.build().newCall(request).enqueue(
             CBConnectionDownloadLogCallback(object : ResponseGetLogFW {
-                override fun onSuccess(logFile: File?) {
-                    if (logFile == null) listener.onSuccess(true)
-                    else uploadCbLog(logFile, mContext, SubmitLogFileCallBack(this@CBConnection, mContext, listener), 0)
+                override fun onSuccess(logFile: File) {
+                    uploadCbLog(logFile, mContext, SubmitLogFileCallBack(this@CBConnection, mContext, listener), 0)
                 }
 
                 override fun onError() {

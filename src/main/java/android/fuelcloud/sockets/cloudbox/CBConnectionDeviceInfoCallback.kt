@@ -17,7 +17,7 @@ internal class CBConnectionDeviceInfoCallback(
     }
 
     override fun onFailed(
-        error: ResponseError,
+        error: ResponseError?,
         code: Int?,
         headers: String?,
         message: String?

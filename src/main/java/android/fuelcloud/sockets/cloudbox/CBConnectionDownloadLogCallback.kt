@@ -48,7 +48,7 @@ class CBConnectionDownloadLogCallback(private val listener: ResponseGetLogFW, pr
                 val totalLengthStr = response.header("Content-Length") ?: response.header("content-length") ?: "1"
                 val totalLength = totalLengthStr.toDouble()
                 val binaryWriter = BinaryFileWriter(outFile, CBConnectionDownloadProgressCallback(localFilePath))
-                binaryWriter.write(response.body?.byteStream(), totalLength)
+                binaryWriter.write(response.body!!.byteStream(), totalLength)
                 binaryWriter.close()
                 listener.onSuccess(File(localFilePath))
                 scope.cancel()

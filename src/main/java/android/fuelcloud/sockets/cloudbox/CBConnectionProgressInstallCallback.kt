@@ -18,7 +18,7 @@ internal class CBConnectionProgressInstallCallback(
     }
 
     override fun onFailed(
-        error: ResponseError,
+        error: ResponseError?,
         code: Int?,
         headers: String?,
         message: String?

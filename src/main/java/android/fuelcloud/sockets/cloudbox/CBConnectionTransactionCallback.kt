@@ -5,7 +5,7 @@ import android.fuelcloud.interfaces.IResponse
 import android.fuelcloud.interfaces.IResponseCommand
 
 internal class CBConnectionTransactionCallback(
-    private val callBack: IResponseCommand?,
+    private val callBack: IResponseCommand<TransactionEntity>?,
     private val connection: CBConnection
 ) : IResponse {
     /**

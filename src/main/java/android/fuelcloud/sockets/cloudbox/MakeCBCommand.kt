@@ -229,13 +229,13 @@ class MakeCBCommand(val relayEntity: RelayEntity) {
      * Build the set device info command, stamped with the NTP time when the network is available,
      * and pass it to callBack
      */
-    fun setDeviceInfo(deviceInfo: DeviceInfo?, callBack: ResponseSelect) {
+    fun setDeviceInfo(deviceInfo: DeviceInfo?, callBack: ResponseSelect<CBCommand>) {
         val jsonData = buildRequestDeviceInfo()
-        if (NetworkHelper.getNetAvailable()) {
+        if (NetworkHelper.netAvailable) {
             // With a network, the callback runs later on an IO thread. Without one, it runs at
             // once on the caller's thread, so callers must handle both.
             CoroutineScope(Dispatchers.IO).launch {
-                SNTPClient().requestTime(NetworkHelper.getCurrentHelper()?.networkActivate,
+                SNTPClient().requestTime(NetworkHelper.getCurrentHelper()?.getNetworkActivate(),
                     object : SNTPClient.Listener {
                         override fun onTimeResponse(
                             rawTime: Long?,

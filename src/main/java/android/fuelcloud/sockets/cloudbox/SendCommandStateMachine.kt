@@ -42,7 +42,7 @@ class SendCommandStateMachine(
     Tip: Send commands to Cloud Box with State Machine
      */
     fun sendCommandCB(command: CBCommand, response: IResponse?) {
-        DebugLog.i("Send to CB:Offset:" + command.mTankOffset + " ||Command:" + command.commandString + "||State:" + state + " " + NetworkHelper.currentHelper?.getRssID())
+        DebugLog.i("Send to CB:Offset:" + command.mTankOffset + " ||Command:" + command.commandString + "||State:" + state + " " + NetworkHelper.getCurrentHelper()?.getRssID())
         when (state) {
             SendCommandState.Idle -> handelSendCommand(command, response = response)
             // While busy, commands are dropped, sent anyway or queued. In Error or any other
@@ -117,7 +117,7 @@ class SendCommandStateMachine(
         // machine as busy.
         state = SendCommandState.Sending
         CoroutineScope(Dispatchers.IO).launch {
-            DebugLog.i("Start Send to CB:Offset:" + command.mTankOffset + " ||Command:" + command.commandString + " " + NetworkHelper.currentHelper?.getRssID())
+            DebugLog.i("Start Send to CB:Offset:" + command.mTankOffset + " ||Command:" + command.commandString + " " + NetworkHelper.getCurrentHelper()?.getRssID())
             //check current connection before start
             if (isSocketClose()) {
                 handleErrorTCP(ResponseError.SOCKET_ERROR_EXCEPTION, command, response)
@@ -206,7 +206,7 @@ class SendCommandStateMachine(
                     }
                 } catch (exception: SocketTimeoutException) {
                     exception.printStackTrace()
-                    DebugLog.i("TimeoutException:" + command.getCommandInfo() + "|| Retry: " + sendRetry + " " + NetworkHelper.currentHelper?.getRssID())
+                    DebugLog.i("TimeoutException:" + command.getCommandInfo() + "|| Retry: " + sendRetry + " " + NetworkHelper.getCurrentHelper()?.getRssID())
                     // 0 marks the read as finished, so the response check below is skipped.
                     found = 0
                     bOutput.reset()
@@ -221,7 +221,7 @@ class SendCommandStateMachine(
                     break
                 } catch (exception: Exception) {
                     exception.printStackTrace()
-                    DebugLog.d("Error Connection:" + exception.message + "||Command:" + command.getCommandInfo() + " " + NetworkHelper.currentHelper?.getRssID())
+                    DebugLog.d("Error Connection:" + exception.message + "||Command:" + command.getCommandInfo() + " " + NetworkHelper.getCurrentHelper()?.getRssID())
                     found = 0
                     bOutput.reset()
                     handleErrorTCP(ResponseError.SOCKET_ERROR_EXCEPTION, command, response)
@@ -231,7 +231,7 @@ class SendCommandStateMachine(
                 // A found packet is only handled when checkResponse accepts the accumulated text.
                 if (found != 0) {
                     responseFullData = readBuff.toString().trim()
-                    DebugLog.writeInstabugLog("sendCommand:" + command.getCommandInfo() + "||responseData:" + responseFullData + " " + NetworkHelper.currentHelper?.getRssID())
+                    DebugLog.writeInstabugLog("sendCommand:" + command.getCommandInfo() + "||responseData:" + responseFullData + " " + NetworkHelper.getCurrentHelper()?.getRssID())
                     if (command.checkResponse(responseFullData)) {
                         found = 0
                         bOutput.reset()

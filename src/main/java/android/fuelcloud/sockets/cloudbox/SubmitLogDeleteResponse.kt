@@ -18,7 +18,7 @@ internal class SubmitLogDeleteResponse(
     private val file: File,
     private val connection: CBConnection,
     private val mContext: Context,
-    private val listener: ResponseSelect
+    private val listener: ResponseSelect<Boolean>
 ) : IResponse {
     /**
      * The local file is deleted and submitLog runs again whatever the reply. Submission therefore

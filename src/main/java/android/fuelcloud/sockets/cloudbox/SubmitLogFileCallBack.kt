@@ -14,7 +14,7 @@ import java.io.File
 internal class SubmitLogFileCallBack(
     private val connection: CBConnection,
     private val mContext: Context,
-    private val listener: ResponseSelect
+    private val listener: ResponseSelect<Boolean>
 ) : ResponseGetLogFW {
     override fun onSuccess(logFile: File) {
         DebugLog.e("Send Delete Log:${logFile.name}")

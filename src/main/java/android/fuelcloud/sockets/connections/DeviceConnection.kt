@@ -91,7 +91,7 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
                 onConnectSocket(mIpConnect, relay.serial, mPortConnect, object :
                     CallBackResponse<Socket> {
                     @Throws(IOException::class)
-                    override fun onSuccess(result: Socket?) {
+                    override fun onSuccess(result: Socket) {
                         callBack.onConnectSocketSuccess()
 
                         (this@DeviceConnection).setIOStreams(
@@ -106,7 +106,7 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
                                 }
 
                                 //Connect Socket thành công và connect CB/pump thành công
-                                override fun onConnectSuccess(info: JSONObject?, deviceInfo: JSONObject?, listRelay: List<RelayEntity>?) {
+                                override fun onConnectSuccess(info: JSONObject?, deviceInfo: JSONObject?, listRelay: List<*>?) {
                                     (FirebaseLogEvents.mConnectTracking[relay.relayId] as ConnectToCBEvent?)?.apply { putDeviceInfo(deviceInfo) }
                                     // The status countdown starts only after the device handshake
                                     // has succeeded.
@@ -134,8 +134,8 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
 
                     }
 
-                    override fun onFailed(error: ResponseError?, message: String?) {
-                                                DebugLog.i("onFailed:$error || retryConnect:$retryConnect")
+                    override fun onFailed(error: ResponseError, message: String?) {
+                        DebugLog.i("onFailed:$error || retryConnect:$retryConnect")
 
                         (FirebaseLogEvents.mConnectTracking[relay.relayId] as ConnectToCBEvent?)?.apply {
                             put("Error_Code", "500") //Error Soket

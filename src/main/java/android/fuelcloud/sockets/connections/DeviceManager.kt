@@ -293,8 +293,12 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
     }
 
     override fun sendTransactionDevice(relayID: String, pumpID: Int, callback: IResponseCommand<TransactionEntity>?) {
+        var isCallBack = true
         readyConnect(relayID)?.apply {
             this.getVolumeDevice(pumpID, callback)
+            isCallBack = false
+        }
+        if (isCallBack) {
             callback?.response(ResponseError.FAILED, null)
         }
     }

@@ -33,7 +33,7 @@ abstract class TCPSocket {
     private val soTimeout: Int = 5000
     var retryConnect: Int = 0
 
-    fun onConnectSocket(hostConnect: String, serial: String? = "0000000000000000", portConnect: Int, callBack: CallBackResponse?) {
+    fun onConnectSocket(hostConnect: String, serial: String? = "0000000000000000", portConnect: Int, callBack: CallBackResponse<Socket>?) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Sets a process-wide property on every connect. A refused change only logs, and
@@ -70,7 +70,7 @@ abstract class TCPSocket {
                 mSocket?.connect(endpoint, connectTimeout)
                 mInputStream = mSocket?.getInputStream()
                 mOutputStream = mSocket?.getOutputStream()
-                callBack?.onSuccess(mSocket)
+                callBack?.onSuccess(mSocket!!)
                 // Success returns here, so onFailed is reached only through the catch.
                 return@launch
             } catch (e: Exception) {
@@ -79,7 +79,7 @@ abstract class TCPSocket {
                 // Only these errors rebind the process to the serial's network. Other failures are
                 // just logged.
                 if ((message?.contains("Machine is not on the network") == true) || message?.contains("ECONNABORTED") == true || (message?.contains("Connection aborted by software") == true)) {
-                    val currentHelper = NetworkHelper.currentHelper
+                    val currentHelper = NetworkHelper.getCurrentHelper()
                     currentHelper?.bindProcessToNetwork(getNetwork(serial))
                 }
                 DebugLog.e("Connect Socket Error:${message}")
@@ -172,7 +172,7 @@ abstract class TCPSocket {
         serial: String? = null,
         id: String? = null
     ): Network? {
-        val currentHelper = NetworkHelper.currentHelper
+        val currentHelper = NetworkHelper.getCurrentHelper()
         return currentHelper?.getNetwork(serial, id)
     }
 }
