@@ -8,25 +8,17 @@ package standins
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.ByteArrayOutputStream
 import java.io.Closeable
-import java.io.DataInputStream
 import java.io.File
-import java.io.InputStream
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.util.Base64
 import java.util.Collections
 import java.util.concurrent.Executors
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,7 +30,8 @@ class CloudBoxStandIn(
     /** Litres per second while the nozzle runs. */
     private val flowRate: Double = 2.0,
 ) : Closeable {
-    private val keyBytes = key.toByteArray(Charsets.UTF_8)
+    /** Frames in both directions, with the session key of the current connection. */
+    val codec = CloudBoxCodec(key, serial)
     private val tcp: ServerSocket = DevicePorts.bind(DevicePorts.CLOUDBOX_TCP)
     private val http: HttpServer = openHttp()
     private val announcer = DatagramSocket(0, InetAddress.getByName(DevicePorts.HOST))
@@ -51,8 +44,7 @@ class CloudBoxStandIn(
     /** Files received over HTTP, by form field name then file name. */
     val uploads: MutableMap<String, File> = Collections.synchronizedMap(LinkedHashMap())
 
-    private var sessionKey = 0L
-    private var tank = JSONObject()
+        private var tank = JSONObject()
     private var transaction: JSONObject? = null
     private var startedAt = 0L
     private var presetLimit = Double.MAX_VALUE
@@ -71,68 +63,6 @@ class CloudBoxStandIn(
     /** The port the HTTP side listens on (80 unless that could not be bound, see [openHttp]). */
     val httpPort: Int get() = http.address.port
 
-    // region frames
-    fun checksum(data: ByteArray, length: Int = data.size): ByteArray {
-        var s1 = 0
-        var s2 = 0
-        for (i in 0 until length) {
-            s1 = (s1 + (data[i].toInt() and 0xFF)) % 255
-            s2 = (s2 + s1) % 255
-        }
-        return byteArrayOf(s1.toByte(), s2.toByte())
-    }
-
-    private fun cipher(mode: Int): Cipher = Cipher.getInstance("AES/CBC/NoPadding").apply {
-        init(mode, SecretKeySpec(keyBytes, "AES"), IvParameterSpec(keyBytes))
-    }
-
-    /** Builds one reply frame carrying [text]. */
-    fun frame(text: String): ByteArray {
-        val plain = ByteArrayOutputStream()
-        plain.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(sessionKey.toInt()).array())
-        plain.write(serial.toByteArray(Charsets.US_ASCII))
-        plain.write(0)
-        plain.write((text + "\n").toByteArray(Charsets.US_ASCII))
-        plain.write(checksum(plain.toByteArray()))
-        val length = plain.size()
-        while (plain.size() % 16 != 0) plain.write(0)
-        val out = ByteArrayOutputStream()
-        out.write(byteArrayOf(0xAA.toByte(), 0x55, 0xAA.toByte(), 0x55))
-        out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(length).array())
-        out.write(keyBytes)
-        out.write(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.toByteArray()))
-        out.write(byteArrayOf(0x44, 0x33, 0x22, 0x0A))
-        return out.toByteArray()
-    }
-
-    /** A request as read off the wire; [text] is null when the frame's checksum is wrong. */
-    class Request(val session: Long, val serial: String, val text: String?)
-
-    /** Reads one request frame, skipping bytes until the start marker. Returns null at end of stream. */
-    fun readFrame(input: InputStream): Request? {
-        val data = DataInputStream(input)
-        var window = 0
-        while (window != 0xAA55AA55.toInt()) {
-            val b = data.read()
-            if (b < 0) return null
-            window = (window shl 8) or b
-        }
-        val header = ByteArray(4).also { data.readFully(it) }
-        val length = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).int
-        if (length < 24 || length > 1 shl 20) return Request(0, "", null)
-        data.readFully(ByteArray(16))
-        val body = ByteArray((length + 15) / 16 * 16).also { data.readFully(it) }
-        val end = ByteArray(4).also { data.readFully(it) }
-        if (!end.contentEquals(byteArrayOf(0x44, 0x33, 0x22, 0x0A))) return Request(0, "", null)
-        val plain = cipher(Cipher.DECRYPT_MODE).doFinal(body)
-        val session = ByteBuffer.wrap(plain, 0, 4).order(ByteOrder.LITTLE_ENDIAN).int.toLong() and 0xFFFFFFFFL
-        val sn = String(plain, 4, 16, Charsets.US_ASCII)
-        if (!checksum(plain, length - 2).contentEquals(plain.copyOfRange(length - 2, length))) {
-            return Request(session, sn, null)
-        }
-        return Request(session, sn, String(plain, 21, length - 21 - 2, Charsets.US_ASCII).trimEnd('\n'))
-    }
-    // endregion
 
     private fun acceptLoop() {
         while (running) {
@@ -152,7 +82,7 @@ class CloudBoxStandIn(
             val output = it.getOutputStream()
             while (running) {
                 val request = try {
-                    readFrame(input) ?: return
+                    codec.readFrame(input) ?: return
                 } catch (e: Exception) {
                     return
                 }
@@ -160,7 +90,7 @@ class CloudBoxStandIn(
                 commands.add(text)
                 val reply = synchronized(this) { answer(request, text) }
                 try {
-                    output.write(frame(reply))
+                    output.write(codec.frame(reply))
                     output.flush()
                 } catch (e: Exception) {
                     return
@@ -185,15 +115,15 @@ class CloudBoxStandIn(
         return "$prefix:$body"
     }
 
-    private fun answer(request: Request, text: String): String {
+    private fun answer(request: CloudBoxCodec.Request, text: String): String {
         val name = text.substringBefore(":")
         val data = if (text.contains(":")) JSONObject(text.substringAfter(":")) else JSONObject()
         if (request.serial != serial) return fail(name, "serial_number_error", "serial number error", 401)
         if (name == "auth_request") {
-            sessionKey = (System.nanoTime() and 0x7FFFFFF) + 1
-            return ok(name, JSONObject().put("session_key", sessionKey))
+            codec.sessionKey = (System.nanoTime() and 0x7FFFFFF) + 1
+            return ok(name, JSONObject().put("session_key", codec.sessionKey))
         }
-        if (sessionKey == 0L || request.session != sessionKey) {
+        if (codec.sessionKey == 0L || request.session != codec.sessionKey) {
             return fail(name, "session_key_error", "session key error", 402)
         }
         return when (name) {
