@@ -40,7 +40,7 @@ fun createDialogModel(
                     // A null or empty mTitle falls back to the localized "error code" label
                     // followed by the number.
                     errorCode.mTitle?.isNotEmpty() == true -> "${errorCode.mTitle}"
-                    else -> "${context.getString(R.string.error_code)} $code"
+                    else -> context.getString(R.string.error_code, code.toString())
                 }
                 // Arguments in constructor order: modals, code, shown code, dialog type
                 DialogModel(

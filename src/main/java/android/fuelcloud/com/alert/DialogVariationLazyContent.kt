@@ -4,7 +4,6 @@ import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.ButtonDialog
 import android.fuelcloud.com.customs.TextReportABug
 import android.fuelcloud.com.theme.BGButtonColor
-import android.fuelcloud.com.theme.FCBGColor
 import android.fuelcloud.com.theme.FCMainColor
 import android.fuelcloud.com.theme.Red300
 import android.fuelcloud.com.theme.RedButtonColor
@@ -56,7 +55,7 @@ class DialogVariationLazyContent (
                     Spacer(Modifier.height(dimensionResource(R.dimen._16sdp)))
                     TextMessageDialog(dialogModel.stringMessage)
                     // Shows errorCodeShow under the message, styled by errorType.
-                    TextReportABug(reportStr = dialogModel.errorCodeShow, type = dialogModel.errorType)
+                    TextReportABug(errorCode = dialogModel.errorCodeShow, type = dialogModel.errorType)
                     // 24sdp separates the text from the buttons. The row below is at least 48sdp
                     // tall.
                     Spacer(Modifier.height(dimensionResource(R.dimen._24sdp)))
@@ -70,27 +69,27 @@ class DialogVariationLazyContent (
                         // gap. The left text is Red300 only for VARIATION_3.
                         ButtonDialog(
                             modifier = Modifier.weight(1f),
-                            textID = dialogModel.stringButtonLeft,
-                            backGroundColor = While,
-                            textColor = FCBGColor,
-                            textColorDefaultError = if (dialogModel.errorType == DialogType.VARIATION_3) Red300 else FCMainColor,
+                            text = dialogModel.stringButtonLeft,
+                            backgroundColor = While,
+                            textColor = if (dialogModel.errorType == DialogType.VARIATION_3) Red300 else FCMainColor,
+                            borderColor = if (dialogModel.errorType == DialogType.VARIATION_3) Red300 else FCMainColor,
                             onClick = { dialogDismiss() })
                         Spacer(Modifier.width(dimensionResource(id = R.dimen._16sdp)))
                         // The background is RedButtonColor only for VARIATION_2. Otherwise it is
                         // BGButtonColor.
                         ButtonDialog(
                             modifier = Modifier.weight(1f),
-                            textID = dialogModel.stringButtonOK,
+                            text = dialogModel.stringButtonOK,
                             onClick = { rightClick() },
-                            backGroundColor = if (dialogModel.errorType == DialogType.VARIATION_2) RedButtonColor else BGButtonColor
+                            backgroundColor = if (dialogModel.errorType == DialogType.VARIATION_2) RedButtonColor else BGButtonColor
                         )
                     }
                     // OK button below the row
                     ButtonDialog(
                         modifier = Modifier.weight(1f),
-                        textID = dialogModel.stringButtonOK,
+                        text = dialogModel.stringButtonOK,
                         onClick = { rightClick() },
-                        backGroundColor = if (dialogModel.errorType == DialogType.VARIATION_2) RedButtonColor else BGButtonColor
+                        backgroundColor = if (dialogModel.errorType == DialogType.VARIATION_2) RedButtonColor else BGButtonColor
                     )
                 } // Column parent
             }

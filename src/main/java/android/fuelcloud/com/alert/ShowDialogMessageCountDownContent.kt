@@ -46,25 +46,26 @@ internal class ShowDialogMessageCountDownContent(
                     // The icon is always UNLOCK_PUMP; only the background follows errorType.
                     IConDialog(dialogType = DialogType.UNLOCK_PUMP)
                     Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._16sdp)))
-                    dialogModel.stringTitle.TextTitleDialog()
+                    TextTitleDialog(dialogModel.stringTitle)
                     Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._16sdp)))
-                    dialogModel.stringMessage.TextMessageDialog()
+                    TextMessageDialog(dialogModel.stringMessage)
                     // Once timer reaches zero, the "try in" label and countdown text drop out and
                     // the dialog stays open with its message and button.
                     if (timer.value > 0L) {
                         Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._16sdp)))
-                        stringResource(id = R.string.try_in).TextMessageDialog()
+                        TextMessageDialog(stringResource(id = R.string.try_in))
                         // When showDialogMessageCountDownTimer drives timer, each unit is one
                         // second.
-                        convertTimeOut(LocalContext.current, timer.value, true).TextDialog(
-                            colorsText = FCMainColor,
-                            textSizeId = R.dimen.s20sp,
+                        TextDialog(
+                            text = convertTimeOut(LocalContext.current, timer.value, true),
+                            color = FCMainColor,
+                            size = R.dimen.s20sp,
                             fontWeight = FontWeight.SemiBold
                         )
                     }
                     // The error code row is left out when errorCodeShow is empty.
                     if (dialogModel.errorCodeShow.isNotEmpty()) {
-                        dialogModel.errorCodeShow.TextReportABug(dialogModel.errorType)
+                        TextReportABug(dialogModel.errorCodeShow, dialogModel.errorType)
                     }
                     Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._24sdp)))
                     // Zeroing timer before dismissing hides the countdown row and makes any later
@@ -73,7 +74,7 @@ internal class ShowDialogMessageCountDownContent(
                         Modifier.fillMaxWidth(),
                         dialogModel.stringButtonOK,
                         blueColor,
-                        click = {
+                        onClick = {
                             timer.value = 0L
                             dialogDismiss()
                         }

@@ -74,7 +74,7 @@ fun LazyItemScope.ShowDialogMessageItem(
                 Modifier
                     .fillMaxWidth(),
                 dialogModel.stringButtonOK,
-                BGButtonColor, action = {
+                BGButtonColor, onClick = {
                     countTimer.value = 0
                     dialogDismiss()
                 },

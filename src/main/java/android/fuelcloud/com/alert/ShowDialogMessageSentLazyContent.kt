@@ -38,7 +38,7 @@ class ShowDialogMessageSentLazyContent(private val dialogModel: DialogModel, pri
                 contentAlignment = Alignment.Center,
             ) {
                 Column(
-                    modifier = Modifier.getBackGroundDialog(typeError = dialogModel.errorType),
+                    modifier = Modifier.getBackGroundDialog(type = dialogModel.errorType),
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {

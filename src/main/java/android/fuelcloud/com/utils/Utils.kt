@@ -1,0 +1,77 @@
+package android.fuelcloud.com.utils
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.media.AudioManager
+import android.media.ToneGenerator
+import android.net.Uri
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.provider.Settings
+import com.instabug.library.Instabug
+import java.util.Locale
+
+/** Opens the bug report. */
+fun openReportBug() {
+    Instabug.show()
+}
+
+/** True for null, empty or blank text. */
+fun textIsNull(text: String?): Boolean = text.isNullOrBlank()
+
+/** The text itself when it has content, else null. */
+fun textNotNull(text: String?): String? = if (textIsNull(text)) null else text
+
+fun isTablet(context: Context): Boolean =
+    (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+            Configuration.SCREENLAYOUT_SIZE_LARGE
+
+/** A short beep after a scan: a high tone for a success, a low one for a failure. */
+fun playSound(context: Context, success: Boolean) {
+    val audio = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+    if (audio?.ringerMode != AudioManager.RINGER_MODE_NORMAL) return
+    val tone = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80)
+    tone.startTone(if (success) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
+}
+
+/** A short vibration after a scan; [isPreview] gives the single pulse shown in the settings. */
+fun playVibration(context: Context, isPreview: Boolean = false) {
+    val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
+    if (!vibrator.hasVibrator()) return
+    val effect = if (isPreview) VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE)
+    else VibrationEffect.createWaveform(longArrayOf(0, 150, 100, 150), -1)
+    vibrator.vibrate(effect)
+}
+
+fun playSoundVibration(context: Context, success: Boolean) {
+    playSound(context, success)
+    playVibration(context)
+}
+
+fun openAppSettings(context: Context) {
+    context.startActivity(
+        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
+}
+
+fun callPhone(context: Context, phone: String) {
+    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+fun textPhone(context: Context, phone: String) {
+    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+fun sendMail(address: String, context: Context) {
+    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/** "daily limit" -> "Daily Limit". */
+fun getCapitalizeWords(text: String): String =
+    text.split(" ").joinToString(" ") { word -> word.replaceFirstChar { it.titlecase(Locale.getDefault()) } }
+
+/** "Total Volume" -> "Total volume": every word after the first in lower case. */
+fun getLowercaseSecondWords(text: String): String =
+    text.split(" ").mapIndexed { i, word -> if (i == 0) word else word.lowercase(Locale.getDefault()) }.joinToString(" ")
