@@ -14,7 +14,7 @@ internal class ShowDialogMessageContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            ShowDialogMessageItem(this, dialogModel, countTimer, dialogDismiss)
+            ShowDialogMessageItem(dialogModel, countTimer, dialogDismiss)
         }
     }
 }

@@ -56,7 +56,7 @@ fun ScrollableCapturable(
                 R.layout.layout_receipt_print,
                 null
             )
-            val composeContainer: ViewGroup = rootView.findViewById<LinearLayout>(R.id.view_content_report)
+            val composeContainer: ViewGroup = rootView.findViewById<LinearLayout>(R.id.view_content_report)!!
 
             // Create a ComposeView and set the Compose content
             val composeView = ComposeView(appContext).apply {

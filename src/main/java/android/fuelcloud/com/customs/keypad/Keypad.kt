@@ -5,7 +5,7 @@ import android.fuelcloud.com.theme.BGButtonColor
 import android.fuelcloud.com.theme.FCMainColor
 import android.fuelcloud.com.theme.colorGray
 import android.fuelcloud.com.theme.poppinFontFamily
-import android.fuelcloud.com.utils.getNonScaledSp
+import android.fuelcloud.com.utils.nonScaledSp
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -116,7 +116,7 @@ fun CircularKey(
                         .padding(top = dimensionResource(R.dimen._35sdp)),
                     style = TextStyle(
                         color = colorLetter,
-                        fontSize = getNonScaledSp(dimensionResource(R.dimen.s12sp).value.sp),
+                        fontSize = dimensionResource(R.dimen.s12sp).value.sp.nonScaledSp,
                         fontWeight = FontWeight.W400,
                         fontFamily = poppinFontFamily
                     ),
