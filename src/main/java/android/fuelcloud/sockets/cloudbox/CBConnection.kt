@@ -194,8 +194,8 @@ class CBConnection(relayEntity: RelayEntity, val typeConnect: TypeConnect) : Dev
     //endregion
 
     //region pump
-    override fun startPump(isStart: Boolean, params: JSONObject?, callBack: IResponseCommandErrorCode?) {
-        mSendCommandState?.sendCommandCB(makeCBCommand.startPump(params ?: JSONObject()), object : IResponse {
+    override fun startPump(isStart: Boolean, params: JSONObject, callBack: IResponseCommandErrorCode?) {
+        mSendCommandState?.sendCommandCB(makeCBCommand.startPump(params), object : IResponse {
             override fun response(error: ResponseError, message: String?) {
                 if (error != ResponseError.SUCCESS || message.isNullOrEmpty()) {
                     callBack?.response(if (error == ResponseError.SUCCESS) ResponseError.START_PUMP_FAILED else error, null, message, null)

@@ -1,5 +1,6 @@
 package android.fuelcloud.sockets.cloudbox
 
+import android.fuelcloud.databases.TransactionEntity
 import android.fuelcloud.enums.ResponseError
 import android.fuelcloud.interfaces.IResponse
 import android.fuelcloud.interfaces.IResponseCommand
