@@ -287,7 +287,7 @@ class LCRConnection(
             isProcress = true
             // preVolume is read when the poll starts. The reported volume is device volume minus
             // preVolume, so 12.5 on the device with preVolume 2.0 gives 10.5.
-            val mPreVolume: Double = mTransaction?.preVolume ?: 0.0
+            val mPreVolume: Double = mTransaction?.getPreVolume() ?: 0.0
             // A queued command (for example the END_DELIVERY queued by endPump) goes out before
             // any state-based read. The volume then comes from values cached by earlier replies.
             val nextCommand = mMakeLCRCommand?.getNextCommand()
@@ -303,11 +303,11 @@ class LCRConnection(
                             // A zero or negative difference records 0.0 here. The two branches
                             // below leave the previous volume in place instead.
                             if (mCurrentVolume > 0) {
-                                mTransaction?.volume = mCurrentVolume
-                            } else mTransaction?.volume = 0.0
+                                mTransaction?.setVolume(mCurrentVolume)
+                            } else mTransaction?.setVolume(0.0)
 
-                            mTransaction?.pumpRate = mDeviceInfoJson?.optDouble(CommandType.GET_FLOWRATE.sName, 0.0) ?: 0.0
-                            mTransaction?.endTotalizer = (
+                            mTransaction?.setPumpRate(mDeviceInfoJson?.optDouble(CommandType.GET_FLOWRATE.sName, 0.0) ?: 0.0)
+                            mTransaction?.setEndTotalizer(
                                 getVolumeLcr(
                                     mDeviceInfoJson?.optString(
                                         CommandType.GET_TOTAL_VOLUME.sName, "0"
@@ -334,12 +334,12 @@ class LCRConnection(
                                 val currentVolume = getVolumeLcr(currentVolumeStr)
                                 val mCurrentVolume = currentVolume - mPreVolume
                                 if (mCurrentVolume > 0) {
-                                    mTransaction?.volume = mCurrentVolume
+                                    mTransaction?.setVolume(mCurrentVolume)
                                 }
-                                mTransaction?.endEpoc = System.currentTimeMillis() / 1000
-                                mTransaction?.closeReason = 0
-                                mTransaction?.pumpStatus = "pump_off"
-                                mTransaction?.endTotalizer = (
+                                mTransaction?.setEndEpoc(System.currentTimeMillis() / 1000)
+                                mTransaction?.setCloseReason(0)
+                                mTransaction?.setPumpStatus("pump_off")
+                                mTransaction?.setEndTotalizer(
                                     getVolumeLcr(
                                         mDeviceInfoJson?.optString(
                                             CommandType.GET_TOTAL_VOLUME.sName,
@@ -365,10 +365,10 @@ class LCRConnection(
                                 val currentVolume = getVolumeLcr(currentVolumeStr)
                                 val mCurrentVolume = currentVolume - mPreVolume
                                 if (mCurrentVolume > 0) {
-                                    mTransaction?.volume = mCurrentVolume
+                                    mTransaction?.setVolume(mCurrentVolume)
                                 }
-                                mTransaction?.pumpRate = mDeviceInfoJson?.optDouble(CommandType.GET_FLOWRATE.sName, 0.0) ?: 0.0
-                                mTransaction?.endTotalizer = (
+                                mTransaction?.setPumpRate(mDeviceInfoJson?.optDouble(CommandType.GET_FLOWRATE.sName, 0.0) ?: 0.0)
+                                mTransaction?.setEndTotalizer(
                                     getVolumeLcr(
                                         mDeviceInfoJson?.optString(
                                             CommandType.GET_TOTAL_VOLUME.sName,
@@ -615,28 +615,28 @@ class LCRConnection(
         // The sale number this delivery is expected to get: the last cached one plus 1.
         val saleNumber = (mDeviceInfoJson?.optInt(CommandType.GET_SALENUMBER.sName, 0) ?: 0) + 1
         mTransaction?.let {
-            it.id = transID
+            it.setId(transID)
             // created and startEpoc are in seconds; createdTime keeps milliseconds.
-            it.created = start / 1000
-            it.createdTime = start
-            it.startEpoc = start / 1000
-            it.closeReason = null
-            it.pumpStatus = "pump_on"
-            it.createdString = getCreatedDate()
-            it.lcrDecimal = mDeviceInfoJson?.optInt(CommandType.GET_DECIMALS.sName, 0)
-            it.deviceId = relayEntity.deviceID
-            it.relayID = relayEntity.relayId
-            it.lcrSaleNumber = "$saleNumber"
+            it.setCreated(start / 1000)
+            it.setCreatedTime(start)
+            it.setStartEpoc(start / 1000)
+            it.setCloseReason(null)
+            it.setPumpStatus("pump_on")
+            it.setCreatedString(getCreatedDate())
+            it.setLcrDecimal(mDeviceInfoJson?.optInt(CommandType.GET_DECIMALS.sName, 0))
+            it.setDeviceId(relayEntity.deviceID)
+            it.setRelayID(relayEntity.relayId)
+            it.setLcrSaleNumber("$saleNumber")
             // In STATE_STOP the device volume from the stopped delivery is carried as preVolume,
             // so the transaction counts only what follows it.
             if ("STATE_STOP" == mLCRState) {
-                it.preVolume = getVolumeLcr(mDeviceInfoJson?.optString(CommandType.GET_VOLUME.sName, "0"))
+                it.setPreVolume(getVolumeLcr(mDeviceInfoJson?.optString(CommandType.GET_VOLUME.sName, "0")))
             } else {
-                it.preVolume = 0.0
+                it.setPreVolume(0.0)
                 // Clears the cached volume so the first poll cannot subtract a stale reading.
                 mDeviceInfoJson?.put(CommandType.GET_VOLUME.sName, 0)
             }
-            it.startTotalizer = getVolumeLcr(mDeviceInfoJson?.optString(CommandType.GET_TOTAL_VOLUME.sName, "0"))
+            it.setStartTotalizer(getVolumeLcr(mDeviceInfoJson?.optString(CommandType.GET_TOTAL_VOLUME.sName, "0")))
         }
         // A zero, negative or NaN limit, or the default, runs the pump without sending a preset.
         if (!(preset > 0) || preset == 9.999999E6) {
