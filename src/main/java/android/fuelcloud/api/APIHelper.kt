@@ -1,97 +1,138 @@
 package android.fuelcloud.api
 
 import android.content.Context
+import android.fuelcloud.api.resmodel.APITokenResponse
+import android.fuelcloud.api.resmodel.AppSettingResponse
+import android.fuelcloud.api.resmodel.AuthenticateResponse
+import android.fuelcloud.api.resmodel.CountriesModel
+import android.fuelcloud.api.resmodel.CreateTransactionResponse
+import android.fuelcloud.api.resmodel.ErrorCodeResponse
+import android.fuelcloud.api.resmodel.HistoryResponse
+import android.fuelcloud.api.resmodel.LogsResponse
+import android.fuelcloud.api.resmodel.PackagesVersionResponse
+import android.fuelcloud.api.resmodel.PinLengthResponse
+import android.fuelcloud.api.resmodel.ResponseApi
+import android.fuelcloud.api.resmodel.ShiftSummaryResponse
+import android.fuelcloud.api.resmodel.SmsAuthenticateResponse
+import android.fuelcloud.api.resmodel.TankListResponse
+import android.fuelcloud.api.resmodel.TankLoginResponse
+import android.fuelcloud.api.resmodel.UpdateSettingResponse
+import android.fuelcloud.api.resmodel.UserPINLengthResponse
+import android.fuelcloud.api.resmodel.UserProfileResponse
+import android.fuelcloud.api.resmodel.VersionModel
+import android.fuelcloud.api.trucksystemmodel.LocationModel
+import android.fuelcloud.databases.ProductEntity
 import android.fuelcloud.databases.RelayEntity
+import android.fuelcloud.databases.ShiftEntity
+import android.fuelcloud.databases.TankEntity
 import android.fuelcloud.databases.TransactionEntity
+import android.fuelcloud.databases.TruckMobileEntity
+import android.fuelcloud.databases.VehicleEntity
+import android.fuelcloud.databases.model.SiteEntity
 import android.location.Location
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Every call returns Any, so callers must check the runtime type of the result before using it.
- * The interface fixes no separate success or error type.
+ * Every call returns a ResponseApi: SUCCESS with the server's result as data, ERROR with the server's
+ * error, or ERROR_SERVER (data and error null) when the HTTP call itself failed.
  */
 interface APIHelper {
 
-    suspend fun getBetaOS(ssid: String, path: String, token: String, contextB: Context): Any
-    suspend fun getAllErrorCode(): Any
+    suspend fun getBetaOS(baseUrl: String, path: String, token: String, context: Context): ResponseApi<VersionModel>
+    suspend fun getAllErrorCode(): ResponseApi<ErrorCodeResponse>
     /**
-     * With no arguments all three values are null, so an implementation must cope with a call that
-     * gives neither a path nor a token.
+     * With no arguments both values are null, so an implementation must cope with a call that
+     * gives neither a phone nor a tank.
      */
-    suspend fun getPinLength(apiPath: String? = null, numpath: String? = null, token: String? = null): Any
+    suspend fun getPinLength(phone: String? = null, clientID: String? = null): ResponseApi<PinLengthResponse>
 
-    suspend fun doSubmitTransaction(it: TransactionEntity, textException: JSONObject): Any
-    suspend fun doUpdateProcessTransaction(transactionId: String, transactionType: Int, exception: JSONObject): Any
+    suspend fun doSubmitTransaction(transaction: TransactionEntity, deviceInfo: JSONObject?): ResponseApi<CreateTransactionResponse>
+    suspend fun doUpdateProcessTransaction(transactionId: String, status: Int, dataLog: JSONObject?): ResponseApi<CreateTransactionResponse>
+    suspend fun doCreateTransaction(
+        userPrefix: String,
+        json: JSONObject,
+        isMobile: Boolean,
+        deviceInfo: JSONObject?,
+        prefixWifi: String,
+        listBled: JSONArray? = null
+    ): ResponseApi<CreateTransactionResponse>
 
-    suspend fun doUserSmsAuthenticate(phone: String, token: String, pin: String): Any
-    suspend fun doUserTankLoginSendSMS(phone: String): Any
-    suspend fun doUserLogin(phone: String, token: String): Any
-    suspend fun doSmsAuthenticate(phone: String, token: String, pin: String): Any
+    suspend fun doUserSmsAuthenticate(clientCode: String, phone: String, pin: String): ResponseApi<SmsAuthenticateResponse>
+    suspend fun doUserTankLoginSendSMS(tankId: String): ResponseApi<AuthenticateResponse>
+    suspend fun doUserLogin(userID: String, smsCode: String): ResponseApi<SmsAuthenticateResponse>
+    suspend fun doSmsAuthenticate(phone: String, pin: String, tankID: String?): ResponseApi<AuthenticateResponse>
 
-    suspend fun doSearchVehicle(countryCode: String, tankNumberEncrypted: String, pumpId: String, fc_vehicle_hash: String, processor: Boolean): Any
-    suspend fun doRefreshToken(refreshToken: String): Any
-    suspend fun doSearchTank(countryCode: String, tankNumberEncrypted: String, pumpId: String, fc_tank_hash: String, byGPS: Boolean, location: Location): Any
+    suspend fun doSearchVehicle(driverId: String?, tankId: String?, value: String, companyId: String?, isScan: Boolean): ResponseApi<List<VehicleEntity>>
+    suspend fun doRefreshToken(userId: String): ResponseApi<SmsAuthenticateResponse>
+    suspend fun doSearchTank(driverId: String?, tankId: String?, value: String, companyId: String?, isScan: Boolean, location: Location?): ResponseApi<TankListResponse>
     /**
-     * Defaults declared here, such as deliveryPort = 1, bind every implementation, because Kotlin
-     * forbids an override from restating default values.
+     * Defaults declared here bind every implementation, because Kotlin forbids an override from
+     * restating default values.
      */
     suspend fun doTankLogin(
-        countryCode: String,
-        location: Location,
-        host: RelayEntity,
-        deliveryPort: Int = 1,
-        vehicleHash: String,
-        authPin: String? = null,
-        hidden: String? = null,
-        mac_address: String? = null
-    ): Any
+        path: String,
+        location: Location?,
+        relay: RelayEntity?,
+        sPin: String? = null,
+        s2FAPin: String? = null,
+        sPhone: String? = null,
+        sSmsCode: String? = null
+    ): ResponseApi<TankLoginResponse>
+    suspend fun getTankTransfer(userId: String, tankId: String?, location: Location?): ResponseApi<TankListResponse>
 
     //truck
-    suspend fun doCreateShift(updateShiftModel: String): Any
-    suspend fun doEndShift(updateShiftModel: String): Any
-    suspend fun doExtendShift(updateShiftModel: String): Any
-    suspend fun doClearInventory(updateShiftModel: JSONObject): Any
-    suspend fun doCreateManualLoad(zipCreateShiftModel: JSONObject): Any
-    /**
-     * Every input and the result may be null, so callers must handle a null result as well as a
-     * typed one.
-     */
-    suspend fun doUnLockTank(region: String?, tank: String?, fcTankHash: String?, pump: String?): Any?
-    suspend fun refreshToken(): Any
-    suspend fun getShiftSummary(shiftId: String): Any
+    suspend fun doCreateShift(truckId: String): ResponseApi<ShiftEntity>
+    suspend fun doEndShift(shiftId: String?): ResponseApi<ShiftEntity>
+    suspend fun doExtendShift(shiftId: String?): ResponseApi<ShiftEntity>
+    suspend fun doClearInventory(json: JSONObject): ResponseApi<CreateTransactionResponse>
+    suspend fun doCreateManualLoad(json: JSONObject): ResponseApi<CreateTransactionResponse>
+    suspend fun doUnLockTank(tankID: String?, pin: String, conIndex: String, deviceID: String): ResponseApi<TankLoginResponse>
+    suspend fun refreshToken(): ResponseApi<SmsAuthenticateResponse>
+    suspend fun getFCToken(): ResponseApi<APITokenResponse>
+    suspend fun getShiftSummary(shiftID: String?): ResponseApi<ShiftSummaryResponse>
 
-    suspend fun getDeliveryPump(transferTankNo: String): Any?
+    suspend fun getDeliveryPump(truckId: String?): ResponseApi<TankListResponse>
 
-    suspend fun getCountriesList(): Any?
-    suspend fun getTransactionHistory(searchName: Int?): Any?
-    suspend fun getLatestPackage(): Any
-    suspend fun getPortAuditLog(page: Int, limit: Int, errorService: String): Any
-    suspend fun doUpdateUserAppSettings(appHomeSwipe: Boolean?, locationServices: Boolean?): Any?
+    suspend fun getCountriesList(): ResponseApi<List<CountriesModel>>
+    suspend fun getTransactionHistory(page: Int?): ResponseApi<HistoryResponse>
+    suspend fun getLatestPackage(): ResponseApi<PackagesVersionResponse>
+    suspend fun getPortAuditLog(unit: Int, port: Int, deviceID: String): ResponseApi<LogsResponse>
+    suspend fun doUpdateUserAppSettings(sound: Boolean?, vibration: Boolean?): ResponseApi<UpdateSettingResponse>
 
+    /** Uploads the report; onResult gets the server's envelope, or null when the upload failed. */
     suspend fun doReportProblem(
         context: Context,
-        title: String,
-        description: String,
-        attachFile: File?,
-        onUpdateProgress: (progress: Any) -> Unit
-    ): Any
+        locationID: String,
+        notes: String,
+        file: File?,
+        onResult: (JSONObject?) -> Unit
+    )
 
-    suspend fun getUserProfile(): Any
+    suspend fun getUserProfile(): ResponseApi<UserProfileResponse>
     suspend fun getAppSetting(
-        isByPanner: Boolean = false,
-    ): Any
+        isLoading: Boolean = false,
+    ): ResponseApi<AppSettingResponse>
 
-    suspend fun getUserPINLength(countryCode: String, priceCode: String?): Any
+    suspend fun getUserPINLength(clientCode: String, phone: String): ResponseApi<UserPINLengthResponse>
 
-    suspend fun getUserSiteList(latitude: Double, longitude: Double, radius: Double): Any
-    suspend fun getTankSite(siteId: String): Any
-    suspend fun submitQuite(title: String, address: String, countryAlphabetCode: String, latitude: String, longitude: String, token: String): Any
-    suspend fun getDeliverySite(company: String, id: String, location: Location): Any
+    suspend fun getUserSiteList(radiusMeter: Double, lat: Double, lng: Double): ResponseApi<List<LocationModel>>
+    suspend fun getTankSite(truckId: String?): ResponseApi<List<TankEntity>>
+    suspend fun submitQuite(title: String, address: String, countryAlphabetCode: String, latitude: String, longitude: String, token: String): ResponseApi<Boolean>
+    suspend fun getDeliverySite(truckId: String?, search: String?, location: Location?): ResponseApi<List<SiteEntity>>
 
-    suspend fun getTruckSite(): Any
-    suspend fun getTankList(accessToken: String, location: Location, types: JSONArray): Any
-    suspend fun getTruckProductList(siteId: String) : Any
-    suspend fun submitDeviceLog(historyModel: JSONObject, setting: JSONObject, relay: RelayEntity): Any
+    suspend fun getTruckSite(): ResponseApi<List<TruckMobileEntity>>
+    suspend fun getTankList(path: String, location: Location?, listSSID: JSONArray?): ResponseApi<TankListResponse>
+    suspend fun getTruckProductList(input: String?): ResponseApi<List<ProductEntity>>
+    suspend fun submitDeviceLog(json: JSONObject, deviceInfo: JSONObject?, relay: RelayEntity): ResponseApi<Any>
+    suspend fun updateFirmware(
+        serial: String?,
+        typeCode: String?,
+        hardwareVersion: String?,
+        fwVersion: String?,
+        osVersion: String?,
+        sessid: String?,
+        result: JSONObject?
+    ): ResponseApi<Boolean>
 }

@@ -26,12 +26,16 @@ import android.fuelcloud.databases.TankEntity
 import android.fuelcloud.databases.TruckMobileEntity
 import android.fuelcloud.databases.VehicleEntity
 import android.fuelcloud.databases.model.SiteEntity
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -289,4 +293,12 @@ interface APIService {
      */
     @GET("user/countries")
     suspend fun getCountriesList(): Response<DataResponse<List<CountriesModel>>>
+
+    /**
+     * The menu's "notify admin" report: the site, the driver's note and an optional photo as a
+     * multipart form. The caller reads the raw envelope (status, error.msg, error.code).
+     */
+    @Multipart
+    @POST("user/report-problem")
+    suspend fun doReportProblem(@Part parts: List<MultipartBody.Part>): Response<ResponseBody>
 }

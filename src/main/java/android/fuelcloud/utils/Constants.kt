@@ -23,8 +23,13 @@ const val PORTAL_ID = 1
 /** Sub-domain of the production server; NetworkModule swaps it for CHANGE_BASE. */
 val MAIN_SERVER = "fma"
 /** Passwords of the PKCS12 client certificates in assets (production, pre-production). */
-val KEY_CERT_PRO = ""
-val KEY_CERT_PREPROD = ""
+val KEY_CERT_PRO = "fc-client-prod"
+val KEY_CERT_PREPROD = "fc-client-preprod"
+/** AES-256 key and IV of AES256Util (32 and 16 bytes). */
+val KEY_ENCRYPT_256 = "fc-app-aes256-key-0123456789abcd"
+val KEY_IV_256 = "fc-app-aes256-iv"
+/** Token the app presents (header app-token) to get an FC API token. */
+val APP_TOKEN = "fc-dev-app-token"
 /** Value of the auth-download-file header on package downloads. */
 val AUTH_DOWNLOAD_FILE = ""
 /** AES key and IV of the CloudBox packets (16 bytes); ASECipher reads it as ConstantsKt.getKEY_IV_CB(). */

@@ -38,7 +38,7 @@ fun httpClient(
                 DebugLog.e("Network Call API:" + it)
                 NetworkHelper.currentHelper?.bindProcessToNetwork(it)
                 okHttpClient.socketFactory(it.socketFactory)
-                okHttpClient.dns(DNSNETWORK(networkActivate = it))
+                okHttpClient.dns(DNSNETWORK(network = it))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -74,18 +74,18 @@ abstract class BaseRepository(
         }
     }
 
-    fun returnResponse(data: Response<*>): ResponseApi {
+    fun <T> returnResponse(data: Response<DataResponse<T>>): ResponseApi<T> {
         // Non-2xx becomes ERROR_SERVER with the raw error body; 2xx with status true becomes
         // success with data; a null body or any other status becomes ERROR with the body's error.
         return when {
             !data.isSuccessful -> {
                 ResponseApi.error(StatusApi.ERROR_SERVER, data.errorBody(), null, null)
             }
-            (data.body() as DataResponse?)?.status == true -> {
-                ResponseApi.success((data.body() as DataResponse?)?.data, null)
+            data.body()?.status == true -> {
+                ResponseApi.success(data.body()?.data as T, null)
             }
             else -> {
-                ResponseApi.error(StatusApi.ERROR, null, (data.body() as DataResponse?)?.error, null)
+                ResponseApi.error(StatusApi.ERROR, null, data.body()?.error, null)
             }
         }
     }
