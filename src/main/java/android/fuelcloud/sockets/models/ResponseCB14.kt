@@ -92,7 +92,7 @@ class ResponseCB14 : BaseResult() {
 
     override fun getTankInfo(): TankInfo? {
         return try {
-            Gson().fromJson(this.getResult(), TankInfo::class.java)
+            Gson().fromJson(this.result, TankInfo::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null

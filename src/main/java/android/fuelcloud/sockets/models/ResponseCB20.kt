@@ -51,11 +51,11 @@ class ResponseCB20 : BaseResult() {
     }
 
     override fun parseTransaction(response: String?): TransactionEntity? {
-        // Ignores the response argument and reads getResult(). Returns null when resStatus() is
+        // Ignores the response argument and reads result. Returns null when resStatus() is
         // false or parsing fails.
         if (resStatus()) return try {
             val gson = Gson()
-            val stringData = "${getResult()}"
+            val stringData = "${result}"
             gson.fromJson(stringData, TransactionEntity::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -68,7 +68,7 @@ class ResponseCB20 : BaseResult() {
         // Expects a result shaped {"transactions":[...]}. A missing array or any failure gives an
         // empty list, never null.
         if (resStatus()) try {
-            val stringData = "${getResult()}"
+            val stringData = "${result}"
             val jsonObject = JSONObject(stringData)
             val jsonArray = jsonObject.optJSONArray("transactions") ?: return arrayListOf()
             return try {
@@ -88,11 +88,11 @@ class ResponseCB20 : BaseResult() {
     }
 
     /**
-     * Ignores the response argument and parses getResult() as the error JSON.
+     * Ignores the response argument and parses result as the error JSON.
      */
     override fun getJsonError(response: String?): JSONObject? {
         return try {
-            val stringData = "${getResult()}"
+            val stringData = "${result}"
             JSONObject(stringData)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -105,7 +105,7 @@ class ResponseCB20 : BaseResult() {
 
     override fun getTankInfo(): TankInfo? {
         return try {
-            Gson().fromJson(this.getResult(), TankInfo::class.java)
+            Gson().fromJson(this.result, TankInfo::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -114,7 +114,7 @@ class ResponseCB20 : BaseResult() {
 
     override fun getProgressUpdateOS(): UpdateOSKModel? {
         return try {
-            Gson().fromJson(this.getResult(), UpdateOSKModel::class.java)
+            Gson().fromJson(this.result, UpdateOSKModel::class.java)
         } catch (ex: JsonSyntaxException) {
             ex.printStackTrace()
             null
@@ -127,9 +127,9 @@ class ResponseCB20 : BaseResult() {
     override fun getErrorResult(): String? {
         // optString gives "" when "error" is missing, which resStatus() treats as success. Returns
         // null when the result is absent, empty or not JSON.
-        if (getResult() != null && "${getResult()}".isNotEmpty())  {
+        if (result != null && "${result}".isNotEmpty())  {
             return try {
-                val jsonObject = JSONObject("${getResult()}")
+                val jsonObject = JSONObject("${result}")
                 val error=jsonObject.optString("error")
                 error
             } catch (ex: JsonSyntaxException) {

@@ -1,0 +1,4 @@
+package android.fuelcloud.api.resmodel
+
+/** Part of a shift summary (ShiftSummaryGroupTransactionModel). */
+class ProductGroupTransactionModel
