@@ -76,6 +76,13 @@ abstract class BaseEvent() {
 		logDuration(param, paramStart)
 	}
 
+	/** Assigning it records the user's fields, as setUserUpdate does. */
+	var userUpdate: UserEntity? = null
+		@JvmName("assignUserUpdate") set(value) {
+			field = value
+			setUserUpdate(value)
+		}
+
 	open fun setUserUpdate(user: UserEntity?) {
 		put("driver_id", user?.id)
 		put("company_id", user?.companyID)

@@ -5,7 +5,9 @@ import android.fuelcloud.databases.UserEntity
 class UpdateFWEvent : BaseEvent() {
     companion object {
         private var fwInstance: UpdateFWEvent? = null
-        val instance get() = (fwInstance ?: UpdateFWEvent().also { fwInstance = it })
+        @get:JvmName("instance")
+        val instance get() = getInstance()
+        fun getInstance() = (fwInstance ?: UpdateFWEvent().also { fwInstance = it })
     }
 
     override fun setUserUpdate(entity: UserEntity?) {

@@ -6,7 +6,9 @@ import android.fuelcloud.databases.UserEntity
 class UpdateOSEvent : BaseEvent() {
     companion object {
         private var osInstance: UpdateOSEvent? = null
-        val instance get() = (osInstance ?: UpdateOSEvent().also { osInstance = it })
+        @get:JvmName("instance")
+        val instance get() = getInstance()
+        fun getInstance() = (osInstance ?: UpdateOSEvent().also { osInstance = it })
     }
 
     override fun setUserUpdate(entity: UserEntity?) {
