@@ -5,7 +5,7 @@ import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.ButtonOnboarding
 import android.fuelcloud.com.theme.fontApp
 import android.fuelcloud.com.theme.welComeColor
-import android.fuelcloud.com.utils.getNonScaledSp
+import android.fuelcloud.com.utils.nonScaledSp
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
@@ -71,7 +71,7 @@ fun AllowNotificationsScreen(openSettingClick: () -> Unit) {
             color = Color.White,
             textAlign = TextAlign.Center,
             style = TextStyle(
-                fontSize = dimensionResource(id = R.dimen.s16sp).value.sp.getNonScaledSp(),
+                fontSize = dimensionResource(id = R.dimen.s16sp).value.sp.nonScaledSp,
                 fontWeight = FontWeight.SemiBold,
                 fontFamily = fontApp,
                 platformStyle = PlatformTextStyle(

@@ -93,9 +93,9 @@ fun ActivatePumpScreen(
         // key to hideDialog as errorCode and the last passes it as homeCode.
         model.showErrorCode(context = context)?.let { dialogModelSheet ->
             ShowDialogByModals(
-                dialogModel = dialogModelSheet,
-                onClickFirst = { key -> model.hideDialog(errorCode = key, context = context) },
-                onClickLast = { key -> model.hideDialog(homeCode = key, context = context) }
+                dataShow = dialogModelSheet,
+                onLeftButton = { key -> model.hideDialog(errorCode = key, context = context) },
+                onRightButton = { key -> model.hideDialog(homeCode = key, context = context) }
             )
         }
     }

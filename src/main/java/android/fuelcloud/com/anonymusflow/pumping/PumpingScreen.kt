@@ -271,9 +271,9 @@ fun PumpingScreen(
         // long as showErrorCode returns a model.
         data.showErrorCode(requireContext)?.let { dialog ->
             ShowDialogByModals(
-                dialogModel = dialog,
-                pressLeft = { model.handleLeftButtonModal(it) },
-                pressRight = { model.handleRightButtonModal(it) })
+                dataShow = dialog,
+                onLeftButton = { model.handleLeftButtonModal(it) },
+                onRightButton = { model.handleRightButtonModal(it) })
         }
     }
 

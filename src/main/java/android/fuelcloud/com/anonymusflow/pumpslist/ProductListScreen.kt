@@ -43,7 +43,7 @@ fun ProductListScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ViewHeaderScreen(BarUIState.ProductList(), backCheck = {}, isOpenDropOption = {})
+                ViewHeaderScreen(BarUIState.ProductList(), onClickLeft = {}, onClickRight = {})
                 // uiState must hold a ProductPumDataPumps at this point. A null list falls back to
                 // an empty one, so the screen shows only the header.
                 val listRelayProduct = (state.value as ProductPumDataPumps).listRelayProduct ?: arrayListOf()
@@ -59,9 +59,9 @@ fun ProductListScreen(
             // goes back to the view model.
             screenPumpsData.showErrorCode(context)?.let {
                 ShowDialogByModals(
-                    modalsData = it,
-                    leftCheck = { code -> model.handleLeftButtonModal(code) },
-                    rightCheck = { code -> model.handleRightButtonModal(code) }
+                    dataShow = it,
+                    onLeftButton = { code -> model.handleLeftButtonModal(code) },
+                    onRightButton = { code -> model.handleRightButtonModal(code) }
                 )
             }
         }

@@ -69,10 +69,10 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel()) {
         ) {
             // Share and print both refresh the pump service inactivity time before acting on the
             // receipt. This is skipped when no pump service is present.
-            ViewHeaderScreen(uiState = model.barUIState, share = {
+            ViewHeaderScreen(uiState = model.barUIState, onClickLeft = {
                 FuelCloudApp.instance.pumpService?.updateInActivateTime()
                 model.share(captureController)
-            }, print = {
+            }, onClickRight = {
                 FuelCloudApp.instance.pumpService?.updateInActivateTime()
                 model.print(captureController)
             })
@@ -177,8 +177,8 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel()) {
         val dialog = state.showErrorCode(context)
         if (dialog != null)
             ShowDialogByModals(dialog,
-                dismiss = { model.hideDialog(it, context = context) },
-                confirm = { model.hideDialog(confirm = it, context = context) })
+                onLeftButton = { model.hideDialog(it, context = context) },
+                onRightButton = { model.hideDialog(confirm = it, context = context) })
     }
 
     // Ticks once per second while the counter is non-negative; auto print fires on the fifth tick

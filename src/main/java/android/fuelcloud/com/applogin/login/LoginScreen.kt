@@ -100,10 +100,10 @@ fun LoginScreen(model: LoginViewModel = koinViewModel()) {
             // left action, focus goes back to the hidden field so typing can resume.
             model.viewModelState.value.showErrorCode(context)?.let {
                 ShowDialogByModals(it,
-                        actionLeft = { mCode ->
+                        onLeftButton = { mCode ->
                             model.handleLeftButtonModal(mCode)
                             model.showKeyBoard(focusRequester, controller)
-                        }, actionRight = { mCode ->
+                        }, onRightButton = { mCode ->
                     model.handleRightButtonModal(mCode)
                 })
             }
@@ -111,9 +111,9 @@ fun LoginScreen(model: LoginViewModel = koinViewModel()) {
             // with the choice as a flag.
             model.viewModelState.value.biometricsDialogModel?.let {
                 ShowDialogByModals(it,
-                        actionLeft = {
+                        onLeftButton = {
                             model.enableBiometric(false)
-                        }, actionRight = {
+                        }, onRightButton = {
                     model.enableBiometric(true)
                 })
             }

@@ -53,7 +53,7 @@ data class DashboardData(
                     context.getString(R.string.continue_text)
                 )
             } else {
-                context.createDialogModel(errorCode = errorCode ?: 0, message = message)
+                createDialogModel(context, code = errorCode ?: 0, msgCode = message)
             }
             return dialogModel
         }

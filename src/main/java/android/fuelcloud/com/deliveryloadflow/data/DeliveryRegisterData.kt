@@ -14,9 +14,10 @@ data class DeliveryRegisterData(
     val truckMobileEntity: TruckMobileEntity? = null,
     val isRefresh: Boolean = false
 ) {
-    fun getErrorCode(mContext: Context): DialogModel? = mContext.createDialogModel(
-        errorCode = errorCode,
-        message = message
+    fun getErrorCode(mContext: Context): DialogModel? = createDialogModel(
+        mContext,
+        code = errorCode,
+        msgCode = message
     )
 
     /**

@@ -29,9 +29,10 @@ data class DeliverySiteData(
 
     fun getErrorCode(mContext: Context): DialogModel? {
         DebugLog.e("errorCode:${errorCode}")
-        return mContext.createDialogModel(
-            errorCode = errorCode,
-            message = message
+        return createDialogModel(
+            mContext,
+            code = errorCode,
+            msgCode = message
         )
     }
 

@@ -29,8 +29,8 @@ data class FindSitesData(
         }else{
             createDialogModel(
                 context,
-                errorStatus = errorCode,
-                messageIn = message
+                code = errorCode,
+                msgCode = message
             )
         }
     }

@@ -20,8 +20,8 @@ data class LoadCompartmentData(
     val listCompartment: MutableList<TankEntity> = ArrayList(),
     val compartmentSelect: TankEntity? = null
 ) {
-    fun showErrorCode(context: Context): DialogModel {
-        return createDialogModel(context, errorCode, message = message)
+    fun showErrorCode(context: Context): DialogModel? {
+        return createDialogModel(context, errorCode, msgCode = message)
     }
 
     /**

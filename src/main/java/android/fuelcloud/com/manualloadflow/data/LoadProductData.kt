@@ -14,8 +14,8 @@ data class LoadProductData(
     val filterData: String = "",
     val listDataSearch: MutableList<ProductEntity>? = null
 ) {
-    fun showErrorCode(context: Context): DialogModel {
-        return createDialogModel(context, errorCode, message = message)
+    fun showErrorCode(context: Context): DialogModel? {
+        return createDialogModel(context, errorCode, msgCode = message)
     }
 
     fun getCompartmentName(): String {

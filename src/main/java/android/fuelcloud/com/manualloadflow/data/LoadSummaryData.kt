@@ -26,7 +26,7 @@ data class LoadSummaryData(
     val epsonDevice: DeviceInfo? = null,
     val listBrotherPrinter: ArrayList<*>? = null
 ) {
-    fun showErrorCode(context: Context): DialogModel = createDialogModel(context, errorCode, message = message)
+    fun showErrorCode(context: Context): DialogModel? = createDialogModel(context, errorCode, msgCode = message)
     /**
      * An empty endLoadTime means the load is still open and shows the summary header; once it is
      * set, the receipt header is shown and the bottom bar is hidden.

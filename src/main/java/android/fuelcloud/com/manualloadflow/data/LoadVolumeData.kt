@@ -16,7 +16,7 @@ data class LoadVolumeData(
     val shiftEntity: ShiftEntity? = null,
     var volume: Double = 0.0
 ) {
-    fun showErrorCode(context: Context): DialogModel = createDialogModel(context, errorCode, message = message)
+    fun showErrorCode(context: Context): DialogModel? = createDialogModel(context, errorCode, msgCode = message)
 
     fun getCompartmentName() = shiftEntity?.loadCompartment?.name.orEmpty()
 

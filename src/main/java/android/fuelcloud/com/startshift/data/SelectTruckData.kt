@@ -18,7 +18,7 @@ data class SelectTruckData(
      */
     fun showErrorCode(context: Context): DialogModel? =
         if (errorCode == 0) null
-        else createDialogModel(context, errorCode, message = message)
+        else createDialogModel(context, errorCode, msgCode = message)
 
     /**
      * The search is a case-sensitive substring match on name, and trucks with a null name never

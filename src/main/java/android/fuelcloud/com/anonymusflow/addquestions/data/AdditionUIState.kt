@@ -116,11 +116,11 @@ sealed interface AdditionUIState {
             // showsAlertOdometer set.
             return if (mTarget != null && mTarget !is TankEntity && field.label == "Odometer" && showsAlertOdometer) {
                 DialogModel(
-                    errorCode = "416",
-                    type = DialogType.WARNING,
+                    code = "416",
+                    dialogType = DialogType.WARNING,
                     title = context.getString(R.string.odo_modal_title),
-                    message = context.getString(R.string.odo_modal_msg),
-                    positiveBtn = context.getString(R.string.Okay)
+                    msg = context.getString(R.string.odo_modal_msg),
+                    buttonRight = context.getString(R.string.Okay)
                 )
             } else null
         }

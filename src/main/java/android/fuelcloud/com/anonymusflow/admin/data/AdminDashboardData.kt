@@ -35,28 +35,28 @@ data class AdminDashboardData(
             // message.
             2, 26, 3 -> {
                 DialogModel(
-                    modal = MODALS.UPDATE_FIRMWARE,
+                    modals = MODALS.UPDATE_FIRMWARE,
                     code = errorCode.toString(),
-                    type = DialogType.UPDATE_FIRMWARE,
-                    message = messageError,
+                    dialogType = DialogType.UPDATE_FIRMWARE,
+                    msg = messageError,
                     progress = progressUpdate
                 )
             }
             // 69694 goes to contact support with no message or progress.
             69694 ->
                 DialogModel(
-                    modal = MODALS.CONTACT_SUPPORT,
+                    modals = MODALS.CONTACT_SUPPORT,
                     code = errorCode.toString(),
-                    type = DialogType.CONTACT_SUPPORT
+                    dialogType = DialogType.CONTACT_SUPPORT
                 )
             else -> {
                 // A null errorCode lands here and is passed on as 0.
                 createDialogModel(
                     context = context,
                     code = errorCode ?: 0,
-                    step = stepInstalling,
-                    message = messageError,
-                    errorCodeCB1 = errorForceCB1
+                    any = stepInstalling,
+                    msgCode = messageError,
+                    cb1Code = errorForceCB1
                 )
             }
         }

@@ -70,9 +70,9 @@ fun ShowDialogPutScreenToSleepMode(
                 Image(painter = painterResource(id = R.drawable.ic_sleep_mode), contentDescription = null)
                 Spacer(modifier = Modifier.height(16.dp))
                 TextDialog(
-                    textTitle = stringResource(id = R.string.screen_sleep),
-                    colorTextTitle = FCMainColor,
-                    nameSize = R.dimen.s22sp,
+                    text = stringResource(id = R.string.screen_sleep),
+                    color = FCMainColor,
+                    size = R.dimen.s22sp,
                     fontWeight = FontWeight.SemiBold,
                 )
                 Spacer(modifier = Modifier.height(10.dp))
@@ -80,17 +80,17 @@ fun ShowDialogPutScreenToSleepMode(
                 // Every case-sensitive "iOS" in the resource text is replaced with "Android" at
                 // display time. Other spellings such as "ios" stay as they are.
                 TextDialog(
-                    textTitle = stringResource(id = R.string.sleep_mode_message_android).replace("iOS", "Android"),
-                    colorTextTitle = FCMainColor,
-                    nameSize = R.dimen.s16sp,
+                    text = stringResource(id = R.string.sleep_mode_message_android).replace("iOS", "Android"),
+                    color = FCMainColor,
+                    size = R.dimen.s16sp,
                     fontWeight = FontWeight.W400,
                 )
                 Spacer(modifier = Modifier.height(24.dp))
 
                 TextDialog(
-                    textTitle = stringResource(id = R.string.sleep_mode_hint_android),
-                    colorTextTitle = ColorGray,
-                    nameSize = R.dimen.s14sp,
+                    text = stringResource(id = R.string.sleep_mode_hint_android),
+                    color = ColorGray,
+                    size = R.dimen.s14sp,
                     fontWeight = FontWeight.Normal,
                 )
                 Spacer(modifier = Modifier.height(24.dp))
@@ -107,11 +107,11 @@ fun ShowDialogPutScreenToSleepMode(
                     // state unchanged.
                     ButtonDialog(
                         Modifier.weight(weight = 1f),
-                        textButton = stringResource(id = R.string.Cancel),
-                        containerColor = While,
+                        text = stringResource(id = R.string.Cancel),
+                        backgroundColor = While,
                         textColor = FCMainColor,
-                        strokeColor = FCMainColor,
-                        action = { dialogDismiss(false) },
+                        borderColor = FCMainColor,
+                        onClick = { dialogDismiss(false) },
                     )
                     Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen._16sdp)))
                     // The label and colour flip with isEnable, but this button always reports
@@ -119,9 +119,9 @@ fun ShowDialogPutScreenToSleepMode(
                     // not as a new on/off value.
                     ButtonDialog(
                         Modifier.weight(weight = 1f),
-                        textButton = stringResource(id = if (!isEnable) R.string.Enable else R.string.Disable),
-                        containerColor = if (!isEnable) BGButtonColor else RedButtonColor,
-                        action = { dialogDismiss(true) },
+                        text = stringResource(id = if (!isEnable) R.string.Enable else R.string.Disable),
+                        backgroundColor = if (!isEnable) BGButtonColor else RedButtonColor,
+                        onClick = { dialogDismiss(true) },
                     )
                 }
             }

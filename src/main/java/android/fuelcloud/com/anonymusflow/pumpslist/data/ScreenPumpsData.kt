@@ -72,10 +72,10 @@ data class ScreenPumpsData(
                         context,
                         errorCode,
                         selectedRelay,
-                        messageLoading = wifiConnect
+                        msgCode = wifiConnect
                     )
                 } else {
-                    createDialogModel(context, errorCode, selectedRelay, messageLoading = messageLoading)
+                    createDialogModel(context, errorCode, selectedRelay, msgCode = messageLoading)
                 }
             }
 
@@ -89,9 +89,9 @@ data class ScreenPumpsData(
                 // set.
                 DialogModel(
                     modals = MODALS.UPDATE_FIRMWARE,
-                    typeName = errorCode.toString(),
-                    typeDialog = DialogType.UPDATE_FIRMWARE,
-                    content = messageLoading ?: "",
+                    code = errorCode.toString(),
+                    dialogType = DialogType.UPDATE_FIRMWARE,
+                    msg = messageLoading ?: "",
                     progress = progressUpdate
                 )
             }
@@ -99,7 +99,7 @@ data class ScreenPumpsData(
             1 -> {
                 DialogModel(
                     MODALS.SHOWLOADING,
-                    content = messageLoading ?: "", // just need content message
+                    msg = messageLoading ?: "", // just need content message
                 )
             }
 
@@ -112,11 +112,11 @@ data class ScreenPumpsData(
 
             69692 -> {
                 // This code takes the installing step in place of the relay.
-                createDialogModel(context, errorCode, stepInstalling, messageLoading = messageLoading)
+                createDialogModel(context, errorCode, stepInstalling, msgCode = messageLoading)
             }
 
             else -> {
-                createDialogModel(context, errorCode, selectedRelay, messageLoading = messageLoading, cb1Error = errorForceCB1)
+                createDialogModel(context, errorCode, selectedRelay, msgCode = messageLoading, cb1Code = errorForceCB1)
             }
         }
     }

@@ -21,7 +21,7 @@ data class AccountState(
 
         else -> {
             DebugLog.e("errorCode:${this.errorCode}")
-            createDialogModel(context, errorCode ?: 0, errorMessage = messageError)
+            createDialogModel(context, errorCode ?: 0, msgCode = messageError)
         }
     }
 }

@@ -22,7 +22,7 @@ data class HistoryState(
 
         else -> {
             DebugLog.e("errorCode:${this.errorCode}")
-            createDialogModel(context, errorCode ?: 0, errorMessage = messageError)
+            createDialogModel(context, errorCode ?: 0, msgCode = messageError)
         }
     }
 }

@@ -22,7 +22,7 @@ data class HistoryShiftSummaryState(
 		// code still gets a dialog, built with code 0.
 		return if (errorCode == null || errorCode != 0) {
 			DebugLog.e("errorCode:" + errorCode)
-			createDialogModel(context, errorCode ?: 0, messageInput = messageError)
+			createDialogModel(context, errorCode ?: 0, msgCode = messageError)
 		} else null
 	}
 

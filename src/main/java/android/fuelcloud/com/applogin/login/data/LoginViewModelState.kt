@@ -70,15 +70,15 @@ data class LoginViewModelState (
                         // With lockTime 600, timeDown is 599. Any lockTime above 1800 gives
                         // timeDown -1 and uses the account_locked body.
                         DialogModel(
-                            modal = MODALS.MESSAGE_COUNTDOWN,
+                            modals = MODALS.MESSAGE_COUNTDOWN,
                             code = errorCode.toString(),
-                            subBody = code,
+                            codeShow = code,
                             dialogType = DialogType.ERROR,
-                            body = if (lockTime > 1800L) context.getString(R.string.account_locked)
+                            msg = if (lockTime > 1800L) context.getString(R.string.account_locked)
                             else context.getString(R.string.account_locked2),
-                            header = context.getString(R.string.account_locked1),
-                            positive = context.getString(R.string.Okay),
-                            timeDown = (if (lockTime > 1800L) 0L else lockTime) - 1
+                            title = context.getString(R.string.account_locked1),
+                            buttonRight = context.getString(R.string.Okay),
+                            timeOut = (if (lockTime > 1800L) 0L else lockTime) - 1
                         )
                     } else {
                         // A lock code with no lock time shows no dialog.
@@ -88,18 +88,18 @@ data class LoginViewModelState (
                 else if(errorCode == 3006) {
                     DialogModel(
                         code = errorCode.toString(),
-                        body = customMessage,
-                        header = context.getString(R.string.login_una),
+                        msg = customMessage,
+                        title = context.getString(R.string.login_una),
                         dialogType = DialogType.WARNING,
-                        subBody = errorCode.toString(),
-                        positive = context.getString(R.string.Okay)
+                        codeShow = errorCode.toString(),
+                        buttonRight = context.getString(R.string.Okay)
                     )
                 }
                 else {
                     createDialogModel(
                         context = context,
-                        statusCode = errorCode ?: 0,
-                        body = customMessage
+                        code = errorCode ?: 0,
+                        msgCode = customMessage
                     )
                 }
             }

@@ -25,19 +25,19 @@ internal suspend fun responseSuccess(viewModel: LoginViewModel, response: AppSet
     // -1: the user has not decided about biometric login yet
     if (ManagerBiometrics.shared().isBiometricEnable() && biometricEnable == -1) {
         val dialogModel = DialogModel(
-            type = MODALS.BIOMETRICS,
+            modals = MODALS.BIOMETRICS,
             // yes
-            textBtnRight = FuelCloudApp.instance.currentContext.run {
+            buttonRight = FuelCloudApp.instance.currentContext.run {
                 getString(R.string.OK)
             },
             // no
-            textBtnLeft = FuelCloudApp.instance.currentContext.run {
+            buttonLeft = FuelCloudApp.instance.currentContext.run {
                 getString(R.string.dont_allow)
             },
             title = FuelCloudApp.instance.currentContext.run {
                 getString(R.string.do_you_want_to_allow_to_use_fingerprint_unlock)
             }.textToFillRite(),
-            text = FuelCloudApp.instance.currentContext.run {
+            msg = FuelCloudApp.instance.currentContext.run {
                 getString(R.string.log_in_faster_with_fingerprint_unlock)
             },
         )

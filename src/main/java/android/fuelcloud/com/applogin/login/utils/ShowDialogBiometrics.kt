@@ -58,10 +58,7 @@ internal fun ShowDialogBiometrics(
             contentAlignment = Alignment.Center,
         ) {
             Column(
-                modifier = getBackGroundDialog(
-                    modifier = Modifier,
-                    dialogType = dialogModel.errorType
-                ),
+                modifier = Modifier.getBackGroundDialog(type = dialogModel.errorType),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -77,8 +74,8 @@ internal fun ShowDialogBiometrics(
                 TextDialog(
                     text = dialogModel.stringTitle,
                     color = FCMainColor,
-                    dimSize = R.dimen.s22sp,
-                    weightText = FontWeight.SemiBold
+                    size = R.dimen.s22sp,
+                    fontWeight = FontWeight.SemiBold
                 )
 
                 Spacer(modifier = Modifier.height(10.dp))
@@ -86,8 +83,8 @@ internal fun ShowDialogBiometrics(
                 TextDialog(
                     text = dialogModel.stringMessage,
                     color = FCMainColor,
-                    dimSize = R.dimen.s16sp,
-                    weightText = FontWeight.W400
+                    size = R.dimen.s16sp,
+                    fontWeight = FontWeight.W400
                 )
 
                 // The countdown is shown only when timeRemaining is non-empty and errorCode is not
@@ -98,8 +95,8 @@ internal fun ShowDialogBiometrics(
                     TextDialog(
                         text = dialogModel.timeRemaining,
                         color = FCMainColor,
-                        dimSize = R.dimen.s20sp,
-                        weightText = FontWeight.SemiBold
+                        size = R.dimen.s20sp,
+                        fontWeight = FontWeight.SemiBold
                     )
                 } else {
                     if ((dialogModel.errorType == DialogType.ERROR || dialogModel.errorType == DialogType.WARNING)
@@ -107,7 +104,7 @@ internal fun ShowDialogBiometrics(
                     ) {
                         TextReportABug(
                             errorCode = dialogModel.errorCode,
-                            errorType = dialogModel.errorType
+                            type = dialogModel.errorType
                         )
                     }
                 }

@@ -23,8 +23,8 @@ data class RestrictionsState(
             DebugLog.e("errorCode:$errorCode")
             createDialogModel(
                 context = context,
-                statusCode = errorCode ?: 0,
-                messageAlert = messageError ?: "",
+                code = errorCode ?: 0,
+                msgCode = messageError ?: "",
             )
         } else {
             null

@@ -25,7 +25,7 @@ data class SettingState(
         if (errorCode == null || errorCode != 0) {
             DebugLog.e("errorCode:$errorCode")
             val msg = context.getString(R.string.error_code, errorCode.toString())
-            return createDialogModel(context, errorCode ?: 0, message = messageError ?: "")
+            return createDialogModel(context, errorCode ?: 0, msgCode = messageError ?: "")
         }
         return null
     }

@@ -13,7 +13,6 @@ import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.customs.textToFillRiteDevice
 import android.fuelcloud.com.data.UserRepository
 import android.fuelcloud.com.features.base.viewmodel.BaseViewModel
-import android.fuelcloud.com.features.bulkdelivery.bulksummary.model.KeyValueModel
 import android.fuelcloud.com.features.downloados.model.DownloadOSViewModelState
 import android.fuelcloud.com.theme.red2
 import android.fuelcloud.com.utils.AppSettings
@@ -353,15 +352,9 @@ class DownloadOSViewModel : BaseViewModel() {
                     context.getString(R.string.cannot_download_message),
                     context.getString(R.string.cannot_download),
                     buttonRight = context.getString(R.string.Okay),
-                    dataList = listOf(
-                        KeyValueModel(
-                            category = FuelCloudApp.getInstance().currentContext.getString(R.string.file_size),
-                            name = fileSize
-                        ),
-                        KeyValueModel(
-                            category = FuelCloudApp.getInstance().currentContext.getString(R.string.available_space),
-                            name = availableSpace?:""
-                        )
+                    subMessage = linkedMapOf(
+                        FuelCloudApp.getInstance().currentContext.getString(R.string.file_size) to fileSize,
+                        FuelCloudApp.getInstance().currentContext.getString(R.string.available_space) to (availableSpace?:"")
                     )
                 )
             }
@@ -385,8 +378,8 @@ class DownloadOSViewModel : BaseViewModel() {
                 DialogModel(
                     MODALS.OPTION,
                     errorCode.value.toString(),
-                    type = DialogType.WIFI_REQUIRED,
-                    message = context.getString(R.string.internet_wifi_required_message).textToFillRiteDevice(true),
+                    dialogType = DialogType.WIFI_REQUIRED,
+                    msg = context.getString(R.string.internet_wifi_required_message).textToFillRiteDevice(true),
                     title = context.getString(R.string.internet_wifi_required),
                     buttonLeft = context.getString(R.string.Cancel),
                     buttonRight = context.getString(R.string.download)
@@ -397,10 +390,10 @@ class DownloadOSViewModel : BaseViewModel() {
                 DialogModel(
                     MODALS.DOWNLOADING_OS,
                     errorCode.value.toString(),
-                    type = DialogType.DOWNLOADING_OS,
-                    message = FuelCloudApp.getInstance().currentContext.getString(R.string.downloading_os_file_message),
+                    dialogType = DialogType.DOWNLOADING_OS,
+                    msg = FuelCloudApp.getInstance().currentContext.getString(R.string.downloading_os_file_message),
                     title = FuelCloudApp.getInstance().currentContext.getString(R.string.downloading_os_file),
-                    setProgress = viewModelState.value.progressUpdate,
+                    progress = viewModelState.value.progressUpdate,
                     progressText = FuelCloudApp.getInstance().currentContext.getString(R.string.downloading)
                 )
             }
@@ -409,8 +402,8 @@ class DownloadOSViewModel : BaseViewModel() {
                 DialogModel(
                     MODALS.MESSAGE,
                     errorCode.value.toString(),
-                    type = DialogType.DOWNLOADING_OS_SCUCESS,
-                    message = context.getString(
+                    dialogType = DialogType.DOWNLOADING_OS_SCUCESS,
+                    msg = context.getString(
                         if(viewModelState.value.isBeta){
                             R.string.os_download_success_message_beta
                         }else{
@@ -425,12 +418,12 @@ class DownloadOSViewModel : BaseViewModel() {
                 DialogModel(
                     MODALS.OPTION,
                     errorCode.value.toString(),
-                    type = DialogType.DELETE_OS,
-                    message = context.getString(R.string.delete_os_file_message).textToFillRiteDevice(true),
+                    dialogType = DialogType.DELETE_OS,
+                    msg = context.getString(R.string.delete_os_file_message).textToFillRiteDevice(true),
                     title = context.getString(R.string.delete_os_file_title),
                     buttonLeft = context.getString(R.string.Cancel),
                     buttonRight = context.getString(R.string.delete),
-                    color = red2
+                    buttonColor = red2
                 )
             }
 
@@ -438,7 +431,7 @@ class DownloadOSViewModel : BaseViewModel() {
                 DialogModel(
                     MODALS.MESSAGE,
                     errorCode.value.toString(),
-                    type = DialogType.DELETE_OS_SCUCESS,
+                    dialogType = DialogType.DELETE_OS_SCUCESS,
                     title = context.getString(R.string.os_file_deleted),
                     buttonRight = context.getString(R.string.Done)
                 )

@@ -92,7 +92,7 @@ internal class MenuPumpInUseItem(
                     TextItemPump(
                         text = relayPumping?.name ?: "",
                         fontSize = dimensionResource(R.dimen.s20sp).value.sp,
-                        color = FCDarkColor,
+                        textColor = FCDarkColor,
                         fontWeight = FontWeight.Bold
                     )
                     // The tank's productName is preferred; product.name is used only when
@@ -101,7 +101,7 @@ internal class MenuPumpInUseItem(
                         text = relayPumping?.tankEntity?.productName
                             ?: relayPumping?.tankEntity?.product?.name ?: "",
                         fontSize = dimensionResource(R.dimen.s16sp).value.sp,
-                        color = FCDarkColor,
+                        textColor = FCDarkColor,
                         fontWeight = FontWeight.SemiBold
                     )
                     // The location object's name wins over the flat locationName field.
@@ -109,7 +109,7 @@ internal class MenuPumpInUseItem(
                         text = relayPumping?.tankEntity?.location?.name
                             ?: relayPumping?.tankEntity?.locationName ?: "",
                         fontSize = dimensionResource(R.dimen.s14sp).value.sp,
-                        color = FCDarkColor,
+                        textColor = FCDarkColor,
                         fontWeight = FontWeight.W400
                     )
                 }

@@ -80,7 +80,7 @@ fun MenuSectionIntroScreen(menuDemoViewModel: MenuDemoViewModel) {
                 )
             }
             ViewHeader(
-                state = when {
+                barState = when {
                     // The header style follows the page index. Page 0 gets the intro bar, page 4
                     // gets an overview bar titled with the mobile app string, and every other page
                     // gets the default overview bar.

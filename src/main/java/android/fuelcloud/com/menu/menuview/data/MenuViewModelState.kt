@@ -38,24 +38,24 @@ data class MenuViewModelState(
     return when (errorCode) {
       115 -> {
         DialogModel(
-          type = DialogType.ERROR,
+          dialogType = DialogType.ERROR,
           code = errorCode.toString(),
-          message = errorCode.toString(),
+          codeShow = errorCode.toString(),
           title = context.getString(R.string.camera_access_needed),
-          modal = MODALS.OPTION,
-          messageBody = context.getString(R.string.camera_permisson),
-          rightBtn = context.getString(R.string.Settings),
-          leftBtn = context.getString(R.string.Okay)
+          modals = MODALS.OPTION,
+          msg = context.getString(R.string.camera_permisson),
+          buttonRight = context.getString(R.string.Settings),
+          buttonLeft = context.getString(R.string.Okay)
         )
       }
       // Code 200 is a message-sent confirmation with a single Okay button and no error type.
       200 -> {
         DialogModel(
           code = errorCode.toString(),
-          modal = MODALS.MESSAGESENT,
+          modals = MODALS.MESSAGESENT,
           title = context.getString(R.string.notif_admin_title),
-          messageBody = context.getString(R.string.notif_admin_msg),
-          rightBtn = context.getString(R.string.Okay)
+          msg = context.getString(R.string.notif_admin_msg),
+          buttonRight = context.getString(R.string.Okay)
         )
       }
       600 -> {
@@ -63,14 +63,14 @@ data class MenuViewModelState(
         // one element, so a message without a newline is used whole.
         DialogModel(
           code = errorCode.toString(),
-          messageBody = context.getString(R.string.error_common_msg).split("\n")[0],
-          message = errorCode.toString(),
+          msg = context.getString(R.string.error_common_msg).split("\n")[0],
+          codeShow = errorCode.toString(),
           title = context.getString(R.string.server_down),
-          type = DialogType.ERROR,
-          rightBtn = context.getString(R.string.Close)
+          dialogType = DialogType.ERROR,
+          buttonRight = context.getString(R.string.Close)
         )
       }
-      else -> createDialogModel(context = context, errorCode = errorCode, message = messageError)
+      else -> createDialogModel(context = context, code = errorCode, msgCode = messageError)
     }
   }
 

@@ -41,11 +41,11 @@ fun BulkDeliverySelectTankScreen(
             horizontalAlignment = Alignment.Start,
         ) {
             ViewHeader(
-                title = model.topBar,
-                onClickBack = {
+                barState = model.topBar,
+                onLeftIconClick = {
 
                 },
-                onClickScan = {
+                onRightIconClick = {
                     model.viewModelScope.launch(Dispatchers.Main) {
                         // This runs in a coroutine on the main dispatcher in the view model's
                         // scope, so the pause below does not block the UI and the keyboard is
@@ -64,11 +64,11 @@ fun BulkDeliverySelectTankScreen(
         // The dialog is shown only when showErrorCode returns an alert; null means no dialog.
         model.showErrorCode(context)?.let { alert ->
             ShowDialogByModals(
-                alert = alert,
-                onClickLeftButton = {
+                dataShow = alert,
+                onLeftButton = {
                     model.handleLeftButtonModal(it)
                 },
-                onClickRightButton = {
+                onRightButton = {
                     model.handleRightButtonModal(it)
                 },
             )

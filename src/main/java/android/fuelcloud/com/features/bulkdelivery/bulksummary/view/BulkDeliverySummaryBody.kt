@@ -77,7 +77,7 @@ fun BulkDeliverySummaryBody(
                                 || it.key.lowercase().contains(stringResource(id = R.string.bol).lowercase())
                         DebugLog.e("dataDetail:" + it.value)
                         if (defaultValue) {
-                            it.value.textNotNull()?.let { value ->
+                            textNotNull(it.value)?.let { value ->
                                 ItemSummaryValue(
                                     keyText = it.key,
                                     value = value,

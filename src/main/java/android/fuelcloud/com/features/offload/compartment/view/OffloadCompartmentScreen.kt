@@ -28,11 +28,11 @@ fun OffloadCompartmentScreen(model: OffloadCompartmentViewModel = koinViewModel(
     // are handled the same way, through hideLoading.
     model.showErrorCode(context)?.let {
       ShowDialogByModals(
-        model = it,
-        onDismiss = {
+        dataShow = it,
+        onLeftButton = {
           model.hideLoading()
         },
-        onConfirm = {
+        onRightButton = {
           model.hideLoading()
         }
       )
