@@ -121,7 +121,15 @@ fun ShowDialogByModals(
                 }
             }
         }
-        MODALS.OPTION, MODALS.LOCATION_REQUIRED, MODALS.TRUCK_SYSTEM_INFO, MODALS.SHIFT_EXPIRED, MODALS.BIOMETRICS ->
+        MODALS.TRUCK_SYSTEM_INFO -> DialogFrame {
+            it.item {
+                DialogCard(dataShow) {
+                    Spacer(Modifier.height(dimensionResource(R.dimen._16sdp)))
+                    DialogButtons(dataShow, TruckSystemDismissLambda(left), TruckSystemRightClickLambda(right))
+                }
+            }
+        }
+        MODALS.OPTION, MODALS.LOCATION_REQUIRED, MODALS.SHIFT_EXPIRED, MODALS.BIOMETRICS ->
             if (dataShow.errorType == DialogType.VARIATION_2 || dataShow.errorType == DialogType.VARIATION_3) {
                 DialogFrame(DialogVariationLazyContent(dataShow, DialogOptionRightClick(right), DialogOptionDismiss(left)))
             } else DialogFrame {
