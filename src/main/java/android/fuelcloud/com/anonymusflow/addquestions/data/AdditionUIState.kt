@@ -30,7 +30,7 @@ sealed interface AdditionUIState {
         private val valueSelect = ArrayList<String>().apply {
             if (field.fieldType == "select_multiple") {
                 field.answer?.let {
-                    stringAnswerToArrayString(it)?.let { value ->
+                    it.stringAnswerToArrayString().let { value ->
                         addAll(value)
                     }
                 }
@@ -82,7 +82,7 @@ sealed interface AdditionUIState {
                         val findIndex = valueSelect.find { it == values }
                         if (findIndex == null) {
                             valueSelect.add(values)
-                            field.answer = arrayStringToStringAnswer(valueSelect)
+                            field.answer = valueSelect.arrayStringToStringAnswer()
                         }
                     } else {
                         field.answer = values
@@ -90,7 +90,7 @@ sealed interface AdditionUIState {
                 } else {
                     if (field.fieldType == "select_multiple") {
                         valueSelect.remove(values)
-                        field.answer = arrayStringToStringAnswer(valueSelect)
+                        field.answer = valueSelect.arrayStringToStringAnswer()
                     } else {
                         field.answer = null
                     }
@@ -165,7 +165,7 @@ sealed interface AdditionUIState {
             if (it.fieldType == "select_multiple" && !answer.isNullOrEmpty()) {
                 // Multiple selections are shown one per line, and an unparseable answer is shown
                 // as empty.
-                stringAnswerToArrayString(answer)?.joinToString("\n") ?: ""
+                answer.stringAnswerToArrayString().joinToString("\n")
             } else {
                 answer ?: ""
             }
