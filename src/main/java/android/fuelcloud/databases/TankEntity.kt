@@ -95,7 +95,7 @@ class TankEntity : Serializable {
     @SerializedName("location")
     var location: LocationEntity? = null
 
-    fun getLocationFull(): String? {
+    val locationFull: String? get() {
         // The flat locationName takes priority over the nested location. The result is empty when
         // neither is present.
         return if (!locationName.isNullOrEmpty()) locationName else if (location == null || location?.name == null) "" else location?.name

@@ -517,6 +517,14 @@ class NetworkHelper(
         return networkWifi != null
     }
 
+    @get:JvmName("networkActivateOf")
+    val networkActivate: Network?
+        get() = getNetworkActivate()
+
+    @get:JvmName("wifiHasInternetOf")
+    val isWifiHasInternet: Boolean
+        get() = isWifiHasInternet()
+
     fun getNetworkActivate(): Network? {
         // Priority is Wi-Fi, then Ethernet, then cellular, and a network counts only if its last
         // check found internet. networkType is set to match, or to "" when none qualifies.
@@ -559,6 +567,16 @@ class NetworkHelper(
         fun getCurrentHelper(): NetworkHelper? {
             return networkInstance
         }
+
+        @get:JvmName("currentHelperOf")
+        val currentHelper: NetworkHelper?
+            get() = networkInstance
+
+        @JvmName("netAvailableOf")
+        fun getNetAvailable(): Boolean = netAvailable
+
+        @JvmName("networkTypeOf")
+        fun getNetworkType(): String = networkType
 
     }
 }

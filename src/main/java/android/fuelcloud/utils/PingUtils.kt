@@ -32,8 +32,8 @@ class PingUtils(
     private val fcHost = "https://dashboard.service.example/api/v2"
     fun checkInternet() {
         CoroutineScope(Dispatchers.IO).launch {
-            pingToFuelCloud(object : ResponseSelect {
-                override fun onSuccess(responseCode: Any?) {
+            pingToFuelCloud(object : ResponseSelect<Boolean> {
+                override fun onSuccess(responseCode: Boolean) {
                     val isSuccess = responseCode as Boolean
                     // Wi-Fi checks rely only on the dashboard request. Other types fall back to a
                     // TCP connect to Google when the dashboard check fails.
@@ -45,7 +45,7 @@ class PingUtils(
         }
     }
 
-    fun pingToFuelCloud(responseSelect: ResponseSelect) {
+    fun pingToFuelCloud(responseSelect: ResponseSelect<Boolean>) {
         NetworkHelper.currentHelper?.bindProcessToNetwork(network)
         DebugLog.e("FCNetwork- Ping To ExampleCloud:${network} ||Type:${pingType}")
         // Every phase is limited to 2 s, so a dead network fails quickly.

@@ -68,7 +68,7 @@ object DownLoadFile {
 		callback: ProgressCallback
 	) {
 		// Headers are logged but not the body, so the firmware bytes stay out of the log.
-		val client = httpClient(context, url, false, HttpLoggingInterceptor.Level.HEADERS)
+		val client = httpClient(context, url ?: "", false, HttpLoggingInterceptor.Level.HEADERS)
 		// A null url throws here, before any file is opened.
 		var requestBuilder = Request.Builder().url(url!!)
 
@@ -118,7 +118,7 @@ object DownLoadFile {
 					}
 					val totalLength = headerLength!!.toDouble()
 					DebugLog.writeInstabugLog("downloadFile - length:$totalLength")
-					writer.write(response.body?.byteStream(), totalLength)
+					writer.write(response.body!!.byteStream(), totalLength)
 					callback.onCompleted(true)
 				} catch (e: FileNotFoundException) {
 					e.printStackTrace()
@@ -396,16 +396,16 @@ object DownLoadFile {
 		listener: IResponseDownloadOS
 	) {
 		// A null model or content returns without calling the listener.
-		if (model == null || model.content == null) return
+		val content = model?.content ?: return
 
-		DebugLog.e("DownLoadOSManager version: ${model.version} ||Size:${model.content.size}")
+		DebugLog.e("DownLoadOSManager version: ${model.version} ||Size:${content.size}")
 		arrayListDownload.clear()
 		arrayListDownload.add(ContentModel(
 			"${model.name}.json",
-			link = model.jsonLink,
-			checksum = model.checksum
+			link = model.jsonLink ?: "",
+			checksum = model.checksum ?: ""
 		))
-		arrayListDownload.addAll(model.content)
+		arrayListDownload.addAll(content)
 		//Create folder if not exist
 		FileUtils.checkFolderExist(
 			FileUtils.getOSFilePath(mContext, null, isBeta)

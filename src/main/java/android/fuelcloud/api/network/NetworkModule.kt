@@ -16,6 +16,10 @@ object NetworkModule {
         return retrofit.create(APIService::class.java)
     }
 
+    @get:JvmName("serverOf")
+    val server: String
+        get() = getServer()
+
     fun getServer(): String {
         return if (CHANGE_BASE.isEmpty()) {
             BASE_URL
