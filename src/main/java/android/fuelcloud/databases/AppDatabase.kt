@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import androidx.room.migration.Migration
 
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteDatabaseHook
@@ -34,9 +36,10 @@ import net.sqlcipher.database.SupportFactory
         ProductEntity::class,
         LimitEntity::class
     ],
-    version = 1,
+    version = 8,
     exportSchema = true
 )
+@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun networkDao(): NetworkDao
     abstract fun registerDao(): RegisterDao
@@ -55,6 +58,17 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun limitDao(): LimitsDao
 
     companion object {
+        /** The schema steps from version 1 to 8, for the builder's addMigrations. */
+        val MIGRATIONS: Array<Migration> = arrayOf(
+            AppDatabase_AutoMigration_1_2_Impl(),
+            AppDatabase_AutoMigration_2_3_Impl(),
+            AppDatabase_AutoMigration_3_4_Impl(),
+            AppDatabase_AutoMigration_4_5_Impl(),
+            AppDatabase_AutoMigration_5_6_Impl(),
+            AppDatabase_AutoMigration_6_7_Impl(),
+            AppDatabase_AutoMigration_7_8_Impl()
+        )
+
         @Volatile
         private var instance: AppDatabase? = null
 

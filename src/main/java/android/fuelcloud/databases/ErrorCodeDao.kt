@@ -18,15 +18,15 @@ interface ErrorCodeDao {
      * At most one row can match because code is the key; returns null when none does. This call
      * blocks the calling thread.
      */
-    @Query("SELECT * FROM fcs_error_code where code=:code LIMIT 1")
+    @Query("SELECT * FROM error_code where code=:code LIMIT 1")
     fun getErrorByCode(code: String): ErrorCodeEntity?
 
     @Delete
     suspend fun delete(entity: ErrorCodeEntity)
 
-    @Query("DELETE FROM fcs_error_code")
+    @Query("DELETE FROM error_code")
     fun deleteAllErrorCode()
 
-    @Query("SELECT * FROM fcs_error_code")
+    @Query("SELECT * FROM error_code")
     fun getAllErrorCode(): List<ErrorCodeEntity>
 }

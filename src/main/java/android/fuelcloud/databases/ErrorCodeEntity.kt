@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Keyed by the code from JSON rather than a generated id, so each code has one row.
  */
-@Entity(tableName = "fcs_error_code")
+@Entity(tableName = "error_code")
 class ErrorCodeEntity : Serializable {
         @PrimaryKey(autoGenerate = false) @SerializedName("code") @ColumnInfo(name = "code")
         var mCode: String = ""

@@ -1,12 +1,17 @@
 package android.fuelcloud.databases
 
+import androidx.room.PrimaryKey
+import androidx.room.Entity
+import androidx.room.ColumnInfo
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
+@Entity(tableName = "fcs_field")
 class FieldEntity : Serializable {
 
+    @PrimaryKey(autoGenerate = true)
     var autoId: Long = 0
 
     @SerializedName("id")
@@ -46,7 +51,9 @@ class FieldEntity : Serializable {
     var mAskInternalPump: Int? = 0
 
     var answer: String? = null
+    @ColumnInfo(name = "relay_id")
     var relayID: String? = null
+    @ColumnInfo(name = "user_id")
     var userID: String? = null
 
     /**

@@ -1,5 +1,7 @@
 package android.fuelcloud.databases
 
+import androidx.room.PrimaryKey
+import androidx.room.Entity
 import android.fuelcloud.databases.model.LimitsModel
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
@@ -8,7 +10,9 @@ import java.io.Serializable
  * The user and network limits each sit beside their own accumulated totals. The JSON key "limits"
  * fills limitUser.
  */
+@Entity(tableName = "limits")
 class LimitEntity : Serializable {
+    @PrimaryKey(autoGenerate = true)
     var autoId: Long = 0
 
     @SerializedName("accumulated")

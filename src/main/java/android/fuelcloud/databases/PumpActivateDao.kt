@@ -16,18 +16,19 @@ interface PumpActivateDao {
     fun insert(pump: PumpActivateEntity)
 
     /**
-     * Rows come back in IndexPump order, and only for the given relay.
+     * Every pump except the demo one: rows whose serial is not relayID (the all-zero demo serial by
+     * default), plus LCR rows whatever their serial.
      */
-    @Query("SELECT * FROM PumpActivate WHERE RelayID = :relayID ORDER BY IndexPump")
+    @Query("SELECT * from pump_activate WHERE serial != :relayID OR lcrDevice = :isNotTempPump")
     fun getAll(relayID: String = "0000000000000000", isNotTempPump: Boolean = true): List<PumpActivateEntity>
 
-    @Query("SELECT * FROM PumpActivate ORDER BY IndexPump")
+    @Query("SELECT * from pump_activate")
     fun getAllPump(): List<PumpActivateEntity>
 
     /**
-     * Returns null when no pump has that Id.
+     * Returns null when no pump has that relay id.
      */
-    @Query("SELECT * FROM PumpActivate WHERE Id = :id")
+    @Query("SELECT * from pump_activate WHERE relayID = :id")
     fun getById(id: String): PumpActivateEntity?
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
@@ -36,9 +37,9 @@ interface PumpActivateDao {
     /**
      * Clears pumps for every relay. To drop only one relay's pumps, use deleteByRelayID.
      */
-    @Query("DELETE FROM PumpActivate")
+    @Query("DELETE from pump_activate")
     fun deleteAll()
 
-    @Query("DELETE FROM PumpActivate WHERE RelayID = :relayID")
+    @Query("DELETE from pump_activate where relayID = :relayID")
     fun deleteByRelayID(relayID: String)
 }

@@ -8,8 +8,8 @@ import androidx.room.OnConflictStrategy
 interface RegisterDao {
 
     /**
-     * Takes a RelayEntity. A key clash replaces the stored row.
+     * A key clash replaces the stored row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(relay: RelayEntity)
+    suspend fun insert(register: RegisterEntity)
 }

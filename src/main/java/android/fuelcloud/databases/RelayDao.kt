@@ -20,15 +20,15 @@ interface RelayDao {
     suspend fun insertAll(relays: List<RelayEntity>)
 
     /**
-     * Only relays whose NodeOption is 3 are returned as locked.
+     * The relays that carry a lock (a non-zero timerLock).
      */
-    @Query("SELECT * FROM Relays where NodeOption = 3")
+    @Query("SELECT * FROM Relays where timerLock != 0")
     suspend fun getRelaysLock(): List<RelayEntity>
 
     /**
-     * Rows are sorted by NodeName, and NodeAddress breaks ties.
+     * Rows are sorted by NodeName (the relay's name).
      */
-    @Query("SELECT * FROM Relays Order by NodeName, NodeAddress")
+    @Query("SELECT * FROM Relays Order by NodeName")
     fun getAllRelay(): List<RelayEntity>
 
     /**

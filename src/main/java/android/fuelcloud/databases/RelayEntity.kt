@@ -5,31 +5,41 @@ import android.fuelcloud.sockets.models.DeviceInfo
 import android.fuelcloud.utils.isCB2Pump
 import android.fuelcloud.utils.isCBPump
 import android.fuelcloud.utils.isCLPump
-import android.fuelcloud.utils.isDemoPump
+import android.fuelcloud.utils.isDemoPump as demoPump
 import android.fuelcloud.utils.isLCRPump
 import android.fuelcloud.utils.isNetworkPump
 import android.fuelcloud.utils.isVerifonePump
 import android.fuelcloud.utils.lastFiveCharacterSerialNumber
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
 
+/**
+ * A pump (relay) with its tank, kept in `relays` for the offline pump list and relay locks. The
+ * tank's columns are embedded as they are, so the relay's own name, k-factor and serial have
+ * columns of their own names.
+ */
+@Entity(tableName = "relays")
 class RelayEntity : Serializable {
-  @SerializedName("relay_id") var relayId: String = ""
+  @PrimaryKey @ColumnInfo(name = "RelayID") @SerializedName("relay_id") var relayId: String = ""
 
   @SerializedName("device_id") var deviceID: String? = null
 
-  @SerializedName("name") var name: String = ""
+  @ColumnInfo(name = "NodeName") @SerializedName("name") var name: String = ""
 
-  @SerializedName("kfactor") var kfactor = 0.0
+  @ColumnInfo(name = "kfactor_relay") @SerializedName("kfactor") var kfactor = 0.0
 
   @SerializedName("cb_fw") var cbFw: String? = null
 
   /**
    * Defaults to sixteen zeros, so the Wi-Fi name suffix works before a serial is set.
    */
-  @SerializedName("serial") var serial: String? = "0000000000000000"
+  @ColumnInfo(name = "serial_relay") @SerializedName("serial") var serial: String? = "0000000000000000"
 
   @SerializedName("w_n_m_enabled") var w_n_m_enabled: Int = 0
 
@@ -41,36 +51,36 @@ class RelayEntity : Serializable {
 
   @SerializedName("port") var port: Int = 0
 
-  @SerializedName("tank") var tankEntity: TankEntity? = null
+  @Embedded @SerializedName("tank") var tankEntity: TankEntity? = null
 
   @SerializedName("unit_price_enabled") var unitPriceEnabled: Int = 0
 
-  var tankID: String? = null
+  @ColumnInfo(name = "TankID") var tankID: String? = null
 
   var isLocked = false
 
   var timerLock: Long = 0
 
-  var currentDateUtc: Long? = null
+  @ColumnInfo(name = "current_date_utc") var currentDateUtc: Long? = null
 
   var listProductLCR: ArrayList<RelayEntity>? = null
 
   val isWMEnable: Boolean
     get() = w_n_m_enabled == 1
 
-  fun isLCR() = isLCRPump
+  val isLCR: Boolean get() = isLCRPump
 
-  fun isCB() = isCBPump
+  val isCB: Boolean get() = isCBPump
 
   fun isCB2() = isCB2Pump
 
   fun isCL() = isCLPump
 
-  fun isDemoPump() = isDemoPump
+  val isDemoPump: Boolean get() = demoPump
 
-  fun isVeriFone() = isVerifonePump
+  val isVeriFone: Boolean get() = isVerifonePump
 
-  fun relayGetTransaction() = !(isVeriFone() || isLCR()||isDemoPump())
+  fun relayGetTransaction() = !(isVeriFone || isLCR||isDemoPump)
 
   fun isNetworkPump() = isNetworkPump
 
@@ -79,9 +89,9 @@ class RelayEntity : Serializable {
    * CB2 always uses "FMS_" and ignores the prefix argument.
    */
   fun relayWifiName(PREFIX_WIFI: String = "PumpNet_"): String? {
-    return if (isVeriFone() || isDemoPump()) {
+    return if (isVeriFone || isDemoPump) {
       null
-    } else if (isLCR()) {
+    } else if (isLCR) {
       tankEntity?.register?.ssID
     } else if (isCB2()) {
       "FMS_" + serial.lastFiveCharacterSerialNumber()
@@ -95,16 +105,16 @@ class RelayEntity : Serializable {
    * "".
    */
   fun getPasswordWifi(mContext: Context): String {
-    return if (isVeriFone() || isDemoPump()) {
+    return if (isVeriFone || isDemoPump) {
       ""
-    } else if (isLCR()) {
+    } else if (isLCR) {
       tankEntity?.register?.getLCRPassword(mContext) ?: ""
     } else {
       ""
     }
   }
 
-  fun getNameLocationID(): String {
+  val nameLocationID: String get() {
     // Joined with no separator, e.g. name "P1" and location "L9" give "P1L9".
     return this.name + (this.tankEntity?.locationID ?: "")
   }
@@ -146,7 +156,7 @@ class RelayEntity : Serializable {
         "tankID=$tankID, " +
         "isLocked=$isLocked, " +
         "timerLock=$timerLock, " +
-        "tankOffset=${getTankOffset()}," +
+        "tankOffset=${tankOffset}," +
         "Tank:$tankEntity"
   }
 
@@ -166,15 +176,15 @@ class RelayEntity : Serializable {
     jsonObject.put("port", port)
     jsonObject.put("unitPriceEnabled", unitPriceEnabled)
     jsonObject.put("tankID", tankID)
-    jsonObject.put("nameLocationID", getNameLocationID())
+    jsonObject.put("nameLocationID", nameLocationID)
     jsonObject.put("isLocked", isLocked)
     jsonObject.put("timerLock", timerLock)
-    jsonObject.put("tankOffset", getTankOffset())
+    jsonObject.put("tankOffset", tankOffset)
     jsonObject.put("isNetworkPump", isNetworkPump())
     return jsonObject.toString()
   }
 
-  fun getTankOffset(): Int {
+  val tankOffset: Int get() {
     // Unit is 1-based with 5 ports per unit, e.g. unit 2, port 3 gives 8. Unit 1, port 0 gives 0,
     // which matches OFFSET_CB_1.
     return (unit - 1) * 5 + port
@@ -185,9 +195,9 @@ class RelayEntity : Serializable {
     return this.deviceID ?: this.tankEntity?.deviceID ?: this.tankEntity?.device?.id
   }
 
-  fun getDeviceType(): String {
+  val deviceType: String get() {
     // CB2 is tested before CB, so it wins if both match.
-    return if (isCB2()) "6" else if (isCB()) "1" else "2"
+    return if (isCB2()) "6" else if (isCB) "1" else "2"
   }
 
   /**
@@ -196,7 +206,7 @@ class RelayEntity : Serializable {
    */
   fun switchOff(shadow: DeviceInfo? = null): Int? {
     shadow ?: return null
-    return when (getTankOffset()) {
+    return when (tankOffset) {
       OFFSET_CB_1 -> {
         val switchState = if (isCB2()) shadow.switchState1 else shadow.switchState
         if (switchState?.uppercase() == SWITCH_OFF) (if (!isCB2()) 206 else 48120)

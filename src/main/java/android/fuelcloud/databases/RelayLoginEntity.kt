@@ -1,11 +1,15 @@
 package android.fuelcloud.databases
 
+import androidx.room.PrimaryKey
+import androidx.room.Entity
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Ties a session and user, found by pinen, to one relay and its tank.
  */
+/** One restriction of a driver on a tank, keyed by pinen (the encrypted pin and relay id). */
+@Entity(tableName = "relaylogin")
 class RelayLoginEntity : Serializable {
   @SerializedName("sessid") var sessid: String? = null
 
@@ -13,7 +17,7 @@ class RelayLoginEntity : Serializable {
 
   @SerializedName("relay_id") var relayId: String = ""
 
-  @SerializedName("pinen") var pinen: String? = null
+  @PrimaryKey @SerializedName("pinen") var pinen: String = ""
 
   @SerializedName("user_id") var userID: String? = null
 }

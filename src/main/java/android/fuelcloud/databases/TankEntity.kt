@@ -1,11 +1,17 @@
 package android.fuelcloud.databases
 
+import androidx.room.PrimaryKey
+import androidx.room.Ignore
+import androidx.room.Entity
+import androidx.room.Embedded
+import androidx.room.ColumnInfo
 import android.fuelcloud.utils.formatVolumeDouble
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Locale
 import org.json.JSONObject
 
+@Entity(tableName = "tank")
 class TankEntity : Serializable {
     /**
      * This is set from the clock at construction, so entities created in the same millisecond
@@ -13,36 +19,40 @@ class TankEntity : Serializable {
      */
     var autoId = System.currentTimeMillis()
 
+    @PrimaryKey
     @SerializedName("id")
     var id: String = ""
 
+    @ColumnInfo(name = "user_id")
     var userID: String = ""
 
     @SerializedName("name")
     var name: String? = ""
 
+    @ColumnInfo(name = "inventory_unit")
     @SerializedName("inventory_unit")
     var inventoryUnit: String? = null
 
+    @ColumnInfo(name = "inventory_units")
     @SerializedName("inventory_units")
     var inventoryUnits: String? = null
 
     /**
      * An empty inventoryUnit falls back to inventoryUnits, which may itself be null or empty.
      */
-    fun getGetInventoryUnit(): String? {
-        return if (!inventoryUnit.isNullOrEmpty()) inventoryUnit else inventoryUnits
-    }
+    val getInventoryUnit: String?
+        get() = if (!inventoryUnit.isNullOrEmpty()) inventoryUnit else inventoryUnits
 
-    fun getUnitNameFull(): String {
+    val unitNameFull: String get() {
         // Only an exact "l" or "quart" changes the name. Null and unrecognised units, including
         // other casings, read as "Gallons".
-        return if (getGetInventoryUnit() == null) "Gallons" else if (getGetInventoryUnit() == "l") "Liters" else if (getGetInventoryUnit() == "quart") "Quarts" else "Gallons"
+        return if (getInventoryUnit == null) "Gallons" else if (getInventoryUnit == "l") "Liters" else if (getInventoryUnit == "quart") "Quarts" else "Gallons"
     }
 
     @SerializedName("type")
     var type: Int? = 0
 
+    @ColumnInfo(name = "require_2fa")
     @SerializedName("require_2fa")
     var require2fa: Int? = 0
 
@@ -52,33 +62,43 @@ class TankEntity : Serializable {
     @SerializedName("status")
     var status: Int? = 0
 
+    @ColumnInfo(name = "device_type")
     @SerializedName("device_type")
     var deviceType: Int? = 0
 
+    @ColumnInfo(name = "is_auto_printing")
     @SerializedName("is_auto_printing")
     var mAutoPrinting: Int = 0
 
+    @ColumnInfo(name = "is_require_search_vehicle")
     @SerializedName("is_require_search_vehicle")
     var mRequireSearchVehicle: Int = 0
 
+    @ColumnInfo(name = "minimum_character_search")
     @SerializedName("minimum_character_search")
     var minimumCharacterSearch: Int = 0
 
+    @ColumnInfo(name = "parent_device_type")
     @SerializedName("parent_device_type")
     var parentDeviceType: Int? = 0
 
+    @ColumnInfo(name = "location_name")
     @SerializedName("location_name")
     var locationName: String? = ""
 
+    @ColumnInfo(name = "location_id")
     @SerializedName("location_id")
     var locationID: String? = ""
 
+    @ColumnInfo(name = "location_type")
     @SerializedName("location_type")
     var locationType: String? = ""
 
+    @ColumnInfo(name = "location_type_real")
     @SerializedName("location_type_real")
     var locationTypeReal: String? = ""
 
+    @ColumnInfo(name = "location_address")
     @SerializedName("location_address")
     var locationAddress: String? = ""
 
@@ -92,6 +112,7 @@ class TankEntity : Serializable {
     }
 
     //region Location
+    @Embedded
     @SerializedName("location")
     var location: LocationEntity? = null
 
@@ -105,101 +126,130 @@ class TankEntity : Serializable {
     @SerializedName("inventory")
     var inventory: Double = 0.0
 
+    @ColumnInfo(name = "tank_capacity")
     @SerializedName("tank_capacity")
     var tankCapacity: Double? = null
 
+    @ColumnInfo(name = "device_id")
     @SerializedName("device_id")
     var deviceID: String? = null
 
+    @ColumnInfo(name = "device_name")
     @SerializedName("device_name")
     var deviceName: String? = ""
 
+    @Embedded
     @SerializedName("register_configuration")
     var register: RegisterEntity? = null
 
     //region product
+    @ColumnInfo(name = "product_name")
     @SerializedName("product_name")
     var productName: String? = null
 
+    @ColumnInfo(name = "product_id")
     @SerializedName("product_id")
     var productID: String? = null
 
+    @ColumnInfo(name = "product_type_code")
     @SerializedName("product_type_code")
     var productTypeCode: String? = ""
 
+    @ColumnInfo(name = "product_type_name")
     @SerializedName("product_type_name")
     var productTypeName: String? = ""
 
+    @Embedded
     @SerializedName("product")
     var product: ProductEntity? = null
     //endregion
 
+    @ColumnInfo(name = "wrong_pin_attempts")
     @SerializedName("wrong_pin_attempts")
     var wrongPinAttempts: Int? = 3
 
+    @ColumnInfo(name = "driver_pin_length")
     @SerializedName("driver_pin_length")
     var driverPinLength: Int? = 5
 
+    @ColumnInfo(name = "jobber_pin_length")
     @SerializedName("jobber_pin_length")
     var jobberPinLength: Int? = 5
 
+    @ColumnInfo(name = "is_sms_verify_authenticate")
     @SerializedName("is_sms_verify_authenticate")
     var smsVerifyAuthenticate: Int? = null
 
+    @ColumnInfo(name = "offline_transaction_limit")
     @SerializedName("offline_transaction_limit")
     var offlineTransactionLimit: Int? = 3
 
+    @ColumnInfo(name = "is_delete")
     @SerializedName("is_delete")
     var mDelete: Int? = null
 
     @SerializedName("serial")
     var serial: String? = "0000000000000000"
 
+    @ColumnInfo(name = "company_id")
     @SerializedName("company_id")
     var companyID: String? = ""
 
+    @ColumnInfo(name = "company_name")
     @SerializedName("company_name")
     var companyName: String? = ""
 
+    @ColumnInfo(name = "barcode_1")
     @SerializedName("barcode_1")
     var barcode1: String? = null
 
+    @ColumnInfo(name = "barcode_2")
     @SerializedName("barcode_2")
     var barcode2: String? = null
 
+    @ColumnInfo(name = "barcode_3")
     @SerializedName("barcode_3")
     var barcode3: String? = null
 
     @SerializedName("code")
     var code: String? = null
 
+    @ColumnInfo(name = "register_type")
     @SerializedName("register_type")
     var registerType: Int? = null
 
     @SerializedName("price")
     var price: Double? = null
 
+    @ColumnInfo(name = "tax_rate_per_unit")
     @SerializedName("tax_rate_per_unit")
     var taxRatePerUnit: Double? = null
 
+    @Embedded
     @SerializedName("device")
     var device: DeviceEntity? = null
 
+    @ColumnInfo(name = "simulator_value")
     @SerializedName(value = "simulator_value")
     var simulatorValue: Boolean = false
 
+    @Ignore
     @SerializedName("relays")
     var listRelay: List<RelayEntity>? = null
 
+    @ColumnInfo(name = "is_track_inventory")
     @SerializedName("is_track_inventory")
     var trackInventory: Int? = null
 
+    @ColumnInfo(name = "fill_selection")
     @SerializedName("fill_selection")
     var fillSelection: Int? = null
 
+    @ColumnInfo(name = "is_use_dimension")
     @SerializedName("is_use_dimension")
     var useDimension: Int? = null
 
+    @Embedded
     @SerializedName("network")
     var network: NetworkEntity? = null
 
@@ -226,10 +276,10 @@ class TankEntity : Serializable {
         // unit "l" gives 4.00 × 0.264172052 ≈ 1.0567 per liter, and with "quart" it gives 1.00. A
         // null or 0.0 price yields 0.0, and the unit is matched ignoring case.
         return if (price != null && price != 0.0) {
-            if (getGetInventoryUnit() == null) price ?: 0.0
+            if (getInventoryUnit == null) price ?: 0.0
             else {
-                if ("l" == getGetInventoryUnit()?.lowercase()) (price ?: 0.0) * 0.264172052
-                else if ("quart" == getGetInventoryUnit()?.lowercase()) (price ?: 0.0) * 0.25
+                if ("l" == getInventoryUnit?.lowercase()) (price ?: 0.0) * 0.264172052
+                else if ("quart" == getInventoryUnit?.lowercase()) (price ?: 0.0) * 0.25
                 else price ?: 0.0
             }
         } else 0.0
@@ -281,7 +331,7 @@ class TankEntity : Serializable {
     }
 
     override fun toString(): String {
-        return "Tankid='$id', name='$name', inventoryUnit=$inventoryUnit, inventoryUnits=$inventoryUnits, getInventoryUnit=${getGetInventoryUnit()}, " +
+        return "Tankid='$id', name='$name', inventoryUnit=$inventoryUnit, inventoryUnits=$inventoryUnits, getInventoryUnit=${getInventoryUnit}, " +
                 "type=$type, require2fa=$require2fa, subscription=$subscription, status=$status, deviceType=$deviceType, " +
                 "locationName='$locationName', locationID='$locationID', locationType='$locationType', locationTypeReal='$locationTypeReal', locationAddress='$locationAddress', " +
                 "distance=$distance, inventory=$inventory, tankCapacity=$tankCapacity, " +

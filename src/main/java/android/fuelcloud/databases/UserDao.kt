@@ -7,6 +7,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 
 @Dao
@@ -22,23 +23,24 @@ interface UserDao {
     fun update(obj: UserEntity)
 
     @Delete
-    suspend fun delete(obj: UserEntity?)
+    suspend fun delete(obj: UserEntity)
 
     /**
-     * Only the id and pinen columns are read, so callers get UserLoginModel rows, not full users.
+     * Every stored user with the tanks kept for it (tank.user_id).
      */
-    @Query("SELECT id, pinen from users")
+    @Transaction
+    @Query("SELECT * from user")
     fun getAll(): List<UserLoginModel?>?
 
-    @Query("SELECT * from users where pinen=:pinen")
+    @Query("SELECT * from user where pinen=:pinen")
     fun getByPinEn(pinen: String?): UserEntity?
 
-    @Query("SELECT * from users where id=:id")
+    @Query("SELECT * from user where id=:id")
     fun getById(id: String?): UserEntity?
 
-    @Query("DELETE FROM users WHERE pinen=:pinen")
+    @Query("DELETE FROM user WHERE pinen=:pinen")
     fun deleteByPinEn(pinen: String?)
 
-    @Query("DELETE FROM users WHERE id=:id")
+    @Query("DELETE FROM user WHERE id=:id")
     fun deleteByID(id: String?)
 }

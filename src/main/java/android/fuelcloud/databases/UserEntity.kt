@@ -6,6 +6,7 @@ import android.fuelcloud.sockets.enums.FirmwareUpdate
 import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.versionCompare
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -17,16 +18,16 @@ import java.io.Serializable
 
 import org.json.JSONObject
 
-@Entity(tableName = "users")
+@Entity(tableName = "user")
 class UserEntity : Serializable {
     @PrimaryKey
     @SerializedName("id")
     var id: String = ""
 
     @SuppressLint("RestrictedApi")
+    @ColumnInfo(name = "fields")
     @SerializedName("fields")
-    private var rawFields: List<FieldEntity>? = null
-        private set
+    var rawFields: List<FieldEntity>? = null
 
     @get:SuppressLint("RestrictedApi")
     val fields: List<FieldEntity>?
@@ -68,8 +69,8 @@ class UserEntity : Serializable {
         }
 
     /**
-     * This is the only public way to set the raw list, because the property setter is private. The
-     * ordered view is recomputed on each read.
+     * Sets the raw list (rawFields is also the stored column). The ordered view is recomputed on
+     * each read.
      */
     @SuppressLint("RestrictedApi")
     fun setFields(field: List<FieldEntity>?) {
@@ -103,6 +104,7 @@ class UserEntity : Serializable {
     @SerializedName("sessid")
     var sessid: String? = null
 
+    @ColumnInfo(name = "session_name")
     @SerializedName("session_name")
     var sessionName: String? = null
 
@@ -112,24 +114,31 @@ class UserEntity : Serializable {
     @SerializedName("name")
     var name: String? = null
 
+    @ColumnInfo(name = "company_name")
     @SerializedName("company_name")
     var companyName: String? = null
 
+    @ColumnInfo(name = "driver_type")
     @SerializedName("driver_type")
     var driverType: Int = 0
 
+    @ColumnInfo(name = "firmware_minimum_version")
     @SerializedName("firmware_minimum_version")
     var firmwareMinimumVersion: String? = null
 
+    @Ignore
     @SerializedName("vehicles")
     var vehicles: List<VehicleEntity>? = null
 
+    @Ignore
     @SerializedName("tanks_access")
     var tanksAccess: ArrayList<String>? = null
 
+    @ColumnInfo(name = "tanks_offline")
     @SerializedName("tanks_offline")
     var tanksOffline: List<TankEntity>? = ArrayList()
 
+    @ColumnInfo(name = "is_allow_transfer")
     @SerializedName("is_allow_transfer")
     var mAllowTransfer: Int = 0
 
@@ -139,42 +148,52 @@ class UserEntity : Serializable {
         return mAllowTransfer == 1 && driverType == 1
     }
 
-    @Ignore
+    @ColumnInfo(name = "tanks_transfer")
     var tanksTransfer: List<TankEntity>? = ArrayList()
 
     @SerializedName("updated_at")
     var updated_at: Long? = null
 
+    @ColumnInfo(name = "firmware_version")
     @SerializedName("firmware_version")
     var firmwareVersion: String? = null
 
+    @ColumnInfo(name = "return_to_pump_screen")
     @SerializedName("return_to_pump_screen")
     var returnToPumpScreen: Int = 0
 
+    @ColumnInfo(name = "fill_add_internal_asset")
     @SerializedName("fill_add_internal_asset")
     var fillAddInternalAsset: Int? = 0
 
+    @ColumnInfo(name = "fill_add_customer_asset")
     @SerializedName("fill_add_customer_asset")
     var fillAddCustomerAsset: Int? = 0
 
+    @ColumnInfo(name = "fuel_timer")
     @SerializedName("fuel_timer")
     var fuelTimer: Long? = null
 
+    @ColumnInfo(name = "inventory_units")
     @SerializedName("inventory_units")
     var inventoryUnits: String? = null
 
     @SerializedName("language")
     var language: String? = null
 
+    @ColumnInfo(name = "company_id")
     @SerializedName("company_id")
     var companyID: String? = null
 
+    @ColumnInfo(name = "current_date_utc_timestamp")
     @SerializedName("current_date_utc_timestamp")
     var currentDateUtcTimestamp: Long? = null
 
+    @ColumnInfo(name = "firmware_publish")
     @SerializedName("firmware_publish")
     var firmwarePublish: Int = 0
 
+    @ColumnInfo(name = "firmware_forced")
     @SerializedName("firmware_forced")
     var firmwareForced: Int = 0
 
@@ -195,14 +214,15 @@ class UserEntity : Serializable {
     @SerializedName("fw")
     var infoFW: InfoFW? = null
 
-    @Ignore
+    @ColumnInfo(name = "firmware_md5")
     @SerializedName("firmware_md5")
     var firmwareMd5: String? = null
 
-    @Ignore
+    @ColumnInfo(name = "firmware_url")
     @SerializedName("firmware_url")
     var firmwareUrl: String? = null
 
+    @ColumnInfo(name = "mini_version_os")
     @SerializedName("mini_version_os")
     var miniVersionOS: String = "0"
 
@@ -304,21 +324,27 @@ class UserEntity : Serializable {
         }
     }
 
+    @ColumnInfo(name = "accumulatedEntity")
     @SerializedName("accumulated")
     var accumulatedEntity: AccumulatedEntity? = null
 
+    @ColumnInfo(name = "accumulatedNetwork")
     @SerializedName("accumulated_network")
     var accumulatedNetwork: AccumulatedEntity? = null
 
+    @ColumnInfo(name = "companyAccumulatedNetwork")
     @SerializedName("new_accumulated")
     var companyAccumulatedNetwork: AccumulatedEntity? = null
 
+    @ColumnInfo(name = "companyLimitNetwork")
     @SerializedName("new_limits")
     var companyLimitNetwork: LimitsModel? = null
 
+    @ColumnInfo(name = "limitNetwork")
     @SerializedName("limits_network")
     var limitNetwork: LimitsModel? = null
 
+    @ColumnInfo(name = "limitUser")
     @SerializedName("limits")
     var limitUser: LimitsModel? = null
 }

@@ -9,17 +9,17 @@ import androidx.room.Update
 @Dao
 interface VehicleDao {
 
-    @Query("Select * From vehicleentity where id = :id")
-    fun getVehicleByID(id : String): VehicleEntity
+    @Query("Select * From vehicle where id_vehicle = :id")
+    fun getVehicleByID(id : String): VehicleEntity?
 
-    @Query("DELETE FROM vehicleentity WHERE user_id = :userId and relay_id = :relayId")
+    @Query("DELETE FROM vehicle WHERE user_id = :userId and relay_id = :relayId")
     fun deleteRelayId(userId : String, relayId : String)
 
-    @Query("Select * From vehicleentity where user_id = :userId and relay_id = :relayId")
+    @Query("Select * From vehicle where user_id = :userId and relay_id = :relayId")
     fun getVehicleByUserRelay(userId : String, relayId : String): List<VehicleEntity>
 
 
-    @Query("DELETE FROM vehicleentity WHERE id in(:ids)")
+    @Query("DELETE FROM vehicle WHERE id_vehicle in(:ids)")
     fun deleteListID(ids: List<String>)
 
     /**

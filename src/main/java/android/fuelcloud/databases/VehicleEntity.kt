@@ -1,17 +1,23 @@
 package android.fuelcloud.databases
 
+import androidx.room.Entity
+import androidx.room.ColumnInfo
 import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.roundOffDecimal
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
+@Entity(tableName = "vehicle", primaryKeys = ["relay_id", "user_id", "id_vehicle"])
 class VehicleEntity : Serializable {
     var autoId: Long = 0L
 
+    @ColumnInfo(name = "relay_id")
     var relayID: String = ""
 
+    @ColumnInfo(name = "user_id")
     var userID: String = ""
 
+    @ColumnInfo(name = "id_vehicle")
     @SerializedName(value = "id")
     var id: String = ""
 
@@ -21,27 +27,35 @@ class VehicleEntity : Serializable {
     @SerializedName(value = "code")
     var code: String? = null
 
+    @ColumnInfo(name = "barcode_1")
     @SerializedName(value = "barcode_1")
     var barcode1: String? = null
 
+    @ColumnInfo(name = "barcode_2")
     @SerializedName(value = "barcode_2")
     var barcode2: String? = null
 
+    @ColumnInfo(name = "barcode_3")
     @SerializedName(value = "barcode_3")
     var barcode3: String? = null
 
+    @ColumnInfo(name = "last_known_odometer")
     @SerializedName(value = "last_known_odometer")
     var lastKnownOdometer: Long? = null
 
+    @ColumnInfo(name = "max_known_odometer")
     @SerializedName(value = "max_known_odometer")
     var maxKnownOdometer: Long? = null
 
+    @ColumnInfo(name = "max_value_odometer_setting")
     @SerializedName(value = "max_value_odometer_setting")
     var maxKnownOdometerSetting: Long? = null
 
+    @ColumnInfo(name = "min_value_odometer_setting")
     @SerializedName(value = "min_value_odometer_setting")
     var minKnownOdometerSetting: Long? = null
 
+    @ColumnInfo(name = "original_last_known_odometer")
     @SerializedName(value = "original_last_known_odometer")
     var originalOdometer: Long? = null
 
@@ -58,21 +72,26 @@ class VehicleEntity : Serializable {
             return field
         }
 
+    @ColumnInfo(name = "product")
     @SerializedName(value = "products")
     var product: List<ProductEntity>? = null
 
+    @ColumnInfo(name = "is_all_products")
     @SerializedName(value = "is_all_products")
     var mAllProducts: Int? = 0
 
     @SerializedName(value = "unit")
     var unit: String? = ""
 
+    @ColumnInfo(name = "vehicle_type")
     @SerializedName(value = "vehicle_type")
     var vehicleType: String? = ""
 
+    @ColumnInfo(name = "product_type")
     @SerializedName(value = "product_type")
     var productType: String? = ""
 
+    @ColumnInfo(name = "product_id")
     @SerializedName(value = "product_id")
     var productId: String? = ""
 
