@@ -1,7 +1,7 @@
 package android.fuelcloud.databases
 
-import androidx.room.ColumnInfo
 import androidx.annotation.Keep
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName

@@ -1,9 +1,9 @@
 package android.fuelcloud.databases
 
-import androidx.room.PrimaryKey
-import androidx.room.Entity
-import androidx.room.ColumnInfo
 import android.text.TextUtils
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList

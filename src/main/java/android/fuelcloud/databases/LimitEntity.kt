@@ -1,8 +1,8 @@
 package android.fuelcloud.databases
 
-import androidx.room.PrimaryKey
-import androidx.room.Entity
 import android.fuelcloud.databases.model.LimitsModel
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 

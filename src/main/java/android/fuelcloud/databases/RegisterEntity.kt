@@ -1,10 +1,10 @@
 package android.fuelcloud.databases
 
-import androidx.room.PrimaryKey
-import androidx.room.Entity
-import androidx.room.ColumnInfo
 import android.content.Context
 import android.fuelcloud.utils.AES256Util
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 

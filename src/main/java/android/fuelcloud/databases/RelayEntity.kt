@@ -13,6 +13,7 @@ import android.fuelcloud.utils.lastFiveCharacterSerialNumber
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
@@ -63,7 +64,8 @@ class RelayEntity : Serializable {
 
   @ColumnInfo(name = "current_date_utc") var currentDateUtc: Long? = null
 
-  var listProductLCR: ArrayList<RelayEntity>? = null
+  // Rebuilt from the flat relay list each time the pumps are grouped; not stored.
+  @Ignore var listProductLCR: ArrayList<RelayEntity>? = null
 
   val isWMEnable: Boolean
     get() = w_n_m_enabled == 1

@@ -1,11 +1,11 @@
 package android.fuelcloud.databases
 
-import androidx.room.PrimaryKey
-import androidx.room.Ignore
-import androidx.room.Entity
-import androidx.room.Embedded
-import androidx.room.ColumnInfo
 import android.fuelcloud.utils.formatVolumeDouble
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Locale

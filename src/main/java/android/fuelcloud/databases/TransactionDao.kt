@@ -32,11 +32,11 @@ interface TransactionDao {
     fun getByRelay(relayIDs: String): List<TransactionEntity>
 
     /**
-     * Newest first by write_on; count defaults to 1, so by default only the latest matching row
-     * comes back.
+     * The tank's stored transactions, newest first by write_on. count -1 (the default) is no
+     * limit, so callers can count them against the tank's offline transaction limit.
      */
     @Query("SELECT * FROM transactions WHERE nozzle = :tankId ORDER BY write_on DESC LIMIT :count")
-    fun getTankTransaction(tankId: String, count: Int = 1): List<TransactionEntity>
+    fun getTankTransaction(tankId: String, count: Int = -1): List<TransactionEntity>
 
     @Query("DELETE FROM transactions WHERE autoID = :id")
     fun deleteTransactionByID(id: String)
@@ -45,9 +45,9 @@ interface TransactionDao {
     fun getAllFinish(): List<TransactionEntity>
 
     /**
-     * Returns only the relay values of finished rows for this mac, not whole entities.
+     * Returns only the transaction ids of finished rows for this mac, not whole entities.
      */
-    @Query("SELECT relay FROM transactions WHERE mac = :serial AND finish = 1")
+    @Query("SELECT autoID FROM transactions WHERE mac = :serial AND finish = 1")
     fun getFinishBySerial(serial : String): List<String>
 
     /**

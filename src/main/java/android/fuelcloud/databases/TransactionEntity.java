@@ -195,6 +195,9 @@ public class TransactionEntity implements Serializable {
     @SerializedName("tran_finish")
     private boolean tranFinish;
 
+    @SerializedName("is_offline_trans")
+    private boolean isOfflineTrans;
+
     @SerializedName("register_name")
     private String sRegisterName;
 
@@ -654,6 +657,14 @@ public class TransactionEntity implements Serializable {
 
     public void setTranFinish(boolean tranFinish) {
         this.tranFinish = tranFinish;
+    }
+
+    public boolean isOfflineTrans() {
+        return isOfflineTrans;
+    }
+
+    public void setOfflineTrans(boolean offlineTrans) {
+        this.isOfflineTrans = offlineTrans;
     }
 
     public String getSRegisterName() {

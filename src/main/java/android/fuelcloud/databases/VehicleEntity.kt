@@ -1,9 +1,9 @@
 package android.fuelcloud.databases
 
-import androidx.room.Entity
-import androidx.room.ColumnInfo
 import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.roundOffDecimal
+import androidx.room.ColumnInfo
+import androidx.room.Entity
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 

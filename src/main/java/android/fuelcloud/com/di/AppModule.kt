@@ -36,7 +36,7 @@ fun providerDatabase(androidApplication: Application): AppDatabase {
         androidApplication,
         AppDatabase::class.java,
         "fc_data"
-    ).build()
+    ).addMigrations(*AppDatabase.MIGRATIONS).build()
 }
 
 fun providerFusedLocationClient(androidApplication: Application): FusedLocationProviderClient {
