@@ -2,10 +2,14 @@ package android.fuelcloud.databases
 
 import android.fuelcloud.enums.ResponseError
 import android.fuelcloud.interfaces.IResponseCommand
+import android.fuelcloud.utils.getCreatedDate
+import android.location.Location
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.gson.Gson
 import java.io.Serializable
+import org.json.JSONObject
 
 /**
  * The state of one activated pump, one row per relay in `pump_activate`: what was started on it,
@@ -98,6 +102,81 @@ class PumpActivateEntity(
         val code = errorCodeShow
         errorCodeShow = 0
         return code
+    }
+
+    /**
+     * Starts this activation's transaction and returns the row to store for it: read from the
+     * start command (the keys it shares with a device transaction), under the device's transaction
+     * id (or the command's trans_id for the demo pump), completed from the relay's tank, the
+     * driver and the location. The activation takes the transaction, the driver, the target
+     * (vehicle or tank) and restarts its pumping timers.
+     */
+    fun startPump(
+        relay: RelayEntity?, startPumpInfo: Any?, transaction: TransactionEntity?, jsonStart: JSONObject,
+        options: JSONObject?, user: UserEntity?, location: Location?
+    ): TransactionEntity? {
+        val now = System.currentTimeMillis()
+        // The command's fields are answers ({id: answer}), not field rows; the driver's are used.
+        val command = JSONObject(jsonStart.toString()).apply { remove("fields") }
+        val row = Gson().fromJson(command.toString(), TransactionEntity::class.java)
+        row.id = transaction?.id?.takeIf { it.isNotEmpty() } ?: jsonStart.optString("trans_id")
+        if (row.id.isEmpty()) return null
+        row.relayID = relayID
+        if (row.serial.isNullOrEmpty()) row.serial = serial
+        if (row.tankId.isNullOrEmpty()) row.tankId = tankID
+        if (row.deviceId.isNullOrEmpty()) row.deviceId = deviceID
+        if (row.driverId.isNullOrEmpty()) row.driverId = user?.id
+        if (row.tankUnit.isNullOrEmpty()) row.tankUnit = unit
+        row.tankOffset = tankOffset
+        row.fields = user?.fields
+        row.tankName = relay?.tankEntity?.name
+        row.productID = productId
+        row.productName = productName
+        row.siteName = siteName
+        row.price = relay?.tankEntity?.price
+        row.tax = relay?.tankEntity?.taxRatePerUnit
+        if (location != null) {
+            row.latitude = location.latitude.toString()
+            row.longitude = location.longitude.toString()
+        }
+        row.created = transaction?.created ?: (now / 1000)
+        row.createdTime = now
+        row.createdString = getCreatedDate()
+        row.startEpoc = transaction?.startEpoc ?: (now / 1000)
+        row.startTotalizer = transaction?.startTotalizer ?: row.startTotalizer
+        row.lcrSaleNumber = transaction?.lcrSaleNumber
+        row.lcrDecimal = transaction?.lcrDecimal
+        row.preVolume = transaction?.preVolume ?: 0.0
+        row.volume = transaction?.volume ?: 0.0
+        row.pumpStatus = "pump_on"
+        row.sRegisterName = relayName
+
+        transactionId = row.id
+        userId = user?.id
+        lcrSaleName = row.lcrSaleNumber
+        if (jsonStart.has("volume_limit")) presetValue = jsonStart.optDouble("volume_limit")
+        when (startPumpInfo) {
+            is VehicleEntity -> targetName = startPumpInfo.name
+            is TankEntity -> {
+                targetName = startPumpInfo.name
+                targetTankID = startPumpInfo.id
+                targetCompanyID = startPumpInfo.companyID
+                targetCompanyName = startPumpInfo.companyName
+                targetProductName = startPumpInfo.product?.name ?: startPumpInfo.productName
+            }
+        }
+        relay?.let {
+            priceEnable = it.priceEnable()
+            priceWithTax = it.tankEntity?.getPriceWithTax() ?: 0.0
+        }
+        deviceInfo = options?.toString()
+        fuelTimer = user?.fuelTimer ?: 0
+        transactionTimer = now
+        inactivityPumpingTimer = now
+        pumpVolume = 0.0
+        sendEndPump = false
+        needResume = true
+        return row
     }
 
     /**
