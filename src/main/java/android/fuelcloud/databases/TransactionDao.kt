@@ -22,8 +22,8 @@ interface TransactionDao {
     @Query("SELECT * FROM transactions WHERE sale_number = :saleNumber")
     fun getBySaleNumber(saleNumber: String): TransactionEntity?
 
-    @Query("SELECT * FROM transactions WHERE autoID = :tranId")
-    fun getByTranID(tranId: String): TransactionEntity?
+    @Query("SELECT * FROM transactions WHERE autoID = :tranID")
+    fun getByTranID(tranID: String): TransactionEntity?
 
     @Query("SELECT * FROM transactions WHERE finish = 0")
     fun getAll(): List<TransactionEntity>
