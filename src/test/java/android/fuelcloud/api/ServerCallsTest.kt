@@ -2,7 +2,11 @@ package android.fuelcloud.api
 
 import android.fuelcloud.api.network.NetworkModule
 import android.fuelcloud.api.resmodel.StatusApi
+import android.fuelcloud.api.resmodel.AppSettingResponse
 import android.fuelcloud.com.FuelCloudApp
+import android.fuelcloud.com.utils.AppSettings
+import android.fuelcloud.com.utils.fetchUserSetting
+import android.fuelcloud.interfaces.IResponseFetchAppSetting
 import android.fuelcloud.utils.UtilsSharePreference
 import android.location.Location
 import host.AndroidHost
@@ -12,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,12 +56,23 @@ class ServerCallsTest {
     }
 
     @Test
-    fun appSettingsOfAnAnonymousDriver() = runBlocking {
+    fun appSettingsOfTheLoggedInDriver() = runBlocking {
         storeFcToken()
-        val settings = api().getAppSetting()
-        assertEquals(StatusApi.SUCCESS, settings.status)
-        assertEquals(300, settings.data!!.appAuthenticationTimeLimit)
-        assertNull(settings.data!!.limit) // limits come only with a logged-in driver
+        // The driver logs in (PIN, no SMS step for this driver) and the app keeps the session as LoginViewModel does.
+        val login = api().doUserSmsAuthenticate("BAY", "4155550100", "1234")
+        AppSettings.instance.updateAuthenticateResponse(login.data)
+        AppSettings.instance.updateLogged(true)
+        var settings: AppSettingResponse? = null
+        fetchUserSetting(object : IResponseFetchAppSetting {
+            override fun responseSuccess(response: AppSettingResponse?) {
+                settings = response
+            }
+
+            override fun responseError(errorCode: Int?, message: String?) = fail("$errorCode $message")
+        })
+        assertEquals(1, settings!!.statusSoundScanning)
+        assertEquals(500.0, settings!!.limit!!.limitUser!!.amount!!.max!!, 0.0)
+        assertEquals(300, AppSettings.settingData!!.appAuthenticationTimeLimit) // kept for the screens
     }
 
     @Test
