@@ -16,12 +16,21 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
 
-    @Test
-    fun fuellingRowsAreStoredAndReadBack() = runBlocking(Dispatchers.IO) {
-        val db = koinApplication {
+    /** The module's single outlives a Koin instance unless that instance is closed. */
+    private fun withDatabase(block: suspend (AppDatabase) -> Unit) = runBlocking(Dispatchers.IO) {
+        val koin = koinApplication {
             androidContext(ApplicationProvider.getApplicationContext<Application>())
             modules(appModule)
-        }.koin.get<AppDatabase>()
+        }
+        try {
+            block(koin.koin.get())
+        } finally {
+            koin.close()
+        }
+    }
+
+    @Test
+    fun fuellingRowsAreStoredAndReadBack() = withDatabase { db ->
 
         // Pump activation: the row a pump is resumed from, with the transaction filed under it.
         // The demo pump (all-zero serial, not LCR) is left out of the pumps to resume.
@@ -54,6 +63,21 @@ class AppDatabaseTest {
         assertEquals(listOf("Pump 1", "Pump 2"), relays.map { it.name })
         assertEquals(60L, relays[0].tankEntity!!.device!!.timeout)
         assertEquals(listOf("R2"), db.relayDao().getRelaysLock().map { it.relayId })
-        db.close()
+    }
+
+    @Test
+    fun restrictionsAreClearedByTankUserOrPin() = withDatabase { db ->
+        val dao = db.relayLoginDao()
+        fun restrict(pin: String, user: String, tank: String) =
+            dao.insertRelay(RelayLoginEntity().apply { pinen = pin; userID = user; tankID = tank })
+        restrict("p1", "U1", "TK1"); restrict("p2", "U1", "TK2"); restrict("p3", "U1", "TK3")
+        restrict("p4", "U2", "TK1"); restrict("p5", "U2", "TK2")
+
+        dao.deleteRelayRestricted("TK1", "U1")               // one tank of one user
+        dao.deleteRelayRestricted("U1", arrayListOf("TK2"))  // the user keeps only the listed tanks
+        dao.deleteRelayRestrictedByPinE("p5")                // the pin entered on that relay
+        assertEquals(listOf("p2", "p4"), dao.getAllRelayLogin().map { it.pinen }.sorted())
+        dao.deleteRelayRestrictedByUserID("U1")
+        assertEquals(listOf("p4"), dao.getAllRelayLogin().map { it.pinen })
     }
 }
