@@ -3,6 +3,8 @@ package android.fuelcloud.connectwifi;
 import android.content.Context;
 import android.fuelcloud.connectwifi.wifiConnect.ConnectionErrorCode;
 import android.fuelcloud.connectwifi.wifiConnect.ConnectionSuccessListener;
+import android.fuelcloud.connectwifi.wifiDisconnect.DisconnectionErrorCode;
+import android.fuelcloud.connectwifi.wifiDisconnect.DisconnectionSuccessListener;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -14,7 +16,7 @@ import android.util.Log;
  * Joins a Wifi network by SSID and password: withContext(ctx).connectWith(ssid, pass).setTimeout(ms)
  * .onConnectionResult(listener).start(). The network is requested through ConnectivityManager with a
  * WifiNetworkSpecifier; once it is available the process is bound to it and success() is called,
- * otherwise failed() with the reason.
+ * otherwise failed() with the reason. disconnect(listener) releases the joined network.
  */
 public final class WifiUtils {
     private static final String TAG = "WifiUtils";
@@ -27,6 +29,8 @@ public final class WifiUtils {
     private long mTimeoutMillis = 30000;
     private ConnectionSuccessListener mListener;
     private ConnectivityManager.NetworkCallback mCallback;
+    /** The request of the network joined last, released by disconnect. */
+    private static ConnectivityManager.NetworkCallback sJoined;
 
     private WifiUtils(Context context) {
         mContext = context;
@@ -84,6 +88,7 @@ public final class WifiUtils {
             public void onAvailable(Network network) {
                 log("Connected: " + mSsid);
                 connectivityManager.bindProcessToNetwork(network);
+                sJoined = this;
                 finish(null);
             }
 
@@ -114,6 +119,25 @@ public final class WifiUtils {
                 e.printStackTrace();
             }
             listener.failed(error);
+        }
+    }
+
+    public void disconnect(DisconnectionSuccessListener listener) {
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            listener.failed(DisconnectionErrorCode.COULD_NOT_GET_CONNECTIVITY_MANAGER);
+            return;
+        }
+        try {
+            connectivityManager.bindProcessToNetwork(null);
+            if (sJoined != null) connectivityManager.unregisterNetworkCallback(sJoined);
+            sJoined = null;
+            log("Disconnected");
+            listener.success();
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.failed(DisconnectionErrorCode.COULD_NOT_DISCONNECT);
         }
     }
 }
