@@ -133,21 +133,21 @@ class PumpService : Service(), PumpInterface {
                         val productId = tankEntity?.product?.id ?: tankEntity?.productID ?: ""
                         val productName = tankEntity?.product?.name ?: tankEntity?.productName ?: ""
                         addPumpActivate(PumpActivateEntity(relayID = relayEntity.relayId,
-                            nameRelay = relayEntity.name,
+                            relayName = relayEntity.name,
                             deviceID = relayEntity.deviceID ?: "",
-                            tankId = tankEntity?.id ?: relayEntity.tankID ?: "",
-                            lcrDevice = relayEntity.isLCR(),
-                            locationName = tankEntity?.location?.name ?: "",
-                            inventoryUnit = tankEntity?.getInventoryUnit ?: "",
+                            tankID = tankEntity?.id ?: relayEntity.tankID ?: "",
+                            lcrDevice = relayEntity.isLCR,
+                            siteName = tankEntity?.location?.name ?: "",
+                            unit = tankEntity?.getInventoryUnit ?: "",
                             serial = relayEntity.serial ?: "0000000000000000",
-                            tankOffset = relayEntity.getTankOffset(),
-                            productID = productId,
+                            tankOffset = relayEntity.tankOffset,
+                            productId = productId,
                             productName = productName,
-                            timeout = tankEntity?.device?.timeout ?: 0L,
+                            timeOut = tankEntity?.device?.timeout ?: 0L,
                             kFactor = relayEntity.kfactor,
                             inactivityPumpingTimer = System.currentTimeMillis(),
-                            isNetwork = relayEntity.isNetworkPump(),
-                            deviceIP = tank?.optString("local_ip") ?: "192.168.21.5"
+                            networkPump = relayEntity.isNetworkPump(),
+                            mIPConnect = tank?.optString("local_ip") ?: "192.168.21.5"
                         ), appDatabase)
                     }
                     DebugLog.e("FuelCloudApp.getInstance().getPumpService() startConnectDevice Success")

@@ -38,7 +38,7 @@ class MakeCBCommand(val relayEntity: RelayEntity) {
         val cbCommand = CBCommand().apply {
             this.commandString = commandString
             mDeviceID = relayEntity.deviceID
-            mTankOffset = relayEntity.getTankOffset()
+            mTankOffset = relayEntity.tankOffset
             this.waitResponse = waitResponse
             mData = data
             byteToSend = enCryptCommand(commandString + (data ?: ""))

@@ -43,9 +43,9 @@ internal class SetDeviceInfoResponse(
         if (response?.resStatus() == true) {
             connection.mDeviceInfoJson = connection.getResponseJson(sResult)
             connection.mDeviceInfoJson?.put("local_ip", connection.mHostConnect)
-            connection.setTankInfo(connection.relayEntity.getTankOffset(), callBack)
+            connection.setTankInfo(connection.relayEntity.tankOffset, callBack)
         } else if (response?.pumpAlReady() == true) {
-            connection.setTankInfo(connection.relayEntity.getTankOffset(), callBack)
+            connection.setTankInfo(connection.relayEntity.tankOffset, callBack)
         } else {
             connection.getErrorFromResponse(sResult, error, callBack)
         }

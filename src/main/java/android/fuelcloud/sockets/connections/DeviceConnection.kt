@@ -16,6 +16,7 @@ import android.fuelcloud.sockets.enums.TypeConnect
 import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.MDNSRepository
 import android.fuelcloud.utils.NetworkHelper
+import android.fuelcloud.utils.isLCRPump
 import android.os.Handler
 import android.os.Looper
 import org.json.JSONObject
@@ -70,14 +71,14 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
         // A new socket is opened when none exists, and always for LCR relays, even if one is
         // already open. Clearing the cached device info makes the reuse branch below wait for
         // fresh info.
-        if (mSocket == null || relay.isLCR()) {
+        if (mSocket == null || relay.isLCR == true) {
             mDeviceInfoJson = null
             MDNSRepository.getIPConnect(relayEntity.serial) { mIpCB: String ->
                 var mIpConnect: String = mIpCB
                 var mPortConnect = 9760
                 // LCR relays ignore the mDNS address and use the tank register's IP and port,
                 // falling back to fixed defaults.
-                if (relay.isLCR()){
+                if (relay.isLCR == true){
                     mIpConnect = relay.tankEntity?.register?.ip?:"192.168.21.5"
                     mPortConnect = relay.tankEntity?.register?.port?:9760
                     val node = relay.tankEntity?.register?.node
@@ -135,6 +136,7 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
                     }
 
                     override fun onFailed(error: ResponseError, message: String?) {
+                        val retryConnect = retryConnect
                         DebugLog.i("onFailed:$error || retryConnect:$retryConnect")
 
                         (FirebaseLogEvents.mConnectTracking[relay.relayId] as ConnectToCBEvent?)?.apply {
@@ -147,17 +149,17 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
                         // error.
                         if (retryConnect >= 3) {
                             stopTcpSocket()
-                            val tempError = if (relay.isLCR()) ResponseError.LCR_ERROR_801 else ResponseError.CONNECTION_SOCKET_ERROR
+                            val tempError = if (relay.isLCR == true) ResponseError.LCR_ERROR_801 else ResponseError.CONNECTION_SOCKET_ERROR
                             callBack.onFailed(tempError, null, null, relay.relayId)
                         }
                         else {
-                            retryConnect += 1
+                            this@DeviceConnection.retryConnect += 1
                             MDNSRepository.getIPConnect(relay.serial) { ipCb: String ->
                                 mIpConnect = ipCb
                                 // The port is reset every attempt so an LCR override from an
                                 // earlier lookup does not carry over.
                                 mPortConnect = 9760
-                                if (relay.isLCR()) {
+                                if (relay.isLCR == true) {
                                     mIpConnect = relay.tankEntity?.register?.ip?:"192.168.21.5"
                                     mPortConnect = relay.tankEntity?.register?.port?:9760
                                     DebugLog.i("isLCRPump:$mIpConnect || mPortConnect:$mPortConnect")
@@ -175,13 +177,13 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
             }
 
         }
-        else if (!relay.isLCR()) {
+        else if (!relay.isLCRPump()) {
             // With an open socket and cached device info, RESUME reports success from the cache.
             // Otherwise a CBConnection re-sends the tank offset. Other connection types get no
             // callback here.
             if (mDeviceInfoJson != null) {
                 if (typeConnect == TypeConnect.RESUME) callBack.onConnectSuccess(null, mDeviceInfoJson, null)
-                else if (this is CBConnection) setTankInfo(relay.getTankOffset(), callBack)
+                else if (this is CBConnection) setTankInfo(relay.tankOffset, callBack)
             } else {
                 // Without cached device info on an open socket, a CBConnection authenticates
                 // again.

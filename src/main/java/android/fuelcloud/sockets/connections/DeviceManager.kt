@@ -91,7 +91,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
             connectToCBEvent.typeConnect(typeConnect)
             FirebaseLogEvents.mConnectTracking[relayEntity.relayId] = connectToCBEvent
         }
-        val deviceConnection: DeviceConnection = if (relayEntity.isLCR()) {
+        val deviceConnection: DeviceConnection = if (relayEntity.isLCR) {
             LCRConnection(relayEntity, typeConnect, mTransactionDao)
         } else {
             CBConnection(relayEntity, typeConnect)
@@ -99,7 +99,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         deviceConnection.lisDeviceResponse(responseDevice)
         // Demo pumps never open a socket. They are registered (once per relayId) and reported as
         // connected at once, with null disclaimer, device and pump info.
-        if (relayEntity.isDemoPump()) {
+        if (relayEntity.isDemoPump) {
             val isAdd = deviceList.firstOrNull {
                 it.isReadyConnect(relayEntity.relayId)
             }
