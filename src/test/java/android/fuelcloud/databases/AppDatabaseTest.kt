@@ -31,7 +31,6 @@ class AppDatabaseTest {
 
     @Test
     fun fuellingRowsAreStoredAndReadBack() = withDatabase { db ->
-
         // Pump activation: the row a pump is resumed from, with the transaction filed under it.
         // The demo pump (all-zero serial, not LCR) is left out of the pumps to resume.
         val transaction = TransactionEntity().apply {
