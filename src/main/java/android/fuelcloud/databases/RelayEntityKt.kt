@@ -1,7 +1,7 @@
 package android.fuelcloud.databases
 
 /**
- * Offsets are matched against getTankOffset() in switchOff. Switch states are compared
+ * Offsets are matched against tankOffset in switchOff. Switch states are compared
  * upper-cased.
  */
 const val OFFSET_CB_1 = 0
