@@ -15,7 +15,7 @@ internal class CheckUpdateLcrVolumeResumeAction(
 
     operator fun invoke() {
         val mPumpService = FuelCloudApp.instance.pumpService
-        mPumpService?.forceEndPump(relayId, object : ResponseSelect<JSONObject> {
+        mPumpService?.forceEndPump(relayId, object : ResponseSelect<JSONObject?> {
             override fun onSuccess(response: JSONObject?) {
                 val volume = getVolumeLcr(deviceInfo.optString(
                     CommandType.GET_VOLUME.sName, "0"

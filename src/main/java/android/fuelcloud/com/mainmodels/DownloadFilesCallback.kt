@@ -33,7 +33,7 @@ internal class DownloadFilesCallback(private val viewModel: MainViewModel) : IRe
             viewModel.isShowBetaOS.value = false
             viewModel.isShowBetaOSDownload.value = false
             // error code depends on whether the Wi-Fi connection has internet access
-            val networkFailCode = if (NetworkHelper.currentHelper?.isWifiHasInternet() == true) {
+            val networkFailCode = if (NetworkHelper.getCurrentHelper()?.isWifiHasInternet() == true) {
                 413
             } else 415
             viewModel.showError(networkFailCode)

@@ -1,6 +1,7 @@
 package android.fuelcloud.com.mainmodels
 
 import android.fuelcloud.api.resmodel.ResponseApi
+import android.fuelcloud.api.resmodel.VersionModel
 import android.fuelcloud.com.FuelCloudApp
 import android.location.Location
 import android.net.Uri
@@ -10,7 +11,7 @@ class GetBetaOSAction(
     private val viewModel: MainViewModel
 ) {
 
-    suspend operator fun invoke(location: Location?) : ResponseApi{
+    suspend operator fun invoke(location: Location?) : ResponseApi<VersionModel> {
         val baseUrl = "${uri.scheme}://${uri.host}"
         val token = uri.getQueryParameter("token") ?: ""
         return viewModel.apiService.getBetaOS(

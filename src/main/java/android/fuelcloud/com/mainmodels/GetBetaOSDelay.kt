@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 suspend fun getBetaOSDelay(delayTime: Long, model: MainViewModel) {
     delay(delayTime)
     model.waitingDownloadBeta = false
-    model.isShowBetaOS().value = false
+    model.isShowBetaOS.value = false
     if (model.linkDownloadBeta.isNotEmpty()) {
         val uri = Uri.parse(model.linkDownloadBeta)
         // The link is cleared before the check, so an invalid link is dropped rather than retried.
@@ -20,10 +20,7 @@ suspend fun getBetaOSDelay(delayTime: Long, model: MainViewModel) {
         if (uri.host.isNullOrEmpty() || uri.path.isNullOrEmpty() || uri.getQueryParameter("token").isNullOrEmpty()) {
             return
         }
-        model.exec(LoadingType.None, block = {
-            getBetaOSDownload(uri, model)
-        }, onErrorExecuted = {
-            getBetaOSFailure(model)
-        })
+        model.exec(LoadingType.None, { GetBetaOSAction(uri, model)(it) }, GetBetaOSResponseHandler(model),
+            { _, _ -> model.showError(1000) })
     }
 }

@@ -8,9 +8,9 @@ import android.fuelcloud.com.utils.AppSettings
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-internal class GetBetaOSResponseHandler(private val viewModel: MainViewModel) : (ResponseApi) -> Unit {
+internal class GetBetaOSResponseHandler(private val viewModel: MainViewModel) : (ResponseApi<VersionModel>) -> Unit {
 
-    override fun invoke(response: ResponseApi) {
+    override fun invoke(response: ResponseApi<VersionModel>) {
         viewModel.resetApiServer()
         if (response.status == StatusApi.SUCCESS) {
             (viewModel.viewMainState.value as MainViewData).latestPackageBetaOS = response.data as VersionModel?

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 suspend fun insertErrorCodeAfterDelay(vm: MainViewModel, delayTimes: Long) {
     // Waits delayTimes milliseconds before checking the network.
     delay(delayTimes)
-    if (NetworkHelper.getNetAvailable()) {
+    if (NetworkHelper.netAvailable) {
         vm.exec(LoadingType.Background, { vm.apiService.getAllErrorCode() }, { responseApi ->
             if (responseApi.status == StatusApi.SUCCESS) {
                 // The database writes run in their own IO coroutine, launched from the success

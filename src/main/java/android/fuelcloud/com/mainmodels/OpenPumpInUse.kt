@@ -8,7 +8,7 @@ import android.fuelcloud.utils.DebugLog
 
 suspend fun openPumpInUse(vm: MainViewModel, pumpItem: PumpItem) {
     val transFrom = pumpItem.pumpActivateEntity.relayID
-    DebugLog.e("openPumpInUse:$transFrom || ListPump:${FuelCloudApp.instance.pumpService?.allPumps?.size}")
+    DebugLog.e("openPumpInUse:$transFrom || ListPump:${FuelCloudApp.instance.pumpService?.getAllPumps()?.size}")
     val mCurrentRelayLogin = vm.appDatabase.relayDao().getRelayByID(pumpItem.pumpActivateEntity.relayID)
     // A null userId is looked up as an empty id.
     val driverTankLogin = vm.appDatabase.userDao().getById(pumpItem.pumpActivateEntity.userId ?: "")
@@ -20,7 +20,7 @@ suspend fun openPumpInUse(vm: MainViewModel, pumpItem: PumpItem) {
     UserRepository.userIDActivate = driverTankLogin?.id ?: ""
     val vehicles = vm.appDatabase.vehicleDao().getVehicleByUserRelay(pumpItem.pumpActivateEntity.userId ?: "", pumpItem.pumpActivateEntity.relayID)
     driverTankLogin?.vehicles = vehicles
-    UserRepository.transactionHitLimits = checkTransactionLimitHit(mCurrentRelayLogin, vm.appDatabase)
+    UserRepository.setTransactionHitLimits(checkTransactionLimitHit(mCurrentRelayLogin, vm.appDatabase))
     UserRepository.driverTankLogin = driverTankLogin
     UserRepository.relayIDActivate = pumpItem.pumpActivateEntity.relayID
     UserRepository.mCurrentRelayLogin = mCurrentRelayLogin

@@ -6,7 +6,7 @@ import android.fuelcloud.com.data.PumpItem
 import android.fuelcloud.interfaces.ResponseSelect
 
 class OpenPumpInUseMainBlock(
-    private val callBackSelect: ResponseSelect?,
+    private val callBackSelect: ResponseSelect<Boolean?>?,
     private val pumpItem: PumpItem,
     private val model: MainViewModel,
     private val screen: String,
@@ -29,7 +29,7 @@ class OpenPumpInUseMainBlock(
             } else {
                 // Marks every idle pump for auto-close, not only this one, before leaving for
                 // Summary.
-                FuelCloudApp.instance.pumpService?.allPumps?.forEach { item ->
+                FuelCloudApp.instance.pumpService?.getAllPumps()?.forEach { item ->
                     if (!item.pumpActivateEntity.isPumping) {
                         item.pumpActivateEntity.autoClose = true
                     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class OpenPumpInUseSuspend(
     private val pumpItem: PumpItem,
     private val model: MainViewModel,
-    private val callBackSelect: ResponseSelect?,
+    private val callBackSelect: ResponseSelect<Boolean?>?,
     private val screen: String,
 ) {
 
@@ -19,7 +19,7 @@ class OpenPumpInUseSuspend(
      */
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            OpenPumpInUseIoBlock(pumpItem, model)
+            OpenPumpInUseIoBlock(pumpItem, model).run()
         }
         withContext(Dispatchers.Main) {
             OpenPumpInUseMainBlock(callBackSelect, pumpItem, model, screen).run()

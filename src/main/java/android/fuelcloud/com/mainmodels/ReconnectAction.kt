@@ -27,7 +27,7 @@ internal class ReconnectAction(
         if (pumpEntity == null || pumpEntity.connectAPMode() || ipLocalModule.isNotEmpty()) {
             viewModel.resumeTransaction(
                 resumeRelay = relay,
-                callback = ReconnectResumeCallback(viewModel, relay),
+                callback = ReconnectStateListener(viewModel, relay),
                 pType = typeConnect
             )
             return

@@ -1,6 +1,6 @@
 package android.fuelcloud.com.mainmodels
 
-import android.fuelcloud.com.utils.getPumpNeedResume
+
 import android.fuelcloud.utils.DebugLog
 
 import kotlinx.coroutines.CoroutineScope

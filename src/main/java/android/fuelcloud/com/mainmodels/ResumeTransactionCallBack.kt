@@ -5,7 +5,7 @@ import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.enums.ResponseError
 import android.fuelcloud.firebase.FirebaseLogEvents
 import android.fuelcloud.firebase.ReconnectEvent
-import android.fuelcloud.firebase.trackEvent_ReConnect
+import android.fuelcloud.firebase.TrackEvent_ReConnect
 import android.fuelcloud.interfaces.CallBackConnectDevice
 import android.fuelcloud.interfaces.IState
 import android.fuelcloud.sockets.enums.TypeConnect
@@ -32,7 +32,7 @@ class ResumeTransactionCallBack(
             endReConnect(true)
         }
 
-        FirebaseLogEvents.clearTrackEvent(relayEntity.relayId, trackEvent_ReConnect)
+        FirebaseLogEvents.clearTrackEvent(relayEntity.relayId, TrackEvent_ReConnect)
         // Done only on a successful connection.
         model.resetApiServer()
         when (typeConnect) {
@@ -62,12 +62,12 @@ class ResumeTransactionCallBack(
     /**
      * Records the error code and message in tracking, then reports FAILED whatever e is.
      */
-    override fun onFailed(e: ResponseError, integer: Int?, s: String?, s1: String?) {
+    override fun onFailed(e: ResponseError?, integer: Int?, s: String?, s1: String?) {
         (FirebaseLogEvents.mReConnectTracking[relayEntity.relayId] as ReconnectEvent?)?.apply {
             put("Error_Code", integer)
             endReConnect(false, s)
         }
-        FirebaseLogEvents.clearTrackEvent(relayEntity.relayId, trackEvent_ReConnect)
+        FirebaseLogEvents.clearTrackEvent(relayEntity.relayId, TrackEvent_ReConnect)
         callBack.response(ResponseError.FAILED)
     }
 }

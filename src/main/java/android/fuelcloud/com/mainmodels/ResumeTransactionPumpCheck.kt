@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 suspend fun MainViewModel.resumeTransactionPumpCheck(listPumpResume: List<*>) {
     val count = listPumpResume.size
-    val pumpCount = FuelCloudApp.instance.pumpService?.allPumps?.size ?: 0
+    val pumpCount = FuelCloudApp.instance.pumpService?.getAllPumps()?.size ?: 0
     // A null pump service counts as zero pumps, so any non-empty list takes the fallback path.
     if (count > pumpCount) {
         AppSettings.resumePump = false

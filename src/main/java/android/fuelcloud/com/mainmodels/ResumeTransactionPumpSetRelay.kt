@@ -7,5 +7,5 @@ import android.fuelcloud.databases.PumpActivateEntity
  * Only the relay ID is used; the other entity fields are ignored.
  */
 suspend fun resumeTransactionPumpSetRelay(pumpResume: PumpActivateEntity) {
-    UserRepository.setRelayIDActivate(pumpResume.relayID)
+    UserRepository.relayIDActivate = pumpResume.relayID
 }

@@ -17,7 +17,7 @@ suspend fun MainViewModel.showReconnectedState(context: Context, relay: RelayEnt
     }
     val ms = context.getString(
         if (relay.isLCR) R.string.connect_lcr else R.string.connect_cb
-    ).textToFillRiteDevice(relay.isCB2)
+    ).textToFillRiteDevice(relay.isCB2())
     DebugLog.e("checkReconnect:$ms")
     // The listener's success path resets connectState and reconnectType to 0.
     viewMainState.value = (viewMainState.value as MainViewData).copy(

@@ -1,5 +1,6 @@
 package android.fuelcloud.com.mainmodels
 
+import org.koin.core.annotation.KoinInternalApi
 import android.fuelcloud.com.utils.StartPumpRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Looks up StartPumpRepository in the Koin root scope at each invoke; a null qualifier or
  * parameter function selects the default definition.
  */
+@OptIn(KoinInternalApi::class)
 internal class StartPumpRepositoryInjector(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

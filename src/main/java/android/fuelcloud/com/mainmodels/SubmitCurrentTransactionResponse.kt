@@ -15,7 +15,7 @@ class SubmitCurrentTransactionResponse(
      */
     override fun response(
         errorSocket: ResponseError,
-        response: String,
+        response: String?,
         transaction1: Int?
     ) {
         removeTransactionByID(model.appDatabase, transaction.id)

@@ -6,7 +6,7 @@ import android.fuelcloud.databases.TransactionEntity
 import android.fuelcloud.interfaces.ResponseSelect
 
 class SubmitCurrentTransactionSelect(private val model: MainViewModel) :
-    ResponseSelect<TransactionEntity> {
+    ResponseSelect<TransactionEntity?> {
     override fun onSuccess(entity: TransactionEntity?) {
         // A null entity is ignored.
         if (entity != null) {

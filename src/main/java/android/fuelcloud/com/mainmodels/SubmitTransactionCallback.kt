@@ -12,14 +12,14 @@ class SubmitTransactionCallback(val model: MainViewModel) : ResponseSelect<Trans
         when (entity.serial) {
             // An all-zero serial is removed from the local database only
             "0000000000000000" -> {
-                model.appDatabase.removeTransactionByID(entity.id)
+                removeTransactionByID(model.appDatabase, entity.id)
             }
 
             else -> {
                 val pumpService = FuelCloudApp.getInstance().getPumpService()
                 // Without a pump service the call is skipped, so the row stays in the local
                 // database.
-                pumpService?.removeTransaction(entity.relayID, entity.id, RemoveTransactionCallback(model, entity))
+                pumpService?.removeTransaction(entity.relayID, entity.id, SubmitTransactionResponse(model, entity))
             }
         }
     }

@@ -12,7 +12,7 @@ class SubmitTransactionResponse(
     IResponseCommand<String> {
     override fun response(
         errorSocket: ResponseError,
-        response: String,
+        response: String?,
         transaction: Int?
     ) {
         // The local row is removed only when an error is reported; with NONE it stays in the

@@ -127,6 +127,8 @@ class AppSettings private constructor(private val context: Context) {
 
     fun setReplayLockCount(relayId: String, count: Int) = storage.setInt(PREFS_RELAY_LOCK_COUNT(relayId), count)
 
+    fun getReplayLockCount(relayId: String): Int = int(PREFS_RELAY_LOCK_COUNT(relayId))
+
     /** The target screen a driver was last shown (0..3), -1 when none is stored. */
     fun getTargetType(driver: UserEntity?): Int = storage.getInt(PREFS_SELECT_TARGET_SCREEN(driver?.id ?: ""))
 

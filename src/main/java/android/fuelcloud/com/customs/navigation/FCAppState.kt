@@ -7,34 +7,39 @@ import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.utils.DebugLog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
 
 class FCAppState(val navController: NavHostController) {
     lateinit var mainViewModel: MainViewModel
 
 
-    val listViewModel: MutableMap<Any, BaseViewModel> = mutableMapOf()
+    val listViewModel: MutableMap<Any?, BaseViewModel> = mutableMapOf()
 
-    @Composable
-    fun getCurrentTopBar(): ScreenSections {
-        // valueOf throws IllegalArgumentException unless the route is exactly a ScreenSections
-        // constant name. This also applies to the "None" fallback used when there is no entry.
-        return ScreenSections.valueOf(getCurrentRoute())
-    }
+    val currentTopBar: ScreenSections
+        @Composable
+        get() {
+            // valueOf throws IllegalArgumentException unless the route is exactly a ScreenSections
+            // constant name. This also applies to the "None" fallback used when there is no entry.
+            return ScreenSections.valueOf(currentRoute)
+        }
 
-    @Composable
-    fun getCurrentRoute(): String {
-        // Reading this state inside composition makes the caller recompose whenever the back stack
-        // changes.
-        val navBackStackEntry by navController.currentBackStackEntryAsState()
-        return navBackStackEntry?.destination?.route ?: "None"
-    }
+    val currentRoute: String
+        @Composable
+        get() {
+            // Reading this state inside composition makes the caller recompose whenever the back
+            // stack changes.
+            val navBackStackEntry by navController.currentBackStackEntryAsState()
+            return navBackStackEntry?.destination?.route ?: "None"
+        }
 
-    fun getCurrentViewModel(): BaseViewModel? {
-        return if (!listViewModel.isEmpty()) listViewModel[navController.currentDestination?.route]
-        else null
-    }
+    val currentViewModel: BaseViewModel?
+        get() {
+            return if (!listViewModel.isEmpty()) listViewModel[navController.currentDestination?.route]
+            else null
+        }
 
     fun getViewModel(route: String): BaseViewModel? {
         return if (!listViewModel.isEmpty()) listViewModel[route]
@@ -70,7 +75,7 @@ class FCAppState(val navController: NavHostController) {
 
             // On PumpsList, with only PumpsList or nothing behind it, this goes forward to
             // Dashboard instead of popping when isCheckLogeed() holds.
-            if (getCurrentDestination() == "PumpsList" &&
+            if (currentDestination == "PumpsList" &&
                 AppSettings.isCheckLogeed() && (route == "PumpsList" || route == null)
             ) {
                 navController.navigate("Dashboard")
@@ -86,13 +91,13 @@ class FCAppState(val navController: NavHostController) {
             }
 
             if (route == "Additional") {
-                // Because navigateUp runs first, the following getCurrentViewModel reads the entry
+                // Because navigateUp runs first, the following currentViewModel reads the entry
                 // of the destination returned to. A missing or other-typed entry makes the cast
                 // throw into the catch below.
                 removeCurrentViewModel()
                 navController.navigateUp()
                 //Update step 0
-                (getCurrentViewModel() as AdditionViewModel).updateStep(0)
+                (currentViewModel as AdditionViewModel).updateStep(0)
                 return
             }
 
@@ -107,9 +112,8 @@ class FCAppState(val navController: NavHostController) {
         navController.popBackStack(route, false, false)
     }
 
-    fun getCurrentDestination(): String? {
-        return navController.currentDestination?.route
-    }
+    val currentDestination: String?
+        get() = navController.currentDestination?.route
 
     fun navigateToScreen(route: String, clearPopUp: String? = null) {
         val routeCompare = navController.currentDestination?.route ?: "None"
@@ -133,8 +137,19 @@ class FCAppState(val navController: NavHostController) {
     }
 
     fun navigateToPumpInUse() {
-        if (getCurrentDestination() != "PumpInUse") {
+        if (currentDestination != "PumpInUse") {
             navigateToScreen("PumpInUse")
         }
+    }
+}
+
+@Composable
+fun rememberFCAppState(
+    controller: NavHostController = rememberNavController(),
+): FCAppState {
+    // Keyed on controller, so the same FCAppState is reused across recompositions until a
+    // different controller is passed.
+    return remember(controller) {
+        FCAppState(controller)
     }
 }

@@ -15,7 +15,7 @@ data class DashboardData(
     val errorCode: Int? = 0,
     val messageError: String? = "",
     var isLoading: Boolean = false,
-    var itemList: MutableList<Any> = mutableListOf(),
+    var itemList: MutableList<DashboardItemType> = mutableListOf(),
     var rowList: MutableList<Any> = mutableListOf(),
 ) {
     /**

@@ -111,7 +111,7 @@ class DashboardViewModel : BaseViewModel() {
                         showError(code ?: 0, message)
                     }
 
-                    override fun responseSuccess(response: AppSettingResponse) {
+                    override fun responseSuccess(response: AppSettingResponse?) {
                         // The refresh is applied only while the dashboard is the current
                         // destination; a response arriving on another screen leaves this state
                         // untouched.
@@ -133,7 +133,7 @@ class DashboardViewModel : BaseViewModel() {
 
     override fun showError(code: Int, message: String?) {
         viewModelState.value = viewModelState.value.copy(
-            codeError = code,
+            errorCode = code,
             isLoading = false,
             messageError = message
         )
@@ -141,7 +141,7 @@ class DashboardViewModel : BaseViewModel() {
 
     override fun hideLoading() {
         viewModelState.value = viewModelState.value.copy(
-            codeError = 0,
+            errorCode = 0,
             isLoading = false,
             messageError = ""
         )
@@ -197,7 +197,7 @@ class DashboardViewModel : BaseViewModel() {
             if (!NetworkHelper.netAvailable && appDatabase.relayDao().getAllRelay().isEmpty()) {
                 viewModelScope.launch(Dispatchers.Main) {
                     viewModelState.value = viewModelState.value.copy(
-                        codeError = 400,
+                        errorCode = 400,
                         isLoading = false,
                         messageError = ""
                     )
@@ -225,14 +225,14 @@ class DashboardViewModel : BaseViewModel() {
                 viewModelScope.launch(Dispatchers.Main) {
                     if (list.isEmpty()) {
                         viewModelState.value = viewModelState.value.copy(
-                            codeError = 400,
+                            errorCode = 400,
                             isLoading = false,
                             messageError = ""
                         )
                     } else {
                         // The cached tanks are stored before navigating so they are in place when
                         // the select-tank screen opens.
-                        BulkDeliveryRequest.setTanksOffline(list)
+                        BulkDeliveryRequest.tanksOffline = list
                         appState?.navigateToScreen(ScreenSections.BulkDeliverySelectTank.route)
                     }
                 }
@@ -259,7 +259,7 @@ class DashboardViewModel : BaseViewModel() {
         }
     }
 
-    fun updateResponseShift(response: ResponseApi) {
+    fun updateResponseShift(response: ResponseApi<*>) {
         // On success the settings are fetched again so the shift state and dashboard items reflect
         // the ended or extended shift. This runs from an IO coroutine, so state changes are posted
         // to Main.
@@ -270,14 +270,14 @@ class DashboardViewModel : BaseViewModel() {
                     override fun responseError(code: Int?, message: String?) {
                         viewModelScope.launch(Dispatchers.Main) {
                             viewModelState.value = viewModelState.value.copy(
-                                codeError = response.error?.code,
+                                errorCode = response.error?.code,
                                 isLoading = false,
                                 messageError = response.error?.msg
                             )
                         }
                     }
 
-                    override fun responseSuccess(response: AppSettingResponse) {
+                    override fun responseSuccess(response: AppSettingResponse?) {
                         viewModelScope.launch(Dispatchers.Main) {
                             viewModelState.value = viewModelState.value.copy(isLoading = false)
                             initFlowData()
@@ -288,7 +288,7 @@ class DashboardViewModel : BaseViewModel() {
         } else {
             viewModelScope.launch(Dispatchers.Main) {
                 viewModelState.value = viewModelState.value.copy(
-                    codeError = response.error?.code,
+                    errorCode = response.error?.code,
                     isLoading = false,
                     messageError = response.error?.msg
                 )
@@ -300,7 +300,7 @@ class DashboardViewModel : BaseViewModel() {
         if (AppSettings.settingData?.shift?.mISexpired == true) {
             // 811 is the shift-expired code answered by the modal buttons below
             viewModelState.value = viewModelState.value.copy(
-                codeError = 811
+                errorCode = 811
             )
         }
     }
@@ -309,7 +309,7 @@ class DashboardViewModel : BaseViewModel() {
         // The error code is reset first so the modal is dismissed. Codes arrive as text, so 811 is
         // compared as a string.
         viewModelState.value =
-            viewModelState.value.copy(codeError = 0)
+            viewModelState.value.copy(errorCode = 0)
         if (code == "811") doEndShift()
         else appState?.mainViewModel?.handleLeftButtonModal(code)
     }

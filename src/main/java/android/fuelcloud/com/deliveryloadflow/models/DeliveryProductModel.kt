@@ -22,14 +22,14 @@ class DeliveryProductModel : BaseViewModel() {
 
     val modelData = mutableStateOf(
         DeliveryProductData(
-            error = 0,
-            selectRelay = UserRepository.mCurrentRelayLogin,
+            errorCode = 0,
+            relayEntity = UserRepository.mCurrentRelayLogin,
         )
     )
 
     fun refreshRegister() {
         // isRefresh goes true here, and both result branches set it back to false.
-        modelData.value = modelData.value.copy(error = 0, errorMsg = null, isRefresh = true)
+        modelData.value = modelData.value.copy(errorCode = 0, message = null, isRefresh = true)
         getListRegister()
     }
 
@@ -43,9 +43,9 @@ class DeliveryProductModel : BaseViewModel() {
                         // A null body or missing listTank gives an empty list, which replaces the
                         // old one.
                         modelData.value = modelData.value.copy(
-                            error = 0,
-                            errorMsg = null,
-                            listRegister = (this.data as TankListResponse?)?.listTank
+                            errorCode = 0,
+                            message = null,
+                            listData = (this.data as TankListResponse?)?.listTank
                                 ?: arrayListOf(),
                             isRefresh = false
                         )
@@ -55,8 +55,8 @@ class DeliveryProductModel : BaseViewModel() {
                         // On failure, listRegister keeps its last contents and only the error
                         // fields change.
                         modelData.value = modelData.value.copy(
-                            error = this.error?.code ?: 0,
-                            errorMsg = this.error?.msg,
+                            errorCode = this.error?.code ?: 0,
+                            message = this.error?.msg,
                             isRefresh = false,
                         )
                     }

@@ -22,8 +22,8 @@ class DeliveryRegisterModel : BaseViewModel() {
      */
     val modelData = mutableStateOf(
         DeliveryRegisterData(
-            error = 1,
-            selectTruck = AppSettings.settingData?.shift?.mSelectTruck
+            errorCode = 1,
+            truckMobileEntity = AppSettings.settingData?.shift?.mSelectTruck
         )
     )
 
@@ -54,9 +54,9 @@ class DeliveryRegisterModel : BaseViewModel() {
                     StatusApi.SUCCESS -> {
                         // Null data or listTank yields an empty list, replacing the old one.
                         modelData.value = modelData.value.copy(
-                            error = 0,
-                            errorMsg = null,
-                            listRegister = (this.data as TankListResponse?)?.listTank
+                            errorCode = 0,
+                            message = null,
+                            listData = (this.data as TankListResponse?)?.listTank
                                 ?: arrayListOf(),
                             isRefresh = false
                         )
@@ -66,8 +66,8 @@ class DeliveryRegisterModel : BaseViewModel() {
                         // On failure listRegister keeps its last contents, and a missing error
                         // code becomes 0.
                         modelData.value = modelData.value.copy(
-                            error = this.error?.code ?: 0,
-                            errorMsg = this.error?.msg,
+                            errorCode = this.error?.code ?: 0,
+                            message = this.error?.msg,
                             isRefresh = false,
                         )
                     }
@@ -77,7 +77,7 @@ class DeliveryRegisterModel : BaseViewModel() {
     }
 
     fun refreshRegister() {
-        modelData.value = modelData.value.copy(error = 0, errorMsg = null, isRefresh = true)
+        modelData.value = modelData.value.copy(errorCode = 0, message = null, isRefresh = true)
         getListRegister()
     }
 

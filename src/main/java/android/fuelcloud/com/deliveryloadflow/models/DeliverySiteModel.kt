@@ -29,11 +29,11 @@ class DeliverySiteModel : BaseViewModel() {
 
     fun getDeliverySite(searchValue: String? = null) {
         exec(
-            type = LoadingType.ProgressBar,
-            task = {
+            showLoading = LoadingType.ProgressBar,
+            func = {
                 apiService.getDeliverySite(AppSettings.settingData?.shift?.mSelectTruck?.id, searchValue, it)
             },
-            success = {
+            callback = {
                 viewModelScope.launch(Dispatchers.Main) {
                     if (it.status == StatusApi.SUCCESS) {
                         // A null or empty search replaces the full list. Search results only fill
@@ -41,11 +41,11 @@ class DeliverySiteModel : BaseViewModel() {
                         if (searchValue.isNullOrEmpty()) {
                             modelData.value = modelData.value.copy(
                                 errorCode = 0,
-                                errorMsg = null,
-                                sites = it.data ?: arrayListOf(),
-                                dataSearchFilter = null,
-                                sitesSearch = null,
-                                withRefresh = false
+                                message = null,
+                                listSiteData = it.data ?: arrayListOf(),
+                                searchSite = null,
+                                listDataSearch = null,
+                                isRefresh = false
                             )
                         } else {
                             checkSearch(it.data)
@@ -55,13 +55,13 @@ class DeliverySiteModel : BaseViewModel() {
                         // errorCode 0 with no message.
                         modelData.value = modelData.value.copy(
                             errorCode = it.error?.code ?: 0,
-                            errorMsg = it.error?.msg,
-                            withRefresh = false
+                            message = it.error?.msg,
+                            isRefresh = false
                         )
                     }
                 }
             },
-            showLoading = true
+            isCheckLocation = true
         )
     }
 
@@ -69,13 +69,13 @@ class DeliverySiteModel : BaseViewModel() {
         DebugLog.e("filterData:$dataFilter")
         // Earlier server search results are dropped so they don't show under the new filter text.
         modelData.value = modelData.value.copy(
-            dataSearchFilter = dataFilter,
-            sitesSearch = null
+            searchSite = dataFilter,
+            listDataSearch = null
         )
     }
 
     fun refreshSitelist() {
-        modelData.value = modelData.value.copy(errorCode = 0, errorMsg = null, withRefresh = true)
+        modelData.value = modelData.value.copy(errorCode = 0, message = null, isRefresh = true)
         // The empty string counts as no search, so this reloads the full list and clears any
         // search state. withRefresh stays true until the response resets it.
         getDeliverySite("")
@@ -87,9 +87,9 @@ class DeliverySiteModel : BaseViewModel() {
         if (sites.isNullOrEmpty()) {
             modelData.value = modelData.value.copy(
                 errorCode = 0,
-                errorMsg = null,
-                sitesSearch = sites ?: arrayListOf(),
-                withRefresh = false
+                message = null,
+                listDataSearch = sites ?: arrayListOf(),
+                isRefresh = false
             )
         } else {
             // A single match is selected directly
@@ -98,9 +98,9 @@ class DeliverySiteModel : BaseViewModel() {
             } else {
                 modelData.value = modelData.value.copy(
                     errorCode = 0,
-                    errorMsg = null,
-                    sitesSearch = sites,
-                    withRefresh = false
+                    message = null,
+                    listDataSearch = sites,
+                    isRefresh = false
                 )
             }
         }
@@ -109,7 +109,7 @@ class DeliverySiteModel : BaseViewModel() {
 
     fun searchData(dataSearch: String) {
         modelData.value =
-            modelData.value.copy(errorCode = 1, errorMsg = null)
+            modelData.value.copy(errorCode = 1, message = null)
         // Input that trims to empty is treated as a full reload, not a search.
         getDeliverySite(dataSearch.trim())
     }
@@ -117,10 +117,10 @@ class DeliverySiteModel : BaseViewModel() {
     fun selectSite(siteEntity: SiteEntity) {
         modelData.value = modelData.value.copy(
             errorCode = 0,
-            errorMsg = null,
-            dataSearchFilter = "",
-            sitesSearch = null,
-            withRefresh = false
+            message = null,
+            searchSite = "",
+            listDataSearch = null,
+            isRefresh = false
         )
         viewModelScope.launch(Dispatchers.Main) {
             appState?.navigateToScreen(ScreenSections.DeliveryRegister.route)
@@ -128,6 +128,6 @@ class DeliverySiteModel : BaseViewModel() {
     }
 
     fun hideDialog(msg: String? = null, title: String? = null) {
-        modelData.value = modelData.value.copy(errorCode = 0, errorMsg = null)
+        modelData.value = modelData.value.copy(errorCode = 0, message = null)
     }
 }

@@ -98,11 +98,11 @@ class FindSiteViewModel : BaseViewModel() {
                 )
             }, {
                 handleResponseUserSiteList(it, checkLocation)
-            }, isLoading = checkLocation)
+            }, isCheckLocation = checkLocation)
         }
     }
 
-    fun handleResponseUserSiteList(response: ResponseApi, isLoading: Boolean = true) {
+    fun handleResponseUserSiteList(response: ResponseApi<*>, isLoading: Boolean = true) {
         // Switches to Main so this can be called from the IO context in loadUserSiteList and still
         // update state.
         viewModelScope.launch(Dispatchers.Main) {
@@ -112,8 +112,8 @@ class FindSiteViewModel : BaseViewModel() {
             if (response.status != StatusApi.SUCCESS) {
                 viewModelState.value = viewModelState.value.copy(
                     isLoading = false,
-                    error = response.error?.code ?: 0,
-                    errorMess = response.error?.msg ?: "",
+                    errorCode = response.error?.code ?: 0,
+                    message = response.error?.msg ?: "",
                 )
                 return@launch
             }
@@ -122,7 +122,7 @@ class FindSiteViewModel : BaseViewModel() {
             val data: List<LocationModel> = response.data as List<LocationModel>? ?: ArrayList()
             viewModelState.value = viewModelState.value.copy(
                 isLoading = isLoading,
-                listSite = data,
+                siteList = data,
                 counterLoadSites = viewModelState.value.counterLoadSites + 1
             )
 
@@ -182,7 +182,7 @@ class FindSiteViewModel : BaseViewModel() {
 
         viewModelState.value = viewModelState.value.copy(
             selectedSite = site,
-            listProduct = tempList,
+            productNames = tempList,
             isSiteProfilePage = isSiteProfilePage
         )
 
@@ -212,10 +212,10 @@ class FindSiteViewModel : BaseViewModel() {
             val filterData = FilterData(0, ArrayList(), ArrayList(), ArrayList(), ArrayList())
             filterData.arraySite.add(
                 FilterItem(
-                    id = it.id ?: "",
+                    fieldID = it.id ?: "",
                     name = it.name ?: "",
                     typeFilter = TypeFilters.SITE_FILTER,
-                    enable = true
+                    isSelected = true
                 )
             )
             AppSettings.instance.updateFilterTank(filterData)
@@ -263,6 +263,6 @@ class FindSiteViewModel : BaseViewModel() {
     }
 
     fun hideDialog(mess: String? = null, tag: String? = null) {
-        viewModelState.value = viewModelState.value.copy(error = 0)
+        viewModelState.value = viewModelState.value.copy(errorCode = 0)
     }
 }

@@ -28,7 +28,7 @@ data class LoadCompartmentData(
      * Zeroes inventory on the list's own TankEntity objects in place and returns that same list,
      * not a copy.
      */
-    fun updateData(): List<TankEntity> {
+    fun updateData(): MutableList<TankEntity> {
         listCompartment.forEach {
             if (it.id == compartmentSelect?.id) {
                 it.inventory = 0.0

@@ -24,8 +24,8 @@ class LoadCompartmentViewModel : BaseViewModel() {
     // Define a mutableState for managing UI state
     val modelState = mutableStateOf(
         LoadCompartmentData(
-            shiftUpdate = AppSettings.userLogin,
-            settingData = AppSettings.settingData
+            userToken = AppSettings.userLogin,
+            appSettingResponse = AppSettings.settingData
         )
     )
 
@@ -37,8 +37,8 @@ class LoadCompartmentViewModel : BaseViewModel() {
         if (NetworkHelper.netAvailable) {
             // Error 1 with a message acts as the loading state until the reply replaces it.
             modelState.value = modelState.value.copy(
-                error = 1,
-                msg = FuelCloudApp.instance.currentContext.getString(R.string.load_compartment)
+                errorCode = 1,
+                message = FuelCloudApp.instance.currentContext.getString(R.string.load_compartment)
             )
 
             viewModelScope.launch(Dispatchers.IO) {
@@ -48,23 +48,23 @@ class LoadCompartmentViewModel : BaseViewModel() {
                 viewModelScope.launch(Dispatchers.Main) {
                     if (result.status == StatusApi.SUCCESS) {
                         modelState.value = modelState.value.copy(
-                            error = 0,
-                            msg = "",
-                            listCompartment = result.data as List<TankEntity>? ?: arrayListOf()
+                            errorCode = 0,
+                            message = "",
+                            listCompartment = (result.data as List<TankEntity>?)?.toMutableList() ?: arrayListOf()
                         )
                     } else {
                         // A failure without an error object falls back to code 0 and an empty
                         // message.
                         modelState.value = modelState.value.copy(
-                            error = (result.error?.code ?: 0),
-                            msg = result.error?.msg ?: ""
+                            errorCode = (result.error?.code ?: 0),
+                            message = result.error?.msg ?: ""
                         )
                     }
                 }
             }
         } else {
             // 600: no network connection
-            modelState.value = modelState.value.copy(error = 600)
+            modelState.value = modelState.value.copy(errorCode = 600)
         }
     }
 
@@ -74,22 +74,22 @@ class LoadCompartmentViewModel : BaseViewModel() {
         // moves straight to the next screen.
         if (compartment.inventory == 0.0) {
             modelState.value = modelState.value.copy(
-                dataConfirm = compartment
+                compartmentSelect = compartment
             )
             updateShift()
         } else {
             // Show confirmation dialog
             modelState.value = modelState.value.copy(
-                error = 17,
-                dataConfirm = compartment
+                errorCode = 17,
+                compartmentSelect = compartment
             )
         }
     }
 
     fun hideDialog(leftError: String? = null, rightError: String? = null) {
         modelState.value = modelState.value.copy(
-            error = 0,
-            msg = ""
+            errorCode = 0,
+            message = ""
         )
 
         // Error 17 is the confirmation dialog from compartmentSelect. The left button continues
@@ -107,8 +107,8 @@ class LoadCompartmentViewModel : BaseViewModel() {
     fun clearInventory() {
         if (NetworkHelper.netAvailable) {
             modelState.value = modelState.value.copy(
-                error = 1,
-                msg = FuelCloudApp.instance.currentContext.getString(R.string.clear) + "..."
+                errorCode = 1,
+                message = FuelCloudApp.instance.currentContext.getString(R.string.clear) + "..."
             )
 
             viewModelScope.launch(Dispatchers.IO) {
@@ -124,15 +124,15 @@ class LoadCompartmentViewModel : BaseViewModel() {
                                 // the clear, and the flow only then moves on.
                                 val listCompartment = modelState.value.updateData()
                                 modelState.value = modelState.value.copy(
-                                    error = 0,
-                                    msg = "",
+                                    errorCode = 0,
+                                    message = "",
                                     listCompartment = listCompartment
                                 )
                                 updateShift()
                             } else {
                                 modelState.value = modelState.value.copy(
-                                    error = (result.error?.code ?: 0),
-                                    msg = result.error?.msg ?: ""
+                                    errorCode = (result.error?.code ?: 0),
+                                    message = result.error?.msg ?: ""
                                 )
                             }
                         }
@@ -141,14 +141,14 @@ class LoadCompartmentViewModel : BaseViewModel() {
             }
         } else {
             // 600: no network connection
-            modelState.value = modelState.value.copy(error = 600)
+            modelState.value = modelState.value.copy(errorCode = 600)
         }
     }
 
     // Update the shift login and navigate to the next screen
     fun updateShift() {
         // If appState is null, neither the shift update nor the navigation happens.
-        appState?.mainViewModel?.updateShiftLogin(modelState.value.shiftUpdate)
+        appState?.mainViewModel?.updateShiftLogin(modelState.value.getShiftUpdate())
         viewModelScope.launch(Dispatchers.Main) {
             appState?.navigateToScreen(ScreenSections.LoadProduct.route)
         }

@@ -20,10 +20,10 @@ class LoadProductCompartmentModel : BaseViewModel() {
 
     init {
         val settingData = AppSettings.settingData
-        val shiftPreLoad: ShiftEntity? = settingData?.getShift()
+        val shiftPreLoad: ShiftEntity? = settingData?.shift
         val compart: TankEntity? = shiftPreLoad?.getLoadCompartment()
         // compartmentPreLoad is null when there are no settings or no current shift.
-        mUIState = mutableStateOf(LoadProductData(compartmentPreLoad = compart))
+        mUIState = mutableStateOf(LoadProductData(compartmentSelect = compart))
         loadProduct()
     }
 
@@ -32,7 +32,7 @@ class LoadProductCompartmentModel : BaseViewModel() {
             viewModelScope.launch(Dispatchers.Main) {
                 // The progress flag and the request run in separate coroutines, and the response
                 // is posted back on Main before it touches state.
-                mUIState.value = mUIState.value.copy(loadingProgress = 1, msgError = "")
+                mUIState.value = mUIState.value.copy(errorCode = 1, message = "")
             }
             viewModelScope.launch(Dispatchers.IO) {
                 val mTruckService = apiService
@@ -43,34 +43,34 @@ class LoadProductCompartmentModel : BaseViewModel() {
                         if (!input.isNullOrEmpty()) {
                             // A non-empty search fills loadOriData and leaves product unchanged. A
                             // null response becomes an empty list.
-                            mUIState.value = mUIState.value.copy(loadOriData = mResponse.data as List<ProductEntity>? ?: ArrayList(),
-                                loadingProgress = 0,
-                                msgError = "")
+                            mUIState.value = mUIState.value.copy(listDataSearch = (mResponse.data as List<ProductEntity>?)?.toMutableList() ?: ArrayList(),
+                                errorCode = 0,
+                                message = "")
                         } else {
                             mUIState.value =
-                                mUIState.value.copy(product = mResponse.data as List<ProductEntity>? ?: ArrayList(),
-                                    loadingProgress = 0,
-                                    msgError = "",
-                                    loadOriData = null)
+                                mUIState.value.copy(listData = (mResponse.data as List<ProductEntity>?)?.toMutableList() ?: ArrayList(),
+                                    errorCode = 0,
+                                    message = "",
+                                    listDataSearch = null)
                         }
                     } else {
                         // On failure loadingProgress carries the error code, or 0 when the
                         // response has none.
-                        mUIState.value = mUIState.value.copy(loadingProgress = mResponse.error?.code ?: 0,
-                            msgError = mResponse.error?.msg ?: "")
+                        mUIState.value = mUIState.value.copy(errorCode = mResponse.error?.code ?: 0,
+                            message = mResponse.error?.msg ?: "")
                     }
                 }
             }
         } else {
             // With no network no request is made, and loadingProgress 411 is set at once on the
             // calling thread.
-            mUIState.value = mUIState.value.copy(loadingProgress = 411, msgError = "")
+            mUIState.value = mUIState.value.copy(errorCode = 411, message = "")
         }
     }
 
     fun filterData(dataFilter: String) {
         // Changing the filter drops any search results, so the full product list shows again.
-        mUIState.value = mUIState.value.copy(loadingProgress = 0, msgError = "", dataFilter = dataFilter, loadOriData = null)
+        mUIState.value = mUIState.value.copy(errorCode = 0, message = "", filterData = dataFilter, listDataSearch = null)
     }
 
     fun searchData(dataSearch: String) {
@@ -78,13 +78,13 @@ class LoadProductCompartmentModel : BaseViewModel() {
     }
 
     fun selectProduct(objSelect: ProductEntity) {
-        val shift = AppSettings.settingData?.getShift()
-        shift?.setLoadProduct(objSelect)
-        getAppState()?.mainViewModel?.updateShiftLogin(shift)
-        getAppState()?.navigateToScreen(ScreenSections.LoadVolume.route)
+        val shift = AppSettings.settingData?.shift
+        shift?.loadProduct = objSelect
+        appState?.mainViewModel?.updateShiftLogin(shift)
+        appState?.navigateToScreen(ScreenSections.LoadVolume.route)
     }
 
     fun hideDialog(mess: String? = null, code: String? = null) {
-        mUIState.value = mUIState.value.copy(loadingProgress = 0, msgError = "", dataFilter = "", loadOriData = null)
+        mUIState.value = mUIState.value.copy(errorCode = 0, message = "", filterData = "", listDataSearch = null)
     }
 }

@@ -24,13 +24,13 @@ class LoadSummaryModel: BaseViewModel() {
     val modelState: MutableState<LoadSummaryData>
     init {
         val settingData = AppSettings.settingData
-        val shiftPreLoad: ShiftEntity? = settingData?.getShift()
+        val shiftPreLoad: ShiftEntity? = settingData?.shift
         val mUserLogin = AppSettings.userLogin
         // endLoadTime is still empty here because its initializer runs before this block, and
         // later assignments do not reach modelState.
         modelState = mutableStateOf(LoadSummaryData(
-            shiftPreLoad = shiftPreLoad,
-            loginUser = mUserLogin?.getUser()?.name ?: "",
+            shiftEntity = shiftPreLoad,
+            mDriverName = mUserLogin?.user?.name ?: "",
             endLoadTime = endLoadTime
         ))
     }
@@ -52,8 +52,8 @@ class LoadSummaryModel: BaseViewModel() {
                 // Bluetooth printer is found. Otherwise the receipt goes to the default printer at
                 // once.
                 if(PrinterRepository.epsonDevice != null ||brotherPrinter.isNotEmpty()){
-                    modelState.value = modelState.value.copy(bitmapReceipt = bitmap, showPrinterSelect = true,
-                        epsonDevice = PrinterRepository.epsonDevice, brotherPrinter = brotherPrinter)
+                    modelState.value = modelState.value.copy(bitmapReceipt = bitmap, showPrinterView = true,
+                        epsonDevice = PrinterRepository.epsonDevice, listBrotherPrinter = brotherPrinter)
                 }else{
                     printDefault(bitmap,context)
                 }
@@ -62,12 +62,12 @@ class LoadSummaryModel: BaseViewModel() {
     }
 
     fun loadAnOther() {
-        getAppState()?.navigateToScreen(ScreenSections.LoadCompartment.route, ScreenSections.LoadSummary.route)
+        appState?.navigateToScreen(ScreenSections.LoadCompartment.route, ScreenSections.LoadSummary.route)
     }
 
     fun endLoad() {
         // 18 marks the end-load dialog, and hideDialog with code "18" then leaves the screen.
-        modelState.value = modelState.value.copy(loadingProgress = 18, msgError = "")
+        modelState.value = modelState.value.copy(errorCode = 18, message = "")
     }
 
     fun hidePrinterSelect(printerSelect: PrinterSelect, context: Context) {
@@ -76,29 +76,29 @@ class LoadSummaryModel: BaseViewModel() {
                 printDefault(modelState.value.bitmapReceipt!!,context)
         } else if(printerSelect == PrinterSelect.EPSON_PRINTER) {
             // loadingProgress stays 1 until printBitmap reports success.
-            modelState.value = modelState.value.copy(loadingProgress = 1, showPrinterSelect = false)
+            modelState.value = modelState.value.copy(errorCode = 1, showPrinterView = false)
             printBitmap(modelState.value.epsonDevice,modelState.value.bitmapReceipt,context,object : ResponseSelect<Boolean> {
                 override fun onSuccess(result: Boolean) {
-                    modelState.value = modelState.value.copy(loadingProgress = 0, showPrinterSelect = false)
+                    modelState.value = modelState.value.copy(errorCode = 0, showPrinterView = false)
                 }
             })
         } else if(printerSelect == PrinterSelect.BROTHER_PRINTER){
-            modelState.value = modelState.value.copy(loadingProgress = 1, showPrinterSelect = false)
+            modelState.value = modelState.value.copy(errorCode = 1, showPrinterView = false)
             printBitmap(null,modelState.value.bitmapReceipt,context,object : ResponseSelect<Boolean> {
                 override fun onSuccess(result: Boolean) {
-                    modelState.value = modelState.value.copy(loadingProgress = 0, showPrinterSelect = false)
+                    modelState.value = modelState.value.copy(errorCode = 0, showPrinterView = false)
                 }
             })
-        } else  modelState.value = modelState.value.copy(showPrinterSelect = false)
+        } else  modelState.value = modelState.value.copy(showPrinterView = false)
     }
     fun hideDialog(mess: String? = null, code: String? = null) {
         modelState.value = modelState.value.copy(
-            loadingProgress = 0,
-            msgError = ""
+            errorCode = 0,
+            message = ""
         )
         // Code 18 is the end-load dialog; leave the screen once it is closed
         if(code == "18"){
-            getAppState()?.upPress()
+            appState?.upPress()
         }
     }
 }

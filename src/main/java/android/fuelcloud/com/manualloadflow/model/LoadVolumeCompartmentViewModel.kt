@@ -29,7 +29,7 @@ import org.json.JSONObject
 class LoadVolumeCompartmentViewModel: BaseViewModel() {
     val mModelState = mutableStateOf(
         LoadVolumeData(
-        shift = AppSettings.settingData?.shift
+        shiftEntity = AppSettings.settingData?.shift
         )
     )
 
@@ -43,10 +43,10 @@ class LoadVolumeCompartmentViewModel: BaseViewModel() {
         if (NetworkHelper.netAvailable) {
             // responseState 1 is set before the location lookup starts.
             mModelState.value = mModelState.value.copy(
-                responseState = 1,
-                responseMsg = ""
+                errorCode = 1,
+                message = ""
             )
-            getLastLocation(getFusedLocationClient(), FuelCloudApp.instance, object : IResponseStatus<Location?> {
+            getLastLocation(fusedLocationClient, FuelCloudApp.instance, object : IResponseStatus<Location?> {
                 override fun response(error: ResponseError, location: Location?) {
                     // Built whatever error reports, so location may be null here.
                     val request: JSONObject = mModelState.value.doCreateManualLoad(location)
@@ -57,8 +57,8 @@ class LoadVolumeCompartmentViewModel: BaseViewModel() {
                             )
                         if (resApi.status == StatusApi.SUCCESS) {
                             mModelState.value = mModelState.value.copy(
-                                responseState = 0,
-                                responseMsg = ""
+                                errorCode = 0,
+                                message = ""
                             )
                             // The shift login update and navigation run only when saveTransaction
                             // returns non-null; a missing transactionId is passed as an empty
@@ -80,8 +80,8 @@ class LoadVolumeCompartmentViewModel: BaseViewModel() {
                             // A failure with no error object leaves responseState 0 and an empty
                             // message.
                             mModelState.value = mModelState.value.copy(
-                                responseState = resApi.error?.code ?: 0,
-                                responseMsg = resApi.error?.msg ?: ""
+                                errorCode = resApi.error?.code ?: 0,
+                                message = resApi.error?.msg ?: ""
                             )
                         }
                     }
@@ -89,16 +89,16 @@ class LoadVolumeCompartmentViewModel: BaseViewModel() {
             })
         }else{
             mModelState.value = mModelState.value.copy(
-                responseState = 600,
-                responseMsg = ""
+                errorCode = 600,
+                message = ""
             )
         }
     }
 
     fun hideDialog(title: String? = null, message: String? = null) {
         mModelState.value = mModelState.value.copy(
-            responseState = 0,
-            responseMsg = ""
+            errorCode = 0,
+            message = ""
         )
     }
 }

@@ -45,7 +45,7 @@ class SelectTruckViewModel : BaseViewModel() {
                     viewModelState.value =
                         viewModelState.value.copy(
                             errorCode = 0,
-                            listTruck = responseApi.data ?: mutableListOf()
+                            listTruck = responseApi.data?.toMutableList() ?: mutableListOf()
                         )
                 } else {
                     // If the failure carries no error object, the code falls back to 0, so no

@@ -39,13 +39,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import org.koin.mp.KoinPlatformTools
+import org.koin.core.component.inject
 
 class WelcomeViewModel : BaseViewModel() {
 
-    private val tankLoginRepository: TankLoginRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
-        getKoin().scopeRegistry.rootScope.get<TankLoginRepository>()
-    }
+    private val tankLoginRepository: TankLoginRepository by inject()
     private val viewModelState = MutableStateFlow(WelcomeUIState(Screen.Welcome))
     private val TAG = "WelcomeViewModel"
     /**
@@ -59,7 +57,7 @@ class WelcomeViewModel : BaseViewModel() {
     init {
         viewModelState.update {
             it.copy(
-                currentScreen = Screen.Welcome,
+                screenLoading = Screen.Welcome,
             )
         }
     }
@@ -85,7 +83,7 @@ class WelcomeViewModel : BaseViewModel() {
             } else {
                 viewModelState.update {
                     it.copy(
-                        currentScreen = Screen.AccessRequest,
+                        screenLoading = Screen.AccessRequest,
                     )
                 }
                 FireBaseTraceEvent.stopTrace(FireBaseEvent.APP_START)
@@ -153,7 +151,7 @@ class WelcomeViewModel : BaseViewModel() {
         } else {
             // Code 28 matches the "28" branches of both modal button handlers, which open the
             // write-settings screen.
-            getErrorCode().value = 28
+            errorCode.value = 28
         }
     }
 
@@ -166,7 +164,7 @@ class WelcomeViewModel : BaseViewModel() {
         AppSettings.getInstance().showBoardingScreen = true
         viewModelState.update {
             it.copy(
-                currentScreen = Screen.OnBoarding,
+                screenLoading = Screen.OnBoarding,
             )
         }
     }
@@ -216,7 +214,7 @@ class WelcomeViewModel : BaseViewModel() {
         AppSettings.getInstance().showBoardingScreen = true
         viewModelState.update {
             it.copy(
-                currentScreen = Screen.OnBoarding,
+                screenLoading = Screen.OnBoarding,
             )
         }
         val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
@@ -250,7 +248,7 @@ class WelcomeViewModel : BaseViewModel() {
                             }
                         } else {
                             hideLoading()
-                            getAppState()?.navigateToScreen(
+                            appState?.navigateToScreen(
                                 ScreenSections.PumpsList.getRoute(),
                                 ScreenSections.Welcome.getRoute()
                             )
@@ -300,7 +298,7 @@ class WelcomeViewModel : BaseViewModel() {
                 } else {
                     viewModelState.update {
                         it.copy(
-                            currentScreen = Screen.AllowNotifications,
+                            screenLoading = Screen.AllowNotifications,
                         )
                     }
                 }
@@ -313,7 +311,7 @@ class WelcomeViewModel : BaseViewModel() {
             if (Build.VERSION.SDK_INT >= 33) {
                 viewModelState.update {
                     it.copy(
-                        currentScreen = Screen.AllowNotifications,
+                        screenLoading = Screen.AllowNotifications,
                     )
                 }
             } else {
@@ -323,22 +321,22 @@ class WelcomeViewModel : BaseViewModel() {
     }
 
     fun checkRecheckLogin() {
-        getAppState()?.mainViewModel?.checkReLogin()
+        appState?.mainViewModel?.checkReLogin()
         // If checkReLogin leaves this error code on the main state, return before hiding the
         // loading indicator or opening the Dashboard.
-        if(getAppState()?.mainViewModel?.viewMainState?.value?.errorCode == 686868686){
+        if(appState?.mainViewModel?.viewMainState?.value?.errorCode == 686868686){
             return
         }
         viewModelScope.launch(Dispatchers.Main) {
             hideLoading()
-            getAppState()?.navigateToScreen(
+            appState?.navigateToScreen(
                 ScreenSections.Dashboard.getRoute(),
                 ScreenSections.Welcome.getRoute()
             )
         }
     }
 
-    override fun showError(code: Int, message: String) {
+    override fun showError(code: Int, message: String?) {
         // Only these two codes rerun the permission check; all other errors are ignored here.
         if (code == 412 || code == 701) {
             checkAppPermission(FuelCloudApp.getInstance().currentContext)

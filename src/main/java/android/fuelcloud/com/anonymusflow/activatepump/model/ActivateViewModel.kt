@@ -130,12 +130,12 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
         DebugLog.e("start - PumpDevice")
         val appData = viewModelState.value
         startPumpRepository.startPumpDevice(
-            pumpType = appData.presetVolume_2,
-            uom = appData.getUnitName(true),
-            limitLiters = appData.presetVolume,
-            isFuelPump = true,
-            coroutine = viewModelScope,
-            iResponse = object : IResponseStartPump {
+            presetValue = appData.presetVolume_2,
+            presetUnit = appData.getUnitName(true),
+            volumeLimit = appData.presetValue.ifEmpty { null },
+            checkKFactor = true,
+            viewModelScope = viewModelScope,
+            callbacks = object : IResponseStartPump {
                 override fun response(
                     err: ResponseError,
                     response: String?,
@@ -149,8 +149,7 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
                         // the transaction limit check on IO to finish.
                         viewModelScope.async {
                             launch(Dispatchers.IO) {
-                                UserRepository.transactionHitLimits =
-                                    checkTransactionLimitHit(UserRepository.mCurrentRelayLogin, appDatabase)
+                                UserRepository.setTransactionHitLimits(checkTransactionLimitHit(UserRepository.mCurrentRelayLogin, appDatabase))
                             }
                             launch(Dispatchers.Main) {
                                 FuelCloudApp.instance.pumpService?.updateInActivatePumpingTime()
@@ -160,7 +159,7 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
                                     serverErrorMsg = ""
                                 )
 
-                                val route = if (UserRepository.mCurrentRelayLogin?.isVeriFone() == true) {
+                                val route = if (UserRepository.mCurrentRelayLogin?.isVeriFone == true) {
                                     ScreenSections.PumpingNetwork.route
                                 } else {
                                     ScreenSections.Pumping.route // start pumping
@@ -229,12 +228,12 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
                 }
 
                 type == "407" -> {
-                    NetworkHelper.currentHelper?.forceOfflineMode(true)
+                    NetworkHelper.getCurrentHelper()?.forceOfflineMode(true)
                     viewModelState.value = viewModelState.value.copy(errorCode = 0)
                 }
 
                 type == "102" || type == "3010" -> { // offline mode
-                    NetworkHelper.currentHelper?.forceOfflineMode(true)
+                    NetworkHelper.getCurrentHelper()?.forceOfflineMode(true)
                     viewModelState.value = viewModelState.value.copy(errorCode = 0)
                 }
 
@@ -243,7 +242,7 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
         }
     }
 
-    override fun showErrorCode(context: Context): DialogModel {
+    override fun showErrorCode(context: Context): DialogModel? {
         return viewModelState.value.showErrorCode(context)
     }
 
@@ -268,7 +267,7 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
         viewModelState.value = viewModelState.value.copy(errorCode = 0)
         viewModelScope.launch {
             val isBackToPumpList =
-                FuelCloudApp.instance.pumpService?.pumpActivate?.pumpActivateEntity?.listTransaction?.isEmpty()
+                FuelCloudApp.instance.pumpService?.getPumpActivate()?.pumpActivateEntity?.listTransaction?.isEmpty()
             // A null result, when there is no pump service or no transaction list, is not true, so
             // it leads to Summary unless the code forces a return.
             if (isBackToPumpList != true && !errorCode.forceBackToPumpList()) {
@@ -291,7 +290,7 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
                     ScreenSections.Authorize.route
                 }
                 appState?.navigateToScreen(ScreenSections.PumpsList.route, upScreen)
-                UserRepository.clearActivatePump(mContext = mContext)
+                UserRepository.clearActivatePump(mContext)
             }
         }
     }

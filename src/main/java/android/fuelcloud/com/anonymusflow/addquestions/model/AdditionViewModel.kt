@@ -31,7 +31,7 @@ class AdditionViewModel : BaseViewModel() {
 
     init {
         val showsAlertOdo = !AppSettings.instance.odometerDriver
-        val driver = UserRepository.getDriverTankLogin()
+        val driver = UserRepository.driverTankLogin
         // No logged-in driver gives an empty list, which opens straight on review.
         val listFields: List<FieldEntity> = driver?.hasAdditions(UserRepository.mCurrentTargetPump is VehicleEntity) ?: mutableListOf()
         val targetData = UserRepository.mCurrentTargetPump

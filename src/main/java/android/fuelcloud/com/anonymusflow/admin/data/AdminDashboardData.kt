@@ -29,7 +29,7 @@ data class AdminDashboardData(
     /**
      * Chooses the dialog for the stored errorCode; context is used only by the fallback branch.
      */
-    fun showErrorCode(context: Context): DialogModel {
+    fun showErrorCode(context: Context): DialogModel? {
         return when (errorCode) {
             // Codes 2, 26 and 3 get the firmware-update dialog carrying the current progress and
             // message.

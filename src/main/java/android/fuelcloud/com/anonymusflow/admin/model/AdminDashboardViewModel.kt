@@ -52,7 +52,7 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
         val replayOnePumpMode = AppSettings.instance.replayOnePumpMode
         val sleepOneMode = AppSettings.instance.sleepOneMode
         // isBetaOS must be set before initState, because initState copies it into the state.
-        isBetaOS = UserRepository.getDriverTankLogin()?.infoOS?.getIsBeta() == true
+        isBetaOS = UserRepository.driverTankLogin?.infoOS?.getIsBeta() == true
         // The first frame shows the spinner (isLoading = 1) until initInfo finishes in the
         // background.
         initState(
@@ -88,8 +88,8 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
             if (result == null) {
                 launch(Dispatchers.Main) { hideLoading() }
             } else {
-                val currentOSVersion = UserRepository.getDriverTankLogin()?.infoOS?.version
-                val driverFWVersion = UserRepository.getDriverTankLogin()?.infoFW?.version
+                val currentOSVersion = UserRepository.driverTankLogin?.infoOS?.version
+                val driverFWVersion = UserRepository.driverTankLogin?.infoFW?.version
                 // The JSON is parsed before the versions are read. If "result" is missing or
                 // malformed, deviceInfo keeps its previous value and both versions can be null, so
                 // currentVersionFW becomes "".
@@ -98,7 +98,7 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
                 val fwDeviceVersion = deviceInfo?.fWDeviceVersion
                 val osDeviceVersion = deviceInfo?.osVersion
                 var isInstallUpdateOS = false
-                if (UserRepository.mCurrentRelayLogin?.isCB2 == true) {
+                if (UserRepository.mCurrentRelayLogin?.isCB2() == true) {
                     // OS update
                     if (currentOSVersion versionCompare osDeviceVersion > 0) {
                         isInstallUpdateOS = true
@@ -126,14 +126,14 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
                     isNewFWAvailable = driverFWVersion versionCompare fwDeviceVersion > 0
                     newVersionFW = driverFWVersion ?: ""
                 } else {
-                    val driverTankLogin = UserRepository.getDriverTankLogin()
+                    val driverTankLogin = UserRepository.driverTankLogin
                     // On non-CB2 relays, any result other than NONE (or null) marks firmware as
                     // available. The target version comes from firmwareVersion, not infoFW.
                     val resCheckVersion = driverTankLogin?.checkForceUpdateFW(result, true)
                     if (resCheckVersion != null) {
                         if (resCheckVersion != FirmwareUpdate.NONE) {
                             isNewFWAvailable = true
-                            newVersionFW = UserRepository.getDriverTankLogin()?.firmwareVersion ?: ""
+                            newVersionFW = UserRepository.driverTankLogin?.firmwareVersion ?: ""
                         }
                     }
                 }
@@ -166,38 +166,38 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
         currentVersionFW: String,
         isLoading: Int
     ) {
-        // isLoading carries more than a loading flag. 0 hides everything, 1 shows the spinner and
+        // errorCode carries more than a loading flag. 0 hides everything, 1 shows the spinner and
         // 2 shows firmware progress. Any other value is a popup code read by showErrorCode. Every
-        // write through here also resets retryCode to 0.
+        // write through here also resets errorForceCB1 to 0.
         viewModelState.value = viewModelState.value.copy(
             switchOn = autoReturn, onePumpRelayID = onePumpRelayID,
-            isPutScreenToSleep = isPutScreenToSleep, newVersionFW = newVersionFW,
-            currentVersionFW = currentVersionFW, isLoading = isLoading,
+            isPutScreenToSleep = isPutScreenToSleep, newFWVersion = newVersionFW,
+            currentFWVersion = currentVersionFW, errorCode = isLoading,
             isNewFWAvailable = isNewFWAvailable, isNewOSAvailable = isNewOSAvailable,
-            isBetaOS = isBetaOS, isInstallUpdateOS = isInstallUpdateOS, retryCode = 0
+            isBeta = isBetaOS, isInstallOSUpdate = isInstallUpdateOS, errorForceCB1 = 0
         )
     }
 
     override fun showLoading(message: String?) {
-        viewModelState.value = viewModelState.value.copy(isLoading = 1, retryCode = 0)
+        viewModelState.value = viewModelState.value.copy(errorCode = 1, errorForceCB1 = 0)
     }
 
     override fun hideLoading() {
-        viewModelState.value = viewModelState.value.copy(isLoading = 0, retryCode = 0)
+        viewModelState.value = viewModelState.value.copy(errorCode = 0, errorForceCB1 = 0)
     }
 
     override fun updateStateProgressInstallOS(progress: Int) {
         // OS install progress is shown under its own isLoading code, with a null progress message
         // shown as "".
         viewModelState.value = viewModelState.value.copy(
-            isLoading = 69692,
-            progressInstallOSCB = messageProgressUpdateCBOS(progress).orEmpty(),
-            retryCode = 0
+            errorCode = 69692,
+            stepInstalling = messageProgressUpdateCBOS(progress).orEmpty(),
+            errorForceCB1 = 0
         )
     }
 
     override fun updateStateProgressInstallFW(progress: Float) {
-        viewModelState.value = viewModelState.value.copy(isLoading = 2, progressInstallFW = progress, retryCode = 0)
+        viewModelState.value = viewModelState.value.copy(errorCode = 2, progressUpdate = progress, errorForceCB1 = 0)
     }
 
     fun toggleAutoReturnToPumpList() {
@@ -223,7 +223,7 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
     }
 
     fun tappedShowOnePump(show: Boolean) {
-        viewModelState.value = viewModelState.value.copy(showOnePump = show)
+        viewModelState.value = viewModelState.value.copy(isShowOnePump = show)
     }
 
     fun savePutScreenToSleep(show: Boolean) {
@@ -232,23 +232,23 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
     }
 
     fun tappedShowPutScreenToSleep(show: Boolean) {
-        viewModelState.value = viewModelState.value.copy(showPutScreenToSleep = show)
+        viewModelState.value = viewModelState.value.copy(isShowPutToSleep = show)
     }
 
     fun tappedShowUpdateFW(show: Boolean) {
-        viewModelState.value = viewModelState.value.copy(showUpdateFW = show)
+        viewModelState.value = viewModelState.value.copy(isConfirmUpdateFirmware = show)
     }
 
     override fun showError(message: Int, errorData: String?) {
         viewModelState.value =
-            viewModelState.value.copy(isLoading = message, errorPopupData = errorData.orEmpty(), retryCode = 0)
+            viewModelState.value.copy(errorCode = message, messageError = errorData.orEmpty(), errorForceCB1 = 0)
     }
 
     fun onUpdateFirmware(mContext: Context) {
         appState?.mainViewModel?.checkPumpStatus(false)
-        val driverTankLogin = UserRepository.getDriverTankLogin()
+        val driverTankLogin = UserRepository.driverTankLogin
         val deviceInfo = FuelCloudApp.instance.pumpService?.getDeviceInfo(UserRepository.mCurrentRelayLogin?.relayId)
-        if (UserRepository.mCurrentRelayLogin?.isCB2 == true) {
+        if (UserRepository.mCurrentRelayLogin?.isCB2() == true) {
             // On CB2, the event tracker gets the device info and user before the download starts.
             // On other relays this happens only on the DRIVER_FORCE path.
             UpdateFWEvent.instance.initData(deviceInfo)
@@ -278,20 +278,20 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
                                 // and a null percent shows as 0.
                                 override fun progressUpdate(downloadIndex: Int?, percent: Float?) {
                                     viewModelState.value =
-                                        viewModelState.value.copy(isLoading = downloadIndex, progressInstallFW = percent ?: 0f)
+                                        viewModelState.value.copy(errorCode = downloadIndex, progressUpdate = percent ?: 0f)
                                 }
 
                                 override fun updateSuccess() {
                                     // The API server is reset on both success and error, before
                                     // the result is shown.
                                     resetApiServer()
-                                    viewModelState.value = viewModelState.value.copy(isLoading = 3, progressInstallFW = 0f)
+                                    viewModelState.value = viewModelState.value.copy(errorCode = 3, progressUpdate = 0f)
                                 }
 
                                 override fun updateError(code: Int, message: String?) {
                                     resetApiServer()
                                     viewModelState.value =
-                                        viewModelState.value.copy(isLoading = code, progressInstallFW = 0f, errorPopupData = message.orEmpty())
+                                        viewModelState.value.copy(errorCode = code, progressUpdate = 0f, messageError = message.orEmpty())
                                 }
                             }
                         )
@@ -306,22 +306,22 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
                                 newFW, object : IResponseUpdateFW {
                                     override fun progressUpdate(downloadIndex: Int?, percent: Float?) {
                                         viewModelState.value =
-                                            viewModelState.value.copy(isLoading = downloadIndex, progressInstallFW = percent ?: 0f)
+                                            viewModelState.value.copy(errorCode = downloadIndex, progressUpdate = percent ?: 0f)
                                     }
 
                                     override fun updateSuccess() {
                                         resetApiServer()
-                                        viewModelState.value = viewModelState.value.copy(isLoading = 3, progressInstallFW = 0f)
+                                        viewModelState.value = viewModelState.value.copy(errorCode = 3, progressUpdate = 0f)
                                     }
 
                                     override fun updateError(code: Int, message: String?) {
                                         resetApiServer()
                                         viewModelState.value =
-                                            viewModelState.value.copy(isLoading = code, progressInstallFW = 0f, errorPopupData = message.orEmpty())
+                                            viewModelState.value.copy(errorCode = code, progressUpdate = 0f, messageError = message.orEmpty())
                                     }
                                 })
                         } else {
-                            viewModelState.value = viewModelState.value.copy(isLoading = 27, progressInstallFW = 0f)
+                            viewModelState.value = viewModelState.value.copy(errorCode = 27, progressUpdate = 0f)
                         }
                     }
                 }
@@ -347,12 +347,12 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
 
     fun turnOnPump() {
         resetApiServer()
-        val driverTankLogin = UserRepository.getDriverTankLogin()
+        val driverTankLogin = UserRepository.driverTankLogin
         if (driverTankLogin != null) {
             // A forced OS update blocks pump start while the driver OS compares ahead of the
             // device. The return keeps the pump from starting whether or not the package is ready.
             if (driverTankLogin.infoOS?.getIsForceUpdate(false) == true) {
-                val currentOSVersion = UserRepository.getDriverTankLogin()?.infoOS?.version
+                val currentOSVersion = UserRepository.driverTankLogin?.infoOS?.version
                 if (currentOSVersion versionCompare deviceInfo?.osVersion > 0) {
                     if (viewModelState.value.isNewOSAvailable) {
                         startUpdateOS()
@@ -365,15 +365,15 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
         }
         // The previous target pump is cleared before a new start.
         UserRepository.mCurrentTargetPump = null
-        viewModelState.value = viewModelState.value.copy(isLoading = 1, errorPopupData = "", retryCode = 0)
-        startPumpRepository.startPumpDevice(scope = viewModelScope, callback = object : IResponseStartPump {
+        viewModelState.value = viewModelState.value.copy(errorCode = 1, messageError = "", errorForceCB1 = 0)
+        startPumpRepository.startPumpDevice(viewModelScope = viewModelScope, callbacks = object : IResponseStartPump {
             override fun response(status: ResponseError, message: String?, errorCode: Int?, error: String?) {
                 // Stop trace
                 FireBaseTraceEvent.stopTrace(FireBaseEvent.START_PUMP)
                 if (status == ResponseError.SUCCESS) {
                     viewModelScope.launch(Dispatchers.Main) {
                         viewModelState.value =
-                            viewModelState.value.copy(isLoading = 0, errorPopupData = "")
+                            viewModelState.value.copy(errorCode = 0, messageError = "")
                         // VeriFone relays go to the network pumping screen.
                         val routeFuture = if (UserRepository.mCurrentRelayLogin?.isVeriFone == true) {
                             ScreenSections.PumpingNetwork.route
@@ -381,15 +381,15 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
                             ScreenSections.Pumping.route
                         }
                         appState?.navigateToScreen(
-                            navigatePage = routeFuture,
-                            currentPage = ScreenSections.AdminDashboard.route
+                            route = routeFuture,
+                            clearPopUp = ScreenSections.AdminDashboard.route
                         )
                     }
                 } else {
                     viewModelState.value = viewModelState.value.copy(
-                        isLoading = getErrorStartPump(status, errorCode ?: 0),
-                        errorPopupData = error.orEmpty(),
-                        retryCode = getErrorCB(status)
+                        errorCode = getErrorStartPump(status, errorCode ?: 0),
+                        messageError = error.orEmpty(),
+                        errorForceCB1 = getErrorCB(status)
                     )
                 }
                 // The transaction status is reported for both outcomes.
@@ -413,10 +413,10 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
                     appDatabase.pumpActivateDao().deleteByRelayID(relayId)
             }
             withContext(Dispatchers.Main) {
-                UserRepository.clearActivatePump(FuelCloudApp.instance, relayID = relayId)
+                UserRepository.clearActivatePump(FuelCloudApp.instance, relayId = relayId)
                 appState?.navigateToScreen(
-                    navigatePage = ScreenSections.PumpsList.route,
-                    currentPage = ScreenSections.AdminDashboard.route
+                    route = ScreenSections.PumpsList.route,
+                    clearPopUp = ScreenSections.AdminDashboard.route
                 )
             }
         }
@@ -430,8 +430,8 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
     override fun handleRightButtonModal(code: String) {
         // The popup is cleared first, so a handler that raises a new popup is not overwritten.
         viewModelState.value = viewModelState.value.copy(
-            isLoading = 0,
-            errorPopupData = "",
+            errorCode = 0,
+            messageError = "",
         )
         when (code) {
             "41" -> updateAutoReturnPumpList(false)

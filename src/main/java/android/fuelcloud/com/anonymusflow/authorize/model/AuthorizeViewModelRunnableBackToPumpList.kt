@@ -17,7 +17,7 @@ class AuthorizeViewModelRunnableBackToPumpList(
             selectedProduct = 0
         )
         // Clears that relay's activated pump before navigating up.
-        UserRepository.clearActivatePump( FuelCloudApp.instance, clearVariable = true,relayId = relayId)
+        UserRepository.clearActivatePump(FuelCloudApp.instance, isDisconnectFailed = true, relayId = relayId)
         model.appState?.upPress()
     }
 }

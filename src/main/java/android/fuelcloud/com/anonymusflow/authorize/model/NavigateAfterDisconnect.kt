@@ -8,7 +8,7 @@ internal fun AuthorizeViewModel.navigateAfterDisconnect(relayID: String) {
     // The activation is cleared before navigating to the pump list.
     UserRepository.clearActivatePump(
         FuelCloudApp.instance,
-        idPump = relayID
+        relayId = relayID
     )
     // With no appState the activation is still cleared, but navigation is skipped.
     appState?.navigateToScreen(

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PumpingViewModel : BaseViewModel() {
+open class PumpingViewModel : BaseViewModel() {
     /**
      * This is a snapshot taken when the model is created. noflowTimeout is 0 when the relay has no
      * tank device.
@@ -31,11 +31,11 @@ class PumpingViewModel : BaseViewModel() {
         PumpingData(
             driverTankLogin = UserRepository.driverTankLogin,
             mCurrentRelayLogin = UserRepository.mCurrentRelayLogin,
-            pumpItem = FuelCloudApp.instance.pumpService?.pumpActivate,
+            pumpItem = FuelCloudApp.instance.pumpService?.getPumpActivate(),
             autoReturn = AppSettings.autoReturn,
             onePumpModeID = AppSettings.onePumpModeID,
             appDatabase = appDatabase,
-            transactionHitLimits = UserRepository.isTransactionHitLimits,
+            transactionHitLimits = UserRepository.isTransactionHitLimits(),
             limitsData = UserRepository.driverTankLogin.getLimitsData(
                 UserRepository.mCurrentRelayLogin,
                 UserRepository.mCurrentRelayLogin?.tankEntity?.getInventoryUnit,
@@ -47,7 +47,7 @@ class PumpingViewModel : BaseViewModel() {
     var showPumpingView: Boolean = true
     var isOffload: Boolean = false
     fun getVolumeValue() {
-        val mCurrentPump = FuelCloudApp.instance.pumpService?.pumpActivate
+        val mCurrentPump = FuelCloudApp.instance.pumpService?.getPumpActivate()
         if (mCurrentPump != null) {
             val iStatus = viewModelState.value.getErrorCodeFuel(mCurrentPump)
             // With several pumps and auto return on, this goes back to the pumps list and skips
@@ -59,19 +59,19 @@ class PumpingViewModel : BaseViewModel() {
                 viewModelState.value = viewModelState.value.copy(
                     isReset = false
                 )
-                getAppState()?.navigateToScreen(
+                appState?.navigateToScreen(
                     ScreenSections.PumpsList.getRoute(),
-                    pumpedRoute = ScreenSections.Pumping.getRoute()
+                    clearPopUp = ScreenSections.Pumping.getRoute()
                 )
             } else {
                 DebugLog.e("getErrorCodeFuel:$iStatus")
                 if (iStatus == 9 || iStatus == 33) {
-                    mCurrentPump.pumpActivateEntity.setErrorCodeShow(iStatus)
+                    mCurrentPump.pumpActivateEntity.errorCodeShow = iStatus
                 }
             }
             DebugLog.e("getErrorCodeFuel:$iStatus")
             if (iStatus == 9 || iStatus == 33) {
-                mCurrentPump.pumpActivateEntity.setErrorCodeShow(iStatus)
+                mCurrentPump.pumpActivateEntity.errorCodeShow = iStatus
             }
 
             // The fresh timestamp makes every poll a new state value, so observers are notified
@@ -92,7 +92,7 @@ class PumpingViewModel : BaseViewModel() {
             // call. If it is gone, no alert code is applied and no move happens.
             if (viewModelState.value.checkMoveScreen()) {
                 val mCurrentPump =
-                    FuelCloudApp.instance.pumpService?.pumpActivate
+                    FuelCloudApp.instance.pumpService?.getPumpActivate()
                         ?: return
 
                 // An alert code from the current transaction replaces whatever error code is
@@ -100,7 +100,7 @@ class PumpingViewModel : BaseViewModel() {
                 mCurrentPump.mCurrentTransaction?.transactionShowAlert(
                     UserRepository.mCurrentRelayLogin?.isCB2() ?: false
                 )?.let {
-                    mCurrentPump.pumpActivateEntity.setErrorCodeShow(it.toInt())
+                    mCurrentPump.pumpActivateEntity.errorCodeShow = it.toInt()
                 }
 
                 checkMoveScreen()
@@ -125,7 +125,7 @@ class PumpingViewModel : BaseViewModel() {
             }
             
             val pumpActivateEntity = mCurrentPump.pumpActivateEntity
-            pumpActivateEntity.pumping = false
+            pumpActivateEntity.isPumping = false
             appDatabase.pumpActivateDao().update(pumpActivateEntity)
             FuelCloudApp.instance.pumpService?.removePumpActivate(pumpActivateEntity.relayID)
         }
@@ -147,18 +147,18 @@ class PumpingViewModel : BaseViewModel() {
                 isReset = false
             )
             if (viewModelState.value.isEndProduct) {
-                getAppState()?.navigateToScreen(
+                appState?.navigateToScreen(
                     ScreenSections.Summary.getRoute(),
                     ScreenSections.Pumping.getRoute()
                 )
             } else {
                 if (isOffload) {
-                    getAppState()?.navigateToScreen(
+                    appState?.navigateToScreen(
                         ScreenSections.OffloadCompartment.getRoute(),
                         ScreenSections.OffloadPumping.getRoute()
                     )
                 } else {
-                    getAppState()?.navigateToScreen(
+                    appState?.navigateToScreen(
                         ScreenSections.SelectTarget.getRoute(),
                         ScreenSections.Pumping.getRoute()
                     )
@@ -167,13 +167,13 @@ class PumpingViewModel : BaseViewModel() {
             // This closes the trace started in endPumpDevice.
             FireBaseTraceEvent.stopTrace(FireBaseEvent.END_PUMP)
         }
-        FuelCloudApp.instance.pumpService?.pumpActivate?.let {
+        FuelCloudApp.instance.pumpService?.getPumpActivate()?.let {
             if (it.mCurrentTransaction?.noReconnectByCloseReason() == true) {
                 UserRepository.stopConnectIgnitionAndOverheating()
             }
         }
 
-        getAppState()?.mainViewModel?.submitTransaction()
+        appState?.mainViewModel?.submitTransaction()
     }
 
     /**
@@ -223,7 +223,7 @@ class PumpingViewModel : BaseViewModel() {
                                     )
                                 }
                             } else {
-                                getAppState()?.mainViewModel?.checkReconnect(context)
+                                appState?.mainViewModel?.checkReconnect(context)
                             }
                         }
                     }
@@ -239,9 +239,7 @@ class PumpingViewModel : BaseViewModel() {
     override fun handleLeftButtonModal(code: String) {
         when (code) {
             "8" -> {
-                FuelCloudApp.instance.pumpService?.pumpActivate?.pumpActivateEntity?.setShowNoFlow(
-                    true
-                )
+                FuelCloudApp.instance.pumpService?.getPumpActivate()?.pumpActivateEntity?.showNoFlow = true
                 viewModelState.value = viewModelState.value.copy(errorCodeFuel = 0)
             }
 
@@ -260,34 +258,32 @@ class PumpingViewModel : BaseViewModel() {
                     FuelCloudApp.instance.pumpService?.updateInActivateTime()
                     // A null transaction list is handled like an empty one: the resume entry is
                     // dropped and the pumps list opens. Otherwise the Summary screen opens.
-                    FuelCloudApp.instance.pumpService?.pumpActivate?.pumpActivateEntity?.listTransaction?.let { listTransaction ->
+                    FuelCloudApp.instance.pumpService?.getPumpActivate()?.pumpActivateEntity?.listTransaction?.let { listTransaction ->
                         if (listTransaction.isEmpty()) {
                             FuelCloudApp.instance.pumpService?.removePumpResume(UserRepository.relayIDActivate)
-                            getAppState()?.navigateToScreen(
+                            appState?.navigateToScreen(
                                 ScreenSections.PumpsList.getRoute(),
                                 ScreenSections.Pumping.getRoute()
                             )
                         } else {
-                            getAppState()?.navigateToScreen(
+                            appState?.navigateToScreen(
                                 ScreenSections.Summary.getRoute(),
                                 ScreenSections.Pumping.getRoute()
                             )
                         }
                     } ?: run {
                         FuelCloudApp.instance.pumpService?.removePumpResume(UserRepository.relayIDActivate)
-                        getAppState()?.navigateToScreen(
+                        appState?.navigateToScreen(
                             ScreenSections.PumpsList.getRoute(),
                             ScreenSections.Pumping.getRoute()
                         )
                     }
-                    getAppState()?.mainViewModel?.submitTransaction()
+                    appState?.mainViewModel?.submitTransaction()
                 }
             }
 
             "34" -> {
-                FuelCloudApp.instance.pumpService?.pumpActivate?.pumpActivateEntity?.setShowInactivate(
-                    true
-                )
+                FuelCloudApp.instance.pumpService?.getPumpActivate()?.pumpActivateEntity?.showInactivate = true
                 viewModelState.value = viewModelState.value.copy(errorCodeFuel = 0)
             }
         }
@@ -312,9 +308,9 @@ class PumpingViewModel : BaseViewModel() {
 
     override fun resumeSuccess() {
         super.resumeSuccess()
-        // When errorCode is non-zero, the pending end_pump is retried after 1000 ms. Any other
+        // When errorCodeFuel is non-zero, the pending end_pump is retried after 1000 ms. Any other
         // command is cleared and the screen is reset.
-        if (viewModelState.value.errorCode != 0) {
+        if (viewModelState.value.errorCodeFuel != 0) {
             viewModelScope.launch {
                 delay(1000)
                 launch(Dispatchers.Main) {

@@ -27,7 +27,7 @@ class PumpInUseViewModel : BaseViewModel() {
             // errorCode 1 marks a request in flight and ignores further taps until onSuccess
             // resets it to 0.
             viewState.value =  viewState.value.copy(errorCode = 1)
-            getAppState()?.mainViewModel?.openPumpInUse(pumpItem = pumpItem, screensections = ScreenSections.PumpInUse.route, object : ResponseSelect<Boolean>{
+            appState?.mainViewModel?.openPumpInUse(pumpItem = pumpItem, screensections = ScreenSections.PumpInUse.route, object : ResponseSelect<Boolean?>{
                 override fun onSuccess(t: Boolean?) {
                     viewState.value =  viewState.value.copy(errorCode = 0)
                 }
@@ -41,7 +41,7 @@ class PumpInUseViewModel : BaseViewModel() {
             // it open.
             if(list != null && list.isEmpty() && !AppSettings.isResumePump()){
                 DebugLog.e("listPump UpPress")
-                getAppState()?.upPress()
+                appState?.upPress()
             }else{
                 val countAutoUpPress = viewState.value.countAutoUpPress
                 DebugLog.e("Pump in Use listPump:" + countAutoUpPress)
@@ -74,7 +74,7 @@ class PumpInUseViewModel : BaseViewModel() {
     override fun onClickBack() {
         super.onClickBack()
         DebugLog.e("Pump in Use onClickBack")
-        getAppState()?.upPress()
+        appState?.upPress()
     }
 
     override fun resumeSuccess() {

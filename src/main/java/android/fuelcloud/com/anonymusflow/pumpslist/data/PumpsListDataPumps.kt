@@ -33,7 +33,7 @@ data class PumpsListDataPumps(
     fun showCountPumpActivate(): String? {
         // Returns null when there are no pumps or none is active. A pump counts as active while
         // pumping or while it holds any transaction.
-        return FuelCloudApp.instance.pumpService?.allPumps?.let { listPumps ->
+        return FuelCloudApp.instance.pumpService?.getAllPumps()?.let { listPumps ->
             if (listPumps.isEmpty()) null
             else listPumps.filter { it.pumpActivateEntity.isPumping or (it.pumpActivateEntity.listTransaction.size > 0) }
                 .let { list ->
@@ -175,16 +175,16 @@ data class PumpsListDataPumps(
         if (list.isNotEmpty()) {
             list.forEach { r ->
                 addFilterItem(
-                    r.companyName, r.companyID, arrComp, filterData?.arrayCompany, COMPANY_FILTER
+                    r.getCompanyName(), r.getCompanyID(), arrComp, filterData?.arrayCompany, COMPANY_FILTER
                 )
                 addFilterItem(
-                    r.locationName, r.locationID, arrSites, filterData?.arraySite, SITE_FILTER
+                    r.getLocationName(), r.getLocationID(), arrSites, filterData?.arraySite, SITE_FILTER
                 )
                 addFilterItem(
-                    r.productName, r.productID, arrProduct, filterData?.arrayProduct, PRODUCT_FILTER
+                    r.getProductName(), r.getProductID(), arrProduct, filterData?.arrayProduct, PRODUCT_FILTER
                 )
                 addFilterItem(
-                    r.deviceName, r.deviceIDFilter, arrDevice, filterData?.arrayDevice, DEVICE_FILTER
+                    r.getDeviceName(), r.getDeviceIDFilter(), arrDevice, filterData?.arrayDevice, DEVICE_FILTER
                 )
             }
         }
@@ -234,13 +234,13 @@ data class PumpsListDataPumps(
                 devicesFilter.size
         list.forEach { r ->
             if ((companyFilter.isEmpty() ||
-                        companyFilter.firstOrNull { it.name == r.companyName && it.fieldID == r.companyID } != null) &&
+                        companyFilter.firstOrNull { it.name == r.getCompanyName() && it.fieldID == r.getCompanyID() } != null) &&
                 (sitesFilter.isEmpty() ||
-                        sitesFilter.firstOrNull { it.name == r.locationName && it.fieldID == r.locationID } != null) &&
+                        sitesFilter.firstOrNull { it.name == r.getLocationName() && it.fieldID == r.getLocationID() } != null) &&
                 (productsFilter.isEmpty() ||
-                        productsFilter.firstOrNull { it.name == r.productName && it.fieldID == r.productID } != null) &&
+                        productsFilter.firstOrNull { it.name == r.getProductName() && it.fieldID == r.getProductID() } != null) &&
                 (devicesFilter.isEmpty() ||
-                        devicesFilter.firstOrNull { it.name == r.deviceName && it.fieldID == r.deviceIDFilter } != null)
+                        devicesFilter.firstOrNull { it.name == r.getDeviceName() && it.fieldID == r.getDeviceIDFilter() } != null)
             )
                 // A relay passes only if every category with selections matches. Within one
                 // category, any selected item matches. An empty category does not restrict.

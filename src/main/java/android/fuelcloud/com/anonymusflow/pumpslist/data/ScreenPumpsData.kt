@@ -63,7 +63,7 @@ data class ScreenPumpsData(
                 // A non-empty messageLoading takes priority over the built reconnect text.
                 if (messageLoading.isNullOrEmpty()) {
                     var wifiConnect = context.getString(R.string.pls_reconnect_wifi)
-                    val wifiName = selectedRelay?.relayWifiName(getPrefixWifi(selectedRelay.isCB2))
+                    val wifiName = selectedRelay?.relayWifiName(getPrefixWifi(selectedRelay.isCB2()))
                         ?: ""
                     // The "[]" placeholder in the string resource is swapped for the relay's Wi-Fi
                     // name, or removed when no relay is selected.
@@ -131,7 +131,7 @@ data class ScreenPumpsData(
     ): String {
         // With no driver tank login the fallback is 1 minute; a fuelTimer of 5 shows as "5 "
         // followed by the localized minute word.
-        val default = UserRepository.getDriverTankLogin()?.fuelTimer ?: 1L
+        val default = UserRepository.driverTankLogin?.fuelTimer ?: 1L
         val defaultShow = default.toString() + " " + context.getString(R.string.minute)
         return when (idShowDialog) {
             6 ->

@@ -17,6 +17,7 @@ import android.fuelcloud.com.utils.messageProgressUpdateCBOS
 import android.fuelcloud.com.utils.openAppSettings
 import android.fuelcloud.com.utils.openLocationServiceSettings
 import android.fuelcloud.databases.RelayEntity
+import android.fuelcloud.databases.ScheduleEntity
 import android.fuelcloud.databases.UserEntity
 import android.fuelcloud.enums.ResponseError
 import android.fuelcloud.interfaces.IResponseConnectWifi
@@ -57,9 +58,9 @@ abstract class BasePumpListViewModel(
         ScreenPumpsData(
             screen,
             errorCode = 0,
-            networkAvailability = NetworkHelper.netAvailable,
-            setting = AppSettings.filterData,
-            listProductFormat = UserRepository.listProductLcr
+            networkStatus = NetworkHelper.netAvailable,
+            filterData = AppSettings.filterData,
+            listRelayProduct = UserRepository.listProductLcr
         )
     )
     /**
@@ -149,7 +150,7 @@ abstract class BasePumpListViewModel(
                                                     relayEntity,
                                                     bearToken,
                                                     pin = inputPin,
-                                                    responseTankLogin = this@BasePumpListViewModel
+                                                    callback = this@BasePumpListViewModel
                                                 )
                                             }
 
@@ -196,7 +197,7 @@ abstract class BasePumpListViewModel(
     ) {
         var response: ResponseError = ResponseError.WIFI_TRANSACTION_IN_USE
         val pumpService =
-            FuelCloudApp.instance.pumpService?.allPumps
+            FuelCloudApp.instance.pumpService?.getAllPumps()
         // A null or empty pump list skips every check and connects directly. `all` is only
         // evaluated on a non-empty list, so checkcb is never vacuously true here.
         if (!pumpService.isNullOrEmpty()) {
@@ -206,7 +207,7 @@ abstract class BasePumpListViewModel(
             }
 
             val ssidTarget =
-                relayEntity.relayWifiName(getPrefixWifi(relayEntity.isCB2))
+                relayEntity.relayWifiName(getPrefixWifi(relayEntity.isCB2()))
             // A null target SSID and an empty target SSID both count as SUCCESS. Only a non-empty
             // SSID that differs from the current network reaches the mDNS check.
             if (ssidTarget != null) {
@@ -268,20 +269,20 @@ abstract class BasePumpListViewModel(
      */
     override fun hideLoading() {
         viewModelState.value =
-            viewModelState.value.copy(errorCode = 0, message = "")
+            viewModelState.value.copy(errorCode = 0, messageLoading = "")
     }
 
     override fun showLoading(msg: String?) {
         viewModelState.value = viewModelState.value.copy(
             errorCode = 1,
-            message = msg
+            messageLoading = msg
         )
     }
 
     override fun showError(errorCode: Int, msg: String?) {
         viewModelState.value = viewModelState.value.copy(
             errorCode = errorCode,
-            message = msg
+            messageLoading = msg
         )
     }
 
@@ -309,7 +310,7 @@ abstract class BasePumpListViewModel(
                             it.copy(
                                 errorCode = 0,
                                 selectedRelay = null,
-                                message = ""
+                                messageLoading = ""
                             )
                         }
                     }
@@ -365,7 +366,7 @@ abstract class BasePumpListViewModel(
                     it.copy(
                         errorCode = 0,
                         selectedRelay = null,
-                        message = ""
+                        messageLoading = ""
                     )
                 }
             }
@@ -430,7 +431,7 @@ abstract class BasePumpListViewModel(
                     it.copy(
                         errorCode = 0,
                         selectedRelay = null,
-                        message = ""
+                        messageLoading = ""
                     )
                 }
             }
@@ -462,7 +463,7 @@ abstract class BasePumpListViewModel(
             viewModelState.update {
                 it.copy(
                     errorCode = 1,
-                    message = ""
+                    messageLoading = ""
                 )
             }
             // The loading state is shown with an empty message. If the driver or relay is missing,
@@ -483,7 +484,7 @@ abstract class BasePumpListViewModel(
                 viewModelState.update {
                     it.copy(
                         errorCode = 0,
-                        message = ""
+                        messageLoading = ""
                     )
                 }
             }
@@ -545,14 +546,14 @@ abstract class BasePumpListViewModel(
                 context,
                 appDatabase,
                 relayEntity = relaySelect,
-                isCheckLogin = false,
+                retry = false,
                 object : IResponseUpdateFW {
                     // Progress is written into errorCode, and a null progress becomes 0.
                     override fun progressUpdate(progress: Int?, fileSizePercent: Float?) {
                         viewModelState.update {
                             it.copy(
                                 errorCode = progress ?: 0,
-                                fileSizePercent = fileSizePercent ?: 0.0F
+                                progressUpdate = fileSizePercent ?: 0.0F
                             )
                         }
                     }
@@ -598,9 +599,9 @@ abstract class BasePumpListViewModel(
                 it.copy(
                     errorCode = errorResponse,
                     countTransaction = countTransaction ?: 0,
-                    listSchedule = listSchedule,
-                    message = message,
-                    timeToNextUpdateInSeconds = errorForceCB1 ?: 0,
+                    listSchedule = listSchedule?.filterIsInstance<ScheduleEntity>(),
+                    messageLoading = message,
+                    errorForceCB1 = errorForceCB1 ?: 0,
                     offlineTransactionLimit = offlineTransactionLimit ?: 3
                 )
             }
@@ -660,14 +661,14 @@ abstract class BasePumpListViewModel(
         val getValue = viewModelState.value
         viewModelState.value = getValue.copy(
             errorCode = 69692,
-            messageEventOS = messageProgressUpdateCBOS(value) ?: ""
+            stepInstalling = messageProgressUpdateCBOS(value) ?: ""
         )
     }
 
     override fun updateStateProgressInstallFW(value: Float) {
         viewModelState.value = viewModelState.value.copy(
             errorCode = 2,
-            fileSizePercent = value
+            progressUpdate = value
         )
     }
 
@@ -686,7 +687,7 @@ abstract class BasePumpListViewModel(
         viewModelState.value =
             viewModelState.value.copy(
                 errorCode = progress ?: 0,
-                fileSizePercent = fileSizePercent ?: 0.0F
+                progressUpdate = fileSizePercent ?: 0.0F
             )
     }
 

@@ -28,7 +28,7 @@ class FiltersPumpModel(sourceFilters: ArrayList<FiltersPump>, sortBy: Int): View
     // Toggles the item and publishes a new state so observers recompose
     val onFilterChange = { checkData: FilterItem ->
         checkData.isSelected = !checkData.isSelected
-        filterData.value = filterData.value.copy(checkData = checkData, timeout = System.currentTimeMillis())
+        filterData.value = filterData.value.copy(filterUpdate = checkData, timeUpdate = System.currentTimeMillis())
     }
 
     fun filterClear() {
@@ -41,6 +41,6 @@ class FiltersPumpModel(sourceFilters: ArrayList<FiltersPump>, sortBy: Int): View
     /**
      * Reads the current state each call, so it reflects the latest toggles and resets.
      */
-    fun getFilter(): FilterData = filterData.value.filter
+    fun getFilter(): FilterData = filterData.value.getFilter()
 
 }

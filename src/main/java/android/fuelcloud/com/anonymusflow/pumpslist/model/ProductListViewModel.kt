@@ -27,7 +27,7 @@ class ProductListViewModel : BasePumpListViewModel(ScreenSections.ProductList) {
             }
             viewModelState.update {
                 it.copy(
-                    relaySelected = relaySelect,
+                    selectedRelay = relaySelect,
                 )
             }
 
@@ -35,8 +35,8 @@ class ProductListViewModel : BasePumpListViewModel(ScreenSections.ProductList) {
         } else if (relaySelect.getTimeLockRelay(true) > 0L) {
             viewModelState.update {
                 it.copy(
-                    command = 5,
-                    relaySelected = relaySelect,
+                    errorCode = 5,
+                    selectedRelay = relaySelect,
                 )
             }
         } else {
@@ -51,21 +51,20 @@ class ProductListViewModel : BasePumpListViewModel(ScreenSections.ProductList) {
             }
             viewModelState.update {
                 it.copy(
-                    id = it.id,
-                    relaySelected = relaySelect
+                    selectedRelay = relaySelect
                 )
             }
 
             relayConnectWifi(mContext, relaySelect)
         }
     }
-    override fun checkLoginSuccess(userEntity: UserEntity) {
+    override fun checkLoginSuccess(userEntity: UserEntity?) {
         super.checkLoginSuccess(userEntity)
         // The pump status refresh is skipped when appState or mainViewModel is null.
         appState?.mainViewModel?.checkPumpStatus(true)
     }
 
-    override fun checkLCRShift(jsonString: JSONObject) {
+    override fun checkLCRShift(jsonString: JSONObject?) {
         super.checkLCRShift(jsonString)
         appState?.mainViewModel?.checkLCRShift()
     }

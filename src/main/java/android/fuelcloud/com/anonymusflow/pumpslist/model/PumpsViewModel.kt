@@ -40,7 +40,7 @@ import org.json.JSONObject
 class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
     init {
         DebugLog.e("PumpsViewModel Init")
-        setCurrentRoute(ScreenSections.PumpsList.route)
+        currentRoute = ScreenSections.PumpsList.route
         appState?.mainViewModel?.updateButtonRight()
     }
 
@@ -131,7 +131,7 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
             viewModelState.update {
                 it.copy(
                     errorCode = 1,
-                    errorMsg = "",
+                    messageLoading = "",
                     filterData = AppSettings.filterData,
                     timeStartScan = System.currentTimeMillis(),
                     listFCDevice = listSSID ?: FCDeviceScan.getListBluetoothBLE()
@@ -153,10 +153,10 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                                 viewModelState.update {
                                     it.copy(
                                         errorCode = 0,
-                                        errorMsg = "",
-                                        listTank = null,
-                                        listRelay = listTank,
-                                        listReplayBooked = listReplayBooked,
+                                        messageLoading = "",
+                                        listTankOnline = null,
+                                        listRelayOffline = listTank,
+                                        listRelayLock = listReplayBooked,
                                         networkStatus = false,
                                         countSSIDs = 0,
                                     )
@@ -171,10 +171,10 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                                 viewModelState.update {
                                     it.copy(
                                         errorCode = 0,
-                                        errorMsg = "",
-                                        listTank = listSuccess,
-                                        listRelay = null,
-                                        listReplayBooked = listReplayBooked,
+                                        messageLoading = "",
+                                        listTankOnline = listSuccess,
+                                        listRelayOffline = null,
+                                        listRelayLock = listReplayBooked,
                                         networkStatus = true,
                                         countSSIDs = 0,
                                     )
@@ -189,9 +189,9 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                             viewModelState.update {
                                 it.copy(
                                     errorCode = code ?: 0,
-                                    errorMsg = msg,
-                                    listTank = null,
-                                    listRelay = null,
+                                    messageLoading = msg,
+                                    listTankOnline = null,
+                                    listRelayOffline = null,
                                     networkStatus = true,
                                     countSSIDs = 0,
                                 )
@@ -213,7 +213,7 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
         viewModelState.update {
             it.copy(
                 errorCode = errorCode,
-                errorMsg = errorMgs
+                messageLoading = errorMgs
             )
         }
     }
@@ -240,8 +240,9 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                     )
                 }
                 PrinterRepository.scanWifiAround(FuelCloudApp.instance.currentContext,
-                    ResponseSelect {
-                        if (it) {
+                    object : ResponseSelect<Any?> {
+                        override fun onSuccess(data: Any?) {
+                        if (data == true) {
                             val list1 = viewModelState.value.listFCDevice
                             val list2 = FCDeviceScan.getListBluetoothBLE()
                             // Only a false result counts as a change. A null result is handled
@@ -270,6 +271,7 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                                 }
                             }
                         }
+                        }
                     })
             }
         }
@@ -297,7 +299,7 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
             }
             viewModelState.update {
                 it.copy(
-                    relaySelect = relaySelect
+                    selectedRelay = relaySelect
                 )
             }
             DebugLog.writeInstabugLog("onRelaySelect - TimeLockRelay:" + relaySelect.relayId)
@@ -309,21 +311,21 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                 viewModelState.update {
                     it.copy(
                         errorCode = 5,
-                        relaySelect = relaySelect
+                        selectedRelay = relaySelect
                     )
                 }
             } else if (relaySelect.tankEntity?.subscription == 0) {
                 viewModelState.update {
                     it.copy(
                         errorCode = 100,
-                        relaySelect = relaySelect
+                        selectedRelay = relaySelect
                     )
                 }
             } else if (relaySelect.tankEntity?.status == 0) {
                 viewModelState.update {
                     it.copy(
                         errorCode = 102,
-                        relaySelect = relaySelect
+                        selectedRelay = relaySelect
                     )
                 }
             } else {
@@ -353,7 +355,7 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
     fun updateStatusScreen(event: Lifecycle.Event) {
         viewModelState.update {
             it.copy(
-                isDestroy = event == Lifecycle.Event.ON_DESTROY || event == Lifecycle.Event.ON_STOP
+                screenStopOrDestroy = event == Lifecycle.Event.ON_DESTROY || event == Lifecycle.Event.ON_STOP
             )
         }
     }
@@ -370,12 +372,12 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
         return null
     }
 
-    override fun checkLoginSuccess(tankData: UserEntity) {
+    override fun checkLoginSuccess(tankData: UserEntity?) {
         super.checkLoginSuccess(tankData)
         appState?.mainViewModel?.checkPumpStatus(isForce = true)
     }
 
-    override fun checkLCRShift(listData: JSONObject) {
+    override fun checkLCRShift(listData: JSONObject?) {
         super.checkLCRShift(listData)
         appState?.mainViewModel?.checkLCRShift()
     }
@@ -460,7 +462,7 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
         if (viewModelState.value.availableRefresh()) {
             // Leaves forced offline mode before refreshing, so the request is not skipped as
             // offline.
-            NetworkHelper.currentHelper?.forceOfflineMode(false)
+            NetworkHelper.getCurrentHelper()?.forceOfflineMode(false)
             refreshTankList()
         }
     }

@@ -68,7 +68,7 @@ class SelectTargetViewModel: BaseViewModel() {
      * tank mode with errorCode 0.
      */
     fun onSelectTankTransfer(isInitial: Boolean) {
-        if (!UserRepository.currentTanksTransfer().isNullOrEmpty() ) { // Check if tank list is null or empty
+        if (!UserRepository.currentTanksTransfer.isNullOrEmpty() ) { // Check if tank list is null or empty
             if (!isInitial)
                 viewModelState.value = viewModelState.value.copy(selectVehicle = false, tankList = null, mTargetSelect = null, valueSearch = "")
         } else { // If Tank is null, then call API to fetch the tanks
@@ -298,11 +298,11 @@ class SelectTargetViewModel: BaseViewModel() {
 
     fun searchTank(searchValue: String, isScan: Boolean) {
         viewModelState.value = viewModelState.value.copy(valueSearch = searchValue, errorCode = 1, messageError = "")
-        exec(loadingType = LoadingType.ProgressBar, callbackData = {
+        exec(showLoading = LoadingType.ProgressBar, func = {
             apiService.doSearchTank(viewModelState.value.driverLogin?.id,
                 viewModelState.value.tankLogin?.id, searchValue, viewModelState.value.driverLogin?.companyID,
                 isScan, it)
-        }, callbackResponse = {
+        }, callback = {
             if (it.status == StatusApi.SUCCESS) {
                 viewModelState.value.updateTankSearchLocal(appDatabase, it.data?.listTank, searchValue, isScan, object : ResponseSelect<ArrayList<TankEntity>> {
                     override fun onSuccess(responseUpdate: ArrayList<TankEntity>) {

@@ -51,15 +51,15 @@ class SummaryViewModel : BasePrintViewModel() {
         // Exactly one transaction opens as a receipt. Zero, several, or no pump service show the
         // summary.
         barUIState =
-            BarUIState.Receipt(if (pump?.pumpActivate?.pumpActivateEntity?.listTransaction?.size == 1) R.string.receipt else R.string.summary)
+            BarUIState.Receipt(if (pump?.getPumpActivate()?.pumpActivateEntity?.listTransaction?.size == 1) R.string.receipt else R.string.summary)
         summaryState = mutableStateOf(
             SummaryData(
-                errorShow = pump?.pumpActivate?.pumpActivateEntity?.returnErrorCode() ?: 0,
-                pumpActivateEntity = pump?.pumpActivate?.pumpActivateEntity,
+                errorShow = pump?.getPumpActivate()?.pumpActivateEntity?.returnErrorCode() ?: 0,
+                pumpActivateEntity = pump?.getPumpActivate()?.pumpActivateEntity,
                 mCurrentRelayLogin = UserRepository.mCurrentRelayLogin,
                 currentDriver = UserRepository.driverTankLogin,
                 appDatabase = appDatabase,
-                isLimitAlert = UserRepository.isTransactionHitLimits,
+                isLimitAlert = UserRepository.isTransactionHitLimits(),
                 deviceStillAlive = pump?.checkAlive(UserRepository.relayIDActivate) ?: true
             )
         )
@@ -136,7 +136,7 @@ class SummaryViewModel : BasePrintViewModel() {
         }
     }
 
-    fun printAuto(bitmap: Bitmap?, context: Context?) {
+    fun printAuto(bitmap: Bitmap?, context: Context) {
         summaryState.value =
             summaryState.value.copy(autoPrint = false, isCreateBitmap = true)
         viewModelScope.launch {
@@ -146,9 +146,9 @@ class SummaryViewModel : BasePrintViewModel() {
             printData.value =
                 printData.value.copy(
                     epsonDevice = PrinterRepository.epsonDevice,
-                    brotherDevices = ArrayList(PrinterRepository.brotherDevices),
-                    bitmap = bitmap,
-                    showSelectPrinter = false
+                    listBrotherPrinter = ArrayList(PrinterRepository.brotherDevices),
+                    bitmapReceipt = bitmap,
+                    showPrinterView = false
                 )
             // If no printer is known, printDefault runs on Main. When both are present, a Brother
             // device is chosen over Epson.
@@ -174,7 +174,7 @@ class SummaryViewModel : BasePrintViewModel() {
             val model = FuelCloudApp.instance.pumpService
             // A pending 203 blocks another fill and raises 305, which handleRightCode turns into a
             // reconnect check.
-            if (model?.pumpActivate?.pumpActivateEntity?.errorCodeShow == 203) {
+            if (model?.getPumpActivate()?.pumpActivateEntity?.errorCodeShow == 203) {
                 summaryState.value =
                     summaryState.value.copy(
                         errorShow = 305,
@@ -184,14 +184,14 @@ class SummaryViewModel : BasePrintViewModel() {
             }
             // Any other stored code is reset to 0 before continuing, so it does not block the next
             // attempt.
-            FuelCloudApp.instance.pumpService?.pumpActivate?.pumpActivateEntity?.errorCodeShow = 0
+            FuelCloudApp.instance.pumpService?.getPumpActivate()?.pumpActivateEntity?.errorCodeShow = 0
             summaryState.value =
                 summaryState.value.copy(localPrintMessage = "", isCreateBitmap = true)
             viewModelScope.launch {
                 summaryState.value =
                     summaryState.value.copy(errorShow = 0, localPrintMessage = "", isCreateBitmap = true)
                 // When tanks are queued for transfer, the driver limit check is skipped.
-                if (UserRepository.currentTanksTransfer()?.isNotEmpty() == true) {
+                if (UserRepository.currentTanksTransfer?.isNotEmpty() == true) {
                     launch(Dispatchers.Main) {
                         appState?.navigateToScreen(
                             ScreenSections.SelectTarget.route,
@@ -271,7 +271,7 @@ class SummaryViewModel : BasePrintViewModel() {
         val pump =
             FuelCloudApp.instance.pumpService
         // Pump flagged with code 203 or no longer reachable: ask to reconnect
-        if (pump?.pumpActivate?.pumpActivateEntity?.errorCodeShow == 203 || (pump?.checkAlive(
+        if (pump?.getPumpActivate()?.pumpActivateEntity?.errorCodeShow == 203 || (pump?.checkAlive(
                 UserRepository.relayIDActivate
             ) == false)
         ) {
@@ -286,8 +286,8 @@ class SummaryViewModel : BasePrintViewModel() {
         summaryState.value =
             summaryState.value.copy(errorShow = 1, localPrintMessage = "")
         startPumpRepository.startPumpDevice(
-            coroutineScope = viewModelScope,
-            callback = object : IResponseStartPump {
+            viewModelScope = viewModelScope,
+            callbacks = object : IResponseStartPump {
                 override fun response(error: ResponseError, status: String?, errorCode: Int?, message: String?) {
                     // The trace is stopped for every result, success or failure.
                     FireBaseTraceEvent.stopTrace(FireBaseEvent.START_PUMP)
@@ -338,7 +338,7 @@ class SummaryViewModel : BasePrintViewModel() {
     fun checkTransactionExist(isOffLoad: Boolean) {
         val pump =
             FuelCloudApp.instance.pumpService
-        val pumpActivateEntity = pump?.pumpActivate?.pumpActivateEntity
+        val pumpActivateEntity = pump?.getPumpActivate()?.pumpActivateEntity
         val tranID = pumpActivateEntity?.transactionId
         val bizPump = FuelCloudApp.instance.pumpService
         // pump and bizPump are the same service read twice. If the service, entity or transaction
@@ -369,7 +369,7 @@ class SummaryViewModel : BasePrintViewModel() {
                                             pumpService.removeTransaction(
                                                 UserRepository.relayIDActivate, tranID, object : IResponseCommand<String> {
                                                     override fun response(
-                                                        error: ResponseError, response: String, integer: Int?
+                                                        error: ResponseError, response: String?, integer: Int?
                                                     ) {
                                                         disconnectedDevice(isOffLoad, tranID)
                                                     }
@@ -453,7 +453,7 @@ class SummaryViewModel : BasePrintViewModel() {
 
     fun handleRightCode(
         rightCode: String?,
-        context: Context?,
+        context: Context,
     ) {
         // "18" ends an offload and "305" asks the main model to check the reconnect. Any other
         // code just closes the dialog.
@@ -520,7 +520,7 @@ class SummaryViewModel : BasePrintViewModel() {
     }
 
     private fun fuelCloudPumpReset() {
-        FuelCloudApp.instance.pumpService?.pumpActivate?.pumpActivateEntity?.errorCodeShow =
+        FuelCloudApp.instance.pumpService?.getPumpActivate()?.pumpActivateEntity?.errorCodeShow =
             0
     }
 
@@ -529,7 +529,7 @@ class SummaryViewModel : BasePrintViewModel() {
      */
     fun updateShowResume(needResume: Boolean) {
         val pumpActivateEntity =
-            FuelCloudApp.instance.pumpService?.pumpActivate?.pumpActivateEntity
+            FuelCloudApp.instance.pumpService?.getPumpActivate()?.pumpActivateEntity
         if (pumpActivateEntity != null) {
             viewModelScope.launch(Dispatchers.IO) {
                 pumpActivateEntity.needResume = needResume

@@ -34,22 +34,22 @@ class AccountViewModel : BaseViewModel() {
 
     fun upPress() {
         DebugLog.e("upPress Account")
-        getAppState()?.upPress()
+        appState?.upPress()
     }
 
     override fun onClickBack() {
-        getAppState()?.upPress()
+        appState?.upPress()
     }
 
     fun moveToSetting() {
-        getAppState()?.navigateToScreen(ScreenSections.Setting.route)
+        appState?.navigateToScreen(ScreenSections.Setting.route)
     }
 
     fun moveToRestrictions() {
         // When offline, this sets error 413 instead of navigating, and the dialog comes from
         // showErrorCode.
         if (NetworkHelper.netAvailable) {
-            getAppState()?.navigateToScreen(ScreenSections.Restrictions.route)
+            appState?.navigateToScreen(ScreenSections.Restrictions.route)
         } else {
             viewModelState.value = viewModelState.value.copy(errorCode = 413)
         }
@@ -57,7 +57,7 @@ class AccountViewModel : BaseViewModel() {
 
     fun moveToHistory() {
         if (NetworkHelper.netAvailable) {
-            getAppState()?.navigateToScreen(ScreenSections.TransactionHistory.route)
+            appState?.navigateToScreen(ScreenSections.TransactionHistory.route)
         } else {
             viewModelState.value = viewModelState.value.copy(errorCode = 413)
         }
@@ -67,18 +67,18 @@ class AccountViewModel : BaseViewModel() {
         // Clearing runs on the IO dispatcher, while the message and navigation below run at once
         // without waiting for it.
         viewModelScope.launch(Dispatchers.IO) {
-            getAppDatabase().relayDao().deleteAllRelay()
+            appDatabase.relayDao().deleteAllRelay()
             clearTankOffline()
             // Resets the tank filter to 0 with empty lists, so no offline selection carries into
             // the next login.
-            val filterData = FilterData(0, mutableListOf(), mutableListOf(),tanksIDsOffline = mutableListOf(), tanks = mutableListOf())
+            val filterData = FilterData(0, ArrayList(), ArrayList(), ArrayList(), ArrayList())
             AppSettings.getInstance().updateFilterTank(filterData)
             AppSettings.getInstance().updateLogged(false)
             BulkDeliveryRequest.tanksOffline = mutableListOf()
             AppSettings.getInstance().clearTankBulkDeliveryOffline()
         }
-        getAppState()?.mainViewModel?.showLogoutMessage()
-        getAppState()?.navigateToScreen(
+        appState?.mainViewModel?.showLogoutMessage()
+        appState?.navigateToScreen(
             ScreenSections.PumpsList.route,
             ScreenSections.Welcome.route
         )
@@ -91,11 +91,11 @@ class AccountViewModel : BaseViewModel() {
     fun clearTankOffline() {
         val userLogin = AppSettings.getUserLogin()
         val user = userLogin?.user?.id?.let {
-            getAppDatabase().userDao().getById(it)
+            appDatabase.userDao().getById(it)
         }
         user?.tanksOffline?.clear()
         user?.let { it1 ->
-            getAppDatabase().userDao().update(it1)
+            appDatabase.userDao().update(it1)
         }
 
     }

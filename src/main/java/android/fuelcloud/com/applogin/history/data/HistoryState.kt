@@ -1,6 +1,7 @@
 package android.fuelcloud.com.applogin.history.data
 
 import android.content.Context
+import android.fuelcloud.api.resmodel.HistoryTransactionModel
 import android.fuelcloud.com.alert.createDialogModel
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.databases.UserEntity
@@ -8,11 +9,12 @@ import android.fuelcloud.utils.DebugLog
 
 data class HistoryState(
     var isRefreshing: Boolean = false,
-    var listTransactions: List<TransactionsData>? = null,
+    var listTransactions: MutableList<HistoryTransactionModel>? = null,
     var driver: UserEntity? = AppSettings.getUserLogin()?.user,
     var nextPage: Int = 0,
     var errorCode: Int? = 0,
-    var messageError: String? = null
+    var errorMessage: String? = null,
+    var isLoading: Boolean = false
 ) {
     /**
      * 0 means no dialog; null still shows one, passed as 0.
@@ -22,7 +24,7 @@ data class HistoryState(
 
         else -> {
             DebugLog.e("errorCode:${this.errorCode}")
-            createDialogModel(context, errorCode ?: 0, msgCode = messageError)
+            createDialogModel(context, errorCode ?: 0, msgCode = errorMessage)
         }
     }
 }

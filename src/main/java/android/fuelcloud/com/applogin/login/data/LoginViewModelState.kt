@@ -34,7 +34,9 @@ data class LoginViewModelState (
     val isShowBiometric: Boolean = true,
     val biometricsDialogModel: DialogModel? = null,
     val isExitLogin: Boolean = false,
-    val lockTime: Long = 0L
+    val lockTime: Long = 0L,
+    val isDisallowUseBiometric: Boolean = false,
+    val timeRequest: Long = 0L
 ) {
 
     /**

@@ -13,15 +13,15 @@ import kotlinx.coroutines.delay
  * driver arrives, otherwise a PIN error. The keyboard is shown afterwards in every case except a
  * full login.
  */
-internal suspend fun LoginViewModel.handleAuthenticateResponse(response: ResponseApi, onShowKeyBoard: ((Boolean) -> Unit)?) {
+internal suspend fun LoginViewModel.handleAuthenticateResponse(response: ResponseApi<*>, onShowKeyBoard: ((Boolean) -> Unit)?) {
     if (response.status != StatusApi.SUCCESS) {
         viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
-            pinCode = "",
-            pinInputType = PinInput.INPUT_PIN_ERROR,
-            loading = false,
+            pinNumber = "",
+            mInputType = PinInput.INPUT_PIN_ERROR,
+            isLoading = false,
             errorCode = response.error?.code,
-            errorMsg = response.error?.msg,
-            textField = TextFieldValue(""),
+            messageError = response.error?.msg,
+            textfield = TextFieldValue(""),
             lockTime = response.error?.dataError?.lockTime ?: 0
         )
         delay(100)
@@ -37,10 +37,10 @@ internal suspend fun LoginViewModel.handleAuthenticateResponse(response: Respons
         } else if (driver != null) {
             // Driver account: continue with SMS verification
             viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
-                pinInputType = PinInput.INPUT_SMS,
-                loading = false,
-                textField = TextFieldValue(""),
-                userDriver = driver,
+                mInputType = PinInput.INPUT_SMS,
+                isLoading = false,
+                textfield = TextFieldValue(""),
+                user = driver,
                 lockTime = 0L
             )
             // The resend countdown starts after the state has switched to SMS input.
@@ -50,12 +50,12 @@ internal suspend fun LoginViewModel.handleAuthenticateResponse(response: Respons
             // A success carrying neither user with token nor driver is shown as a PIN error with
             // fixed code 3006 and an empty message.
             viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
-                pinInputType = PinInput.INPUT_PIN_ERROR,
-                loading = false,
-                pinCode = "",
-                textField = TextFieldValue(""),
+                mInputType = PinInput.INPUT_PIN_ERROR,
+                isLoading = false,
+                pinNumber = "",
+                textfield = TextFieldValue(""),
                 errorCode = 3006,
-                errorMsg = "",
+                messageError = "",
                 lockTime = response.error?.dataError?.lockTime ?: 0
             )
             delay(100)

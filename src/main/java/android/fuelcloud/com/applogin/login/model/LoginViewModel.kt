@@ -15,7 +15,7 @@ import android.fuelcloud.interfaces.IResponseFetchAppSetting
 import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.NetworkHelper
 import android.fuelcloud.utils.UtilsSharePreference
-import android.fuelcloud.utils.convertPhoneNumber
+import android.fuelcloud.utils.convertPhoneNumber as formatPhoneNumber
 import android.os.CountDownTimer
 import android.text.TextUtils
 
@@ -47,7 +47,7 @@ class LoginViewModel : BaseViewModel() {
         // device capability so the option is offered only when both allow it.
         val biometric = if (AppSettings.biometricEnable == 1) true else false
         viewModelState.value = viewModelState.value.copy(
-            isCanCheckBio = ManagerBiometrics.shared().canAuthenticate() && biometric
+            isShowBiometric = ManagerBiometrics.shared().canAuthenticate() && biometric
         )
         // Applies the US country on start so maxPhone, the mask and the phone format are set
         // before any digit arrives.
@@ -62,11 +62,11 @@ class LoginViewModel : BaseViewModel() {
 
         // Cancels any biometric prompt still open before leaving or stepping back.
         ManagerBiometrics.shared().goldfinger?.cancel()
-        viewModelState.value = viewModelState.value.copy(isLoggedIn = true)
+        viewModelState.value = viewModelState.value.copy(isExitLogin = true)
 
         when (viewModelState.value.mInputType) {
             PinInput.INPUT_PHONE, PinInput.INPUT_PHONE_ERROR -> {
-                val appState = getAppState()
+                val appState = appState
                 // The two-argument navigation is used only when the pumps list is already the
                 // previous back-stack entry.
                 if (appState?.navController?.previousBackStackEntry?.destination?.route == ScreenSections.PumpsList.route) {
@@ -104,7 +104,7 @@ class LoginViewModel : BaseViewModel() {
         viewModelState.value = viewModelState.value.copy(
             mInputType = input,
             isLoading = false,
-            sInputValue = TextFieldValue("")
+            textfield = TextFieldValue("")
         )
     }
 
@@ -113,7 +113,7 @@ class LoginViewModel : BaseViewModel() {
             val api = apiService.getCountriesList()
             // The result touches Compose state, so it is applied on the main thread.
             viewModelScope.launch(Dispatchers.Main) {
-                api.applyCountries(this@LoginViewModel)
+                handleUserFlagResponse(api)
             }
         }
     }
@@ -127,7 +127,7 @@ class LoginViewModel : BaseViewModel() {
         keyboardController: SoftwareKeyboardController?
     ) {
         viewModelScope.launch {
-            requestKeyboard(focusRequester = focusRequester, keyboardController)
+            android.fuelcloud.com.applogin.login.model.showKeyBoard(focusRequester, keyboardController)
         }
     }
 
@@ -151,7 +151,7 @@ class LoginViewModel : BaseViewModel() {
         val maskFormat = (model?.phoneFormat ?: "(###) ###-####").replace("#", "0")
         viewModelState.value = viewModelState.value.copy(
             selectedCountry = model,
-            maskPhoneFormat = maskFormat, phoneFormat = model?.phoneFormat ?: ""
+            textBackground = maskFormat, phoneFormat = model?.phoneFormat ?: ""
         )
     }
 
@@ -225,7 +225,7 @@ class LoginViewModel : BaseViewModel() {
         // Empty input clears both the raw number and the formatted text.
         if (TextUtils.isEmpty(sPhoneNumber)) {
             this.sPhoneNumber = ""
-            viewModelState.value = viewModelState.value.copy(sPhone = "")
+            viewModelState.value = viewModelState.value.copy(textForeground = "")
         } else {
             convertPhoneNumber(sPhoneNumber)
         }
@@ -241,10 +241,9 @@ class LoginViewModel : BaseViewModel() {
         }
 
     fun convertPhoneNumber(mPhoneNumber: String?) {
-        // The two-argument call resolves to the imported formatter, not to this one-argument
-        // member.
-        val sPhone = convertPhoneNumber(viewModelState.value.phoneFormat, mPhoneNumber)
-        viewModelState.value = viewModelState.value.copy(sPhone = sPhone)
+        // The imported formatter is aliased, since this member shares its name.
+        val sPhone = formatPhoneNumber(viewModelState.value.phoneFormat, mPhoneNumber)
+        viewModelState.value = viewModelState.value.copy(textForeground = sPhone)
     }
 
     fun apiUserPINLength(function: ((Boolean) -> Unit)?) {
@@ -252,7 +251,7 @@ class LoginViewModel : BaseViewModel() {
         if (!NetworkHelper.netAvailable) {
             viewModelState.value = viewModelState.value.copy(
                 isLoading = false,
-                sInputValue = TextFieldValue(""),
+                textfield = TextFieldValue(""),
                 errorCode = 412
             )
             return
@@ -265,7 +264,7 @@ class LoginViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val api = apiService.getUserPINLength(clientCode, sPhoneNumber)
             viewModelScope.launch(Dispatchers.Main) {
-                api.handlePinLength(this@LoginViewModel, function)
+                handlePinLengthResponse(api, function)
             }
         }
     }
@@ -284,7 +283,7 @@ class LoginViewModel : BaseViewModel() {
         if (!NetworkHelper.netAvailable) {
             viewModelState.value = viewModelState.value.copy(
                 isLoading = false,
-                sInputValue = TextFieldValue(""),
+                textfield = TextFieldValue(""),
                 pinNumber = "",
                 errorCode = 412
             )
@@ -301,7 +300,7 @@ class LoginViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val api = apiService.doUserSmsAuthenticate(clientCode, sPhoneNumber, pinNumber)
             viewModelScope.launch(Dispatchers.Main) {
-                api.handleAuthenticate(this@LoginViewModel, function)
+                handleAuthenticateResponse(api, function)
             }
         }
     }
@@ -310,7 +309,7 @@ class LoginViewModel : BaseViewModel() {
         if (!NetworkHelper.netAvailable) {
             viewModelState.value = viewModelState.value.copy(
                 isLoading = false,
-                sInputValue = TextFieldValue(""),
+                textfield = TextFieldValue(""),
                 errorCode = 412
             )
             return
@@ -327,32 +326,32 @@ class LoginViewModel : BaseViewModel() {
             val api = apiService.doUserLogin(userID, viewModelState.value.mSmsCode)
 
             viewModelScope.launch(Dispatchers.Main) {
-                api.handleSmsLogin(function, this@LoginViewModel)
+                handleSmsCodeLoginResponse(api, function)
             }
         }
     }
 
     fun loginSuccess(result: SmsAuthenticateResponse?) {
         viewModelState.value =
-            viewModelState.value.copy(isLoggedIn = true)
+            viewModelState.value.copy(isExitLogin = true)
 
         // The raw digits are stored, not the formatted display text.
         result?.user?.phone = sPhoneNumber
-        getAppState()?.mainViewModel?.updateUserLogin(result, viewModelState.value.pinNumber)
+        appState?.mainViewModel?.updateUserLogin(result, viewModelState.value.pinNumber)
         tankLoginRepository.fetchUserSetting(viewModelScope, object : IResponseFetchAppSetting {
             override fun responseError(errCode: Int?, errMessage: String?) {
                 viewModelState.value = viewModelState.value.copy(
                     mInputType = PinInput.INPUT_PHONE_ERROR,
                     isLoading = false,
                     errorCode = errCode,
-                    errorMsg = errMessage
+                    messageError = errMessage
                 )
             }
 
-            override fun responseSuccess(response: AppSettingResponse) {
+            override fun responseSuccess(response: AppSettingResponse?) {
                 // Switches to the main thread before applying the settings to view state.
                 viewModelScope.launch(Dispatchers.Main) {
-                    response.applyAppSettings(this@LoginViewModel)
+                    response?.let { android.fuelcloud.com.applogin.login.model.responseSuccess(this@LoginViewModel, it) }
                 }
             }
         })
@@ -386,7 +385,7 @@ class LoginViewModel : BaseViewModel() {
     fun authenticateBiometric(callBack: (Boolean) -> Unit) {
         // Biometric login is attempted only when a stored user login exists.
         if (AppSettings.userLogin != null)
-            ManagerBiometrics.shared().authenticateBiometric(this.biometricCallback(callBack))
+            ManagerBiometrics.shared().authenticateBiometric(BiometricCallback(callBack, this))
     }
 
     fun reLogin() {
@@ -413,7 +412,7 @@ class LoginViewModel : BaseViewModel() {
                 } else viewModelState.value = viewModelState.value.copy(
                     isLoading = false,
                     errorCode = api.error?.code ?: 0,
-                    errorMsg = api.error?.msg ?: ""
+                    messageError = api.error?.msg ?: ""
                 )
             }
         } else {
@@ -427,7 +426,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun moveDashboard(needReFetch: Boolean = true) {
         viewModelScope.launch {
-            openDashboard(callApi = needReFetch)
+            moveDashboardCoroutine(this@LoginViewModel, needReFetch)
         }
     }
 
@@ -439,9 +438,9 @@ class LoginViewModel : BaseViewModel() {
     override fun handleRightButtonModal(code: String) {
         // Code "411" clears the error and opens the system settings for this app.
         if (code == "411") {
-            viewModelState.value = viewModelState.value.copy(errorCode = 0, errorMsg = "")
+            viewModelState.value = viewModelState.value.copy(errorCode = 0, messageError = "")
             openAppSettings(FuelCloudApp.instance)
-        } else viewModelState.value = viewModelState.value.copy(errorCode = 0, errorMsg = "")
+        } else viewModelState.value = viewModelState.value.copy(errorCode = 0, messageError = "")
     }
 
     override fun handleLeftButtonModal(code: String) {
@@ -450,8 +449,8 @@ class LoginViewModel : BaseViewModel() {
                 AppSettings.getInstance().biometricEnable = false
                 viewModelState.value = viewModelState.value.copy(
                     errorCode = 0,
-                    errorMsg = "",
-                    isCanCheckBio = false
+                    messageError = "",
+                    isShowBiometric = false
                 )
             }
 
@@ -465,12 +464,12 @@ class LoginViewModel : BaseViewModel() {
                 viewModelState.value = viewModelState.value.copy(
                     mInputType = PinInput.INPUT_PHONE,
                     errorCode = 0,
-                    errorMsg = "",
-                    timeStamp = 0L
+                    messageError = "",
+                    lockTime = 0L
                 )
             }
 
-            else -> viewModelState.value = viewModelState.value.copy(errorCode = 0, errorMsg = "")
+            else -> viewModelState.value = viewModelState.value.copy(errorCode = 0, messageError = "")
         }
     }
 }

@@ -19,13 +19,7 @@ internal suspend fun moveDashboardCoroutine(
     withContext(Dispatchers.IO) {
         if (isClearData) {
             // Empty filter: zero pump count and empty lists replace the stored tank filter.
-            val clearPayload = FilterData(
-                numberOfPumpFilter = 0,
-                listOfProductModeFilter = ArrayList(),
-                listOfPumpManufacturerFilter = ArrayList(),
-                listOfTankModelFilter = ArrayList(),
-                listOfRelaySwitchesFilter = ArrayList()
-            )
+            val clearPayload = FilterData(0, ArrayList(), ArrayList(), ArrayList(), ArrayList())
 
             viewModel.appDatabase.relayDao().deleteAllRelay()
             AppSettings.instance.apply {
@@ -44,8 +38,8 @@ internal suspend fun moveDashboardCoroutine(
             isDisallowUseBiometric = false
         )
         viewModel.appState?.navigateToScreen(
-            fromScreen = ScreenSections.Dashboard.route,
-            toScreen = ScreenSections.PumpsList.route
+            route = ScreenSections.Dashboard.route,
+            clearPopUp = ScreenSections.PumpsList.route
         )
     }
 }

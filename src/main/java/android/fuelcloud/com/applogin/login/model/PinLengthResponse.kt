@@ -11,24 +11,24 @@ import kotlinx.coroutines.delay
  * Success moves to PIN entry sized by the server. Failure returns to phone input carrying the
  * server error and lock time.
  */
-internal suspend fun LoginViewModel.handlePinLengthResponse(response: ResponseApi, onShowKeyBoard: ((Boolean) -> Unit)?) {
+internal suspend fun LoginViewModel.handlePinLengthResponse(response: ResponseApi<*>, onShowKeyBoard: ((Boolean) -> Unit)?) {
     if (response.status == StatusApi.SUCCESS) {
         // A missing body or missing pin_length falls back to 5 digits.
         val pinLength = (response.data as UserPINLengthResponse?)?.pin_length ?: 5
         viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
-            pinInputType = PinInput.INPUT_PIN,
-            loading = false,
-            textField = TextFieldValue(""),
-            pinLength = pinLength,
+            mInputType = PinInput.INPUT_PIN,
+            isLoading = false,
+            textfield = TextFieldValue(""),
+            maxPIN = pinLength,
             lockTime = 0L
         )
     } else {
         viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
-            pinInputType = PinInput.INPUT_PHONE_ERROR,
-            loading = false,
-            textField = TextFieldValue(""),
+            mInputType = PinInput.INPUT_PHONE_ERROR,
+            isLoading = false,
+            textfield = TextFieldValue(""),
             errorCode = response.error?.code,
-            errorMsg = response.error?.msg,
+            messageError = response.error?.msg,
             lockTime = response.error?.dataError?.lockTime ?: 0
         )
     }

@@ -43,7 +43,7 @@ internal suspend fun responseSuccess(viewModel: LoginViewModel, response: AppSet
         )
         // This branch only shows the modal and does not call moveDashboard.
         viewModel.viewModelState.value = viewModel.viewModelState.value.copy(
-            alertModal = dialogModel
+            biometricsDialogModel = dialogModel
         )
     } else {
         viewModel.moveDashboard()

@@ -11,15 +11,15 @@ import kotlinx.coroutines.delay
  * On failure the code field and stored SMS code are cleared and the keyboard reopens. On success
  * the keyboard is hidden before loginSuccess runs.
  */
-internal suspend fun LoginViewModel.handleSmsCodeLoginResponse(response: ResponseApi, onShowKeyBoard: ((Boolean) -> Unit)?) {
+internal suspend fun LoginViewModel.handleSmsCodeLoginResponse(response: ResponseApi<*>, onShowKeyBoard: ((Boolean) -> Unit)?) {
     if (response.status != StatusApi.SUCCESS) {
         viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
-            pinInputType = PinInput.INPUT_SMS_ERROR,
-            loading = false,
-            textField = TextFieldValue(""),
-            smsCode = "",
+            mInputType = PinInput.INPUT_SMS_ERROR,
+            isLoading = false,
+            textfield = TextFieldValue(""),
+            mSmsCode = "",
             errorCode = response.error?.code,
-            errorMsg = response.error?.msg,
+            messageError = response.error?.msg,
             lockTime = response.error?.dataError?.lockTime ?: 0
         )
         // The keyboard is requested only after the cleared error state is set and this pause ends.

@@ -37,7 +37,7 @@ class RestrictionsViewModel : BaseViewModel() {
                     if (api.status == StatusApi.SUCCESS) {
                         viewModelState.value = viewModelState.value.copy(
                             isLoading = false,
-                            profile = api.data as UserProfileResponse?
+                            driverLogin = api.data as UserProfileResponse?
                         )
                     } else {
                         // On failure the profile keeps its previous value; only the error fields
@@ -45,7 +45,7 @@ class RestrictionsViewModel : BaseViewModel() {
                         viewModelState.value = viewModelState.value.copy(
                             isLoading = false,
                             errorCode = api.error?.code,
-                            errorMsg = api.error?.msg
+                            messageError = api.error?.msg
                         )
                     }
                 }
@@ -95,14 +95,14 @@ class RestrictionsViewModel : BaseViewModel() {
         if (errorCode == "411") {
             viewModelState.value = viewModelState.value.copy(
                 errorCode = 0,
-                errorMsg = ""
+                messageError = ""
             )
 
             openAppSettings(FuelCloudApp.instance)
         } else {
             viewModelState.value = viewModelState.value.copy(
                 errorCode = 0,
-                errorMsg = ""
+                messageError = ""
             )
         }
     }

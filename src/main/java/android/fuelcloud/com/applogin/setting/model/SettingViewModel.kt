@@ -97,7 +97,7 @@ class SettingViewModel : BaseViewModel() {
     }
 
     fun doUpdateUserAppSettings(isSoundVal: Boolean? = null, isVibrationVal: Boolean? = null) {
-        if (NetworkHelper.getNetAvailable()) {
+        if (NetworkHelper.netAvailable) {
             viewModelState.value =
                 viewModelState.value.copy(isLoading = true)
             // Read before the request so the stored object can take the server's values and be

@@ -379,14 +379,14 @@ data class TransactionsSummaryState(
                 val title = if (isTank) (it?.refDestinationName ?: "") else (it?.vehicleName ?: "")
                 val volume =
                     formatVolumeUnit(it?.volume ?: 0.0, getKFactor(), getUnit())
-                val transactionID = it?.transactionID
+                val transactionID = it?.transactionID.orEmpty()
                 data.add(
                     TargetSummaryModel(
-                        isTankTarget = isTank,
-                        title = title,
+                        tankTransfer = isTank,
+                        targetName = title,
                         volume = volume,
                         transactionID = transactionID,
-                        isCompany = isCompany.not()
+                        jobberFill = isCompany.not()
                     )
                 )
             }
@@ -410,11 +410,11 @@ data class TransactionsSummaryState(
             val transactionID = historyTransactionModel?.transactionID.orEmpty()
             data.add(
                 TargetSummaryModel(
-                    isTankTarget = isTank,
-                    title = title,
+                    tankTransfer = isTank,
+                    targetName = title,
                     volume = volume,
                     transactionID = transactionID,
-                    isCompany = isCompany.not()
+                    jobberFill = isCompany.not()
                 )
             )
         }

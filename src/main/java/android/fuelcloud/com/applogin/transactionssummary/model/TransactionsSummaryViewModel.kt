@@ -2,6 +2,7 @@ package android.fuelcloud.com.applogin.transactionssummary.model
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.applogin.transactionssummary.data.TransactionsSummaryState
+import android.fuelcloud.com.data.UserRepository
 import android.fuelcloud.com.features.base.viewmodel.BasePrintViewModel
 import android.fuelcloud.com.utils.AppSettings
 
@@ -10,12 +11,12 @@ import androidx.compose.runtime.mutableStateOf
 
 class TransactionsSummaryViewModel : BasePrintViewModel() {
     val viewModelState: MutableState<TransactionsSummaryState> =
-        mutableStateOf(TransactionsSummaryState(data = getData()))
+        mutableStateOf(TransactionsSummaryState(historyTransactionModel = UserRepository.historyTransactionModel))
 
     init {
         // Falls back to the driver when there is no user login; stays null if neither is set.
         val user = AppSettings.userLogin?.user ?: AppSettings.userLogin?.driver
-        viewModelState.value = viewModelState.value.copy(user = user)
+        viewModelState.value = viewModelState.value.copy(driver = user)
     }
 
     fun isSummaryTransaction(): Boolean {

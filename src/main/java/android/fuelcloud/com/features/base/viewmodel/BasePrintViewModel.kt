@@ -41,7 +41,7 @@ open class BasePrintViewModel : BaseViewModel(), ReceiveListener {
     }
 
     fun onBack() {
-        getAppState()?.upPress()
+        appState?.upPress()
     }
 
     override fun onPtrReceive(
@@ -100,7 +100,7 @@ open class BasePrintViewModel : BaseViewModel(), ReceiveListener {
             PrinterSelect.EPSON_PRINTER -> {
                 showLoading()
                 // Loading stays visible until the Epson callback reports back.
-                getAppState()?.mainViewModel?.printReceipt(
+                appState?.mainViewModel?.printReceipt(
                     epson = printData.value.epsonDevice,
                     bitmap = printData.value.bitmapReceipt,
                     context = context,
@@ -115,9 +115,9 @@ open class BasePrintViewModel : BaseViewModel(), ReceiveListener {
             PrinterSelect.BROTHER_PRINTER -> {
                 showLoading()
                 printBitmap(
-                    deviceInfo = null,
-                    bitmap = printData.value.bitmapReceipt,
-                    context = context,
+                    null,
+                    printData.value.bitmapReceipt,
+                    context,
                     object : ResponseSelect<Boolean> {
                         override fun onSuccess(success: Boolean) {
                             hideLoading()

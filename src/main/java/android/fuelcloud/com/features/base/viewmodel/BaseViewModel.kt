@@ -18,7 +18,7 @@ import android.fuelcloud.com.customs.navigation.FCAppState
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.com.utils.connectWifi
-import android.fuelcloud.com.utils.getLastLocation
+import android.fuelcloud.com.utils.getLastLocation as lastLocation
 import android.fuelcloud.databases.AppDatabase
 import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.enums.LoadingType
@@ -72,9 +72,8 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
     /**
      * Each call builds a new APIHelperImp.
      */
-    fun getApiService(): APIHelper {
-        return APIHelperImp(NetworkModule.provideApiHelper(FuelCloudApp.instance))
-    }
+    val apiService: APIHelper
+        get() = APIHelperImp(NetworkModule.provideApiHelper(FuelCloudApp.instance))
 
     val hasNetwork: Boolean
         get() = NetworkHelper.netAvailable
@@ -130,7 +129,7 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
         val value = errorCode.value
         if (value != 0) {
             DebugLog.e("errorCodeValue:${value}")
-            return createDialogModel(context,value,messageError = messageLoading.value)
+            return createDialogModel(context, value, msgCode = messageLoading.value)
         }
         return null
     }
@@ -159,7 +158,7 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
     fun refreshToken(callback: () -> Unit){
         viewModelScope.launch(Dispatchers.IO){
             exec(showLoading = LoadingType.None,func = {
-                this@BaseViewModel.getApiService().refreshToken()
+                this@BaseViewModel.apiService.refreshToken()
             },
                 callback = {
                     AppSettings.instance.updateAuthenticateResponse(it.data as SmsAuthenticateResponse?)
@@ -172,7 +171,7 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
          * On failure the callback is not called, so callers waiting on a location get no answer.
          */
         fun getLastLocation(callback: (Location?) -> Unit){
-        getLastLocation(fusedLocationClient,FuelCloudApp.instance, callback = object: IResponseStatus<Location?> {
+        lastLocation(fusedLocationClient, FuelCloudApp.instance, object : IResponseStatus<Location?> {
             override fun response(responseError: ResponseError, data: Location?) {
                 if (responseError == ResponseError.FAILED){
                     showError(errorCodeInput = 105)
@@ -189,9 +188,9 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
      * Background. When isCheckLocation is set, a failed location lookup shows error 105 and the
      * request never runs.
      */
-    fun exec(showLoading: LoadingType = LoadingType.ProgressBar,
-             func: suspend (Location?) -> ResponseApi,
-             callback: (response: ResponseApi) -> Unit,
+    fun <T> exec(showLoading: LoadingType = LoadingType.ProgressBar,
+             func: suspend (Location?) -> ResponseApi<T>,
+             callback: (response: ResponseApi<T>) -> Unit,
              throwableCallback: ((message: String, errorCode: Int) -> Unit)? = null,
              isCheckLocation: Boolean = false, handleResult: Boolean = true){
 
@@ -211,9 +210,9 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
         }
     }
 
-    fun callAPI(showLoading: LoadingType = LoadingType.ProgressBar,
-                func: suspend (Location?) -> ResponseApi,
-                callback: (response: ResponseApi) -> Unit,
+    fun <T> callAPI(showLoading: LoadingType = LoadingType.ProgressBar,
+                func: suspend (Location?) -> ResponseApi<T>,
+                callback: (response: ResponseApi<T>) -> Unit,
                 throwableCallback: ((message: String, errorCode: Int) -> Unit)? = null,
                 location: Location? = null,
                 isCheckLocation: Boolean,handleResult: Boolean = true) {
@@ -238,9 +237,9 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
      * A SUCCESS status with null data is still shown as a RESPONSE_EMPTY error, so callback only
      * ever gets a response with data.
      */
-    fun handleResult(response: ResponseApi,
-                     type: LoadingType, func: suspend (Location?) -> ResponseApi,
-                     callback: (response: ResponseApi) -> Unit,
+    fun <T> handleResult(response: ResponseApi<T>,
+                     type: LoadingType, func: suspend (Location?) -> ResponseApi<T>,
+                     callback: (response: ResponseApi<T>) -> Unit,
                      returnCallBackApi: ((message: String, errorCode: Int) -> Unit)? = null,
                      isCheckLocation: Boolean) {
         if (response.status == StatusApi.SUCCESS) {
@@ -258,9 +257,9 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
      * passes no throwable callback, so its errors go to showError. A missing error body counts as
      * code 0 and falls to the else branch.
      */
-    fun handleErrorApi(it: ErrorResponse?,
-                       showLoading: LoadingType, func: suspend (Location?) -> ResponseApi,
-                       callback: (response: ResponseApi) -> Unit, isCheckLocation: Boolean,
+    fun <T> handleErrorApi(it: ErrorResponse?,
+                       showLoading: LoadingType, func: suspend (Location?) -> ResponseApi<T>,
+                       callback: (response: ResponseApi<T>) -> Unit, isCheckLocation: Boolean,
                        returnCallBackApi: ((message: String, errorCode: Int) -> Unit)?) {
         val errorCodeValue = it?.code ?: 0
         when (errorCodeValue) {
@@ -350,7 +349,7 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
     ) {
 
 
-        val wifiName = relayEntity.relayWifiName(getPrefixWifi(relayEntity.isCB2))
+        val wifiName = relayEntity.relayWifiName(getPrefixWifi(relayEntity.isCB2()))
 
         /*
         Check wiFi is valid

@@ -15,5 +15,6 @@ data class PrintData(
     val bitmapReceipt: Bitmap? = null,
     val shareReceipt: Boolean = false,
     val printReceipt: Boolean = false,
-    val showPrinterView: Boolean = false
+    val showPrinterView: Boolean = false,
+    val autoPrint: Boolean = false
 )

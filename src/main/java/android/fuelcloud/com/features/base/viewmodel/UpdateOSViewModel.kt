@@ -142,7 +142,7 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
                 localPackages
             }
         else {
-            val driverTankLogin = UserRepository.getDriverTankLogin()
+            val driverTankLogin = UserRepository.driverTankLogin
             infoFW = driverTankLogin?.infoFW
         }
     }
@@ -196,7 +196,7 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
         updateOSFile()
         UpdateOSEvent.getInstance().apply {
             initData(UserRepository.mCurrentDeviceInfo)
-            userUpdate = UserRepository.getDriverTankLogin()
+            userUpdate = UserRepository.driverTankLogin
             oSVersion = localPackages
             put("timestamp_send_file", System.currentTimeMillis())
         }
@@ -569,7 +569,7 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
      */
     private fun checkConnectToCB(): Boolean {
         val relay = getCurrentRelayUpdate() ?: return true
-        val helper = NetworkHelper.currentHelper
+        val helper = NetworkHelper.getCurrentHelper()
         if (helper != null && helper.wifiNetworkAvailable()) { // check wifi
             if (MDNSRepository.checkIPForSSID(relay.serial, 120).isNotEmpty()) {
                 return true
@@ -922,7 +922,7 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
                     hwVersion,
                     fwVersion,
                     osVersion,
-                    UserRepository.getDriverTankLogin()?.sessid,
+                    UserRepository.driverTankLogin?.sessid,
                     null
                 )
             } catch (ex: Exception) {

@@ -133,7 +133,7 @@ class DownloadOSViewModel : BaseViewModel() {
             val freeSpace = FileUtils.getAvailableExternalSize()
             // An unknown size counts as 0, so the check passes. For example, an 800 MB package
             // with 500 MB free fails and shows 414.
-            var needSpace = viewModelState.value.latestPackage?.getSize()?:0L
+            var needSpace = viewModelState.value.latestPackage?.size?:0L
             if(needSpace > freeSpace){
                 showError(414)
                 return false
@@ -183,7 +183,7 @@ class DownloadOSViewModel : BaseViewModel() {
                                         // corrupt file (413) and a lost connection (415).
                                         delay(200)
                                         // Wi-Fi still online means the file itself failed, otherwise the connection was lost
-                                        if (NetworkHelper.currentHelper?.isWifiHasInternet() == true) {
+                                        if (NetworkHelper.getCurrentHelper()?.isWifiHasInternet() == true) {
                                             showError(413)
                                         } else {
                                             showError(415)
@@ -212,7 +212,7 @@ class DownloadOSViewModel : BaseViewModel() {
             apiService.getLatestPackage()
         },{
             // Null if the response or any nested level is missing.
-            val packageOS = (it.data as PackagesVersionResponse?)?.getPackagesVersion()?.getCloudboxOS()
+            val packageOS = (it.data as PackagesVersionResponse?)?.packagesVersion?.cloudboxOS
             val pBeat = AppSettings.getInstance().oSBetaLatestPackage
             // Prefer the production package unless the stored beta is newer
             when {
@@ -224,7 +224,7 @@ class DownloadOSViewModel : BaseViewModel() {
                     downloadedBetaOS(pBeat)
                 }
 
-                versionCompare(packageOS.getVersion(), pBeat.getVersion()) >= 0 -> {
+                versionCompare(packageOS.version, pBeat.version) >= 0 -> {
                     downloadedProductionOS(packageOS)
                 }
 
@@ -236,7 +236,7 @@ class DownloadOSViewModel : BaseViewModel() {
         },{ _, _ ->
             viewModelScope.launch(Dispatchers.Main) {
                 hideLoading()
-                viewModelState.value = viewModelState.value.copy(isProduction = false)
+                viewModelState.value = viewModelState.value.copy(isDownloadedAvailable = false)
             }
         }, false)
     }
@@ -249,7 +249,7 @@ class DownloadOSViewModel : BaseViewModel() {
         }else{
             viewModelScope.launch(Dispatchers.Main) {
                 hideLoading()
-                viewModelState.value = viewModelState.value.copy(isProduction = false)
+                viewModelState.value = viewModelState.value.copy(isDownloadedAvailable = false)
             }
         }
     }
@@ -258,7 +258,7 @@ class DownloadOSViewModel : BaseViewModel() {
             DownLoadFile.clearPackagesFolder(FuelCloudApp.getInstance())
             viewModelScope.launch(Dispatchers.Main) {
                 hideLoading()
-                viewModelState.value = viewModelState.value.copy(isProduction = false)
+                viewModelState.value = viewModelState.value.copy(isDownloadedAvailable = false)
             }
             return
         }
@@ -275,7 +275,7 @@ class DownloadOSViewModel : BaseViewModel() {
                 launch(Dispatchers.Main) {
                     hideLoading()
                     viewModelState.value =
-                        viewModelState.value.copy(latestPackage = packageOS, isAlreadyDownloaded = isDownloaded, isProduction = true)
+                        viewModelState.value.copy(latestPackage = packageOS, isAlreadyDownloaded = isDownloaded, isDownloadedAvailable = true)
                 }
 
             }
@@ -283,7 +283,7 @@ class DownloadOSViewModel : BaseViewModel() {
             viewModelScope.launch(Dispatchers.Main) {
                 hideLoading()
                 viewModelState.value =
-                    viewModelState.value.copy(latestPackage = packageOS, isAlreadyDownloaded = false, isProduction = true,)
+                    viewModelState.value.copy(latestPackage = packageOS, isAlreadyDownloaded = false, isDownloadedAvailable = true,)
             }
         }
     }
@@ -312,7 +312,7 @@ class DownloadOSViewModel : BaseViewModel() {
         }
     }
 
-    override fun showErrorCode(context: Context): DialogModel {
+    override fun showErrorCode(context: Context): DialogModel? {
         DebugLog.e("showErrorCode-Download OS:" + errorCode.value)
         return when (errorCode.value) {
             411 -> {
@@ -343,7 +343,7 @@ class DownloadOSViewModel : BaseViewModel() {
             414 -> {
                 val availableSpace = FileUtils.formatSize(FileUtils.getAvailableExternalSize())
                 // An unformattable size falls back to "0 MB".
-                val fileSize = FileUtils.formatSize(viewModelState.value.latestPackage?.getSize()?:0L)?:"0 MB"
+                val fileSize = FileUtils.formatSize(viewModelState.value.latestPackage?.size?:0L)?:"0 MB"
                 DialogModel(
                     MODALS.MESSAGE,
                     errorCode.value.toString(),

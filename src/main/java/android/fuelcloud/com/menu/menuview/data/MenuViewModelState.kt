@@ -1,5 +1,7 @@
 package android.fuelcloud.com.menu.menuview.data
 
+import android.fuelcloud.api.resmodel.LogValueEntity
+import android.fuelcloud.com.menu.menuview.models.ItemMenu
 import android.content.Context
 import android.fuelcloud.com.R
 import android.fuelcloud.com.alert.DialogModel
@@ -20,8 +22,8 @@ data class MenuViewModelState(
   var selectedSite: LocationEntity? = null,
   var listWM: MutableList<RelayEntity>? = null,
   var selectedWM: RelayEntity? = null,
-  var dataLog: MutableList<LocationLog>? = null,
-  var listMenu: MutableList<MenuModel>? = null,
+  var dataLog: MutableList<LogValueEntity>? = null,
+  var listMenu: MutableList<ItemMenu>? = null,
   var selectedPhoto: Bitmap? = null,
   var isShowDemo: Boolean = true,
   var isLoading: Boolean = false,

@@ -189,9 +189,9 @@ class MenuViewModel : BasePrintViewModel() {
             if (NetworkHelper.netAvailable) {
                 resetApiServer()
                 exec(
-                    typeLoading = LoadingType.None,
-                    service = { apiService.getAppSetting(isLoading = true) },
-                    dataCallback = {
+                    showLoading = LoadingType.None,
+                    func = { apiService.getAppSetting(isLoading = true) },
+                    callback = {
                         hideLoading()
                         if (it.status == StatusApi.SUCCESS) {
                             val res = it.data as AppSettingResponse?
@@ -199,7 +199,7 @@ class MenuViewModel : BasePrintViewModel() {
                             initMenuList()
                         }
                     },
-                    isLoading = false
+                    isCheckLocation = false
                 )
             }
         }
@@ -291,7 +291,7 @@ class MenuViewModel : BasePrintViewModel() {
 
     fun backWeightsMeasures() {
         viewModelState.value =
-            viewModelState.value.copy(selectedWM = null, listLog = null, isLoading = false)
+            viewModelState.value.copy(selectedWM = null, dataLog = null, isLoading = false)
     }
 
     fun tappedDemoFlow() {
@@ -343,8 +343,8 @@ class MenuViewModel : BasePrintViewModel() {
     fun loadLocations(isNotify: Boolean) {
         this.isNotify = isNotify
         exec(
-            typeLoading = LoadingType.ProgressBar,
-            service = { latLong ->
+            showLoading = LoadingType.ProgressBar,
+            func = { latLong ->
                 apiService.getTankList(
                     if (!AppSettings.isCheckLogeed()) ""
                     else {
@@ -357,7 +357,7 @@ class MenuViewModel : BasePrintViewModel() {
                     FCDeviceScan.listBluetoothBLE
                 )
             },
-            dataCallback = {
+            callback = {
                 viewModelScope.launch(Dispatchers.Main) {
                     if (it.status == StatusApi.SUCCESS) {
                         updateTankList(it)
@@ -367,12 +367,12 @@ class MenuViewModel : BasePrintViewModel() {
                             viewModelState.value.copy(
                                 isLoading = false,
                                 errorCode = errorApi?.code ?: 0,
-                                errorMsg = errorApi?.msg
+                                messageError = errorApi?.msg
                             )
                     }
                 }
             },
-            isLoading = true
+            isCheckLocation = true
         )
     }
 
@@ -381,7 +381,7 @@ class MenuViewModel : BasePrintViewModel() {
      * example, tanks at A 1.2, B 0.5 and A 3.0 sort to B, A, A, giving locations [B, A] with B
      * preselected. A null tank list leaves the state unchanged.
      */
-    fun updateTankList(it: ResponseApi) {
+    fun updateTankList(it: ResponseApi<*>) {
         val res = it.data as TankListResponse?
         val listTankSort = res?.listTank?.sortedBy {
             it.distance
@@ -421,7 +421,7 @@ class MenuViewModel : BasePrintViewModel() {
                 viewModelState.value =
                     viewModelState.value.copy(
                         menuState = MenuState.NotifyAdmin,
-                        listLocation = listTempLocation,
+                        sites = listTempLocation,
                         selectedSite = if (listTempLocation.isNotEmpty()) listTempLocation.first() else null,
                         selectedPhoto = null,
                         isLoading = false
@@ -434,7 +434,7 @@ class MenuViewModel : BasePrintViewModel() {
                 viewModelState.value =
                     viewModelState.value.copy(
                         menuState = MenuState.WeightsMeasures,
-                        listWM = listRelaySupportWM,
+                        listWM = listRelaySupportWM.toMutableList(),
                         isLoading = false
                     )
             }
@@ -447,7 +447,7 @@ class MenuViewModel : BasePrintViewModel() {
         // Only 412 and 413 reach the screen state. Any other code just refreshes the top bar.
         if (code == 412 || code == 413) {
             viewModelState.value =
-                viewModelState.value.copy(isLoading = false, errorCode = code, errorMsg = msg)
+                viewModelState.value.copy(isLoading = false, errorCode = code, messageError = msg)
         }
         updateUiTopBar()
     }
@@ -534,24 +534,24 @@ class MenuViewModel : BasePrintViewModel() {
                         )
                     }
 
-                    if (it.W_n_m_enabled != null) {
+                    if (it.w_n_m_enabled != null) {
                         // 0 maps to Disable and any other value to Enable. On the new-value side a
                         // null also maps to Enable, so old 1 and new 0 give Enable then Disable.
                         var value = FuelCloudApp.instance.currentContext.getString(R.string.Enable)
-                        if (it.W_n_m_enabled == 0) {
+                        if (it.w_n_m_enabled == 0) {
                             value =
                                 FuelCloudApp.instance.currentContext.getString(R.string.Disable)
                         }
 
                         var value2 =
                             FuelCloudApp.instance.currentContext.getString(R.string.Enable)
-                        if (i.W_n_m_enabled == 0) {
+                        if (i.w_n_m_enabled == 0) {
                             value2 =
                                 FuelCloudApp.instance.currentContext.getString(R.string.Disable)
                         }
                         listUi.add(
                             createLog(
-                                keyName?.W_n_m_enabled,
+                                keyName?.w_n_m_enabled,
                                 value,
                                 value2,
                                 i.updated_at,
@@ -564,7 +564,7 @@ class MenuViewModel : BasePrintViewModel() {
         }
         viewModelState.value =
             viewModelState.value.copy(
-                listLog = listUi,
+                dataLog = listUi,
                 isLoading = false
             )
     }
@@ -651,7 +651,7 @@ class MenuViewModel : BasePrintViewModel() {
                                     viewModelState.value.copy(
                                         isLoading = false,
                                         errorCode = code ?: 0,
-                                        errorMsg = msg
+                                        messageError = msg
                                     )
                             }
                         }
@@ -699,8 +699,8 @@ class MenuViewModel : BasePrintViewModel() {
             delay(1000)
             launch(Dispatchers.Main) {
                 appState?.navigateToScreen(
-                    forwardRoute = ScreenSections.PumpsList.route,
-                    popUpTo = ScreenSections.PumpsList.route
+                    route = ScreenSections.PumpsList.route,
+                    clearPopUp = ScreenSections.PumpsList.route
                 )
             }
             appState?.mainViewModel?.insertErrorCode()

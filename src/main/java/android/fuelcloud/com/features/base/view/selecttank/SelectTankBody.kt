@@ -15,9 +15,9 @@ fun SelectTankBody(
     selectTankViewModel: BaseSelectTankViewModel,
     isCheckDiff: Boolean,
 ) {
-    // The search field appears only while textForSearch is non-null, and its action searches the
+    // The search field appears only while getTextForSearch() is non-null, and its action searches the
     // text captured at this composition.
-    selectTankViewModel.textForSearch?.let { text ->
+    selectTankViewModel.getTextForSearch()?.let { text ->
         ItemSearch(
             text,
             true,
@@ -27,14 +27,14 @@ fun SelectTankBody(
         )
     }
     LazyColumn(modifier = Modifier.fillMaxWidth()) {
-        items(items = selectTankViewModel.localTankList) {
+        items(items = selectTankViewModel.getLocalTankList()) {
             // Editing is offered only for tanks of the logged-in user's company, and resetting an
             // item reruns the local search with an empty query.
             ShowListTank(
                 isEditFuel = it.companyID == AppSettings.userLogin?.user?.companyID,
                 tankName = it,
                 selectTank = { tank ->
-                    selectTankViewModel.onSelectTank(tank = tank, isCheckDiff = isCheckDiff)
+                    selectTankViewModel.onSelectTank(tankEntity = tank, isCheckProduct = isCheckDiff)
                 },
                 resetTankItem = { selectTankViewModel.onSearchLocal("") },
                 updateFuelName = {

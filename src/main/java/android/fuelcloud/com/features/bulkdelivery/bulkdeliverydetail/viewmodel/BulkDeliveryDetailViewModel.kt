@@ -68,14 +68,14 @@ class BulkDeliveryDetailViewModel(
             FuelCloudApp.instance
         )
         // Seeds the toggle from the tank's stored still-fill flag.
-        isStillFillCurrent = mutableStateOf(tankEntity.isStillFill)
+        isStillFillCurrent = mutableStateOf(tankEntity.isStillFill())
         viewModelState.value =
             BulkDeliveryDetailModel(
                 tankName = tankEntity.name ?: "",
-                title = titlePrice,
-                hint = getHintStep(BulkDeliveryFlow.PRICE_PER.value, viewModelState.value.inventoryUnit),
+                titleStep = titlePrice,
+                hintStep = getHintStep(BulkDeliveryFlow.PRICE_PER.value, viewModelState.value.inventoryUnit),
                 inventoryUnit = tankEntity.getInventoryUnit ?: "gal",
-                showStillFill = tankEntity.showStillFill(),
+                isShowStillFill = tankEntity.showStillFill(),
             )
     }
 
@@ -224,12 +224,12 @@ class BulkDeliveryDetailViewModel(
 
     fun submitOnline() {
         exec(
-            needLoading = LoadingType.ProgressBar,
-            doJob = {
+            showLoading = LoadingType.ProgressBar,
+            func = {
                 convertTransactionModel(it)
                 bulkDeliveryResponse.doSubmitBulkDelivery(bulkDeliveryEntity)
             },
-            onSuccess = {
+            callback = {
                 val createTransactionResponse = it.data as CreateTransactionResponse?
                 val transactionList = createTransactionResponse?.transactions
                 if (!transactionList.isNullOrEmpty()) {
@@ -246,11 +246,11 @@ class BulkDeliveryDetailViewModel(
                         val tran: BulkDeliveryTransaction = transactionList[0]
                         val errorTran = tran.error
                         // A missing error gives code 0 and the message text "null".
-                        showError(code = errorTran?.code ?: 0, msg = errorTran?.msg.toString())
+                        showError(errorCodeInput = errorTran?.code ?: 0, message = errorTran?.msg.toString())
                     }
                 }
             },
-            isShowError = true,
+            isCheckLocation = true,
         )
     }
 
@@ -463,7 +463,7 @@ class BulkDeliveryDetailViewModel(
     fun updateStepState(step: Int) {
         val title = getTitleStep(step, viewModelState.value.inventoryUnit)
         val hint = getHintStep(step, viewModelState.value.inventoryUnit)
-        viewModelState.value = viewModelState.value.copy(title = title, hint = hint, step = step)
+        viewModelState.value = viewModelState.value.copy(titleStep = title, hintStep = hint, step = step)
     }
 
     /**

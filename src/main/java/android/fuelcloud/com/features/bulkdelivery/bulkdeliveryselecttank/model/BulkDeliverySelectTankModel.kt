@@ -6,8 +6,8 @@ import android.fuelcloud.databases.TankEntity
  * Tank lists, selection and search text start empty, and isEmpty starts true.
  */
 data class BulkDeliverySelectTankModel(
-    var listTank: List<*>? = null,
-    val sourceSearchTank: List<*>? = null,
+    var listTank: MutableList<TankEntity>? = null,
+    val sourceSearchTank: List<TankEntity>? = null,
     val showScan: Boolean = false,
     var tankSelect: TankEntity? = null,
     var mSearchValue: String = "",

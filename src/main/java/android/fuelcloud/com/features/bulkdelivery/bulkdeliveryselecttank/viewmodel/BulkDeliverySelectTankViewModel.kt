@@ -82,7 +82,7 @@ class BulkDeliverySelectTankViewModel(
                     } else {
                         val state = viewModelState.value as BulkDeliverySelectTankModel
                         viewModelState.value = state.copy(
-                            tanks = list.toMutableList(),
+                            listTank = list.toMutableList(),
                             showScan = false,
                             isEmpty = state.isEmpty && list.size <= 1,
                             mSearchValue = searchValue
@@ -97,7 +97,7 @@ class BulkDeliverySelectTankViewModel(
         )
     }
 
-    override fun showErrorCode(context: Context): DialogModel {
+    override fun showErrorCode(context: Context): DialogModel? {
         // countTransaction and offlineTransactionLimit only hold meaningful values after
         // checkTranLimit has run.
         return if (errorCode.value == 24) {
@@ -121,7 +121,7 @@ class BulkDeliverySelectTankViewModel(
             if (countTransaction >= offlineTransactionLimit)
                 showError(111, "")
             else {
-                setTankEntitySelected(tank)
+                tankEntitySelected = tank
                 // Code 24 is raised after a successful selection; showErrorCode turns it into the
                 // transaction-count dialog rather than a plain error.
                 showError(24, "")
@@ -177,7 +177,7 @@ class BulkDeliverySelectTankViewModel(
         )
     }
 
-    override fun showError(code: Int, message: String) {
+    override fun showError(code: Int, message: String?) {
         // Request failed: fall back to the locally stored tanks
         if (code == 412) {
             // With no active search the whole stored list is shown; otherwise the search is
@@ -202,7 +202,7 @@ class BulkDeliverySelectTankViewModel(
             tankEntity.id = "show_empty_search"
             tankEntities.add(tankEntity)
             viewModelState.value = (viewModelState.value as BulkDeliverySelectTankModel).copy(
-                tanks = tankEntities,
+                listTank = tankEntities,
                 showScan = false
             )
         }

@@ -3,10 +3,10 @@ package android.fuelcloud.com.features.bulkdelivery.bulksummary.model
 import android.fuelcloud.databases.TransactionEntity
 
 /**
- * dataDetail holds untyped items; the defaults give an empty list with details shown.
+ * dataDetail holds the summary rows; the defaults give an empty list with details shown.
  */
 data class BulkDeliverySummaryModel(
     val bulkDeliveryEntity: TransactionEntity? = null,
-    val dataDetail: ArrayList<Any> = arrayListOf(),
+    val dataDetail: List<KeyValueModel> = arrayListOf(),
     val isShowDetail: Boolean = true,
 )

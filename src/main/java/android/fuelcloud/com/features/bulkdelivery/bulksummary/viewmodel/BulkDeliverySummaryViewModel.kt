@@ -104,7 +104,7 @@ class BulkDeliverySummaryViewModel: BasePrintViewModel() {
         // detail view.
         viewModelState.value = viewModelState.value.copy(
             bulkDeliveryEntity = bulkDeliveryEntity,
-            listDetailData = listDetail
+            dataDetail = listDetail
         )
     }
 

@@ -48,8 +48,8 @@ class OffloadCompartmentViewModel(
    */
   fun getListCompartmentSelect() {
     exec(
-      type = LoadingType.ProgressBar,
-      execute = { location ->
+      showLoading = LoadingType.ProgressBar,
+      func = { location ->
         offloadRepository.getTanksSite(location, FCDeviceScan.listBluetoothBLE)
       },
       callback = {
@@ -63,7 +63,7 @@ class OffloadCompartmentViewModel(
           )
         }
       },
-      isShowError = true
+      isCheckLocation = true
     )
   }
 }

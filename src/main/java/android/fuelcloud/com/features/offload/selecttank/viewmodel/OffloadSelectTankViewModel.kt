@@ -6,7 +6,6 @@ import android.fuelcloud.com.data.UserRepository
 import android.fuelcloud.com.data.repository.OffloadRepository
 import android.fuelcloud.com.features.base.viewmodel.BaseSelectTankViewModel
 import android.fuelcloud.com.utils.AppSettings
-import android.fuelcloud.databases.LocationMark
 import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.databases.TankEntity
 import android.fuelcloud.databases.TransactionEntity
@@ -31,26 +30,26 @@ class OffloadSelectTankViewModel(
         // The driver ID comes from the truck selected for the current shift; it may be null when
         // no shift or truck is set.
         exec(
-            request = {
+            func = {
                 offloadRepository.getTanksOffload(
-                    location = it,
-                    driverID = AppSettings.settingData?.shift?.mSelectTruck?.id,
+                    it,
+                    AppSettings.settingData?.shift?.mSelectTruck?.id,
                     isScan,
-                    searchQuery = searchValue
+                    searchValue
                 )
             },
-            onSuccess = {
+            callback = {
                 viewModelScope.launch(Dispatchers.Main) {
                     // The same list feeds both the base class and the UI state; null data leaves
                     // the UI list null.
-                    setListTank(it.data as List<TankEntity>?)
+                    listTank = it.data as List<TankEntity>?
                     viewModelState.value = viewModelState.value.copy(
                         listTank = (it.data as List<TankEntity>?)?.toMutableList()
                     )
                 }
             },
-            typeShowProcess = LoadingType.ProgressBar,
-            showLoading = true
+            showLoading = LoadingType.ProgressBar,
+            isCheckLocation = true
         )
     }
 
@@ -79,7 +78,7 @@ class OffloadSelectTankViewModel(
                         override fun onConnectSuccess(
                             jsonSync: JSONObject?,
                             jsonMeterSerial: JSONObject?,
-                            listLocationMark: List<LocationMark?>?
+                            listLocationMark: List<*>?
                         ) {
                             // Connection callbacks are not assumed to arrive on the main thread,
                             // so shared state and view-model state are updated on Main.
@@ -104,7 +103,7 @@ class OffloadSelectTankViewModel(
                         }
 
                         override fun onFailed(
-                            error: ResponseError,
+                            error: ResponseError?,
                             retries: Int?,
                             message: String?,
                             stackTrace: String?
@@ -130,10 +129,10 @@ class OffloadSelectTankViewModel(
         // itself.
         if (UserRepository.mCurrentRelayLogin != null) {
             exec(
-                request = {
+                func = {
                     offloadRepository.startOffloadPump(relayEntity)
                 },
-                onSuccess = {
+                callback = {
                     viewModelScope.launch(Dispatchers.Main) {
                         sendStartPumpCommand(
                             jsonStartPump = it.data as JSONObject?,
@@ -142,10 +141,10 @@ class OffloadSelectTankViewModel(
                         )
                     }
                 },
-                onFailed = { msg, code ->
+                throwableCallback = { msg, code ->
                     showError(code ?: 0, msg)
                 },
-                typeShowProcess = LoadingType.None
+                showLoading = LoadingType.None
             )
         }
     }
@@ -159,11 +158,12 @@ class OffloadSelectTankViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             FuelCloudApp.instance.pumpService?.startPumpDevice(
                 relay = relayEntity,
-                json = jsonStartPump ?: JSONObject(),
-                mTarget = mTarget,
-                user = userEntity,
-                db = appDatabase,
-                response = object : IResponseCommandErrorCode<TransactionEntity> {
+                jsonStartPump = jsonStartPump ?: JSONObject(),
+                it = mTarget,
+                userInfo = userEntity,
+                location = null,
+                appDatabase = appDatabase,
+                callBack = object : IResponseCommandErrorCode {
                     override fun response(
                         responseError: ResponseError,
                         retries: Int?,
@@ -195,8 +195,7 @@ class OffloadSelectTankViewModel(
                             viewModelScope
                         )
                     }
-                },
-                typeCheck = null
+                }
             )
         }
     }
@@ -205,7 +204,7 @@ class OffloadSelectTankViewModel(
         responseType: ResponseError?,
         transactionID: String?,
         viewModelScope: CoroutineScope,
-        callbacks: ResponseSelect? = null
+        callbacks: ResponseSelect<Boolean>? = null
     ) {
         // The null check happens inside the coroutine at the `is String` test below. `callbacks`
         // is notified even when no transaction ID was given or the update was skipped.

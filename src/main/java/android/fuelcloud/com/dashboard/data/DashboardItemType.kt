@@ -1,0 +1,12 @@
+package android.fuelcloud.com.dashboard.data
+
+/**
+ * The tiles and rows the logged-in home offers.
+ */
+enum class DashboardItemType {
+    startShift,
+    getFuel,
+    findSites,
+    bulkDelivery,
+    shiftSummary
+}
