@@ -162,6 +162,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             addProperty("company_id", company?.s("id")); addProperty("company_name", company?.s("name"))
             addProperty("product_name", product?.s("name")); add("product", product ?: JsonNull.INSTANCE)
             addProperty("status", 1); addProperty("subscription", 1)
+            tank.getAsJsonObject("register")?.let { add("register_configuration", it.deepCopy()) } // key the app reads
             body?.let { b -> siteDistance(site, b)?.let { addProperty("distance", it) } }
         }
     }

@@ -1,0 +1,192 @@
+package android.fuelcloud.sockets.connections
+
+import android.fuelcloud.api.APIHelperImp
+import android.fuelcloud.api.network.NetworkModule
+import android.fuelcloud.com.FuelCloudApp
+import android.fuelcloud.databases.RelayEntity
+import android.fuelcloud.databases.TransactionEntity
+import android.fuelcloud.enums.ResponseError
+import android.fuelcloud.interfaces.CallBackConnectDevice
+import android.fuelcloud.interfaces.IResponseCommand
+import android.fuelcloud.interfaces.IResponseCommandErrorCode
+import android.fuelcloud.sockets.enums.TypeConnect
+import android.fuelcloud.utils.KEY_IV_CB
+import android.fuelcloud.utils.MDNSListener
+import android.fuelcloud.utils.MDNSRepository
+import android.fuelcloud.utils.UtilsSharePreference
+import android.location.Location
+import host.AndroidHost
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standins.CloudBoxStandIn
+import standins.DevicePorts
+import standins.LcrMeterStandIn
+import stubs.server.RestServerStub
+
+/**
+ * The app's device manager drives each device stand-in through its own code: connect, start with
+ * a preset, growing volume, stop, final transaction.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceManagerDevicesTest {
+    private val context get() = FuelCloudApp.instance
+    private lateinit var ports: AutoCloseable
+    private val manager = DeviceManager()
+
+    @Before
+    fun setUp() {
+        AndroidHost.start(context)
+        ports = DevicePorts.lock()
+    }
+
+    @After
+    fun tearDown() {
+        ports.close()
+    }
+
+    /** The relay with its tank as the app gets them from the server stand-in's tank list. */
+    private fun relay(relayId: String): RelayEntity = runBlocking {
+        val server = RestServerStub().start()
+        try {
+            val api = APIHelperImp(NetworkModule.provideApiHelper(context))
+            UtilsSharePreference.updateFCToken(context, api.getFCToken().data?.token ?: "")
+            val northYard = Location("test").apply { latitude = 37.8075; longitude = -122.4170 }
+            val tank = api.getTankList("", northYard, null).data!!.listTank!!.first { t -> t.listRelay!!.any { it.relayId == relayId } }
+            tank.listRelay!!.first { it.relayId == relayId }.also { it.tankEntity = tank }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun <T> LinkedBlockingQueue<T>.next(seconds: Long = 20): T {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            poll(50, TimeUnit.MILLISECONDS)?.let { return it }
+        }
+        throw AssertionError("no answer in $seconds s")
+    }
+
+    private fun connect(relay: RelayEntity) {
+        val result = LinkedBlockingQueue<Any>()
+        manager.startConnectDevice(context, TypeConnect.DRIVER, relay, object : CallBackConnectDevice {
+            override fun beginConnectWifi() {}
+            override fun onConnectSocketSuccess() {}
+            override fun onConnectSuccess(deviceInfo: JSONObject?, settings: JSONObject?, pumps: List<*>?) {
+                result.put(settings ?: JSONObject())
+            }
+
+            override fun onFailed(error: ResponseError?, code: Int?, message: String?, title: String?) {
+                result.put(error ?: ResponseError.NONE)
+            }
+        })
+        val answer = result.next(30)
+        assertTrue("connect: $answer", answer is JSONObject)
+    }
+
+    private fun start(relay: RelayEntity, transId: String, preset: Double) {
+        val result = LinkedBlockingQueue<ResponseError>()
+        val json = JSONObject().put("trans_id", transId).put("volume_limit", preset).put("tank_offset", relay.tankOffset)
+        manager.sendStartPump(relay.relayId, json, object : IResponseCommandErrorCode {
+            override fun response(error: ResponseError, code: Int?, message: String?, data: TransactionEntity?) {
+                result.put(error)
+            }
+        })
+        assertEquals(ResponseError.SUCCESS, result.next())
+    }
+
+    private fun volume(relay: RelayEntity): TransactionEntity {
+        val result = LinkedBlockingQueue<TransactionEntity>()
+        manager.sendTransactionDevice(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
+            override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
+                if (error == ResponseError.SUCCESS && data != null) result.put(data)
+            }
+        })
+        return result.next()
+    }
+
+    private fun growingVolume(relay: RelayEntity): Double {
+        val first = volume(relay).volume ?: 0.0
+        Thread.sleep(800)
+        val second = volume(relay).volume ?: 0.0
+        assertTrue("volume grows: $first -> $second", second > first && first >= 0.0)
+        return second
+    }
+
+    @Test
+    fun cloudBoxPumpStartsGrowsStopsAndKeepsTheTransaction() {
+        val relay = relay("R2")
+        CloudBoxStandIn(relay.serial!!, KEY_IV_CB).use { box ->
+            // The app finds the box by its own discovery (UDP announcements), not a fixed address.
+            val listener = MDNSListener(context)
+            val end = System.currentTimeMillis() + 10_000
+            while (MDNSRepository.udpCloudBox[relay.serial] == null && System.currentTimeMillis() < end) Thread.sleep(100)
+            assertEquals("127.0.0.1", MDNSRepository.udpCloudBox[relay.serial]?.optString("wip"))
+
+            connect(relay)
+            start(relay, "cb-trans-1", 50.0)
+            Thread.sleep(600)
+            val pumped = growingVolume(relay)
+
+            val stopped = LinkedBlockingQueue<TransactionEntity>()
+            manager.sendEndPump(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
+                override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
+                    if (data != null) stopped.put(data)
+                }
+            })
+            val end2 = stopped.next()
+            assertEquals("pump_off", end2.pumpStatus)
+            assertTrue(end2.volume!! >= pumped)
+
+            val record = LinkedBlockingQueue<TransactionEntity>()
+            manager.sendGetTransaction(relay.relayId, "cb-trans-1", object : IResponseCommand<TransactionEntity> {
+                override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
+                    if (data != null) record.put(data)
+                }
+            })
+            val final = record.next()
+            assertEquals("cb-trans-1", final.id)
+            assertEquals(end2.volume!!, final.volume!!, 0.001)
+            assertNotNull(final.closeReason)
+            assertTrue(box.commands.any { it.startsWith("start_pump") })
+            listener.stopMdns()
+            manager.stopConnectDevice(relay.relayId)
+        }
+    }
+
+    @Test
+    fun lcrPumpStartsGrowsStopsAndKeepsTheTransaction() {
+        val relay = relay("R3")
+        assertEquals(DevicePorts.LCR_TCP, relay.tankEntity?.register?.port)
+        LcrMeterStandIn(relay.tankEntity?.register?.node ?: 10).use {
+            connect(relay)
+            start(relay, "lcr-trans-1", 50.0)
+            val pumped = growingVolume(relay)
+
+            // The end of delivery goes out with the next poll; polls then read the final volume.
+            manager.sendEndPump(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
+                override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {}
+            })
+            var last = volume(relay)
+            val end = System.currentTimeMillis() + 20_000
+            while (last.pumpStatus != "pump_off" && System.currentTimeMillis() < end) last = volume(relay)
+            assertEquals("pump_off", last.pumpStatus)
+            assertEquals("lcr-trans-1", last.id)
+            assertEquals(0, last.closeReason)
+            assertTrue(last.volume!! >= pumped)
+            assertEquals(last.startTotalizer!!.toDouble() + last.volume!!, last.endTotalizer!!.toDouble(), 0.11)
+            manager.stopConnectDevice(relay.relayId)
+        }
+    }
+}
