@@ -6,6 +6,7 @@ import android.fuelcloud.utils.getCreatedDate
 import android.location.Location
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.Gson
 import java.io.Serializable
@@ -76,6 +77,20 @@ class PumpActivateEntity(
     @ColumnInfo(name = "ip-connect", defaultValue = "'192.168.21.5'")
     var mIPConnect: String = "192.168.21.5"
 ) : Serializable {
+
+    /** A new activation of a connected relay, from the relay, its tank and the device. */
+    @Ignore
+    constructor(
+        relayID: String, nameRelay: String, deviceID: String, tankId: String, lcrDevice: Boolean,
+        locationName: String, inventoryUnit: String, serial: String, tankOffset: Int, productID: String,
+        productName: String, timeout: Long, kFactor: Double, inactivityPumpingTimer: Long,
+        isNetwork: Boolean, deviceIP: String
+    ) : this(
+        relayID = relayID, relayName = nameRelay, deviceID = deviceID, tankID = tankId, tankOffset = tankOffset,
+        serial = serial, siteName = locationName, productId = productID, productName = productName,
+        unit = inventoryUnit, lcrDevice = lcrDevice, networkPump = isNetwork, kFactor = kFactor,
+        inactivityPumpingTimer = inactivityPumpingTimer, timeOut = timeout, mIPConnect = deviceIP
+    )
 
     /** Seconds of fuel time left while pumping, or null when the driver has no fuel timer. */
     val remainingFuel: Long?
