@@ -10,7 +10,6 @@ import android.fuelcloud.com.theme.FCMainColor
 import android.fuelcloud.com.theme.While
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -35,6 +34,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 
 /**
  * Draws the dialog [dataShow] asks for. Each button hands the dialog's code back: the main (right)
@@ -156,18 +157,29 @@ fun ShowDialogMessage(dataShow: DialogModel, onLeftButton: (String) -> Unit) {
     DialogFrame(ShowDialogMessageContent(dataShow, countTimer, ShowDialogMessageDismissLambda(dismiss, countTimer)))
 }
 
-/** The dimmed full-screen layer a dialog sits on; it takes every touch behind the dialog. */
+/**
+ * The full-window dialog a dialog's content sits in, on a dimmed background. Back and outside taps do
+ * nothing: only the dialog's buttons close it.
+ */
 @Composable
 internal fun DialogFrame(content: (LazyListScope) -> Unit) {
-    LazyColumn(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(ColorBGDialog.copy(alpha = 0.5f))
-            .clickable(remember { MutableInteractionSource() }, null, onClick = ShowDialogMessageLambda),
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally,
-        content = content
-    )
+    Dialog(
+        properties = DialogProperties(
+            dismissOnBackPress = false,
+            dismissOnClickOutside = false,
+            usePlatformDefaultWidth = false
+        ),
+        onDismissRequest = ShowDialogMessageLambda
+    ) {
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(ColorBGDialog.copy(alpha = 0.32f)),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+            content = content
+        )
+    }
 }
 
 /** Icon, title and message of a dialog, then [bottom]. */

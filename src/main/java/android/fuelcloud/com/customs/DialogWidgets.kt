@@ -14,8 +14,6 @@ import android.fuelcloud.com.theme.While
 import androidx.annotation.DimenRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,7 +29,6 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
@@ -41,6 +38,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 
 /** A dialog button: filled with [backgroundColor], outlined with [borderColor] when given. */
 @Composable
@@ -119,24 +118,32 @@ fun TextReportABug(errorCode: String, type: DialogType) {
 /** A busy spinner over the dimmed screen, with [message] under it when given. */
 @Composable
 fun DialogBoxLoading(message: String = "") {
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(ColorBGDialog.copy(alpha = 0.5f))
-            .clickable(remember { MutableInteractionSource() }, null) {},
-        contentAlignment = Alignment.Center
+    Dialog(
+        properties = DialogProperties(
+            dismissOnBackPress = false,
+            dismissOnClickOutside = false,
+            usePlatformDefaultWidth = false
+        ),
+        onDismissRequest = {}
     ) {
-        Column(
+        Box(
             modifier = Modifier
-                .background(While, RoundedCornerShape(dimensionResource(R.dimen._16sdp)))
-                .padding(dimensionResource(R.dimen._24sdp)),
-            horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.Center
+                .fillMaxSize()
+                .background(ColorBGDialog.copy(alpha = 0.32f)),
+            contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = FCMainColor, modifier = Modifier.size(dimensionResource(R.dimen._40sdp)))
-            if (message.isNotEmpty()) {
-                Spacer(Modifier.height(dimensionResource(R.dimen._16sdp)))
-                TextDialog(message, FCMainColor, R.dimen.s16sp, FontWeight.Normal)
+            Column(
+                modifier = Modifier
+                    .background(While, RoundedCornerShape(dimensionResource(R.dimen._16sdp)))
+                    .padding(dimensionResource(R.dimen._24sdp)),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.Center
+            ) {
+                CircularProgressIndicator(color = FCMainColor, modifier = Modifier.size(dimensionResource(R.dimen._40sdp)))
+                if (message.isNotEmpty()) {
+                    Spacer(Modifier.height(dimensionResource(R.dimen._16sdp)))
+                    TextDialog(message, FCMainColor, R.dimen.s16sp, FontWeight.Normal)
+                }
             }
         }
     }
