@@ -7,8 +7,11 @@ import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.databases.TransactionEntity
 import android.fuelcloud.enums.ResponseError
 import android.fuelcloud.interfaces.CallBackConnectDevice
+import android.fuelcloud.interfaces.IResponse
 import android.fuelcloud.interfaces.IResponseCommand
 import android.fuelcloud.interfaces.IResponseCommandErrorCode
+import android.fuelcloud.interfaces.IResponseGetStatusInstallingOS
+import android.fuelcloud.interfaces.ResponseUpdateOS
 import android.fuelcloud.sockets.enums.TypeConnect
 import android.fuelcloud.utils.KEY_IV_CB
 import android.fuelcloud.utils.MDNSListener
@@ -17,6 +20,7 @@ import android.fuelcloud.utils.UtilsSharePreference
 import android.location.Location
 import host.AndroidHost
 import kotlinx.coroutines.runBlocking
+import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -124,16 +128,20 @@ class DeviceManagerDevicesTest {
         return second
     }
 
+    /** The app finds the box by its own discovery (UDP announcements), not a fixed address. */
+    private fun discover(relay: RelayEntity): MDNSListener {
+        val listener = MDNSListener(context)
+        val end = System.currentTimeMillis() + 10_000
+        while (MDNSRepository.udpCloudBox[relay.serial] == null && System.currentTimeMillis() < end) Thread.sleep(100)
+        assertEquals("127.0.0.1", MDNSRepository.udpCloudBox[relay.serial]?.optString("wip"))
+        return listener
+    }
+
     @Test
     fun cloudBoxPumpStartsGrowsStopsAndKeepsTheTransaction() {
         val relay = relay("R2")
         CloudBoxStandIn(relay.serial!!, KEY_IV_CB).use { box ->
-            // The app finds the box by its own discovery (UDP announcements), not a fixed address.
-            val listener = MDNSListener(context)
-            val end = System.currentTimeMillis() + 10_000
-            while (MDNSRepository.udpCloudBox[relay.serial] == null && System.currentTimeMillis() < end) Thread.sleep(100)
-            assertEquals("127.0.0.1", MDNSRepository.udpCloudBox[relay.serial]?.optString("wip"))
-
+            val listener = discover(relay)
             connect(relay)
             start(relay, "cb-trans-1", 50.0)
             Thread.sleep(600)
@@ -160,6 +168,50 @@ class DeviceManagerDevicesTest {
             assertEquals(end2.volume!!, final.volume!!, 0.001)
             assertNotNull(final.closeReason)
             assertTrue(box.commands.any { it.startsWith("start_pump") })
+            listener.stopMdns()
+            manager.stopConnectDevice(relay.relayId)
+        }
+    }
+
+    @Test
+    fun cloudBoxTakesTheOsFileAndReportsUpgradeProgress() {
+        val relay = relay("R2")
+        CloudBoxStandIn(relay.serial!!, KEY_IV_CB).use { box ->
+            val listener = discover(relay)
+            connect(relay)
+            val file = File.createTempFile("cb20-os-", ".swu").apply { writeBytes(ByteArray(40_000) { it.toByte() }) }
+            val upload = LinkedBlockingQueue<String>()
+            manager.sendUpdateOS(relay.relayId, file, false, object : ResponseUpdateOS {
+                override fun onSuccess() = upload.put("ok")
+                override fun onError(errorCode: Int, msg: String) = upload.put("$errorCode $msg")
+                override fun transferred(percent: Int) {}
+            })
+            assertEquals("ok", upload.next())
+            assertTrue(box.uploads["fc-cb-os/${file.name}"]!!.readBytes().contentEquals(file.readBytes()))
+
+            val started = LinkedBlockingQueue<ResponseError>()
+            manager.startUpgrade(relay, file.name, object : IResponse {
+                override fun response(error: ResponseError, message: String?) = started.put(error)
+            })
+            assertEquals(ResponseError.SUCCESS, started.next(30))
+
+            var status = ""
+            var progress = -1
+            val end = System.currentTimeMillis() + 20_000
+            while (status != "finish" && System.currentTimeMillis() < end) {
+                val answer = LinkedBlockingQueue<Pair<Int, String>>()
+                manager.getProgressInstallOS(relay, false, object : IResponseGetStatusInstallingOS {
+                    override fun updatingOS(responseError: ResponseError, progress: Int, total: Int, step: Int, errorCode: Int, message: String) {
+                        if (responseError == ResponseError.SUCCESS) answer.put(progress to message)
+                    }
+                })
+                val (p, m) = answer.next()
+                assertTrue("progress goes on: $progress -> $p", p >= progress)
+                progress = p
+                status = m
+            }
+            assertEquals("finish", status)
+            assertEquals(100, progress)
             listener.stopMdns()
             manager.stopConnectDevice(relay.relayId)
         }
