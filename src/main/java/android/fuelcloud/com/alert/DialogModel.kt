@@ -14,7 +14,7 @@ data class DialogModel(
     val modals: MODALS = MODALS.MESSAGE,
     val code: String = "",
     val codeShow: String = "",
-    val dialogType: DialogType = DialogType.ERROR,
+    val dialogType: DialogType = DialogType.GENERIC,
     val msg: String = "",
     val title: String = "",
     val buttonLeft: String = "",

@@ -1,6 +1,7 @@
 package android.fuelcloud.com.alert
 
 import android.fuelcloud.com.R
+import android.fuelcloud.com.applogin.login.utils.ShowDialogBiometrics
 import android.fuelcloud.com.customs.ButtonDialog
 import android.fuelcloud.com.customs.DialogBoxLoading
 import android.fuelcloud.com.customs.TextDialog
@@ -130,7 +131,8 @@ fun ShowDialogByModals(
                 }
             }
         }
-        MODALS.OPTION, MODALS.LOCATION_REQUIRED, MODALS.SHIFT_EXPIRED, MODALS.BIOMETRICS ->
+        MODALS.BIOMETRICS -> ShowDialogBiometrics(dataShow, left, right)
+        MODALS.OPTION, MODALS.LOCATION_REQUIRED, MODALS.SHIFT_EXPIRED ->
             if (dataShow.errorType == DialogType.VARIATION_2 || dataShow.errorType == DialogType.VARIATION_3) {
                 DialogFrame(DialogVariationLazyContent(dataShow, DialogOptionRightClick(right), DialogOptionDismiss(left)))
             } else DialogFrame {
