@@ -142,33 +142,36 @@ class DeviceManagerDevicesTest {
         val relay = relay("R2")
         CloudBoxStandIn(relay.serial!!, KEY_IV_CB).use { box ->
             val listener = discover(relay)
-            connect(relay)
-            start(relay, "cb-trans-1", 50.0)
-            Thread.sleep(600)
-            val pumped = growingVolume(relay)
+            try {
+                connect(relay)
+                start(relay, "cb-trans-1", 50.0)
+                Thread.sleep(600)
+                val pumped = growingVolume(relay)
 
-            val stopped = LinkedBlockingQueue<TransactionEntity>()
-            manager.sendEndPump(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
-                override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
-                    if (data != null) stopped.put(data)
-                }
-            })
-            val end2 = stopped.next()
-            assertEquals("pump_off", end2.pumpStatus)
-            assertTrue(end2.volume!! >= pumped)
+                val stopped = LinkedBlockingQueue<TransactionEntity>()
+                manager.sendEndPump(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
+                    override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
+                        if (data != null) stopped.put(data)
+                    }
+                })
+                val end2 = stopped.next()
+                assertEquals("pump_off", end2.pumpStatus)
+                assertTrue(end2.volume!! >= pumped)
 
-            val record = LinkedBlockingQueue<TransactionEntity>()
-            manager.sendGetTransaction(relay.relayId, "cb-trans-1", object : IResponseCommand<TransactionEntity> {
-                override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
-                    if (data != null) record.put(data)
-                }
-            })
-            val final = record.next()
-            assertEquals("cb-trans-1", final.id)
-            assertEquals(end2.volume!!, final.volume!!, 0.001)
-            assertNotNull(final.closeReason)
-            assertTrue(box.commands.any { it.startsWith("start_pump") })
-            listener.stopMdns()
+                val record = LinkedBlockingQueue<TransactionEntity>()
+                manager.sendGetTransaction(relay.relayId, "cb-trans-1", object : IResponseCommand<TransactionEntity> {
+                    override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
+                        if (data != null) record.put(data)
+                    }
+                })
+                val final = record.next()
+                assertEquals("cb-trans-1", final.id)
+                assertEquals(end2.volume!!, final.volume!!, 0.001)
+                assertNotNull(final.closeReason)
+                assertTrue(box.commands.any { it.startsWith("start_pump") })
+            } finally {
+                listener.stopMdns()
+            }
             manager.stopConnectDevice(relay.relayId)
         }
     }
@@ -178,41 +181,44 @@ class DeviceManagerDevicesTest {
         val relay = relay("R2")
         CloudBoxStandIn(relay.serial!!, KEY_IV_CB).use { box ->
             val listener = discover(relay)
-            connect(relay)
-            val file = File.createTempFile("cb20-os-", ".swu").apply { writeBytes(ByteArray(40_000) { it.toByte() }) }
-            val upload = LinkedBlockingQueue<String>()
-            manager.sendUpdateOS(relay.relayId, file, false, object : ResponseUpdateOS {
-                override fun onSuccess() = upload.put("ok")
-                override fun onError(errorCode: Int, msg: String) = upload.put("$errorCode $msg")
-                override fun transferred(percent: Int) {}
-            })
-            assertEquals("ok", upload.next())
-            assertTrue(box.uploads["fc-cb-os/${file.name}"]!!.readBytes().contentEquals(file.readBytes()))
-
-            val started = LinkedBlockingQueue<ResponseError>()
-            manager.startUpgrade(relay, file.name, object : IResponse {
-                override fun response(error: ResponseError, message: String?) = started.put(error)
-            })
-            assertEquals(ResponseError.SUCCESS, started.next(30))
-
-            var status = ""
-            var progress = -1
-            val end = System.currentTimeMillis() + 20_000
-            while (status != "finish" && System.currentTimeMillis() < end) {
-                val answer = LinkedBlockingQueue<Pair<Int, String>>()
-                manager.getProgressInstallOS(relay, false, object : IResponseGetStatusInstallingOS {
-                    override fun updatingOS(responseError: ResponseError, progress: Int, total: Int, step: Int, errorCode: Int, message: String) {
-                        if (responseError == ResponseError.SUCCESS) answer.put(progress to message)
-                    }
+            try {
+                connect(relay)
+                val file = File.createTempFile("cb20-os-", ".swu").apply { writeBytes(ByteArray(40_000) { it.toByte() }) }
+                val upload = LinkedBlockingQueue<String>()
+                manager.sendUpdateOS(relay.relayId, file, false, object : ResponseUpdateOS {
+                    override fun onSuccess() = upload.put("ok")
+                    override fun onError(errorCode: Int, msg: String) = upload.put("$errorCode $msg")
+                    override fun transferred(percent: Int) {}
                 })
-                val (p, m) = answer.next()
-                assertTrue("progress goes on: $progress -> $p", p >= progress)
-                progress = p
-                status = m
+                assertEquals("ok", upload.next())
+                assertTrue(box.uploads["fc-cb-os/${file.name}"]!!.readBytes().contentEquals(file.readBytes()))
+
+                val started = LinkedBlockingQueue<ResponseError>()
+                manager.startUpgrade(relay, file.name, object : IResponse {
+                    override fun response(error: ResponseError, message: String?) = started.put(error)
+                })
+                assertEquals(ResponseError.SUCCESS, started.next(30))
+
+                var status = ""
+                var progress = -1
+                val end = System.currentTimeMillis() + 20_000
+                while (status != "finish" && System.currentTimeMillis() < end) {
+                    val answer = LinkedBlockingQueue<Pair<Int, String>>()
+                    manager.getProgressInstallOS(relay, false, object : IResponseGetStatusInstallingOS {
+                        override fun updatingOS(responseError: ResponseError, progress: Int, total: Int, step: Int, errorCode: Int, message: String) {
+                            if (responseError == ResponseError.SUCCESS) answer.put(progress to message)
+                        }
+                    })
+                    val (p, m) = answer.next()
+                    assertTrue("progress goes on: $progress -> $p", p >= progress)
+                    progress = p
+                    status = m
+                }
+                assertEquals("finish", status)
+                assertEquals(100, progress)
+            } finally {
+                listener.stopMdns()
             }
-            assertEquals("finish", status)
-            assertEquals(100, progress)
-            listener.stopMdns()
             manager.stopConnectDevice(relay.relayId)
         }
     }
