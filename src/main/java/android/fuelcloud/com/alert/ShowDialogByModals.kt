@@ -80,14 +80,33 @@ fun ShowDialogByModals(
             }
         }
         MODALS.CONTACT_SUPPORT -> {
-            val onClickAction: (Int) -> Unit = { if (it == 1) left() else right() }
+            // Option 1 calls support, option 2 writes to it: the screen's right-button handler takes
+            // them as the codes 69695 and 69696.
+            val onClickAction: (Int) -> Unit = { onRightButton(if (it == 1) "69695" else "69696") }
+            val model = dataShow.copy(title = dataShow.title.ifEmpty { stringResource(R.string.contact_support) })
             DialogFrame {
                 it.item {
-                    DialogCard(dataShow) {
-                        DialogButtons(
-                            dataShow,
-                            ShowDialogContactSupportFirstLambda(onClickAction),
-                            ShowDialogContactSupportSecondLambda(onClickAction)
+                    DialogCard(model) {
+                        Spacer(Modifier.height(dimensionResource(R.dimen._8sdp)))
+                        ButtonDialog(
+                            modifier = Modifier.fillMaxWidth(),
+                            text = stringResource(R.string.call_support),
+                            onClick = ShowDialogContactSupportFirstLambda(onClickAction)
+                        )
+                        Spacer(Modifier.height(dimensionResource(R.dimen._8sdp)))
+                        ButtonDialog(
+                            modifier = Modifier.fillMaxWidth(),
+                            text = stringResource(R.string.email_support),
+                            onClick = ShowDialogContactSupportSecondLambda(onClickAction)
+                        )
+                        Spacer(Modifier.height(dimensionResource(R.dimen._8sdp)))
+                        ButtonDialog(
+                            modifier = Modifier.fillMaxWidth(),
+                            text = stringResource(R.string.Close),
+                            backgroundColor = While,
+                            textColor = FCMainColor,
+                            borderColor = FCMainColor,
+                            onClick = ShowDialogContactSupportDismissLambda(left)
                         )
                     }
                 }
