@@ -3,6 +3,7 @@ package android.fuelcloud.com
 import android.app.Application
 import android.content.Context
 import android.fuelcloud.utils.contextApplication
+import com.google.firebase.FirebaseApp
 
 /**
  * The app's Application: the one instance every part of the app reaches the app context through.
@@ -16,6 +17,8 @@ class FuelCloudApp : Application() {
         app = this
         currentContext = this
         contextApplication = this
+        // Firebase reads its project from the google_app_id resources (strings_firebase.xml).
+        FirebaseApp.initializeApp(this)
     }
 
     companion object {

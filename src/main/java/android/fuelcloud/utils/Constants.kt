@@ -9,8 +9,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 
-/** Logs go to logcat when set; otherwise to Bugfender and the app log file. */
-const val IS_DEBUG = false
+/** Logs go to logcat when set (this build is a debug build); otherwise to Bugfender and the app log file. */
+const val IS_DEBUG = true
 
 const val APP_PACKAGE_NAME = "android.fuelcloud.com"
 const val BUILD_VERSION_NAME = "1.0"
