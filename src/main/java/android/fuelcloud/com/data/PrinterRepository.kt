@@ -36,7 +36,7 @@ object PrinterRepository {
             epsonPrinter = epsonDevice
     }
 
-    fun addFCDevice(address: String, fcDevice: FCDevices) {
+    internal fun addFCDevice(address: String, fcDevice: FCDevices) {
         if (fcDevice.isFcDevices)
             FCDeviceScan.addFCDevice(address, fcDevice)
         if (fcDevice.deviceBluetooth())

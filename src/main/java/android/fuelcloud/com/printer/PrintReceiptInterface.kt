@@ -14,6 +14,6 @@ interface PrintReceiptInterface {
         device: DeviceInfo?,
         bitmapReceipt: Bitmap?,
         context: Context?,
-        resSelect: ResponseSelect?
+        resSelect: ResponseSelect<Boolean>?
     )
 }

@@ -10,7 +10,7 @@ import com.epson.epos2.discovery.DeviceInfo
  * A non-null device selects Epson and a null device selects Brother. A null bitmap or context
  * reports failure at once.
  */
-fun printBitmap(device: DeviceInfo?, bitmapReceipt: Bitmap?, context: Context?, resSelect: ResponseSelect?) {
+fun printBitmap(device: DeviceInfo?, bitmapReceipt: Bitmap?, context: Context?, resSelect: ResponseSelect<Boolean>?) {
     if (bitmapReceipt != null && context != null) {
         if (device != null) {
             EpsonPrinterUtils.startPrintEpson(device, bitmapReceipt, context, resSelect)
@@ -27,7 +27,7 @@ fun printBitmap(device: DeviceInfo?, bitmapReceipt: Bitmap?, context: Context?, 
 /**
  * Runs on a new thread, so resSelect is called on that thread and not on the caller's.
  */
-fun startPrintBrother(bitmapReceipt: Bitmap, context: Context, resSelect: ResponseSelect?) {
+fun startPrintBrother(bitmapReceipt: Bitmap, context: Context, resSelect: ResponseSelect<Boolean>?) {
     Thread {
         val mPrinter = PrinterUtils.getBrotherPrinter(context)
         try {

@@ -17,7 +17,7 @@ object EpsonPrinterUtils {
      * All printer work happens on a new thread; resSelect is called from that thread or from the
      * printer's receive listener.
      */
-    fun startPrintEpson(mDeviceInfo: DeviceInfo?, bitmapReceipt: Bitmap?, context: Context?, resSelect: ResponseSelect?) {
+    fun startPrintEpson(mDeviceInfo: DeviceInfo?, bitmapReceipt: Bitmap?, context: Context?, resSelect: ResponseSelect<Boolean>?) {
         if (mDeviceInfo != null && bitmapReceipt != null && context != null) {
             Thread {
                 DebugLog.e("Epson Printer Start")
@@ -96,7 +96,7 @@ object EpsonPrinterUtils {
     }
 
     // Creates the printer; the receive callback disconnects it once the job is reported
-    fun initializeObject(target: String, context: Context, resSelect: ResponseSelect?): Printer? {
+    fun initializeObject(target: String, context: Context, resSelect: ResponseSelect<Boolean>?): Printer? {
         var mPrinter: Printer? = null
         try {
             mPrinter = PrinterUtils.getEpsonPrinter(context, target)
@@ -114,7 +114,7 @@ object EpsonPrinterUtils {
         return mPrinter
     }
 
-    fun disconnectPrinter(mPrinter: Printer?, code: Int?, resSelect: ResponseSelect?) {
+    fun disconnectPrinter(mPrinter: Printer?, code: Int?, resSelect: ResponseSelect<Boolean>?) {
         // Retries every 500 ms for as long as the printer reports it is processing, with no retry
         // limit. Any other error stops the loop.
         while (true) {

@@ -12,6 +12,7 @@ import android.fuelcloud.utils.FileUtils
 import com.obvovan.ptouch.sdk.PrinterInfo
 import com.epson.epos2.Epos2Exception
 import com.epson.epos2.discovery.Discovery
+import com.epson.epos2.discovery.DeviceInfo
 import com.epson.epos2.discovery.FilterOption
 import com.epson.epos2.printer.Printer
 import java.io.File
@@ -229,7 +230,7 @@ object PrinterUtils {
     /**
      * Discovers Epson printers and reports each one found to the callback.
      */
-    fun findEpsonPrinter(context: Context, select: ResponseSelect?) {
+    fun findEpsonPrinter(context: Context, select: ResponseSelect<DeviceInfo>?) {
         // Discovery runs on the IO dispatcher, and this method returns before any printer is
         // found.
         CoroutineScope(Dispatchers.IO).launch {

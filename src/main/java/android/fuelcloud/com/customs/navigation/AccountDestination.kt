@@ -1,16 +1,13 @@
 package android.fuelcloud.com.customs.navigation
 
 import android.fuelcloud.com.applogin.account.AccountScreen
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.Modifier
 
-object AccountDestination {
-    @Composable
-    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // Passes the Account route to LaunchTracing before composing AccountScreen for this
-        // destination.
-        LaunchTracing(ScreenSections.Account.route)
-        AccountScreen()
-    }
+@Composable
+fun AccountAnimatedScreen(modifier: Modifier) {
+    // Passes the Account route to LaunchTracing before composing AccountScreen for this
+    // destination.
+    LaunchTracing(ScreenSections.Account.route)
+    AccountScreen()
 }

@@ -1,15 +1,12 @@
 package android.fuelcloud.com.customs.navigation
 
 import android.fuelcloud.com.anonymusflow.activatepump.ActivatePumpScreen
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.Modifier
 
-object ActivateDestination {
-    @Composable
-    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // The route is Activate while the screen composed below is ActivatePumpScreen.
-        LaunchTracing(ScreenSections.Activate.route)
-        ActivatePumpScreen()
-    }
+@Composable
+fun ActivateAnimatedScreen(modifier: Modifier) {
+    // The route is Activate while the screen composed below is ActivatePumpScreen.
+    LaunchTracing(ScreenSections.Activate.route)
+    ActivatePumpScreen()
 }

@@ -1,18 +1,13 @@
 package android.fuelcloud.com.customs.navigation
 
 import android.fuelcloud.com.deliveryloadflow.DeliveryProductScreen
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.Modifier
 
 /**
- * Destination entry point; takes the animation scope and back-stack entry and renders
- * DeliveryProductScreen.
+ * Destination entry point; renders DeliveryProductScreen.
  */
-object DeliveryProductDestination {
-    @Composable
-    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-
-        DeliveryProductScreen()
-    }
+@Composable
+fun DeliveryProductAnimatedScreen(modifier: Modifier) {
+    DeliveryProductScreen()
 }

@@ -1,18 +1,13 @@
 package android.fuelcloud.com.customs.navigation
 
 import android.fuelcloud.com.deliveryloadflow.DeliveryRegisterScreen
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.Modifier
 
 /**
- * Destination entry point; takes the animation scope and back-stack entry and renders
- * DeliveryRegisterScreen.
+ * Destination entry point; renders DeliveryRegisterScreen.
  */
-object DeliveryRegisterDestination {
-    @Composable
-    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-
-        DeliveryRegisterScreen()
-    }
+@Composable
+fun DeliveryRegisterAnimatedScreen(modifier: Modifier) {
+    DeliveryRegisterScreen()
 }

@@ -1,16 +1,13 @@
 package android.fuelcloud.com.customs.navigation
 
 import android.fuelcloud.com.menu.demo.MenuDemoScreen
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.Modifier
 
-object MenuDemoDestination {
-    @Composable
-    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // Passes the MenuDemo route to LaunchTracing before MenuDemoScreen is composed on each
-        // recomposition.
-        LaunchTracing(ScreenSections.MenuDemo.route)
-        MenuDemoScreen()
-    }
+@Composable
+fun MenuDemoAnimatedScreen(modifier: Modifier) {
+    // Passes the MenuDemo route to LaunchTracing before MenuDemoScreen is composed on each
+    // recomposition.
+    LaunchTracing(ScreenSections.MenuDemo.route)
+    MenuDemoScreen()
 }

@@ -1,0 +1,14 @@
+package android.fuelcloud.com.customs.navigation
+
+import android.fuelcloud.com.anonymusflow.admin.AdminDashboardScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Nothing from the back-stack entry is passed on to the admin dashboard.
+ */
+@Composable
+fun AdminDashboardAnimatedScreen(modifier: Modifier) {
+    LaunchTracing(ScreenSections.AdminDashboard.route)
+    AdminDashboardScreen()
+}

@@ -1,0 +1,13 @@
+package android.fuelcloud.com.customs.navigation
+
+import android.fuelcloud.com.deliveryloadflow.DeliverySiteScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Delivery site destination; the back stack entry passed in is never read.
+ */
+@Composable
+fun DeliverySiteAnimatedScreen(modifier: Modifier) {
+    DeliverySiteScreen()
+}

@@ -1,0 +1,13 @@
+package android.fuelcloud.com.customs.navigation
+
+import android.fuelcloud.com.manualloadflow.LoadProductCompartmentScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Manual load product compartment destination; the back stack entry is not read.
+ */
+@Composable
+fun LoadProductAnimatedScreen(modifier: Modifier) {
+    LoadProductCompartmentScreen()
+}

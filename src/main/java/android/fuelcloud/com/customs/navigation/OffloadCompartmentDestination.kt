@@ -1,0 +1,13 @@
+package android.fuelcloud.com.customs.navigation
+
+import android.fuelcloud.com.features.offload.compartment.view.OffloadCompartmentScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Destination content for the offload compartment step; the back stack entry is ignored.
+ */
+@Composable
+fun OffLoadCompartmentAnimatedScreen(modifier: Modifier) {
+    OffloadCompartmentScreen()
+}

@@ -1,0 +1,13 @@
+package android.fuelcloud.com.customs.navigation
+
+import android.fuelcloud.com.features.offload.pumping.view.OffloadPumpingScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Offload pumping destination; composes the screen without reading the back stack entry.
+ */
+@Composable
+fun OffLoadPumpingAnimatedScreen(modifier: Modifier) {
+    OffloadPumpingScreen()
+}

@@ -1,0 +1,13 @@
+package android.fuelcloud.com.customs.navigation
+
+import android.fuelcloud.com.features.offload.register.view.OffloadRegisterScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Offload register destination; it reads nothing from the back stack entry.
+ */
+@Composable
+fun OffLoadRegisterAnimatedScreen(modifier: Modifier) {
+    OffloadRegisterScreen()
+}

@@ -1,0 +1,58 @@
+package android.fuelcloud.com.customs.navigation
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+// Routes whose screens are not in the build yet show this plain placeholder. The issue that brings
+// a screen in deletes its line here and its <Route>Destination.kt line from build-excludes.txt.
+@Composable
+fun PendingScreen(route: String, issue: Int) {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Text("$route: screen comes with issue $issue")
+    }
+}
+
+@Composable fun PumpsListAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.PumpsList.route, 9)
+@Composable fun ProductListAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.ProductList.route, 9)
+@Composable fun AuthorizeAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Authorize.route, 9)
+@Composable fun PumpInUseAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.PumpInUse.route, 9)
+@Composable fun SelectTargetAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.SelectTarget.route, 10)
+@Composable fun AdditionalAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Additional.route, 10)
+@Composable fun ActivateAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Activate.route, 10)
+@Composable fun PumpingAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Pumping.route, 10)
+@Composable fun PumpingNetworkAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.PumpingNetwork.route, 10)
+@Composable fun Summary(modifier: Modifier) = PendingScreen(ScreenSections.Summary.route, 10)
+@Composable fun AdminDashboardAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.AdminDashboard.route, 12)
+@Composable fun DownloadOSAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.DownloadOS.route, 12)
+@Composable fun LoginAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Login.route, 13)
+@Composable fun SettingAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Setting.route, 13)
+@Composable fun RestrictionsAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Restrictions.route, 13)
+@Composable fun AccountAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Account.route, 13)
+@Composable fun TransactionsCompleteQuantityAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionHistory.route, 14)
+@Composable fun TransactionsSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsSummary.route, 14)
+@Composable fun TransactionShiftSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsShiftSummary.route, 14)
+@Composable fun TransactionBulkDeliverySummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsBulkDeliverySummary.route, 14)
+@Composable fun DashboardAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Dashboard.route, 15)
+@Composable fun FindSiteAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.FindSites.route, 15)
+@Composable fun BulkSelectTruckAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.SelectTruck.route, 15)
+@Composable fun LoadCompartmentAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.LoadCompartment.route, 16)
+@Composable fun LoadProductAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.LoadProduct.route, 16)
+@Composable fun LoadVolumeAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.LoadVolume.route, 16)
+@Composable fun LoadSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.LoadSummary.route, 16)
+@Composable fun DeliverySiteAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.DeliverySite.route, 16)
+@Composable fun DeliveryRegisterAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.DeliveryRegister.route, 16)
+@Composable fun DeliveryProductAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.DeliveryProduct.route, 16)
+@Composable fun BulkDeliverySelectTankAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.BulkDeliverySelectTank.route, 17)
+@Composable fun BulkDeliveryDetailAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.BulkDeliveryDetail.route, 17)
+@Composable fun BulkDeliverySummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.BulkDeliverySummary.route, 17)
+@Composable fun OffLoadCompartmentAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadCompartment.route, 18)
+@Composable fun OffLoadRegisterAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadRegister.route, 18)
+@Composable fun OffLoadSelectTankAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadSelectTank.route, 18)
+@Composable fun OffLoadPumpingAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadPumping.route, 18)
+@Composable fun OffLoadSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadSummary.route, 18)
+@Composable fun MenuAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Menu.route, 19)
+@Composable fun MenuDemoAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.MenuDemo.route, 19)
