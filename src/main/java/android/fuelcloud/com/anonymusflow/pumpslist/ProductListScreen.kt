@@ -5,7 +5,7 @@ import android.fuelcloud.com.anonymusflow.pumpslist.data.ProductPumDataPumps
 import android.fuelcloud.com.anonymusflow.pumpslist.data.ScreenPumpsData
 import android.fuelcloud.com.anonymusflow.pumpslist.model.ProductListViewModel
 import android.fuelcloud.com.anonymusflow.pumpslist.utils.PumpsListSection
-import android.fuelcloud.com.customs.ViewHeaderScreen
+import android.fuelcloud.com.customs.ViewHeader
 import android.fuelcloud.com.mainmodels.BarUIState
 import android.fuelcloud.databases.RelayEntity
 import androidx.compose.foundation.background
@@ -43,7 +43,7 @@ fun ProductListScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ViewHeaderScreen(BarUIState.ProductList(), onClickLeft = {}, onClickRight = {})
+                ViewHeader(BarUIState.ProductList(), onLeftIconClick = {}, onRightIconClick = {})
                 // uiState must hold a ProductPumDataPumps at this point. A null list falls back to
                 // an empty one, so the screen shows only the header.
                 val listRelayProduct = (state.value as ProductPumDataPumps).listRelayProduct ?: arrayListOf()
@@ -77,9 +77,9 @@ fun LoadProductList(
         // Each relay produces one section with its label shown.
         items(arrayList) { relay ->
             PumpsListSection(
-                pump = relay,
+                relay = relay,
                 isShowLabel = true,
-                onSelectRelay = onSelectRelay
+                onClick = onSelectRelay
             )
         }
     }
