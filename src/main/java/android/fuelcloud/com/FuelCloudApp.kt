@@ -2,6 +2,7 @@ package android.fuelcloud.com
 
 import android.app.Application
 import android.content.Context
+import android.fuelcloud.com.data.PumpService
 import android.fuelcloud.utils.contextApplication
 import com.google.firebase.FirebaseApp
 
@@ -11,6 +12,9 @@ import com.google.firebase.FirebaseApp
 class FuelCloudApp : Application() {
     /** The context texts are read with (MainActivity keeps it to its font scale). */
     lateinit var currentContext: Context
+
+    /** The pump session service once it is bound; null before. */
+    var pumpService: PumpService? = null
 
     override fun onCreate() {
         super.onCreate()

@@ -2,7 +2,7 @@ package android.fuelcloud.fcdevices
 
 import java.util.concurrent.TimeUnit
 
-internal class DevicesError(
+class DevicesError(
     val deviceID: String,
     val errorMessage: String? = null,
     val closeReason: Int? = null,

@@ -338,7 +338,7 @@ data class PumpItem(
                         it.tankUnit,
                         pumpActivateEntity.priceWithTax,
                         pumpActivateEntity.networkPump,
-                        object : ResponseSelect<Boolean>() {
+                        object : ResponseSelect<Boolean> {
                             override fun onSuccess(result: Boolean) {
                                 onFinishTransaction.invoke(it)
                                 callBack?.response(ResponseError.SUCCESS)
