@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     val printReceipt : PrintReceiptInterface = object : PrintReceiptInterface{
-        override fun printReceipt(info: DeviceInfo?, bitmap: Bitmap?, context: Context?, select: ResponseSelect<*>?) {
+        override fun printReceipt(info: DeviceInfo?, bitmap: Bitmap?, context: Context?, select: ResponseSelect<Boolean>?) {
             // When the caller passes no context, the application context is used.
             printBitmap(info,bitmap,context ?: applicationContext,select)
         }
@@ -581,7 +581,7 @@ class MainActivity : AppCompatActivity() {
     fun addPinter(device: BluetoothDevice?,rssiBT: Int){
         // A null device is ignored. Devices are stored keyed by their hardware address.
         device?.let {
-            PrinterRepository.addFCDevice(device.address,FCDevices(device = it, rssiBT = rssiBT))
+            PrinterRepository.addFCDevice(device.address,FCDevices(btDevice = it, mRssi = rssiBT))
         }
     }
 

@@ -1,6 +1,7 @@
 package android.fuelcloud.com.utils.backpress
 
 import android.fuelcloud.com.MainActivity
+import androidx.activity.compose.BackHandler
 import android.graphics.Rect
 import android.os.Build
 import android.view.ViewTreeObserver
