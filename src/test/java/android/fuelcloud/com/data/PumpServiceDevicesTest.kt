@@ -1,8 +1,9 @@
-package android.fuelcloud.sockets.connections
+package android.fuelcloud.com.data
 
 import android.fuelcloud.api.APIHelperImp
 import android.fuelcloud.api.network.NetworkModule
 import android.fuelcloud.com.FuelCloudApp
+import android.fuelcloud.databases.AppDatabase
 import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.databases.TransactionEntity
 import android.fuelcloud.enums.ResponseError
@@ -18,6 +19,8 @@ import android.fuelcloud.utils.MDNSListener
 import android.fuelcloud.utils.MDNSRepository
 import android.fuelcloud.utils.UtilsSharePreference
 import android.location.Location
+import android.net.ConnectivityManager
+import androidx.room.Room
 import host.AndroidHost
 import kotlinx.coroutines.runBlocking
 import java.io.File
@@ -31,7 +34,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowLooper
 import standins.CloudBoxStandIn
 import standins.DevicePorts
@@ -39,23 +45,27 @@ import standins.LcrMeterStandIn
 import stubs.server.RestServerStub
 
 /**
- * The app's device manager drives each device stand-in through its own code: connect, start with
- * a preset, growing volume, stop, final transaction.
+ * PumpService drives each device stand-in through the app's own code: connect, start with a
+ * preset, growing volume, stop, final transaction.
  */
 @RunWith(RobolectricTestRunner::class)
-class DeviceManagerDevicesTest {
+class PumpServiceDevicesTest {
     private val context get() = FuelCloudApp.instance
     private lateinit var ports: AutoCloseable
-    private val manager = DeviceManager()
+    private lateinit var db: AppDatabase
+    private lateinit var service: PumpService
 
     @Before
     fun setUp() {
         AndroidHost.start(context)
         ports = DevicePorts.lock()
+        db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        service = Robolectric.setupService(PumpService::class.java)
     }
 
     @After
     fun tearDown() {
+        db.close()
         ports.close()
     }
 
@@ -84,7 +94,7 @@ class DeviceManagerDevicesTest {
 
     private fun connect(relay: RelayEntity) {
         val result = LinkedBlockingQueue<Any>()
-        manager.startConnectDevice(context, TypeConnect.DRIVER, relay, object : CallBackConnectDevice {
+        service.connectToDevice(relay, TypeConnect.DRIVER, db, object : CallBackConnectDevice {
             override fun beginConnectWifi() {}
             override fun onConnectSocketSuccess() {}
             override fun onConnectSuccess(deviceInfo: JSONObject?, settings: JSONObject?, pumps: List<*>?) {
@@ -95,6 +105,9 @@ class DeviceManagerDevicesTest {
                 result.put(error ?: ResponseError.NONE)
             }
         })
+        // The device's Wi-Fi network is up.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         val answer = result.next(30)
         assertTrue("connect: $answer", answer is JSONObject)
     }
@@ -102,7 +115,7 @@ class DeviceManagerDevicesTest {
     private fun start(relay: RelayEntity, transId: String, preset: Double) {
         val result = LinkedBlockingQueue<ResponseError>()
         val json = JSONObject().put("trans_id", transId).put("volume_limit", preset).put("tank_offset", relay.tankOffset)
-        manager.sendStartPump(relay.relayId, json, object : IResponseCommandErrorCode {
+        service.startPumpDevice(relay, json, null, null, null, db, object : IResponseCommandErrorCode {
             override fun response(error: ResponseError, code: Int?, message: String?, data: TransactionEntity?) {
                 result.put(error)
             }
@@ -112,7 +125,7 @@ class DeviceManagerDevicesTest {
 
     private fun volume(relay: RelayEntity): TransactionEntity {
         val result = LinkedBlockingQueue<TransactionEntity>()
-        manager.sendTransactionDevice(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
+        service.getVolumeDevice(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
             override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
                 if (error == ResponseError.SUCCESS && data != null) result.put(data)
             }
@@ -149,7 +162,7 @@ class DeviceManagerDevicesTest {
                 val pumped = growingVolume(relay)
 
                 val stopped = LinkedBlockingQueue<TransactionEntity>()
-                manager.sendEndPump(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
+                service.endPumpDevice(relay.relayId, object : IResponseCommand<TransactionEntity> {
                     override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
                         if (data != null) stopped.put(data)
                     }
@@ -159,7 +172,7 @@ class DeviceManagerDevicesTest {
                 assertTrue(end2.volume!! >= pumped)
 
                 val record = LinkedBlockingQueue<TransactionEntity>()
-                manager.sendGetTransaction(relay.relayId, "cb-trans-1", object : IResponseCommand<TransactionEntity> {
+                service.getTransactionById(relay.relayId, "cb-trans-1", object : IResponseCommand<TransactionEntity> {
                     override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
                         if (data != null) record.put(data)
                     }
@@ -172,7 +185,7 @@ class DeviceManagerDevicesTest {
             } finally {
                 listener.stopMdns()
             }
-            manager.stopConnectDevice(relay.relayId)
+            service.stopConnectToDevice(relay.relayId)
         }
     }
 
@@ -185,7 +198,7 @@ class DeviceManagerDevicesTest {
                 connect(relay)
                 val file = File.createTempFile("cb20-os-", ".swu").apply { writeBytes(ByteArray(40_000) { it.toByte() }) }
                 val upload = LinkedBlockingQueue<String>()
-                manager.sendUpdateOS(relay.relayId, file, false, object : ResponseUpdateOS {
+                service.sendUpdateOS(relay.relayId, file, false, object : ResponseUpdateOS {
                     override fun onSuccess() = upload.put("ok")
                     override fun onError(errorCode: Int, msg: String) = upload.put("$errorCode $msg")
                     override fun transferred(percent: Int) {}
@@ -194,7 +207,7 @@ class DeviceManagerDevicesTest {
                 assertTrue(box.uploads["fc-cb-os/${file.name}"]!!.readBytes().contentEquals(file.readBytes()))
 
                 val started = LinkedBlockingQueue<ResponseError>()
-                manager.startUpgrade(relay, file.name, object : IResponse {
+                service.startUpgrade(relay, file.name, object : IResponse {
                     override fun response(error: ResponseError, message: String?) = started.put(error)
                 })
                 assertEquals(ResponseError.SUCCESS, started.next(30))
@@ -204,7 +217,7 @@ class DeviceManagerDevicesTest {
                 val end = System.currentTimeMillis() + 20_000
                 while (status != "finish" && System.currentTimeMillis() < end) {
                     val answer = LinkedBlockingQueue<Pair<Int, String>>()
-                    manager.getProgressInstallOS(relay, false, object : IResponseGetStatusInstallingOS {
+                    service.getProgressInstallOS(relay, false, object : IResponseGetStatusInstallingOS {
                         override fun updatingOS(responseError: ResponseError, progress: Int, total: Int, step: Int, errorCode: Int, message: String) {
                             if (responseError == ResponseError.SUCCESS) answer.put(progress to message)
                         }
@@ -219,7 +232,7 @@ class DeviceManagerDevicesTest {
             } finally {
                 listener.stopMdns()
             }
-            manager.stopConnectDevice(relay.relayId)
+            service.stopConnectToDevice(relay.relayId)
         }
     }
 
@@ -233,7 +246,7 @@ class DeviceManagerDevicesTest {
             val pumped = growingVolume(relay)
 
             // The end of delivery goes out with the next poll; polls then read the final volume.
-            manager.sendEndPump(relay.relayId, relay.tankOffset, object : IResponseCommand<TransactionEntity> {
+            service.endPumpDevice(relay.relayId, object : IResponseCommand<TransactionEntity> {
                 override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {}
             })
             var last = volume(relay)
@@ -244,7 +257,7 @@ class DeviceManagerDevicesTest {
             assertEquals(0, last.closeReason)
             assertTrue(last.volume!! >= pumped)
             assertEquals(last.startTotalizer!!.toDouble() + last.volume!!, last.endTotalizer!!.toDouble(), 0.11)
-            manager.stopConnectDevice(relay.relayId)
+            service.stopConnectToDevice(relay.relayId)
         }
     }
 }
