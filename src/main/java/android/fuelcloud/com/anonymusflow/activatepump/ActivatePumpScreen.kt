@@ -79,23 +79,23 @@ fun ActivatePumpScreen(
         // content rather than inside it.
         if (data.showPreset) {
             ShowModalPreset(
-                title = data.getUnitNamePreset(context),
-                valuePreset = data.presetVolume,
-                typePreset = data.presetTypeShow,
-                decimalPlace = data.decimal,
-                onCancel = model.cancelPresetVolume,
-                onApply = model.applyPresetVolume,
+                unit = data.getUnitNamePreset(context),
+                volume = data.presetValue,
+                presetType = data.presetTypeShow,
+                digitsAfterZero = data.decimal,
+                cancelShowPreset = model.cancelPresetVolume,
+                applyPreset = model.applyPresetVolume,
             )
         }
 
         // Drawn last in the Box, so the error dialog sits above both the list and the preset
         // modal. Nothing is shown while showErrorCode returns null. The first button passes its
-        // key to hideDialog as errorCode and the last passes it as homeCode.
+        // key to hideDialog as errorCode and the last passes it as type.
         model.showErrorCode(context = context)?.let { dialogModelSheet ->
             ShowDialogByModals(
                 dataShow = dialogModelSheet,
-                onLeftButton = { key -> model.hideDialog(errorCode = key, context = context) },
-                onRightButton = { key -> model.hideDialog(homeCode = key, context = context) }
+                onLeftButton = { key -> model.hideDialog(errorCode = key, mContext = context) },
+                onRightButton = { key -> model.hideDialog(type = key, mContext = context) }
             )
         }
     }

@@ -9,6 +9,7 @@ import android.fuelcloud.com.theme.BGButtonColor
 import android.fuelcloud.com.theme.ColorBGDialog
 import android.fuelcloud.com.theme.FCMainColor
 import android.fuelcloud.com.theme.While
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -50,6 +51,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ShowModalPreset(
     unit: String = "Gallons", volume: String = "",

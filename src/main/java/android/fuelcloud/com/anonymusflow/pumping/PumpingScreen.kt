@@ -259,7 +259,7 @@ fun PumpingScreen(
                 PumpingButton(
                     modifier = Modifier.weight(1f),
                     text = data.getEndNameButton(requireContext),
-                    color = redButtonColor,
+                    buttonColor = redButtonColor,
                     textColor = `while`
                 ) {
                     model.pressEndProduct(true, requireContext)

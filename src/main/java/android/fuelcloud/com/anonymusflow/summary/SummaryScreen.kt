@@ -12,6 +12,7 @@ import android.fuelcloud.com.customs.ShowPrinterView
 import android.fuelcloud.com.customs.ViewHeaderScreen
 import android.fuelcloud.com.customs.rememberCaptureController
 import android.fuelcloud.com.dashboard.OnLifecycleEvent
+import android.fuelcloud.com.models.TargetSummaryModel
 import android.fuelcloud.com.theme.BGButtonColorRight
 import android.fuelcloud.com.theme.darkColor
 import android.fuelcloud.com.theme.red2
@@ -172,13 +173,13 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel()) {
                 })
         }
 
-        // A dialog is shown only while the state yields one. Dismiss passes its result
-        // positionally and confirm passes it as the confirm argument, both into hideDialog.
+        // A dialog is shown only while the state yields one. The left button passes its
+        // code as leftCode and the right one as rightCode, both into hideDialog.
         val dialog = state.showErrorCode(context)
         if (dialog != null)
             ShowDialogByModals(dialog,
-                onLeftButton = { model.hideDialog(it, context = context) },
-                onRightButton = { model.hideDialog(confirm = it, context = context) })
+                onLeftButton = { model.hideDialog(it, mContext = context) },
+                onRightButton = { model.hideDialog(rightCode = it, mContext = context) })
     }
 
     // Ticks once per second while the counter is non-negative; auto print fires on the fifth tick
@@ -255,7 +256,7 @@ fun ShowReceiptScreen(
     mode: String = "",
     transactionID: String = "",
     mapField: HashMap<String, String>? = null,
-    listTarget: ArrayList<String>,
+    listTarget: ArrayList<TargetSummaryModel>,
     showSummary: Boolean,
     mCloseReason: Int,
     getComposeBitmap: (Bitmap) -> Unit,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 internal class CompanyNameItem(
     private val companyName: String,
     private val companyID: String
-) : @Composable LazyItemScope.() -> Unit {
+)  {
     @Composable
-    override fun invoke(p1: LazyItemScope) = RowBoldRight("", "$companyName\n($companyID)")
+    operator fun invoke(item: LazyItemScope) = RowBoldRight("", "$companyName\n($companyID)")
 }

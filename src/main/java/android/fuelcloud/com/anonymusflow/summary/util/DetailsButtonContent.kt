@@ -17,8 +17,8 @@ class DetailsButtonContent(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         ButtonIcon(
-            title = stringResource(R.string.Details),
-            isOn = isShowDetail,
+            textButton = stringResource(R.string.Details),
+            isShow = isShowDetail,
             onClick = { onClickTarget("SHOW_DETAIL") },
             modifier = Modifier.fillMaxWidth(1f)
         )

@@ -8,9 +8,9 @@ import androidx.compose.ui.res.stringResource
 /**
  * Details section header; as with the other headers, the spacer is hidden in history view.
  */
-internal class DetailsSectionHeader(private val isHistory: Boolean): @Composable LazyItemScope.() -> Unit {
+internal class DetailsSectionHeader(private val isHistory: Boolean) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = SectionHeader(
+    operator fun invoke(item: LazyItemScope) = SectionHeader(
         stringResource(R.string.Details),
         spacerShow = !isHistory
     )

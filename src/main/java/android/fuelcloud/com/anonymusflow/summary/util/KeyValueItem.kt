@@ -1,13 +1,10 @@
 package android.fuelcloud.com.anonymusflow.summary.util
 
 import android.fuelcloud.com.R
-import android.fuelcloud.com.utils.UtilsKt
+import android.fuelcloud.com.utils.textIsNull
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.ui.res.StringResources_androidKt
-import kotlin.Pair
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composable
 
 /**
  * Key and answer row. value.first must be a String or null, or the cast throws.
@@ -15,38 +12,12 @@ import kotlin.jvm.internal.Lambda
 class KeyValueItem(
     private val key: String,
     private val value: Pair<*, *>
-) : Lambda<Unit>(3), Function3<LazyItemScope, Composer, Int, Unit> {
-    override fun invoke(item: LazyItemScope, composer: Composer, changed: Int) {
-        if (changed and 0x51 != 0x10 || !composer.skipping) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
-                    2011867613,
-                    changed,
-                    -1,
-                    "android.fuelcloud.com.anonymusflow.summary.util.TransactionReceipt.<anonymous>.<anonymous>.<anonymous> (TransactionReceipt.kt:186)"
-                )
-            }
-
-            val title = "$key:"
-
-            // get value of answer
-            composer.startReplaceableGroup(355542110)
-            // stringResource runs on only one branch, so the replaceable group around it keeps the
-            // slots consistent either way.
-            val answer = if (UtilsKt.textIsNull(value.first as String?)) StringResources_androidKt.stringResource(R.string.no_answer, composer, 0)
-            else value.first as String
-            composer.endReplaceableGroup()
-
-            // The third argument is Int.MAX_VALUE for "select_multiple" and 3 for anything else,
-            // including null.
-            SummaryItemKt.RowNormalItem(
-                title, answer, if (value.second == "select_multiple") Int.MAX_VALUE else 3, composer, 0, 0
-            )
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
-            }
-        } else {
-            composer.skipToGroupEnd()
-        }
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope) {
+        val answer = if (textIsNull(value.first as String?)) stringResource(R.string.no_answer)
+        else value.first as String
+        // A multiple-choice answer is shown in full; any other answer takes at most 3 lines.
+        RowNormalItem("$key:", answer, if (value.second == "select_multiple") Int.MAX_VALUE else 3)
     }
 }

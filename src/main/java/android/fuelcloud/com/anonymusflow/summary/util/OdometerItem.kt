@@ -10,9 +10,9 @@ import androidx.compose.ui.res.stringResource
  * Shows the no_answer text instead of the value whenever textIsNull(odometer) holds, so a blank
  * odometer still gets a row.
  */
-internal class OdometerItem(private val odometer: String): @Composable LazyItemScope.() -> Unit {
+internal class OdometerItem(private val odometer: String) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = RowBoldRight(
+    operator fun invoke(item: LazyItemScope) = RowBoldRight(
         stringResource(R.string.Odometer) + ":",
         if (textIsNull(odometer)) stringResource(R.string.no_answer) else odometer
     )

@@ -9,9 +9,9 @@ import androidx.compose.ui.res.stringResource
  * Unit price row; the value string is displayed unchanged, so any currency formatting happens
  * before construction.
  */
-internal class PricePerUnitItem(private val pricePerUnit: String): @Composable LazyItemScope.() -> Unit {
+internal class PricePerUnitItem(private val pricePerUnit: String) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = RowNormalItem(
+    operator fun invoke(item: LazyItemScope) = RowNormalItem(
         stringResource(R.string.price_per_unit) + ":",
         pricePerUnit
     )

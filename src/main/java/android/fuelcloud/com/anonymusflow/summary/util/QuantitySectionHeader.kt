@@ -9,9 +9,9 @@ import androidx.compose.ui.res.stringResource
  * Quantity section header; the spacer is drawn only outside the history view, since spacerShow is
  * !isHistory.
  */
-internal class QuantitySectionHeader(private val isHistory: Boolean): @Composable LazyItemScope.() -> Unit {
+internal class QuantitySectionHeader(private val isHistory: Boolean) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = SectionHeader(
+    operator fun invoke(item: LazyItemScope) = SectionHeader(
         stringResource(id = R.string.Quantity),
         spacerShow = !isHistory
     )

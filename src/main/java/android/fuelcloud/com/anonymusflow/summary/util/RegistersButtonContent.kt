@@ -18,8 +18,8 @@ class RegistersButtonContent(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         ButtonIcon(
-            title = stringResource(R.string.Registers),
-            isOn = isShowRegister,
+            textButton = stringResource(R.string.Registers),
+            isShow = isShowRegister,
             onClick = { onClickTarget("SHOW_REGISTER") },
             modifier = Modifier.fillMaxWidth(1f)
         )

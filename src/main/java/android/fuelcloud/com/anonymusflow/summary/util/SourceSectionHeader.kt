@@ -9,9 +9,9 @@ import androidx.compose.ui.res.stringResource
  * Source section header; spacerShow is false when isHistory is true, so history lists omit the
  * spacer.
  */
-internal class SourceSectionHeader(private val isHistory: Boolean): @Composable LazyItemScope.() -> Unit {
+internal class SourceSectionHeader(private val isHistory: Boolean) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = SectionHeader(
+    operator fun invoke(item: LazyItemScope) = SectionHeader(
         stringResource(R.string.Source),
         spacerShow = !isHistory
     )

@@ -8,9 +8,9 @@ import androidx.compose.ui.res.stringResource
 /**
  * Start time row; the label is taken from the resource without an added colon.
  */
-internal class StartTimeItem(private val startTime: String): @Composable LazyItemScope.() -> Unit {
+internal class StartTimeItem(private val startTime: String) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = RowNormalItem(
+    operator fun invoke(item: LazyItemScope) = RowNormalItem(
         stringResource(R.string.startTime),
         startTime
     )

@@ -8,9 +8,9 @@ import androidx.compose.ui.res.stringResource
 /**
  * Totalizer end reading, shown as given; the label gets a trailing colon like the start row.
  */
-internal class TotalEndItem(private val totalEnd: String): @Composable LazyItemScope.() -> Unit {
+internal class TotalEndItem(private val totalEnd: String) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = RowNormalItem(
+    operator fun invoke(item: LazyItemScope) = RowNormalItem(
         stringResource(R.string.Totalizer_End) + ":",
         totalEnd
     )

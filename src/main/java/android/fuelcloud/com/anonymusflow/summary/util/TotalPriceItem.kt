@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
  * Total price uses RowBoldAll rather than the RowNormalItem of the tax and unit price rows, and
  * appends a colon.
  */
-internal class TotalPriceItem(private val totalPrice: String): @Composable LazyItemScope.() -> Unit {
+internal class TotalPriceItem(private val totalPrice: String) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = RowBoldAll(stringResource(R.string.total_price) + ":", totalPrice)
+    operator fun invoke(item: LazyItemScope) = RowBoldAll(stringResource(R.string.total_price) + ":", totalPrice)
 }

@@ -8,9 +8,9 @@ import androidx.compose.ui.res.stringResource
 /**
  * Totalizer start reading, shown exactly as the caller formatted it; a colon follows the label.
  */
-internal class TotalStartItem(private val totalStart: String): @Composable LazyItemScope.() -> Unit {
+internal class TotalStartItem(private val totalStart: String) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = RowNormalItem(
+    operator fun invoke(item: LazyItemScope) = RowNormalItem(
         stringResource(R.string.Totalizer_Start) + ":",
         totalStart
     )

@@ -8,9 +8,9 @@ import androidx.compose.ui.res.stringResource
 /**
  * Total tax row; the caller supplies the formatted amount, which is displayed as is.
  */
-internal class TotalTaxItem(private val totalTax: String): @Composable LazyItemScope.() -> Unit {
+internal class TotalTaxItem(private val totalTax: String) {
     @Composable
-    override fun invoke(p1: LazyItemScope) = RowNormalItem(
+    operator fun invoke(item: LazyItemScope) = RowNormalItem(
         stringResource(R.string.total_tax) + ":",
         totalTax
     )
