@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.sp
 fun Modifier.getBackGroundDialog(type: DialogType): Modifier {
     val shape = RoundedCornerShape(dimensionResource(R.dimen._16sdp))
     return this
-        .padding(dimensionResource(R.dimen._24sdp))
+        .padding(dimensionResource(R.dimen._16sdp))
         .fillMaxWidth()
         .background(While, shape)
         .border(dimensionResource(R.dimen._2sdp), borderColor(type), shape)
-        .padding(dimensionResource(R.dimen._24sdp))
+        .padding(dimensionResource(R.dimen._16sdp))
 }
 
 private fun borderColor(type: DialogType) = when (type) {

@@ -2,20 +2,21 @@ package android.fuelcloud.com.alert
 
 import android.app.Application
 import android.content.ComponentName
-import androidx.test.core.app.ApplicationProvider
-import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
-import org.robolectric.Shadows.shadowOf
+import android.fuelcloud.com.R
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShowDialogByModalsTest {
@@ -30,22 +31,32 @@ class ShowDialogByModalsTest {
         }
     }).around(rule)
 
-    /** An option dialog shows its texts and hands its code to the callback of the button pressed. */
+    /** Code 407 (poor internet) gives an option dialog; each of its buttons hands 407 back. */
     @Test
-    fun optionDialogButtonsCallBackWithTheCode() {
-        val model = DialogModel(
-            MODALS.OPTION, "407", "407", DialogType.WARNING,
-            "The internet connection is weak. Try again.", "Poor Internet", "Offline Mode", "Okay"
-        )
+    fun createdDialogShowsItsTextsAndButtonsCallBackWithTheCode() {
+        val context = rule.activity
+        val model = createDialogModel(context, 407)!!
         val left = mutableListOf<String>()
         val right = mutableListOf<String>()
         rule.setContent { ShowDialogByModals(model, { left += it }, { right += it }) }
-        rule.onNodeWithText("Poor Internet").assertExists()
-        rule.onNodeWithText("The internet connection is weak. Try again.").assertExists()
-        rule.onNodeWithText("Error code 407").assertExists()
-        rule.onNodeWithText("Offline Mode").performClick()
-        rule.onNodeWithText("Okay").performClick()
+        rule.onNodeWithText(context.getString(R.string.poor_internet_title)).assertExists()
+        rule.onNodeWithText(context.getString(R.string.poor_internet_msg)).assertExists()
+        rule.onNodeWithText(context.getString(R.string.error_code, "407")).assertExists()
+        rule.onNodeWithText(context.getString(R.string.offline_mode)).performClick()
+        rule.onNodeWithText(context.getString(R.string.Okay)).performClick()
         assertEquals(listOf("407"), left)
         assertEquals(listOf("407"), right)
+    }
+
+    /** A one-button message dialog hands its code to the left callback. */
+    @Test
+    fun messageDialogButtonCallsLeftWithTheCode() {
+        val context = rule.activity
+        val model = createDialogModel(context, 28)!!
+        val left = mutableListOf<String>()
+        rule.setContent { ShowDialogByModals(model, { left += it }, { }) }
+        rule.onNodeWithText(context.getString(R.string.user_allow_write_setting_title)).assertExists()
+        rule.onNodeWithText(context.getString(R.string.go_to_settings)).performClick()
+        assertEquals(listOf("28"), left)
     }
 }
