@@ -92,8 +92,9 @@ fun sha1(input: String): String =
 
 fun JSONObject.toRequestBody(mediaType: MediaType?): RequestBody = toString().toRequestBody(mediaType)
 
-/** True when both arrays hold the same items, in any order. */
-fun JSONArray.compareJsonArraysIgnoringOrder(other: JSONArray): Boolean? {
+/** True when both arrays hold the same items, in any order; null when either is missing. */
+fun JSONArray?.compareJsonArraysIgnoringOrder(other: JSONArray?): Boolean? {
+    if (this == null || other == null) return null
     if (length() != other.length()) return false
     val mine = (0 until length()).map { get(it).toString() }.sorted()
     return mine == (0 until other.length()).map { other.get(it).toString() }.sorted()
