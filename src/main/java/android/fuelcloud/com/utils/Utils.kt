@@ -9,6 +9,9 @@ import android.net.Uri
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.Settings
+import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
+import com.google.android.gms.maps.model.LatLng
 import com.instabug.library.Instabug
 import java.util.Locale
 
@@ -75,3 +78,37 @@ fun getCapitalizeWords(text: String): String =
 /** "Total Volume" -> "Total volume": every word after the first in lower case. */
 fun getLowercaseSecondWords(text: String): String =
     text.split(" ").mapIndexed { i, word -> if (i == 0) word else word.lowercase(Locale.getDefault()) }.joinToString(" ")
+
+/** True when the app may change system settings (needed to manage Wi-Fi). */
+fun checkWritePermission(context: Context): Boolean = Settings.System.canWrite(context)
+
+/** Asks the user to turn Bluetooth on. */
+fun openScanBlueTouch(context: Context) {
+    context.startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+fun isPackageInstalled(packageName: String, context: Context): Boolean = try {
+    context.packageManager.getPackageInfo(packageName, 0)
+    true
+} catch (e: PackageManager.NameNotFoundException) {
+    false
+}
+
+/** The Maps app's store page, to install it. */
+fun openGoogleMapApp(context: Context) {
+    context.startActivity(
+        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.apps.maps"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
+}
+
+/** Driving directions from [from] to [to] in the Maps app. */
+fun openGoogleMap(from: LatLng, to: LatLng, context: Context) {
+    val uri = Uri.parse(
+        "https://www.google.com/maps/dir/?api=1&origin=${from.latitude},${from.longitude}" +
+                "&destination=${to.latitude},${to.longitude}&travelmode=driving"
+    )
+    context.startActivity(
+        Intent(Intent.ACTION_VIEW, uri).setPackage("com.google.android.apps.maps").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
+}
