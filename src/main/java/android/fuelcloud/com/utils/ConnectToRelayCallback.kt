@@ -110,7 +110,7 @@ class ConnectToRelayCallback(
         // inclusive is passed on with its title. Any other status, or null, is dropped and 0 is
         // passed instead.
         if (error == ResponseError.CONNECT_WIFI_FAILED) {
-            callBack?.responseError(if (relayEntity.isLCR()) 803 else 301)
+            callBack?.responseError(if (relayEntity.isLCR) 803 else 301)
         } else if (status != null && (status in 40000..60000)) {
             callBack?.responseError(
                 status,
@@ -125,3 +125,6 @@ class ConnectToRelayCallback(
         }
     }
 }
+
+/** A socket that does not connect: an LCR register reports its own 800, a CloudBox the code given. */
+fun isSocketNotConnect(code: Int, relay: RelayEntity?): Int = if (relay?.isLCR == true) 800 else code

@@ -14,15 +14,8 @@ class DriverHiLimitCallback(
     private val viewModelScope: CoroutineScope,
     private val relayEntity: RelayEntity,
     private val userEntity: UserEntity?
-) : IResponseCommand {
-    /**
-     * A null error throws here, and so does data that is neither a String nor null.
-     */
-    override fun response(error: ResponseError?, data: Any?, code: Int?) {
-        response(error!!, data as String?, code)
-    }
-
-    fun response(error: ResponseError, data: String?, code: Int?) {
+) : IResponseCommand<String?> {
+    override fun response(error: ResponseError, data: String?, code: Int?) {
         // The driver limit maps to 116 and the company limit to 11002, with data as the message.
         // Any other error value carries on to login.
         when (error) {

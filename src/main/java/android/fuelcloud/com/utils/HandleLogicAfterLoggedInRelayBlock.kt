@@ -8,6 +8,7 @@ import android.fuelcloud.api.resmodel.TankLoginResponse
 import android.fuelcloud.com.FuelCloudApp
 import android.fuelcloud.com.data.UserRepository
 import android.fuelcloud.databases.RelayEntity
+import android.fuelcloud.databases.TankEntity
 import android.fuelcloud.enums.ResponseError
 import android.fuelcloud.interfaces.IResponseCommand
 import android.fuelcloud.interfaces.IResponseTankLogin
@@ -58,14 +59,14 @@ suspend fun CoroutineScope.handleLogicAfterLoggedInRelayBlock(
         if (user?.checkAllowtransfer() == true) {
             val api = APIHelperImp(NetworkModule.provideApiHelper(FuelCloudApp.instance))
             val bodyTransferTank = api.getTankTransfer(user.id, relay?.tankEntity?.id, currentLocation)
-            val data = (bodyTransferTank as ResponseApi).data as TankListResponse?
+            val data = bodyTransferTank.data
             val listTank = data?.listTank
             // A null list and an empty list both cache an empty transfer list under
             // "userId-relayId" and go straight to checkDriverHiLimit.
             if (listTank != null) {
                 if (listTank.isNullOrEmpty()) {
                     UserRepository.arrayTankTransfer[user.id + "-" + relay?.relayId] =
-                        ArrayList()
+                        ArrayList<TankEntity>()
                     repository.checkDriverHiLimit(
                         coroutineScope,
                         relayLogin,
@@ -75,11 +76,10 @@ suspend fun CoroutineScope.handleLogicAfterLoggedInRelayBlock(
                 } else {
                     // Transfer tanks are put on the user and written back before the transfer flow
                     // starts on the main thread.
-                    user.tanksTransfer = ArrayList()
-                    user.tanksTransfer?.addAll(listTank)
+                    user.tanksTransfer = listTank
                     repository.appDatabase.userDao()?.update(user)
                     launch(Dispatchers.Main) {
-                        launchTankTransferBlock(
+                        loggedInRelayTank(
                             user,
                             relay,
                             listTank,
@@ -92,7 +92,7 @@ suspend fun CoroutineScope.handleLogicAfterLoggedInRelayBlock(
                 }
             } else {
                 UserRepository.arrayTankTransfer[user.id + "-" + relay?.relayId] =
-                    ArrayList()
+                    ArrayList<TankEntity>()
                 repository.checkDriverHiLimit(
                     coroutineScope,
                     relayLogin,
@@ -108,17 +108,17 @@ suspend fun CoroutineScope.handleLogicAfterLoggedInRelayBlock(
                 checkDriverHitLimits(
                     FuelCloudApp.instance, user, relay,
                     token.tankEntity?.getInventoryUnit ?: "",
-                    object : IResponseCommand {
+                    object : IResponseCommand<String?> {
                         override fun response(error: ResponseError, msg: String?, code: Int?) {
                             when (error) {
                                 ResponseError.HITLIMITS -> callBack?.responseError(
                                     116,
-                                    msg = msg,
+                                    message = msg,
                                 )
 
                                 ResponseError.COMPANY_HITLIMITS -> callBack?.responseError(
                                     11002,
-                                    msg = msg,
+                                    message = msg,
                                 )
 
                                 else -> repository.loginSuccess(

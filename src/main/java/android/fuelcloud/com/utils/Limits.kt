@@ -1,7 +1,13 @@
 package android.fuelcloud.com.utils
 
+import android.content.Context
+import android.fuelcloud.com.models.LimitsDetailsModel
 import android.fuelcloud.databases.AccumulatedEntity
 import android.fuelcloud.databases.AppDatabase
+import android.fuelcloud.databases.RelayEntity
+import android.fuelcloud.databases.UserEntity
+import android.fuelcloud.enums.ResponseError
+import android.fuelcloud.interfaces.IResponseCommand
 import android.fuelcloud.interfaces.ResponseSelect
 
 /** Gallons in one unit of a tank's inventory unit (limits and what is used are kept in gallons). */
@@ -33,4 +39,34 @@ fun checkUpdateLimit(
         appDatabase.userDao().update(user)
     }
     callback.onSuccess(true)
+}
+
+/** The driver's (or, at a network pump, the network's) limits with what is used, one per limit type set. */
+private fun limitsOf(user: UserEntity?, relay: RelayEntity?, unit: String?): List<LimitsDetailsModel> {
+    val network = relay?.isNetworkPump() == true
+    val limits = (if (network) user?.limitNetwork else user?.limitUser) ?: return emptyList()
+    val used = if (network) user?.accumulatedNetwork else user?.accumulatedEntity
+    val u = unit ?: "gal"
+    return listOfNotNull(
+        limits.amount?.let { LimitsDetailsModel(it.max, used?.amount ?: 0.0, it.period, u, "amount") },
+        limits.dollar?.let { LimitsDetailsModel(it.max, used?.dollar ?: 0.0, it.period, u, "dollar") },
+        limits.transaction?.let { LimitsDetailsModel(it.max, used?.transaction ?: 0L, it.period, u, "transaction") }
+    )
+}
+
+/** The driver's limit that is used up at this relay, or null when fuel may still be taken. */
+fun getLimitsData(user: UserEntity?, relay: RelayEntity?, unit: String?): LimitsDetailsModel? =
+    limitsOf(user, relay, unit).firstOrNull { it.hitLimit(relay?.kfactor ?: 0.0) }
+
+/**
+ * Answers HITLIMITS (the driver's limit) or COMPANY_HITLIMITS (the network's, at a network pump) with the
+ * limit as text when one is used up, otherwise SUCCESS.
+ */
+fun checkDriverHitLimits(context: Context, user: UserEntity?, relay: RelayEntity?, unit: String, callback: IResponseCommand<String?>) {
+    val hit = getLimitsData(user, relay, unit)
+    when {
+        hit == null -> callback.response(ResponseError.SUCCESS, null)
+        relay?.isNetworkPump() == true -> callback.response(ResponseError.COMPANY_HITLIMITS, hit.showHitLimitsOneTime(context))
+        else -> callback.response(ResponseError.HITLIMITS, hit.showHitLimitsOneTime(context))
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.fuelcloud.enums.ResponseError
 import android.fuelcloud.interfaces.IResponseStatus
+import android.location.Location
 import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.NetworkHelper
 import android.location.LocationManager
@@ -70,7 +71,7 @@ fun canGetLocation(mContext: Context) : Boolean{
 fun getLastLocation(
     fusedLocationClient: FusedLocationProviderClient,
     mContext: Context,
-    result: IResponseStatus,
+    result: IResponseStatus<Location?>,
     startPump: Boolean = false
 ) {
     DebugLog.e("Location - Start :" + System.currentTimeMillis())
@@ -85,7 +86,7 @@ fun getLastLocation(
  * Errors are reported as SUCCESS with a null location. Callers only see FAILED when location is
  * off or no permission is held.
  */
-fun handleLocationError(e: Exception, status: IResponseStatus) {
+fun handleLocationError(e: Exception, status: IResponseStatus<Location?>) {
     e.printStackTrace()
     status.response(ResponseError.SUCCESS, null)
 }
@@ -94,7 +95,7 @@ fun getLocation(
     fusedLocationClient: FusedLocationProviderClient,
     mContext: Context,
     startPump: Boolean = false,
-    status: IResponseStatus,
+    status: IResponseStatus<Location?>,
     startTime: Long = System.currentTimeMillis()
 ) {
     // With startPump the fresh fix and the settings check are skipped. Only the cached last
@@ -162,7 +163,7 @@ fun getLocation(
 fun requestLastLocation(
     fusedLocationClient: FusedLocationProviderClient,
     mContext: Context,
-    result: IResponseStatus,
+    result: IResponseStatus<Location?>,
     startTime: Long = System.currentTimeMillis()
 ) {
     if (isLocationGranted(mContext)) {
@@ -199,7 +200,7 @@ fun requestLastLocation(
 }
 
 @SuppressLint("MissingPermission")
-fun requestPermissionLocation(fusedLocationClient: FusedLocationProviderClient, mContext: Context, startPump: Boolean, result: IResponseStatus) {
+fun requestPermissionLocation(fusedLocationClient: FusedLocationProviderClient, mContext: Context, startPump: Boolean, result: IResponseStatus<Location?>) {
     val permissionList = arrayListOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION

@@ -17,7 +17,7 @@ fun loggedInRelayTank(
     infoTank: List<TankEntity>,
     repository: TankLoginRepository,
     viewModelScope: CoroutineScope,
-    relayLogin: RelayEntity?,
+    relayLogin: RelayEntity,
     callBack: IResponseTankLogin?
 ) {
     // A null rEntity gives a key ending in "-null".

@@ -22,7 +22,7 @@ fun TankLoginRepository.loginTankWithTokenLocation(
     getLastLocation(
         fusedLocationClient,
         mContext,
-        object : IResponseStatus {
+        object : IResponseStatus<Location?> {
             // The status is ignored, so login is still sent when no location was found, with
             // currentLocation null.
             override fun response(responseError: ResponseError, currentLocation: Location?) {
@@ -37,7 +37,7 @@ fun TankLoginRepository.loginTankWithTokenLocation(
                         mPinInput,
                         m2FAPin,
                         currentLocation,
-                        callBack = callBack
+                        callback = callBack
                     )
                 }
             }

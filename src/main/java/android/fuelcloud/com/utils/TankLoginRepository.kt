@@ -80,7 +80,7 @@ class TankLoginRepository(
         // configured fails with 11025 when offline. Anything else reports that no SMS is needed.
         if (tankEntity?.needSmsVerify() == true) {
             viewModelScope.launch(Dispatchers.IO) {
-                callApiCheckSendSMS(tankEntity, callback, viewModelScope)
+                getSmsIfNeed(tankEntity, callback, viewModelScope)
             }
         } else if (tankEntity?.network != null && !NetworkHelper.netAvailable) {
             callback.responseError(11025, "")
@@ -112,8 +112,7 @@ class TankLoginRepository(
             if (NetworkHelper.netAvailable) {
                 DebugLog.e("loginTankWithToken netAvailable")
                 launch(Dispatchers.Main) {
-                    loginTankWithTokenOnline(
-                        repository=this@TankLoginRepository,
+                    loginTankWithTokenLocation(
                         viewModelScope,
                         relayEntity,
                         tokenLogin,
@@ -126,14 +125,14 @@ class TankLoginRepository(
                 }
             } else {
                 launch(Dispatchers.IO) {
-                    loginTankWithTokenOffline(
-                        pin = pin,
-                        pin2Fa = pin2Fa,
-                        tankLoginRepository = this@TankLoginRepository,
-                        mCurrentRelayLogin = relayEntity,
-                        callback = callback,
-                        viewModelScope = viewModelScope
-                    )
+                    TankLoginWithTokenAction(
+                        pin,
+                        pin2Fa,
+                        this@TankLoginRepository,
+                        relayEntity,
+                        callback,
+                        viewModelScope
+                    )()
                 }
 
             }
@@ -146,7 +145,7 @@ class TankLoginRepository(
         responseFetchApp: IResponseFetchAppSetting?
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            fetchUserSettingInBackground(responseFetchApp)
+            android.fuelcloud.com.utils.fetchUserSetting(responseFetchApp)
         }
 
     }
@@ -163,14 +162,14 @@ class TankLoginRepository(
         login: IResponseTankLogin?
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            handleLogicAfterLoggedInRelayInBackground(
+            handleLogicAfterLoggedInRelayBlock(
                 tankLogin,
                 mCurrentRelayLogin,
                 pin,
+                this@TankLoginRepository,
                 location,
-                login,
-                tankLoginRepository = this@TankLoginRepository,
-                viewModelScope=viewModelScope
+                viewModelScope,
+                login
             )
         }
     }
@@ -200,7 +199,7 @@ class TankLoginRepository(
                 //Access Restricted By Schedule
                 login?.responseError(
                     3004,
-                    schedule = driverLogin.schedule
+                    listSchedule = driverLogin.schedule
                 )
             }
         }
@@ -251,7 +250,7 @@ class TankLoginRepository(
 
     fun checkConnectToRelay(
         viewModelScope: CoroutineScope,
-        mCurrentRelayLogin: RelayEntity?,
+        mCurrentRelayLogin: RelayEntity,
         driverLogin: UserEntity?,
         login: IResponseTankLogin?
     ) {
@@ -259,8 +258,8 @@ class TankLoginRepository(
              viewModelScope=viewModelScope,
             mContext=mContext,
             appDatabase=appDatabase,
-             mCurrentRelayLogin=mCurrentRelayLogin,
-             callback=tankLoginConnectCallback(
+             relayEntity=mCurrentRelayLogin,
+             callBack=ConnectToRelayCallback(
                 login,driverLogin,mCurrentRelayLogin,this,viewModelScope
             )
         )
@@ -306,7 +305,7 @@ class TankLoginRepository(
         // Without a tank entity, the limit check gets an empty unit.
         val unit = mCurrentRelayLogin.tankEntity?.getInventoryUnit ?: ""
         checkDriverHitLimits(appInstance, driverLogin,mCurrentRelayLogin,unit= unit,
-           callback= driverHiLimitCallback(login, this, viewModelScope,  mCurrentRelayLogin, driverLogin)
+           callback= DriverHiLimitCallback(login, this, viewModelScope,  mCurrentRelayLogin, driverLogin)
         )
     }
 
@@ -406,7 +405,7 @@ class TankLoginRepository(
                 // errorCode can still be null when isActivate has no value, so 701 is used again
                 // here.
                 callback?.responseError(
-                    code = errorCode ?: 701,
+                    errorCode = errorCode ?: 701,
                     message = responseAPI.error?.msg.orEmpty()
                 )
             }
@@ -431,7 +430,7 @@ class TankLoginRepository(
             mCurrentRelayLogin,
             driverLogin,
             appDatabase,
-            handleForceUpdateCallback(callback)
+            ForceUpdateFWCallback(callback)
         )
     }
 

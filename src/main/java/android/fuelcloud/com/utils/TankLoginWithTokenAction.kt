@@ -25,7 +25,7 @@ internal class TankLoginWithTokenAction(
             DebugLog.e("User Offline:${user.id} ||${user.name} ||${user.returnToPumpScreen}||${user.fields?.size}")
             if (!user.twofa.isNullOrEmpty() && user.twofa != m2FAPin) {
                 DebugLog.e("m2FAPin:*** ||User:***")
-                callBack?.responseError(400, data = "")
+                callBack?.responseError(400, message = "")
                 return
             }
             callBack?.beginLogin(user)
@@ -33,7 +33,7 @@ internal class TankLoginWithTokenAction(
             if (!checkAccessScheduleForDriver(user.schedule) && user.driverType != 2) {
                 callBack?.responseError(
                     3004,
-                    data = "",
+                    message = "",
                     listSchedule = user.schedule
                 )
                 return
@@ -45,7 +45,7 @@ internal class TankLoginWithTokenAction(
             if (getLimitsData(user, relaySelect, volumeUnit) != null && callBack != null) {
                 callBack.responseError(
                     119,
-                    data = ""
+                    message = ""
                 )
                 return
             }
@@ -62,17 +62,17 @@ internal class TankLoginWithTokenAction(
 
             val transactionCount = repository.checkTranLimitHit(relaySelect, user)
             if (transactionCount == -1) {
-                callBack?.responseError(111, data = "")
+                callBack?.responseError(111, message = "")
             } else {
                 callBack?.responseError(
                     24,
-                    data = "",
+                    message = "",
                     offlineTransactionLimit = relaySelect?.tankEntity?.offlineTransactionLimit ?: 3,
                     offlineTransactionCount = transactionCount,
                 )
             }
             return
         }
-        callBack?.responseError(400, data = "")
+        callBack?.responseError(400, message = "")
     }
 }
