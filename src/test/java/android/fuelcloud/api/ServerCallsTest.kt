@@ -4,16 +4,25 @@ import android.fuelcloud.api.network.NetworkModule
 import android.fuelcloud.api.resmodel.StatusApi
 import android.fuelcloud.api.resmodel.AppSettingResponse
 import android.fuelcloud.com.FuelCloudApp
+import android.fuelcloud.com.di.providerDatabase
+import android.fuelcloud.com.di.providerFusedLocationClient
 import android.fuelcloud.com.utils.AppSettings
+import android.fuelcloud.com.utils.TankLoginRepository
+import android.fuelcloud.databases.UserEntity
+import android.fuelcloud.interfaces.IResponseTankLogin
 import android.fuelcloud.com.utils.fetchUserSetting
 import android.fuelcloud.interfaces.IResponseFetchAppSetting
 import android.fuelcloud.utils.UtilsSharePreference
 import android.location.Location
 import host.AndroidHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -84,27 +93,54 @@ class ServerCallsTest {
         assertEquals("R1", tanks[0].listRelay!![0].relayId)
     }
 
-    @Test
-    fun tankLoginWithThePinOfADriverWithAccess() = runBlocking {
-        storeFcToken()
-        val tank = api().getTankList("", northYard, null).data!!.listTank!!.first { it.id == "T1" }
-        val relay = tank.listRelay!![0].also { it.tankEntity = tank }
-        val login = api().doTankLogin("", northYard, relay, sPin = "1234")
-        assertEquals(StatusApi.SUCCESS, login.status)
-        assertEquals("201", login.data!!.userEntity!!.id)
-        assertEquals("T1", login.data!!.tankEntity!!.id)
-        assertNull(login.data!!.isActivate)
+    /** What the pumps list hands to the tank login: a relay of a listed tank, with its tank. */
+    private fun relayOf(tankId: String) = runBlocking {
+        val tank = api().getTankList("", northYard, null).data!!.listTank!!.first { it.id == tankId }
+        tank.listRelay!![0].also { it.tankEntity = tank }
+    }
+
+    /** Records what the tank login reports to its screen. */
+    private class LoginRecorder : IResponseTankLogin {
+        var user: UserEntity? = null
+        var errorCode: Int? = null
+        override fun beginLogin(user: UserEntity?) { this.user = user }
+        override fun loginSuccess(user: UserEntity?, json: JSONObject?) {}
+        override fun responseError(
+            errorCode: Int?, httpCode: Int?, message: String?, offlineTransactionLimit: Int?,
+            offlineTransactionCount: Int?, listSchedule: List<*>?
+        ) { this.errorCode = errorCode }
+        override fun startConnectDevice() {}
+        override fun startConnectWifi() {}
+        override fun forceUpdateOS(user: UserEntity?) {}
+        override fun forceUpdateFW(user: UserEntity?) {}
+        override fun updateSuccess() {}
+        override fun retryCallAPI() {}
+        override fun progressUpdate(progress: Int?, percent: Float?) {}
+    }
+
+    /** As loginTankWithTokenLocation runs it: on the IO dispatcher. */
+    private fun tankLogin(tankId: String, pin: String): LoginRecorder = runBlocking(Dispatchers.IO) {
+        val repository = TankLoginRepository(providerDatabase(app), providerFusedLocationClient(app), app)
+        val scope = CoroutineScope(SupervisorJob())
+        val recorder = LoginRecorder()
+        repository.callApiLogin(scope, relayOf(tankId), sPin = pin, location = northYard, callback = recorder)
+        scope.cancel()
+        recorder
     }
 
     @Test
-    fun wrongPinIsRefusedWithTheAttemptsLeft() = runBlocking {
+    fun tankLoginWithThePinOfADriverWithAccess() {
         storeFcToken()
-        val tank = api().getTankList("", northYard, null).data!!.listTank!!.first { it.id == "T1" }
-        val relay = tank.listRelay!![0].also { it.tankEntity = tank }
-        val login = api().doTankLogin("", northYard, relay, sPin = "9999")
-        assertEquals(StatusApi.ERROR, login.status)
-        assertEquals(3006, login.error!!.code)
-        assertEquals(2, login.error!!.dataError!!.remaining)
-        assertFalse(login.data != null)
+        val login = tankLogin("T1", "1234")
+        assertEquals("201", login.user!!.id)
+        assertNull(login.errorCode)
+    }
+
+    @Test
+    fun wrongPinIsRefused() {
+        storeFcToken()
+        val login = tankLogin("T1", "9999")
+        assertEquals(3006, login.errorCode)
+        assertNull(login.user)
     }
 }

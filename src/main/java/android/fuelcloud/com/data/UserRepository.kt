@@ -44,6 +44,9 @@ object UserRepository {
 
     var historyTransactionModel: HistoryTransactionModel? = null
     var driverTankLogin: UserEntity? = null
+
+    @JvmName("driverTankLoginOf")
+    fun getDriverTankLogin(): UserEntity? = driverTankLogin
     var mRelaySelect: RelayEntity? = null
     var mProductSelect: TankEntity? = null
     var mCurrentTargetPump: Any? = null

@@ -245,15 +245,15 @@ fun checkAfterUpdateFw(
             override fun onConnectSuccess(
                 connectStatus: JSONObject?,
                 deviceInfo: JSONObject?,
-                listPump: List<PumpEntity>?
+                listPump: List<*>?
             ) {
                 // Fails with code 4 only if both versions are present and the new one is not
                 // greater. Missing info or versions fall through to success.
                 if (mDeviceInfoBeforeUpdate != null && deviceInfo != null &&
-                    getFWVersion(mDeviceInfoBeforeUpdate!!) != null && getFWVersion(deviceInfo)!= null &&
+                    mDeviceInfoBeforeUpdate!!.getFWVersion() != null && deviceInfo.getFWVersion()!= null &&
                     versionCompare(
-                        getFWVersion(deviceInfo),
-                        getFWVersion(mDeviceInfoBeforeUpdate!!)
+                        deviceInfo.getFWVersion(),
+                        mDeviceInfoBeforeUpdate!!.getFWVersion()
                     ) <= 0
                 ) {
                     UpdateFWEvent.instance.end(
