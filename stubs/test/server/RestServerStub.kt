@@ -1,10 +1,10 @@
 // Stand-in for the app's REST server (test class path). An HTTPS server on 127.0.0.1 (okhttp's MockWebServer
-// driven by a Dispatcher) that answers every APIService route from the data in rest-data.json: logins check
-// the PIN and the SMS code it issued, lists filter by location/radius, Wi-Fi SSID, search text and ids,
-// transactions are stored and come back in history, summaries and limits, PIN lockouts lock a tank until it
-// is unlocked. It makes its own certificate (for *.fuelcloud.com); the app keeps its URLs and reaches it
-// through the JVM's https proxy setting (start() sets https.proxyHost/https.proxyPort), so no request leaves
-// this machine.
+// driven by a Dispatcher) that answers every APIService route from the data in rest-data.json: logins check the
+// PIN and the SMS code it issued (a driver's login locks after login_pin_attempts wrong PINs), lists filter by
+// location/radius, Wi-Fi SSID, search text and ids, transactions are stored and come back in history, summaries
+// and limits, PIN lockouts lock a tank until it is unlocked. It makes its own certificate (for *.fuelcloud.com);
+// the app keeps its URLs and reaches it through the JVM's https proxy setting (start() sets
+// https.proxyHost/https.proxyPort), so no request leaves this machine.
 package stubs.server
 
 import com.google.gson.Gson
@@ -44,6 +44,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         const val LOCKED = 3007
         const val WRONG_SMS = 3009
         const val LIMIT_REACHED = 3011
+        const val ACCOUNT_LOCKED = 3016
         const val PUMP_IN_USE = 3012
         const val NOT_FOUND = 404
         const val SESSION_SECONDS = 3600L
@@ -135,11 +136,13 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         }
     }
 
-    private fun accumulated(user: JsonObject): JsonObject {
-        val own = transactions.filter { it.s("driver_id") == user.s("id") }
+    private fun accumulated(user: JsonObject): JsonObject = accumulated(transactions.filter { it.s("driver_id") == user.s("id") })
+
+    private fun accumulated(own: List<JsonObject>): JsonObject {
         return JsonObject().apply {
             addProperty("unit", "gal")
             addProperty("amount", own.sumOf { it.d("volume") ?: 0.0 })
+            addProperty("amount_unit", own.sumOf { it.d("volume") ?: 0.0 })
             addProperty("dollar", own.sumOf { (it.d("volume") ?: 0.0) * (it.d("price") ?: 0.0) })
             addProperty("transaction", own.size)
         }
@@ -223,14 +226,14 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     }
 
     /** Counts a wrong PIN against the tank; at the tank's limit the tank locks for lock_seconds. */
-    private fun wrongPin(tank: JsonObject): MockResponse {
+    private fun wrongPin(tank: JsonObject, lockCode: Int = LOCKED): MockResponse {
         val id = tank.s("id")!!
         val count = (wrongPins[id] ?: 0) + 1
         val allowed = tank.s("wrong_pin_attempts")?.toInt() ?: 3
         if (count >= allowed) {
             wrongPins.remove(id)
             lockedUntil[id] = System.currentTimeMillis() + data.get("lock_seconds").asLong * 1000
-            return fail(LOCKED, "Too many wrong PINs", lockData(id))
+            return fail(lockCode, "Too many wrong PINs", lockData(id))
         }
         wrongPins[id] = count
         return fail(WRONG_PIN, "Wrong PIN", JsonObject().apply { addProperty("remaining", allowed - count) })
@@ -346,8 +349,10 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
                 val found = list("users").firstOrNull { it.s("phone") == body.s("phone") }
                     ?: return fail(WRONG_PIN, "Unknown phone")
                 val key = "user:" + found.s("id")
-                lockData(key)?.let { return fail(LOCKED, "Locked", it) }
-                if (found.s("pin") != body.s("pin")) return wrongPin(JsonObject().apply { addProperty("id", key) })
+                lockData(key)?.let { return fail(ACCOUNT_LOCKED, "Locked", it) }
+                if (found.s("pin") != body.s("pin")) return wrongPin(JsonObject().apply {
+                    addProperty("id", key); add("wrong_pin_attempts", data.get("login_pin_attempts"))
+                }, ACCOUNT_LOCKED)
                 wrongPins.remove(key)
                 if (found.get("sms_login")?.asBoolean == true) {
                     sendSms(found); ok(JsonObject().apply { add("driver", userJson(found)) })
@@ -366,6 +371,15 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             }
             path == "user/profile" -> ok(JsonObject().apply {
                 add("limits", user!!.getAsJsonObject("limits")); add("accumulated", accumulated(user)); add("schedule", user.get("schedule"))
+                // A network limit counts every driver's transactions at the network's tanks.
+                user.getAsJsonObject("limits_network")?.let { limit ->
+                    val network = user.s("network")
+                    add("limits_network", limit)
+                    add("accumulated_network", accumulated(transactions.filter {
+                        find("tanks", it.s("tank_id"))?.getAsJsonObject("network")?.s("id") == network
+                    }))
+                    tanks.firstNotNullOfOrNull { it.getAsJsonObject("network")?.takeIf { n -> n.s("id") == network } }?.let { add("network", it) }
+                }
             })
             path.endsWith("get-settings") -> ok(JsonObject().apply {
                 addProperty("app_authentication_time_limit", 300)
