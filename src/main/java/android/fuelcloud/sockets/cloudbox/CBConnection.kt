@@ -86,7 +86,7 @@ class CBConnection(relayEntity: RelayEntity, val typeConnect: TypeConnect) : Dev
         mSendCommandState?.sendCommandCB(makeCBCommand.authRequest(), object : IResponse {
             override fun response(error: ResponseError, message: String?) {
                 if (error != ResponseError.SUCCESS || message.isNullOrEmpty()) {
-                    handleCheckKeepAliveFailed(ResponseError.CONNECTION_CLOSE, null, null, relayEntity.relayId, callBack)
+                    callBack?.onFailed(ResponseError.CONNECTION_CLOSE, null, null, relayEntity.relayId)
                     return
                 }
                 val response = getResponse(message)
@@ -103,7 +103,7 @@ class CBConnection(relayEntity: RelayEntity, val typeConnect: TypeConnect) : Dev
         mSendCommandState?.sendCommandCB(makeCBCommand.getDeviceInfo(), object : IResponse {
             override fun response(error: ResponseError, message: String?) {
                 if (error != ResponseError.SUCCESS || message.isNullOrEmpty()) {
-                    handleCheckKeepAliveFailed(ResponseError.CONNECTION_CLOSE, null, null, relayEntity.relayId, callBack)
+                    callBack?.onFailed(ResponseError.CONNECTION_CLOSE, null, null, relayEntity.relayId)
                     return
                 }
                 val response = getResponse(message)

@@ -112,7 +112,7 @@ class PumpServiceDevicesTest {
         assertTrue("connect: $answer", answer is JSONObject)
     }
 
-    private fun start(relay: RelayEntity, transId: String, preset: Double) {
+    private fun start(relay: RelayEntity, transId: String, preset: Double, expected: ResponseError = ResponseError.SUCCESS) {
         val result = LinkedBlockingQueue<ResponseError>()
         val json = JSONObject().put("trans_id", transId).put("volume_limit", preset).put("tank_offset", relay.tankOffset)
         service.startPumpDevice(relay, json, null, null, null, db, object : IResponseCommandErrorCode {
@@ -120,7 +120,7 @@ class PumpServiceDevicesTest {
                 result.put(error)
             }
         })
-        assertEquals(ResponseError.SUCCESS, result.next())
+        assertEquals(expected, result.next())
     }
 
     private fun volume(relay: RelayEntity): TransactionEntity {
@@ -158,6 +158,8 @@ class PumpServiceDevicesTest {
             try {
                 connect(relay)
                 start(relay, "cb-trans-1", 50.0)
+                // The box refuses a second start while its pump runs.
+                start(relay, "cb-trans-2", 50.0, ResponseError.TANK_ALREADY_IN_USE)
                 Thread.sleep(600)
                 val pumped = growingVolume(relay)
 
