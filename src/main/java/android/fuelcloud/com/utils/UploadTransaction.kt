@@ -72,7 +72,7 @@ fun submitTransaction(
                 deviceGetTransaction.sendRemoveTransaction(relayID,
                     transaction.id,
                     object:IResponseCommand<String>{
-                        override fun response(error: ResponseError, response: String, p2: Int?) {
+                        override fun response(error: ResponseError, response: String?, p2: Int?) {
                             CheckSubmitTransactions.removeTranIS(transID = transaction.id)
                             removeTransactionByID(appDatabase, transaction.id)
                             listTransaction.remove(transaction)
@@ -142,7 +142,7 @@ fun removeTransactions(viewModelScope: CoroutineScope,
         viewModelScope.launch(Dispatchers.IO) {
             deviceGetTransaction.sendRemoveTransaction(relayID, id,
                 object: IResponseCommand<String> {
-                    override fun response(error: ResponseError, response: String, p2: Int?) {
+                    override fun response(error: ResponseError, response: String?, p2: Int?) {
                         // The local record is deleted whatever error the device returned.
                         removeTransactionByID(appDatabase, id)
                         arrayID.remove(id)
@@ -217,7 +217,7 @@ fun getAndSubmitAllTransaction(viewModelScope: CoroutineScope,
                 override fun onConnectSuccess(
                     jsonError: JSONObject?,
                     deviceInfo: JSONObject?,
-                    list: MutableList<String>?
+                    list: List<*>?
                 ) {
                     submitErrorLog(viewModelScope, apiService, relayEntity, jsonError, deviceInfo, deviceGetTransaction,
                         object:ResponseSelect<Boolean>{

@@ -44,7 +44,7 @@ class OffloadRepository(apiService: APIService) : BaseRepository(apiService) {
         } catch (e: Exception) {
             // Any failure, including one in the request itself, is reported as ERROR_SERVER with
             // no data.
-            ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
+            ResponseApi.error<Any>(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
         }
     }
 
@@ -81,7 +81,7 @@ class OffloadRepository(apiService: APIService) : BaseRepository(apiService) {
             val response = apiService.getOffloadTank(body)
             returnResponse(response)
         } catch (e: Exception) {
-            ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
+            ResponseApi.error<Any>(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
         }
     }
 
@@ -114,7 +114,7 @@ class OffloadRepository(apiService: APIService) : BaseRepository(apiService) {
             // error is not passed on.
             if (transactionResponse.status != StatusApi.SUCCESS) {
                 // return error status
-                return ResponseApi.error(
+                return ResponseApi.error<Any>(
                     StatusApi.ERROR_SERVER,
                     null,
                     serverErrorResponse(),
@@ -134,7 +134,7 @@ class OffloadRepository(apiService: APIService) : BaseRepository(apiService) {
                 data.createJsonStartPump(listFields, transactionId)
             ResponseApi.success(dataStartPump, null)
         } catch (e: Exception) {
-            ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
+            ResponseApi.error<Any>(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
         }
     }
 
@@ -200,7 +200,7 @@ class OffloadRepository(apiService: APIService) : BaseRepository(apiService) {
             // return response
             returnResponse(response)
         } catch (e: Exception) {
-            ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
+            ResponseApi.error<Any>(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
         }
     }
 }
