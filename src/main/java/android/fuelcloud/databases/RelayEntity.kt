@@ -76,6 +76,9 @@ class RelayEntity : Serializable {
 
   fun isCB2() = isCB2Pump
 
+  @get:JvmName("isCB2Of")
+  val isCB2: Boolean get() = isCB2Pump
+
   fun isCL() = isCLPump
 
   val isDemoPump: Boolean get() = demoPump

@@ -6,7 +6,7 @@ import android.fuelcloud.enums.ResponseError
 /**
  * Carries a numeric code beside the error type, and the transaction when there is one.
  */
-interface IResponseCommandErrorCode {
+fun interface IResponseCommandErrorCode {
     /**
      * Success will call to this when do something successful
      * @param data is data can null

@@ -10,5 +10,5 @@ interface IResponseStartPump {
      * Success will call to this when do something successful
      * @param message is a string data can null
      */
-    fun response(error: ResponseError, message: String?, pumpNo: Int?, preset: String?)
+    fun response(error: ResponseError, message: String?, errorCode: Int?, msg: String?)
 }

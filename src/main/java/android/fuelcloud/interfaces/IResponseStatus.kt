@@ -5,7 +5,7 @@ import android.fuelcloud.enums.ResponseError
 /**
  * status is the result of type T, or null when there is none.
  */
-interface IResponseStatus<in T> {
+fun interface IResponseStatus<in T> {
     /**
      * Call to this function when error / status pump update
      * @param pumpState is state of pump

@@ -95,6 +95,10 @@ data class LimitsDetailsModel(
         }
     }
 
+    @get:JvmName("remainOf")
+    val remain: Number?
+        get() = getRemain()
+
     fun getRemain(): Number{
         return maxVolume(unit).toDouble() - accumVolume().toDouble()
     }

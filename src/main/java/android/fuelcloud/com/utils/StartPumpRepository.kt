@@ -43,7 +43,7 @@ class StartPumpRepository(
     suspend fun submitTrans(
         entity: TransactionEntity,
         json: JSONObject? = null,
-        select: ResponseSelect? = null
+        select: ResponseSelect<TransactionEntity?>? = null
     ) {
         // Offline, the caller gets a null result and the row keeps sendToServer unset, so it is
         // still pending.
@@ -434,7 +434,7 @@ class StartPumpRepository(
                         IResponseCommand<JSONObject> {
                         override fun response(
                             pumpResponse: ResponseError,
-                            json: JSONObject,
+                            json: JSONObject?,
                             errorCode: Int?
                         ) {
                             // Only a different k-factor, a tank already in use or an unavailable
@@ -552,7 +552,7 @@ class StartPumpRepository(
 
                                 sendStartPumpCommand(customFields, mDriverEntity, mCurrentTargetPump, mRelayLogin, locationResult, callbacks)
                             }
-                        }, addUpdate = true)
+                        }, startPump = true)
                     }
                     //end check get location
                 } else {

@@ -25,24 +25,24 @@ class BulkDeliveryRepository(apiService: APIService) : BaseRepository(apiService
         // A transport failure and an unreadable response are reported the same way, with
         // ERROR_SERVER and the generic server message.
         val response = try {
-            apiService.getTanksBulkDelivery(MAPIToken, jsonObject.toString().toRequestBody(mediaType))
+            apiService.getTanksBulkDelivery(mAPIToken, jsonObject.toString().toRequestBody(mediaType))
         } catch (ex: Exception) {
-            return ResponseApi.error(
-                code = StatusApi.ERROR_SERVER,
+            return ResponseApi.error<Any>(
+                status = StatusApi.ERROR_SERVER,
                 data = null,
-                message = serverErrorResponse(),
-                extend = null
+                responseError = serverErrorResponse(),
+                refreshToken = null
             )
         }
 
         return try {
             returnResponse(response)
         } catch (ex: Exception) {
-            return ResponseApi.error(
-                code = StatusApi.ERROR_SERVER,
+            return ResponseApi.error<Any>(
+                status = StatusApi.ERROR_SERVER,
                 data = null,
-                message = serverErrorResponse(),
-                extend = null
+                responseError = serverErrorResponse(),
+                refreshToken = null
             )
         }
     }
@@ -58,26 +58,26 @@ class BulkDeliveryRepository(apiService: APIService) : BaseRepository(apiService
         addInformationDevice(jsonObject)
         val response = try {
             apiService.doSearchTankAuth(
-                MAPIToken,
+                mAPIToken,
                 jsonObject.toString().toRequestBody(mediaType)
             )
         } catch (ex: Exception) {
-            return ResponseApi.error(
-                code = StatusApi.ERROR_SERVER,
+            return ResponseApi.error<Any>(
+                status = StatusApi.ERROR_SERVER,
                 data = null,
-                message = serverErrorResponse(),
-                extend = null
+                responseError = serverErrorResponse(),
+                refreshToken = null
             )
         }
 
         return try {
             returnResponse(response)
         } catch (ex: Exception) {
-            return ResponseApi.error(
-                code = StatusApi.ERROR_SERVER,
+            return ResponseApi.error<Any>(
+                status = StatusApi.ERROR_SERVER,
                 data = null,
-                message = serverErrorResponse(),
-                extend = null
+                responseError = serverErrorResponse(),
+                refreshToken = null
             )
         }
     }
@@ -375,22 +375,22 @@ class BulkDeliveryRepository(apiService: APIService) : BaseRepository(apiService
                 requestJson.toRequestBody(mediaType)
             )
         } catch (ex: Exception) {
-            return ResponseApi.error(
-                code = StatusApi.ERROR_SERVER,
+            return ResponseApi.error<Any>(
+                status = StatusApi.ERROR_SERVER,
                 data = null,
-                message = serverErrorResponse(),
-                extend = null
+                responseError = serverErrorResponse(),
+                refreshToken = null
             )
         }
 
         return try {
             returnResponse(response)
         } catch (ex: Exception) {
-            return ResponseApi.error(
-                code = StatusApi.ERROR_SERVER,
+            return ResponseApi.error<Any>(
+                status = StatusApi.ERROR_SERVER,
                 data = null,
-                message = serverErrorResponse(),
-                extend = null
+                responseError = serverErrorResponse(),
+                refreshToken = null
             )
         }
     }
