@@ -57,7 +57,7 @@ fun WelcomeScreen(model: WelcomeViewModel = koinViewModel()) {
                 R.string.location_access_required_message_update, R.string.Continue
             ) { model.requestPermission(context) }
             Screen.OnBoarding -> WelcomeStep(
-                R.drawable.ic_mobileapp_intro, R.string.intro_title, R.string.allow_notif_msg, R.string.Continue
+                R.drawable.ic_mobileapp_intro, R.string.intro_title, null, R.string.Continue
             ) { model.requestAllowNotifications(context) }
         }
         // Loading (1) and errors such as 28 (write settings) come as dialogs.
