@@ -51,7 +51,7 @@ class LoginViewModel : BaseViewModel() {
         )
         // Applies the US country on start so maxPhone, the mask and the phone format are set
         // before any digit arrives.
-        onSelectFlag(CountriesModel.countryUS)
+        onSelectFlag(CountriesModel.getCountryUS())
     }
 
     fun actionBack() {
@@ -262,7 +262,7 @@ class LoginViewModel : BaseViewModel() {
         viewModelState.value = viewModelState.value.copy(isLoading = true)
 
         viewModelScope.launch(Dispatchers.IO) {
-            val api = apiService.getUserPINLength(clientCode, sPhoneNumber)
+            val api = apiService.getUserPINLength(clientCode ?: "", sPhoneNumber)
             viewModelScope.launch(Dispatchers.Main) {
                 handlePinLengthResponse(api, function)
             }
@@ -298,7 +298,7 @@ class LoginViewModel : BaseViewModel() {
             viewModelState.value.copy(isLoading = true)
 
         viewModelScope.launch(Dispatchers.IO) {
-            val api = apiService.doUserSmsAuthenticate(clientCode, sPhoneNumber, pinNumber)
+            val api = apiService.doUserSmsAuthenticate(clientCode ?: "", sPhoneNumber, pinNumber)
             viewModelScope.launch(Dispatchers.Main) {
                 handleAuthenticateResponse(api, function)
             }
