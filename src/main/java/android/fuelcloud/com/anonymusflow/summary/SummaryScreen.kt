@@ -9,7 +9,7 @@ import android.fuelcloud.com.anonymusflow.summary.util.PrintTransaction
 import android.fuelcloud.com.anonymusflow.summary.util.ShowTransactionReceipt
 import android.fuelcloud.com.customs.CaptureController
 import android.fuelcloud.com.customs.ShowPrinterView
-import android.fuelcloud.com.customs.ViewHeaderScreen
+import android.fuelcloud.com.customs.ViewHeader
 import android.fuelcloud.com.customs.rememberCaptureController
 import android.fuelcloud.com.dashboard.OnLifecycleEvent
 import android.fuelcloud.com.models.TargetSummaryModel
@@ -70,10 +70,10 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel()) {
         ) {
             // Share and print both refresh the pump service inactivity time before acting on the
             // receipt. This is skipped when no pump service is present.
-            ViewHeaderScreen(uiState = model.barUIState, onClickLeft = {
+            ViewHeader(barState = model.barUIState, onLeftIconClick = {
                 FuelCloudApp.instance.pumpService?.updateInActivateTime()
                 model.share(captureController)
-            }, onClickRight = {
+            }, onRightIconClick = {
                 FuelCloudApp.instance.pumpService?.updateInActivateTime()
                 model.print(captureController)
             })
