@@ -84,12 +84,12 @@ private fun AdditionalField(state: AdditionUIState.AdditionField, model: Additio
     val field = state.field
     // The answer lives in the field itself; each change bumps this count so the step redraws.
     val changes = remember(field) { mutableIntStateOf(0) }
-    val onAnswer = { value: String, isSelected: Boolean ->
+    val onAnswer: (String, Boolean) -> Unit = { value, isSelected ->
         state.updateAnswer(value, isSelected)
         model.inputValueChange(value, isSelected)
         changes.intValue++
     }
-    changes.intValue
+    changes.intValue // read, so a change redraws this step
     LazyColumn(modifier = modifier.fillMaxWidth()) {
         item(content = ComposableSingletonsAdditionalScreen.lambda_1)
         item { QuestionText(field.label ?: "") }
