@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Icon
@@ -44,6 +45,7 @@ fun CountryView(groups: Map<Char?, List<CountriesModel>>, isShow: Boolean, onSel
                 tint = FCMainColor,
                 modifier = Modifier
                     .padding(dimensionResource(R.dimen._12sdp))
+                    .size(dimensionResource(R.dimen._24sdp))
                     .clickable { onSelect(null) }
             )
         }

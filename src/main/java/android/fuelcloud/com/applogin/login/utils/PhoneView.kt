@@ -12,7 +12,6 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -29,13 +28,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 
 /**
  * The phone step: the country button (flag and +code, opens the country list) and the number, typed
- * digits drawn over the country's mask ([textBackground]). A wrong number shows in red; its message
+ * digits in place of the start of the country's mask ([textBackground]). A wrong number shows in red; its message
  * is drawn under the card by PhoneErrorView.
  */
 @Composable
@@ -81,10 +83,15 @@ fun PhoneView(
             )
         }
         Spacer(modifier = Modifier.width(dimensionResource(R.dimen._8sdp)))
-        Box(modifier = Modifier.weight(1f).clickable(onClick = onClick)) {
-            Text(text = textBackground, color = PlaceholderColor, style = style)
-            Text(text = textForeground, color = if (isError) Red else darkColor, style = style)
-        }
+        // The typed part in place of the mask's first characters, the rest of the mask after it.
+        Text(
+            text = buildAnnotatedString {
+                withStyle(SpanStyle(color = if (isError) Red else darkColor)) { append(textForeground) }
+                withStyle(SpanStyle(color = PlaceholderColor)) { append(textBackground.drop(textForeground.length)) }
+            },
+            modifier = Modifier.weight(1f).clickable(onClick = onClick),
+            style = style
+        )
     }
 }
 
