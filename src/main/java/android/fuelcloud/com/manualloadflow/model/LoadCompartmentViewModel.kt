@@ -112,7 +112,7 @@ class LoadCompartmentViewModel : BaseViewModel() {
             )
 
             viewModelScope.launch(Dispatchers.IO) {
-                getLastLocation(fusedLocationClient, FuelCloudApp.instance, object : IResponseStatus<Location> {
+                getLastLocation(fusedLocationClient, FuelCloudApp.instance, object : IResponseStatus<Location?> {
                     override fun response(error: ResponseError, data: Location?) {
                         // The response arrives whatever the error, so the location passed on may
                         // be null.

@@ -21,7 +21,7 @@ class LoadProductCompartmentModel : BaseViewModel() {
     init {
         val settingData = AppSettings.settingData
         val shiftPreLoad: ShiftEntity? = settingData?.shift
-        val compart: TankEntity? = shiftPreLoad?.getLoadCompartment()
+        val compart: TankEntity? = shiftPreLoad?.loadCompartment
         // compartmentPreLoad is null when there are no settings or no current shift.
         mUIState = mutableStateOf(LoadProductData(compartmentSelect = compart))
         loadProduct()

@@ -51,9 +51,9 @@ class LoadSummaryModel: BaseViewModel() {
                 // The printer picker appears only when an Epson device is known or a Brother
                 // Bluetooth printer is found. Otherwise the receipt goes to the default printer at
                 // once.
-                if(PrinterRepository.epsonDevice != null ||brotherPrinter.isNotEmpty()){
+                if(PrinterRepository.getEpsonDevice() != null ||brotherPrinter.isNotEmpty()){
                     modelState.value = modelState.value.copy(bitmapReceipt = bitmap, showPrinterView = true,
-                        epsonDevice = PrinterRepository.epsonDevice, listBrotherPrinter = brotherPrinter)
+                        epsonDevice = PrinterRepository.getEpsonDevice(), listBrotherPrinter = brotherPrinter)
                 }else{
                     printDefault(bitmap,context)
                 }

@@ -57,7 +57,7 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
         // background.
         initState(
             autoReturn = autoReturnValue,
-            onePumpRelayID = replayOnePumpMode,
+            onePumpRelayID = replayOnePumpMode ?: "",
             isPutScreenToSleep = sleepOneMode,
             isNewFWAvailable = false,
             isNewOSAvailable = false,
@@ -66,7 +66,7 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
             currentVersionFW = "",
             isLoading = 1
         )
-        initInfo(autoReturnValue, replayOnePumpMode, sleepOneMode)
+        initInfo(autoReturnValue, replayOnePumpMode ?: "", sleepOneMode)
     }
 
     fun initInfo(

@@ -36,7 +36,8 @@ open class PumpingViewModel : BaseViewModel() {
             onePumpModeID = AppSettings.onePumpModeID,
             appDatabase = appDatabase,
             transactionHitLimits = UserRepository.isTransactionHitLimits(),
-            limitsData = UserRepository.driverTankLogin.getLimitsData(
+            limitsData = getLimitsData(
+                UserRepository.driverTankLogin,
                 UserRepository.mCurrentRelayLogin,
                 UserRepository.mCurrentRelayLogin?.tankEntity?.getInventoryUnit,
             ),

@@ -247,7 +247,7 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                             val list2 = FCDeviceScan.getListBluetoothBLE()
                             // Only a false result counts as a change. A null result is handled
                             // like an unchanged list and just restarts the timer.
-                            if (list1.compareJsonArraysIgnoringOrder(list2) == false) {
+                            if (list1?.compareJsonArraysIgnoringOrder(list2) == false) {
                                 val counter = viewModelState.value.countSSIDs + 1
                                 DebugLog.e("Counter:$counter")
                                 // Two differing scans are needed before a refresh, and they need

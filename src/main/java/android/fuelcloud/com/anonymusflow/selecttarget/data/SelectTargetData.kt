@@ -102,7 +102,7 @@ data class SelectTargetData(
     fun checkNearHitLimits(context: Context, result: (ResponseError, String?, Int?) -> Unit) {
         val relay = UserRepository.mCurrentRelayLogin
         checkDriverHitLimits(context, driverLogin, relay, relay?.tankEntity?.getInventoryUnit ?: "",
-            object : IResponseCommand<String> {
+            object : IResponseCommand<String?> {
                 override fun response(error: ResponseError, data: String?, priceFuel: Int?) {
                     result(error, data, priceFuel)
                 }

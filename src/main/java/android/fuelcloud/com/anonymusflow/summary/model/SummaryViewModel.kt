@@ -145,20 +145,20 @@ class SummaryViewModel : BasePrintViewModel() {
             val brotherDevice = PrinterUtils.brotherPrinterBluetooth
             printData.value =
                 printData.value.copy(
-                    epsonDevice = PrinterRepository.epsonDevice,
-                    listBrotherPrinter = ArrayList(PrinterRepository.brotherDevices),
+                    epsonDevice = PrinterRepository.getEpsonDevice(),
+                    listBrotherPrinter = ArrayList(PrinterRepository.getBrotherDevices()),
                     bitmapReceipt = bitmap,
                     showPrinterView = false
                 )
             // If no printer is known, printDefault runs on Main. When both are present, a Brother
             // device is chosen over Epson.
-            if (PrinterRepository.epsonDevice == null && brotherDevice.isEmpty()) {
+            if (PrinterRepository.getEpsonDevice() == null && brotherDevice.isEmpty()) {
                 launch(Dispatchers.Main) {
                     printDefault(bitmap, context)
                 }
             } else if (brotherDevice.isNotEmpty()) {
                 hidePrinterSelect(PrinterSelect.BROTHER_PRINTER, context)
-            } else if (PrinterRepository.epsonDevice != null) {
+            } else if (PrinterRepository.getEpsonDevice() != null) {
                 hidePrinterSelect(PrinterSelect.EPSON_PRINTER, context)
             }
         }

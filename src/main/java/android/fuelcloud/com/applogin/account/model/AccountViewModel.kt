@@ -93,7 +93,7 @@ class AccountViewModel : BaseViewModel() {
         val user = userLogin?.user?.id?.let {
             appDatabase.userDao().getById(it)
         }
-        user?.tanksOffline?.clear()
+        user?.tanksOffline = ArrayList()
         user?.let { it1 ->
             appDatabase.userDao().update(it1)
         }

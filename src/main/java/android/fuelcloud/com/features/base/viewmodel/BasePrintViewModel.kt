@@ -67,13 +67,13 @@ open class BasePrintViewModel : BaseViewModel(), ReceiveListener {
             } else {
                 // With neither an Epson device nor any Brother printer known, print through the
                 // default path without showing the selector.
-                if (PrinterRepository.epsonDevice == null && PrinterRepository.brotherDevices.isEmpty()) {
+                if (PrinterRepository.getEpsonDevice() == null && PrinterRepository.getBrotherDevices().isEmpty()) {
                     bitmap.printDefault(context)
                 } else
                     printData.value =
                         printData.value.copy(
-                            epsonDevice = PrinterRepository.epsonDevice,
-                            listBrotherPrinter = ArrayList(PrinterRepository.brotherDevices),
+                            epsonDevice = PrinterRepository.getEpsonDevice(),
+                            listBrotherPrinter = ArrayList(PrinterRepository.getBrotherDevices()),
                             bitmapReceipt = bitmap,
                             showPrinterView = true
                         )

@@ -383,10 +383,10 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
         wifi?.beginConnectWifi()
         viewModelScope.launch(Dispatchers.Main) {
             connectWifi(
-                context = FuelCloudApp.instance,
-                wiFiName = wifiName,
+                mContext = FuelCloudApp.instance,
+                ssid = wifiName,
                 password = relayEntity.getPasswordWifi(FuelCloudApp.instance),
-                callBack = object : IResponse {
+                callback = object : IResponse {
                     override fun response(error: ResponseError, data: String?) {
                         DebugLog.e("Connect-Wifi - Response:${error} ||RelayWifi:${wifiName} ||CurrentWifi:${NetworkHelper.mCurrentWifiName}")
                         // A reported failure is ignored when the phone has still ended up on the

@@ -197,7 +197,7 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
         UpdateOSEvent.getInstance().apply {
             initData(UserRepository.mCurrentDeviceInfo)
             userUpdate = UserRepository.driverTankLogin
-            oSVersion = localPackages
+            setOSVersion(localPackages)
             put("timestamp_send_file", System.currentTimeMillis())
         }
     }
