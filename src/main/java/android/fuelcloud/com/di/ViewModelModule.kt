@@ -2,6 +2,7 @@ package android.fuelcloud.com.di
 
 import android.fuelcloud.com.anonymusflow.addquestions.model.AdditionViewModel
 import android.fuelcloud.com.mainmodels.MainViewModel
+import android.fuelcloud.com.welcome.viewmodel.WelcomeViewModel
 
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.module
@@ -17,6 +18,7 @@ val viewModelModule = module {
     // not at startup.
     viewModelOf(::MainViewModel)
     viewModelOf(::AdditionViewModel)
+    viewModelOf(::WelcomeViewModel)
     // Delivery-offload
     // viewModelOf only accepts ViewModel subclasses, so each class registered here with a Model
     // suffix is still a ViewModel. It gets the same per-owner lifetime as the others.
