@@ -16,22 +16,11 @@ fun PendingScreen(route: String, issue: Int) {
     }
 }
 
-@Composable fun PumpsListAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.PumpsList.route, 9)
-@Composable fun ProductListAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.ProductList.route, 9)
-@Composable fun AuthorizeAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Authorize.route, 9)
-@Composable fun PumpInUseAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.PumpInUse.route, 9)
-@Composable fun SelectTargetAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.SelectTarget.route, 10)
-@Composable fun AdditionalAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Additional.route, 10)
 @Composable fun ActivateAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Activate.route, 10)
-@Composable fun PumpingAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Pumping.route, 10)
 @Composable fun PumpingNetworkAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.PumpingNetwork.route, 10)
 @Composable fun Summary(modifier: Modifier) = PendingScreen(ScreenSections.Summary.route, 10)
 @Composable fun AdminDashboardAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.AdminDashboard.route, 12)
 @Composable fun DownloadOSAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.DownloadOS.route, 12)
-@Composable fun LoginAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Login.route, 13)
-@Composable fun SettingAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Setting.route, 13)
-@Composable fun RestrictionsAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Restrictions.route, 13)
-@Composable fun AccountAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Account.route, 13)
 @Composable fun TransactionsCompleteQuantityAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionHistory.route, 14)
 @Composable fun TransactionsSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsSummary.route, 14)
 @Composable fun TransactionShiftSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsShiftSummary.route, 14)
