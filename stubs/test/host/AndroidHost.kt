@@ -3,8 +3,11 @@
 package host
 
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import org.robolectric.Shadows
 
 object AndroidHost {
     fun start(context: Context) {
@@ -16,5 +19,15 @@ object AndroidHost {
                     .setApiKey("test-host").setProjectId("test-host").build()
             )
         }
+    }
+
+    /** Places the phone: its GPS provider's fix, which the fused location stand-in reports. */
+    fun placePhoneAt(context: Context, latitude: Double, longitude: Double) {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        Shadows.shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            time = System.currentTimeMillis()
+        })
     }
 }

@@ -4,7 +4,9 @@
 // location/radius, Wi-Fi SSID, search text and ids, transactions are stored and come back in history, summaries
 // and limits, PIN lockouts lock a tank until it is unlocked. It makes its own certificate (for *.fuelcloud.com);
 // the app keeps its URLs and reaches it through the JVM's https proxy setting (start() sets
-// https.proxyHost/https.proxyPort), so no request leaves this machine.
+// https.proxyHost/https.proxyPort), so no request leaves this machine. The API root answers the app's
+// reachability ping (PingUtils); the JVM's default trust store holds the stand-in's CA while it runs, as a
+// phone that trusts its server's CA, since that ping uses the platform's trust.
 package stubs.server
 
 import com.google.gson.Gson
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.net.InetAddress
+import java.security.KeyStore
 import java.security.MessageDigest
 import java.util.UUID
 import kotlin.math.asin
@@ -72,8 +75,15 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     fun start(): RestServerStub {
         val root = HeldCertificate.Builder().certificateAuthority(0).commonName("FC stand-in CA").build()
         val cert = HeldCertificate.Builder().signedBy(root).commonName("fuelcloud.com")
-            .addSubjectAlternativeName("*.fuelcloud.com").addSubjectAlternativeName("localhost").build()
+            .addSubjectAlternativeName("*.fuelcloud.com").addSubjectAlternativeName("*.service.example")
+            .addSubjectAlternativeName("localhost").build()
         val tls = HandshakeCertificates.Builder().heldCertificate(cert, root.certificate).build()
+        val trust = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("stand-in", root.certificate) }
+        val trustFile = File.createTempFile("stand-in-trust", ".p12").apply { deleteOnExit() }
+        trustFile.outputStream().use { trust.store(it, "stand-in".toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         server.useHttps(tls.sslSocketFactory(), true)
         server.dispatcher = this
         server.protocols = listOf(Protocol.HTTP_1_1)
@@ -86,6 +96,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     fun stop() {
         System.clearProperty("https.proxyHost")
         System.clearProperty("https.proxyPort")
+        listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
         server.shutdown()
     }
 
@@ -315,6 +326,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             return files[segments.removePrefix("files/")]?.let { MockResponse().setBody(okio.Buffer().write(it)) }
                 ?: MockResponse().setResponseCode(404)
         }
+        if (segments == "api/v2") return MockResponse().setResponseCode(200)
         val path = segments.removePrefix("api/v2/")
         val raw = request.body.readUtf8()
         val body = if (raw.trim().startsWith("{")) JsonParser.parseString(raw).asJsonObject else JsonObject()

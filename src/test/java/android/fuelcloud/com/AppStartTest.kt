@@ -55,6 +55,8 @@ class AppStartTest {
     @Test
     fun appStartsThroughWelcomeToThePumpsList() {
         AndroidHost.start(app)
+        // The phone stands at the North Yard site of the server stand-in's data.
+        AndroidHost.placePhoneAt(app, 37.808, -122.4177)
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*requested!!)
         val ports = DevicePorts.lock()

@@ -1,0 +1,34 @@
+// Test host stand-in for Android's connectivity service: like a phone's system, it tells a network callback
+// about the connected network when the callback registers (Robolectric only records the callback). The
+// connected network is Robolectric's default one (cellular, with internet); a callback hears of it when its
+// request asks for that network's transport. Installed for every test by robolectric.properties (shadows=).
+package host
+
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import android.os.Handler
+import android.os.Looper
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowConnectivityManager
+
+@Implements(ConnectivityManager::class)
+class ConnectivityHostShadow : ShadowConnectivityManager() {
+    @Implementation
+    override fun registerNetworkCallback(request: NetworkRequest, networkCallback: ConnectivityManager.NetworkCallback) {
+        super.registerNetworkCallback(request, networkCallback)
+        announce(request, networkCallback)
+    }
+
+    @Implementation
+    override fun requestNetwork(request: NetworkRequest, networkCallback: ConnectivityManager.NetworkCallback) {
+        super.requestNetwork(request, networkCallback)
+        announce(request, networkCallback)
+    }
+
+    private fun announce(request: NetworkRequest, callback: ConnectivityManager.NetworkCallback) {
+        val network = activeNetwork ?: return
+        val caps = getNetworkCapabilities(network) ?: return
+        if (caps.transportTypes.any { request.hasTransport(it) }) Handler(Looper.getMainLooper()).post { callback.onAvailable(network) }
+    }
+}
