@@ -3,6 +3,7 @@
 package host
 
 import android.content.Context
+import android.fuelcloud.com.utils.AppSettings
 import android.location.Location
 import android.location.LocationManager
 import com.google.firebase.FirebaseApp
@@ -11,6 +12,9 @@ import org.robolectric.Shadows
 
 object AndroidHost {
     fun start(context: Context) {
+        // Each test is a new process on a phone: Robolectric gives it a new Application, but JVM statics
+        // live on, so the app's settings singleton that holds the last test's Application is dropped.
+        AppSettings::class.java.getDeclaredField("settings").apply { isAccessible = true }.set(null, null)
         AndroidKeyStoreStandIn.install()
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(

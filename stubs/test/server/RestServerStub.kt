@@ -328,7 +328,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         }
         if (segments == "api/v2") return MockResponse().setResponseCode(200)
         val path = segments.removePrefix("api/v2/")
-        val raw = request.body.readUtf8()
+        val raw = request.body.clone().readUtf8()
         val body = if (raw.trim().startsWith("{")) JsonParser.parseString(raw).asJsonObject else JsonObject()
         if (path == "fc_api/generate-token") {
             if (request.getHeader("app-token") != data.get("app_token").asString || request.getHeader("Authorization").isNullOrEmpty())

@@ -8,6 +8,7 @@ import android.fuelcloud.com.di.providerDatabase
 import android.fuelcloud.com.di.providerFusedLocationClient
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.com.utils.TankLoginRepository
+import android.fuelcloud.com.utils.MyFirebaseMessagingService
 import android.fuelcloud.databases.UserEntity
 import android.fuelcloud.interfaces.IResponseTankLogin
 import android.fuelcloud.com.utils.fetchUserSetting
@@ -29,7 +30,9 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 import stubs.server.RestServerStub
 
 /** The calls the fuelling flow starts with, from the app's API helper to the REST stand-in over HTTPS. */
@@ -142,5 +145,16 @@ class ServerCallsTest {
         val login = tankLogin("T1", "9999")
         assertEquals(3006, login.errorCode)
         assertNull(login.user)
+    }
+
+    /** A new push token from Firebase Messaging is kept and reaches the server with the next call. */
+    @Test
+    fun newPushTokenReachesTheServer() = runBlocking {
+        storeFcToken()
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("push-token-7")
+        assertEquals("push-token-7", AppSettings.instance.pushToken)
+        api().getTankList("", northYard, null)
+        val bodies = generateSequence { server.server.takeRequest(0, TimeUnit.SECONDS) }.map { it.body.readUtf8() }
+        assertTrue(bodies.any { it.startsWith("{") && JSONObject(it).optString("push_token") == "push-token-7" })
     }
 }
