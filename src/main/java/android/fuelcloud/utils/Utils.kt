@@ -8,6 +8,7 @@ import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import android.fuelcloud.enums.ResponseError
 import kotlin.math.log10
 import kotlin.math.roundToInt
 import okhttp3.MediaType
@@ -103,3 +104,27 @@ fun JSONArray?.compareJsonArraysIgnoringOrder(other: JSONArray?): Boolean? {
 fun getWidthScreen(context: Context): Int = context.resources.displayMetrics.widthPixels
 
 fun reSizeBitmap(bitmap: Bitmap, width: Int, height: Int): Bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true)
+
+/** The device's own code for a failed device reply (the CB1 code a CB20 error shows), 0 when it has none. */
+fun getErrorCB(error: ResponseError?): Int = when (error) {
+    ResponseError.ERROR_SD_CARD_UNAVAILABLE -> 203
+    ResponseError.ERROR_CB_SWITCH_OFF -> 206
+    ResponseError.TANK_ALREADY_IN_USE -> 108
+    ResponseError.NO_CL_CONFIG_ERROR -> 200
+    ResponseError.SERIAL_NUMBER_ERROR -> 201
+    ResponseError.SOCKET_ERROR_EXCEPTION -> 512
+    ResponseError.LCR_ERROR_800, ResponseError.LCR_ERROR_801 -> 801
+    else -> 0
+}
+
+/**
+ * The dialog code of a failed start: the server's code (FAILED) or a CB20 device code as given,
+ * the limit codes, else the device error's code, else 19 (start failed).
+ */
+fun getErrorStartPump(error: ResponseError?, errorCode: Int): Int = when {
+    error == ResponseError.SUCCESS -> 0
+    error == ResponseError.FAILED || errorCode in 40000..60000 -> errorCode
+    error == ResponseError.HITLIMITS -> 116
+    error == ResponseError.COMPANY_HITLIMITS -> 11002
+    else -> getErrorCB(error).takeIf { it != 0 } ?: 19
+}

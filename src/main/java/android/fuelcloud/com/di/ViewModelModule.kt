@@ -1,12 +1,15 @@
 package android.fuelcloud.com.di
 
+import android.fuelcloud.com.anonymusflow.activatepump.model.ActivateViewModel
 import android.fuelcloud.com.anonymusflow.addquestions.model.AdditionViewModel
 import android.fuelcloud.com.anonymusflow.authorize.model.AuthorizeViewModel
+import android.fuelcloud.com.anonymusflow.networkpump.PumpingNetworkViewModel
 import android.fuelcloud.com.anonymusflow.pumping.model.PumpingViewModel
 import android.fuelcloud.com.anonymusflow.pumpinuse.model.PumpInUseViewModel
 import android.fuelcloud.com.anonymusflow.pumpslist.model.ProductListViewModel
 import android.fuelcloud.com.anonymusflow.pumpslist.model.PumpsViewModel
 import android.fuelcloud.com.anonymusflow.selecttarget.model.SelectTargetViewModel
+import android.fuelcloud.com.anonymusflow.summary.model.SummaryViewModel
 import android.fuelcloud.com.applogin.account.model.AccountViewModel
 import android.fuelcloud.com.applogin.login.model.LoginViewModel
 import android.fuelcloud.com.applogin.restrictions.model.RestrictionsViewModel
@@ -46,9 +49,12 @@ val viewModelModule = module {
     viewModelOf(::SelectTargetViewModel)
     viewModelOf(::ProductListViewModel)
     viewModelOf(::AdditionViewModel)
+    viewModelOf(::ActivateViewModel)
     viewModelOf(::PumpingViewModel)
+    viewModelOf(::SummaryViewModel)
     viewModelOf(::PumpInUseViewModel)
     viewModelOf(::LoginViewModel)
+    viewModelOf(::PumpingNetworkViewModel)
     viewModelOf(::WelcomeViewModel)
     viewModelOf(::AccountViewModel)
     viewModelOf(::SettingViewModel)

@@ -13,6 +13,8 @@ import android.bluetooth.BluetoothAdapter
 import android.content.pm.PackageManager
 import com.google.android.gms.maps.model.LatLng
 import com.instabug.library.Instabug
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /** Opens the bug report. */
@@ -112,3 +114,25 @@ fun openGoogleMap(from: LatLng, to: LatLng, context: Context) {
         Intent(Intent.ACTION_VIEW, uri).setPackage("com.google.android.apps.maps").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
 }
+
+/**
+ * A time in milliseconds as text: the clock time ("hh:mm a") by default, the day ("MM/dd/yyyy")
+ * when isTwelveHoursFormat is false, both for a printed receipt (isPrint), with seconds when
+ * withSeconds.
+ */
+fun getTimeFromTimeMilli(
+    time: Long,
+    isTwelveHoursFormat: Boolean = true,
+    isPrint: Boolean = false,
+    withSeconds: Boolean = false
+): String {
+    val clock = if (withSeconds) "hh:mm:ss a" else "hh:mm a"
+    val pattern = when {
+        isPrint -> "MM/dd/yyyy $clock"
+        isTwelveHoursFormat -> clock
+        else -> "MM/dd/yyyy"
+    }
+    return SimpleDateFormat(pattern, Locale.US).format(Date(time))
+}
+
+fun Long.getTimeFromTimeMilli(): String = getTimeFromTimeMilli(this)

@@ -167,7 +167,7 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel()) {
         if (model.showListPrinter()) {
             ShowPrinterView(model.printData.value.epsonDevice,
                 model.printData.value.listBrotherPrinter,
-                resultPrinter = {
+                onClickView = {
                     FuelCloudApp.instance.pumpService?.updateInActivateTime()
                     model.hidePrinterSelect(it, context)
                 })

@@ -16,9 +16,6 @@ fun PendingScreen(route: String, issue: Int) {
     }
 }
 
-@Composable fun ActivateAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Activate.route, 10)
-@Composable fun PumpingNetworkAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.PumpingNetwork.route, 10)
-@Composable fun Summary(modifier: Modifier) = PendingScreen(ScreenSections.Summary.route, 10)
 @Composable fun AdminDashboardAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.AdminDashboard.route, 12)
 @Composable fun DownloadOSAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.DownloadOS.route, 12)
 @Composable fun TransactionsCompleteQuantityAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionHistory.route, 14)

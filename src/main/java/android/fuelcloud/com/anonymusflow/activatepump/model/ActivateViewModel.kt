@@ -270,7 +270,7 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
                 FuelCloudApp.instance.pumpService?.getPumpActivate()?.pumpActivateEntity?.listTransaction?.isEmpty()
             // A null result, when there is no pump service or no transaction list, is not true, so
             // it leads to Summary unless the code forces a return.
-            if (isBackToPumpList != true && !errorCode.forceBackToPumpList()) {
+            if (isBackToPumpList != true && !forceBackToPumpList(errorCode)) {
                 // Show screen summary
                 appState?.navigateToScreen(ScreenSections.Summary.route, UserRepository.screenUpPress)
                 return@launch

@@ -81,10 +81,10 @@ data class SummaryData(
     fun tankTransfer(): Boolean = pumpActivateEntity?.tankTransfer() == true
 
     fun getStartTime(withTime: Boolean): String =
-        shown.firstOrNull()?.startEpoc?.let { getTimeFromTimeMilli(it * 1000, withTime) } ?: ""
+        shown.firstOrNull()?.startEpoc?.let { getTimeFromTimeMilli(it * 1000, isTwelveHoursFormat = false, isPrint = withTime) } ?: ""
 
     fun getEndTime(withTime: Boolean): String =
-        shown.lastOrNull()?.endEpoc?.let { getTimeFromTimeMilli(it * 1000, withTime) } ?: ""
+        shown.lastOrNull()?.endEpoc?.let { getTimeFromTimeMilli(it * 1000, isTwelveHoursFormat = false, isPrint = withTime) } ?: ""
 
     fun transactionOnline(): Boolean = (shown.lastOrNull()?.offline ?: 0) == 0
 

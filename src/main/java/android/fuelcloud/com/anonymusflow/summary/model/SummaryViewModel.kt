@@ -142,7 +142,7 @@ class SummaryViewModel : BasePrintViewModel() {
         viewModelScope.launch {
             // The printer choice below uses PrinterUtils' Bluetooth list, while printData is given
             // the PrinterRepository list.
-            val brotherDevice = PrinterUtils.brotherPrinterBluetooth
+            val brotherDevice = PrinterUtils.getBrotherPrinterBluetooth()
             printData.value =
                 printData.value.copy(
                     epsonDevice = PrinterRepository.getEpsonDevice(),
@@ -405,7 +405,7 @@ class SummaryViewModel : BasePrintViewModel() {
         // not wait for the database deletes to finish.
         viewModelScope.launch {
             launch(Dispatchers.IO) {
-                appDatabase.removeTransactionByID(transactionID)
+                removeTransactionByID(appDatabase, transactionID)
                 appDatabase.pumpActivateDao()
                     .deleteByRelayID(UserRepository.relayIDActivate)
                 // For close reasons 14 and 20, every pump whose isPumping is exactly false is
