@@ -2,6 +2,7 @@ package android.fuelcloud.com.di
 
 import android.fuelcloud.com.anonymusflow.activatepump.model.ActivateViewModel
 import android.fuelcloud.com.anonymusflow.addquestions.model.AdditionViewModel
+import android.fuelcloud.com.anonymusflow.admin.model.AdminDashboardViewModel
 import android.fuelcloud.com.anonymusflow.authorize.model.AuthorizeViewModel
 import android.fuelcloud.com.anonymusflow.networkpump.PumpingNetworkViewModel
 import android.fuelcloud.com.anonymusflow.pumping.model.PumpingViewModel
@@ -52,6 +53,7 @@ val viewModelModule = module {
     viewModelOf(::ActivateViewModel)
     viewModelOf(::PumpingViewModel)
     viewModelOf(::SummaryViewModel)
+    viewModelOf(::AdminDashboardViewModel)
     viewModelOf(::PumpInUseViewModel)
     viewModelOf(::LoginViewModel)
     viewModelOf(::PumpingNetworkViewModel)

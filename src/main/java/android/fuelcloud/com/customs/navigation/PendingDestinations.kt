@@ -16,8 +16,6 @@ fun PendingScreen(route: String, issue: Int) {
     }
 }
 
-@Composable fun AdminDashboardAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.AdminDashboard.route, 12)
-@Composable fun DownloadOSAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.DownloadOS.route, 12)
 @Composable fun TransactionsCompleteQuantityAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionHistory.route, 14)
 @Composable fun TransactionsSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsSummary.route, 14)
 @Composable fun TransactionShiftSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsShiftSummary.route, 14)

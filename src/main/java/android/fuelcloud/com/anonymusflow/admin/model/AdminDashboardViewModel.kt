@@ -95,7 +95,7 @@ class AdminDashboardViewModel : UpdateOSViewModel() {
                 // currentVersionFW becomes "".
                 setDeviceInfoJson(result)
 
-                val fwDeviceVersion = deviceInfo?.fWDeviceVersion
+                val fwDeviceVersion = deviceInfo?.getFWDeviceVersion()
                 val osDeviceVersion = deviceInfo?.osVersion
                 var isInstallUpdateOS = false
                 if (UserRepository.mCurrentRelayLogin?.isCB2() == true) {
