@@ -341,7 +341,8 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             return fail(FC_TOKEN_INVALID, "FC token missing or not valid")
         val user = sessionUser(request)
         val needsUser = path.startsWith("user/") && path !in setOf(
-            "user/login", "user/send-sms-authenticate", "user/refresh-token", "user/countries", "user/app-settings"
+            "user/login", "user/send-sms-authenticate", "user/refresh-token", "user/countries", "user/app-settings",
+            "user/report-problem" // the menu's notify admin, open to guests too
         ) || path.startsWith("truck/")
         if (needsUser && user == null) {
             return if (sessions.containsKey(request.getHeader("Session-Token"))) fail(TOKEN_REFRESH, "Session expired")
@@ -542,9 +543,9 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
                 deviceLogs.add(body); ok(true)
             }
             path == "device/port-audit-log" -> ok(JsonObject().apply {
-                add("logs", jsonArray(deviceLogs.filter { it.s("device_id") == body.s("device_id") }.mapIndexed { i, l ->
-                    JsonObject().apply { addProperty("row_num", i + 1); addProperty("action", l.s("action") ?: "update"); addProperty("updated_at", l.s("created") ?: "") }
-                }))
+                // The changes made to a register's port (weights and measures), each with its old values.
+                add("logs", jsonArray(list("port_audit_logs").filter { it.s("device_id") == body.s("device_id") && it.s("port") == body.s("port") }))
+                add("keys_name", data.getAsJsonObject("port_audit_keys"))
             })
             path == "device/errorlog" -> { deviceLogs.add(body); ok(true) }
             path == "fc_api/get-quote" -> { reports.add(raw); ok(true) }

@@ -119,7 +119,7 @@ interface APIHelper {
 
     suspend fun getUserSiteList(radiusMeter: Double, lat: Double, lng: Double): ResponseApi<List<LocationModel>>
     suspend fun getTankSite(truckId: String?): ResponseApi<List<TankEntity>>
-    suspend fun submitQuite(title: String, address: String, countryAlphabetCode: String, latitude: String, longitude: String, token: String): ResponseApi<Boolean>
+    suspend fun submitQuite(fullName: String, company: String, email: String, phone: String, sites: String, tanks: String): ResponseApi<Boolean>
     suspend fun getDeliverySite(truckId: String?, search: String?, location: Location?): ResponseApi<List<SiteEntity>>
 
     suspend fun getTruckSite(): ResponseApi<List<TruckMobileEntity>>

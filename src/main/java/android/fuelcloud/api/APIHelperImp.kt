@@ -206,9 +206,9 @@ class APIHelperImp(apiService: APIService) : BaseRepository(apiService), APIHelp
         returnResponse(apiService.getTankSite(json("truck_id" to truckId).body()))
 
     override suspend fun submitQuite(
-        title: String, address: String, countryAlphabetCode: String, latitude: String, longitude: String, token: String
+        fullName: String, company: String, email: String, phone: String, sites: String, tanks: String
     ): ResponseApi<Boolean> = returnResponse(apiService.submidQuite(json(
-        "title" to title, "address" to address, "country" to countryAlphabetCode, "lat" to latitude, "lng" to longitude, "token" to token
+        "full_name" to fullName, "company" to company, "email" to email, "phone" to phone, "sites" to sites, "tanks" to tanks
     ).body()))
 
     override suspend fun getDeliverySite(truckId: String?, search: String?, location: Location?): ResponseApi<List<SiteEntity>> =

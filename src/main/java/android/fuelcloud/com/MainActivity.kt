@@ -44,6 +44,7 @@ import android.media.AudioManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
+import org.koin.compose.KoinContext
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
@@ -162,7 +163,8 @@ class MainActivity : AppCompatActivity() {
         WifiUtils.enableLog(true)
         DebugLog.e("Dimen:"+resources.getInteger(R.integer.value_dimens))
         setContent{
-            FuelCloudTheme {
+            // The Koin the app started (not one a composition local kept from an earlier start).
+            KoinContext { FuelCloudTheme {
                 val navController = rememberFCAppState()
                 FuelCloudApp.instance.appState = navController
                 mainViewModel.setAppState()
@@ -271,7 +273,7 @@ class MainActivity : AppCompatActivity() {
 
                 }
 
-            }
+            } }
 
             // Same routing as onBackPressed, for the back-invocation API.
             BackInvokeHandler {

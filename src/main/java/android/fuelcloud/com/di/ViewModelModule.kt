@@ -29,6 +29,7 @@ import android.fuelcloud.com.manualloadflow.model.LoadCompartmentViewModel
 import android.fuelcloud.com.manualloadflow.model.LoadProductCompartmentModel
 import android.fuelcloud.com.manualloadflow.model.LoadVolumeCompartmentViewModel
 import android.fuelcloud.com.menu.demo.model.MenuDemoViewModel
+import android.fuelcloud.com.menu.menuview.viewmodel.MenuViewModel
 import android.fuelcloud.com.startshift.model.SelectTruckViewModel
 import android.fuelcloud.com.welcome.viewmodel.WelcomeViewModel
 
@@ -61,6 +62,7 @@ val viewModelModule = module {
     viewModelOf(::AccountViewModel)
     viewModelOf(::SettingViewModel)
     viewModelOf(::RestrictionsViewModel)
+    viewModelOf(::MenuViewModel)
     // Delivery-offload
     viewModelOf(::SelectTruckViewModel)
     viewModelOf(::LoadCompartmentViewModel)

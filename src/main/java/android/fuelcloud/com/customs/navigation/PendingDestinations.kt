@@ -38,5 +38,3 @@ fun PendingScreen(route: String, issue: Int) {
 @Composable fun OffLoadSelectTankAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadSelectTank.route, 18)
 @Composable fun OffLoadPumpingAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadPumping.route, 18)
 @Composable fun OffLoadSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadSummary.route, 18)
-@Composable fun MenuAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.Menu.route, 19)
-@Composable fun MenuDemoAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.MenuDemo.route, 19)

@@ -55,7 +55,7 @@ fun MenuDemoScreen(model: MenuDemoViewModel = koinViewModel()) {
         ) {
             // Every section gets the same model instance, so values entered in one section are
             // still there when a later section reads them.
-            composable(MenuSections.Intro.route) { MenuSectionIntroScreen(model = model) }
+            composable(MenuSections.Intro.route) { MenuSectionIntroScreen(menuDemoViewModel = model) }
             composable(MenuSections.SelectPump.route) { MenuSelectPump(model = model) }
             composable(MenuSections.InputPin.route) { MenuInputPin(model = model) }
             composable(MenuSections.InputPhone.route) { MenuInputPhone(model = model) }

@@ -4,7 +4,6 @@ import android.fuelcloud.databases.LocationEntity
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 internal class NotifyAdminSiteList(
     private val locations: List<LocationEntity>,
@@ -15,8 +14,6 @@ internal class NotifyAdminSiteList(
         lazyColumn.items(count = locations.size,
             key = null,
             contentType = NotifyAdminSiteContentType(NotifyAdminSiteKeyNull, locations),
-            itemContent = composableLambdaInstance(-632812321,
-                true,
-                NotifyAdminSiteItem(locations, selectedSite)))
+            itemContent = { index -> NotifyAdminSiteItem(locations, selectedSite, index) })
     }
 }

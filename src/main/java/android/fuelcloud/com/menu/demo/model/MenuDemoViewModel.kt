@@ -5,6 +5,7 @@ import android.fuelcloud.com.features.base.viewmodel.BaseViewModel
 import android.fuelcloud.com.menu.demo.MenuSections
 import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.databases.VehicleEntity
+import android.fuelcloud.enums.LoadingType
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -128,5 +129,11 @@ class MenuDemoViewModel : BaseViewModel() {
 
     fun quotePhone(value: String) {
         sPhoneNumber = value
+    }
+
+    /** Sends the quote form (fc_api/get-quote), then shows its last step. */
+    fun submitQuote() {
+        exec(LoadingType.Background, { apiService.submitQuite(fullName, company, email, sPhoneNumber, sites, tanks) }, {})
+        moveToStep(MenuSections.QuoteDone)
     }
 }

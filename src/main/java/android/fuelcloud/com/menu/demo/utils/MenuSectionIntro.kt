@@ -113,9 +113,7 @@ fun MenuSectionIntroScreen(menuDemoViewModel: MenuDemoViewModel) {
                     count = menuDemoViewModel.introSize,
                     state = pagerState,
                     userScrollEnabled = false,
-                    content = {
-
-                    },
+                    content = { page -> MenuSectionIntroPage(page) },
                 )
             }
             // The footer is chosen by matching currentIntroPage against the MenuIntroState page
@@ -131,12 +129,11 @@ fun MenuSectionIntroScreen(menuDemoViewModel: MenuDemoViewModel) {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         PumpingButton(
-                            verticalMargin = R.dimen._56sdp,
                             modifier = Modifier.weight(1F),
-                            itemTitle = stringResource(id = R.string.iamready),
-                            defaultColor = textColorFill,
-                            selectColor = while_,
-                            onItemSelect = {
+                            text = stringResource(id = R.string.iamready),
+                            textColor = textColorFill,
+                            buttonColor = while_,
+                            onClick = {
                                 coroutineScope.launch {
                                     menuDemoViewModel.nextIntroPage()
                                     // The pager target is read again after nextIntroPage(), so it
@@ -161,12 +158,11 @@ fun MenuSectionIntroScreen(menuDemoViewModel: MenuDemoViewModel) {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         PumpingButton(
-                            verticalMargin = R.dimen._56sdp,
                             modifier = Modifier.weight(1F),
-                            itemTitle = stringResource(id = R.string.Continue),
-                            defaultColor = textColorFill,
-                            selectColor = while_,
-                            onItemSelect = {
+                            text = stringResource(id = R.string.Continue),
+                            textColor = textColorFill,
+                            buttonColor = while_,
+                            onClick = {
                                 coroutineScope.launch {
                                     menuDemoViewModel.nextIntroPage()
                                     pagerState.animateScrollToPage(menuDemoViewModel.viewModelState.value.currentIntroPage)
@@ -234,13 +230,11 @@ fun MenuSectionIntroScreen(menuDemoViewModel: MenuDemoViewModel) {
                         // instead of advancing the pager. Because no scroll happens here, no
                         // coroutine is launched.
                         PumpingButton(
-                            id = 300,
-                            verticalMargin = R.dimen._56sdp,
                             modifier = Modifier.weight(1F),
-                            itemTitle = stringResource(id = R.string.start_demo_app),
-                            defaultColor = textColorFill,
-                            selectColor = while_,
-                            onItemSelect = {
+                            text = stringResource(id = R.string.start_demo_app),
+                            textColor = textColorFill,
+                            buttonColor = while_,
+                            onClick = {
                                 menuDemoViewModel.moveToStep(MenuSections.SelectPump)
                             }
                         )

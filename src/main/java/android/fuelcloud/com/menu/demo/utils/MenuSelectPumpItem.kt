@@ -17,39 +17,35 @@ import androidx.compose.ui.Modifier
  * Renders one row of the pump list. The pumping relay gets its in-use view, and every other relay
  * gets a clickable entry.
  */
-internal class MenuSelectPumpItem(
-    private val items: List<RelayEntity>,
-    private val menuDemoViewModel: MenuDemoViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-    ) {
-        // The index must be within items, or this throws.
-        val relay = items[index]
-        // The relay that is pumping shows its in-use view instead of the list entry
-        if (relay.relayId == menuDemoViewModel.viewModelState.value.relayPumping?.relayId) {
-            // With a pump volume of zero or less, the pumping relay's row renders nothing at all.
-            if (menuDemoViewModel.viewModelState.value.pumpVolume > 0) {
-                ViewPumpInUse(
-                    "1",
-                    MenuSelectPumpInUseLambda(menuDemoViewModel)
-                )
-            }
-        } else {
-            Column(
-                modifier = Modifier.fillMaxSize(),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                // A new click callback is built on each composition. It forwards the tapped relay
-                // to selectRelay.
-                PumpsListSection(
-                    relay = relay,
-                    onClick = MenuSelectPumpRelayLambda(menuDemoViewModel),
-                )
-            }
+@Composable
+internal fun LazyItemScope.MenuSelectPumpItem(
+    items: List<RelayEntity>,
+    menuDemoViewModel: MenuDemoViewModel,
+    index: Int,
+) {
+    // The index must be within items, or this throws.
+    val relay = items[index]
+    // The relay that is pumping shows its in-use view instead of the list entry
+    if (relay.relayId == menuDemoViewModel.viewModelState.value.relayPumping?.relayId) {
+        // With a pump volume of zero or less, the pumping relay's row renders nothing at all.
+        if (menuDemoViewModel.viewModelState.value.pumpVolume > 0) {
+            ViewPumpInUse(
+                "1",
+                MenuSelectPumpInUseLambda(menuDemoViewModel)
+            )
+        }
+    } else {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // A new click callback is built on each composition. It forwards the tapped relay
+            // to selectRelay.
+            PumpsListSection(
+                relay = relay,
+                onClick = MenuSelectPumpRelayLambda(menuDemoViewModel),
+            )
         }
     }
 }

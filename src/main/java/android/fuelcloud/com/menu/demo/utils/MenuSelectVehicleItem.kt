@@ -14,27 +14,23 @@ import androidx.compose.ui.text.input.TextFieldValue
  * Renders one vehicle row. Both its select and remove callbacks share the same search text state,
  * so either one empties the field.
  */
-internal class MenuSelectVehicleItem(
-    private val items: List<VehicleEntity>,
-    private val textState: MutableState<TextFieldValue>,
-    private val menuDemoViewModel: MenuDemoViewModel,
-    private val mContext: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-    ) {
-        // The index must be within items, or this throws.
-        val vehicleItem = items[index]
-        ShowListVehicle(
-            vehicleItem = vehicleItem,
-            onSelectVehicle = MenuSelectVehicleSelectLambda(
-                textState,
-                menuDemoViewModel,
-                mContext
-            ),
-            onRemoveVehicle = MenuSelectVehicleClearLambda(textState, menuDemoViewModel)
-        )
-    }
+@Composable
+internal fun LazyItemScope.MenuSelectVehicleItem(
+    items: List<VehicleEntity>,
+    textState: MutableState<TextFieldValue>,
+    menuDemoViewModel: MenuDemoViewModel,
+    mContext: Context,
+    index: Int,
+) {
+    // The index must be within items, or this throws.
+    val vehicleItem = items[index]
+    ShowListVehicle(
+        vehicle = vehicleItem,
+        onSelectVehicle = MenuSelectVehicleSelectLambda(
+            textState,
+            menuDemoViewModel,
+            mContext
+        ),
+        onSearchValue = MenuSelectVehicleClearLambda(textState, menuDemoViewModel)
+    )
 }

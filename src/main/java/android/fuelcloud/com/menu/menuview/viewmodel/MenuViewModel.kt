@@ -601,7 +601,7 @@ class MenuViewModel : BasePrintViewModel() {
 
     fun onSelectedPhoto(photo: Bitmap?) {
         viewModelState.value =
-            viewModelState.value.copy(selectedPhoto = FileUtils.resizeBitmapSendAdmin(photo))
+            viewModelState.value.copy(selectedPhoto = photo?.let { FileUtils.resizeBitmapSendAdmin(it) })
     }
 
     fun getTmpFileUri() =
