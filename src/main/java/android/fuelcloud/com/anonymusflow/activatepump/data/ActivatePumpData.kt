@@ -3,6 +3,7 @@ package android.fuelcloud.com.anonymusflow.activatepump.data
 import android.content.Context
 import android.fuelcloud.com.alert.DialogModel
 import android.fuelcloud.com.alert.createDialogModel
+import android.fuelcloud.com.models.LimitsDetailsModel
 import android.fuelcloud.com.utils.getLimitsData
 import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.databases.TankEntity
@@ -76,8 +77,12 @@ data class ActivatePumpData(
         if (type == 1) return null
         val capacity = (targetPump as? VehicleEntity)?.capacity ?: 0.0
         if (capacity > 0.0 && amount > capacity) return 117
-        val limit = getLimitsData(driver, relayLogin, unit)
-        if (limit != null && limit.type == "amount" && amount > limit.getRemain().toDouble()) return 117
+        // What is left of the driver's amount limit (the network's at a network pump).
+        val network = relayLogin?.isNetworkPump() == true
+        val limit = (if (network) driver?.limitNetwork else driver?.limitUser)?.amount ?: return null
+        val used = if (network) driver?.accumulatedNetwork else driver?.accumulatedEntity
+        val remain = LimitsDetailsModel(limit.max, used?.amount ?: 0.0, limit.period, unit ?: "gal", "amount").getRemain()
+        if (amount > remain.toDouble()) return 117
         return null
     }
 
