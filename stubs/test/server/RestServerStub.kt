@@ -69,6 +69,15 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     private val files = HashMap<String, ByteArray>() // path under files/ -> bytes
     private var recordId = 1000
 
+    /** A shift as the server sends it: is_expired once its expired_at has passed. */
+    private fun shiftOut(shift: JsonObject) = shift.deepCopy().apply {
+        addProperty("is_expired", (shift.d("expired_at") ?: 0.0) < System.currentTimeMillis() / 1000)
+    }
+
+    /** Lets the open shift of a driver run past its end, as twelve hours on the road would. */
+    fun expireShift(userId: String) = shifts.filter { it.s("driver_id") == userId && it.s("shift_end") == null }
+        .forEach { it.addProperty("expired_at", System.currentTimeMillis() / 1000 - 60) }
+
     /** SMS codes the server "sent", readable by a test the way a driver reads the phone. */
     fun lastSmsCode(userId: String): String? = smsCodes[userId]
 
@@ -399,7 +408,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
                 if (user != null) {
                     user.getAsJsonObject("settings").entrySet().forEach { add(it.key, it.value) }
                     add("limit", JsonObject().apply { add("limits", user.getAsJsonObject("limits")); add("accumulated", accumulated(user)) })
-                    shifts.lastOrNull { it.s("driver_id") == user.s("id") && it.s("shift_end") == null }?.let { add("shift", it) }
+                    shifts.lastOrNull { it.s("driver_id") == user.s("id") && it.s("shift_end") == null }?.let { add("shift", shiftOut(it)) }
                 }
             })
             path == "user/update-settings" -> {
@@ -493,15 +502,15 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
                 val shift = JsonObject().apply {
                     addProperty("id", UUID.randomUUID().toString()); addProperty("driver_id", user!!.s("id")); add("truck", truck)
                     addProperty("company_id", truck.s("company_id")); addProperty("shift_start", now); addProperty("expired_at", now + 12 * 3600)
-                    addProperty("is_expired", 0); addProperty("created_at", now)
+                    addProperty("created_at", now)
                 }
-                shifts.add(shift); ok(shift)
+                shifts.add(shift); ok(shiftOut(shift))
             }
             path == "truck/update-shift" || path == "truck/extend-shift" -> {
                 val shift = shifts.firstOrNull { it.s("id") == body.s("shift_id") } ?: return fail(NOT_FOUND, "Unknown shift")
                 val now = System.currentTimeMillis() / 1000
                 if (path.endsWith("extend-shift")) shift.addProperty("expired_at", now + 12 * 3600) else shift.addProperty("shift_end", now)
-                shift.addProperty("updated_at", now); ok(shift)
+                shift.addProperty("updated_at", now); ok(shiftOut(shift))
             }
             path == "truck/shift-summary" -> {
                 val shift = shifts.firstOrNull { it.s("id") == body.s("shift_id") } ?: return fail(NOT_FOUND, "Unknown shift")
@@ -522,10 +531,13 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             }
             path == "truck/product/list" -> ok(jsonArray(list("products").filter { matches(it, body.s("search"), false, "name", "code") }))
             path == "user/site/list" -> {
-                val radius = body.d("radius") ?: 1609.0
-                ok(jsonArray(list("sites").filter { s -> (siteDistance(s, body) ?: Double.MAX_VALUE) <= radius }.map { s ->
+                // The driver's company's sites; radius 0 asks for all of them; nearest first.
+                val radius = body.d("radius")?.takeIf { it > 0 } ?: if (body.has("radius")) Double.MAX_VALUE else 1609.0
+                ok(jsonArray(list("sites").filter { s -> s.s("company_id") == user!!.s("company_id") && (siteDistance(s, body) ?: Double.MAX_VALUE) <= radius }
+                    .sortedBy { siteDistance(it, body) ?: 0.0 }.map { s ->
                     s.deepCopy().apply {
                         addProperty("distance", siteDistance(s, body))
+                        addProperty("location_lat", s.d("lat")); addProperty("location_lon", s.d("lng"))
                         add("tanks", jsonArray(tanks.filter { it.s("site") == s.s("id") && it.s("id") in user!!.strings("tanks_access") }.map { tankJson(it) }))
                     }
                 }))

@@ -69,7 +69,7 @@ fun DashBoardScreen(model: DashboardViewModel = koinViewModel()) {
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._16sdp)))
           }
 
-          DashboardInfo(model.driverName, model.truckName, getCurrentDate())
+          DashboardInfo(model.getDriverName(), model.getTruckName(), getCurrentDate())
           // Offline with cached items still shows the list; only offline with an empty list shows
           // the empty view.
           if (NetworkHelper.netAvailable || baseMainScreenData.itemList.isNotEmpty()) {

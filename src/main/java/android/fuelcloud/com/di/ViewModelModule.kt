@@ -15,6 +15,7 @@ import android.fuelcloud.com.applogin.account.model.AccountViewModel
 import android.fuelcloud.com.applogin.login.model.LoginViewModel
 import android.fuelcloud.com.applogin.restrictions.model.RestrictionsViewModel
 import android.fuelcloud.com.applogin.setting.model.SettingViewModel
+import android.fuelcloud.com.dashboard.model.DashboardViewModel
 import android.fuelcloud.com.deliveryloadflow.models.DeliveryProductModel
 import android.fuelcloud.com.deliveryloadflow.models.DeliveryRegisterModel
 import android.fuelcloud.com.deliveryloadflow.models.DeliverySiteModel
@@ -63,6 +64,7 @@ val viewModelModule = module {
     viewModelOf(::SettingViewModel)
     viewModelOf(::RestrictionsViewModel)
     viewModelOf(::MenuViewModel)
+    viewModelOf(::DashboardViewModel)
     // Delivery-offload
     viewModelOf(::SelectTruckViewModel)
     viewModelOf(::LoadCompartmentViewModel)

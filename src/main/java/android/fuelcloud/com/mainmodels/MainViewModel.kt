@@ -9,6 +9,7 @@ import android.fuelcloud.com.alert.DialogModel
 import android.fuelcloud.com.alert.DialogType
 import android.fuelcloud.com.alert.MODALS
 import android.fuelcloud.com.customs.ButtonRightModel
+import android.fuelcloud.com.findsites.model.FindSiteViewModel
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.data.PumpItem
 import android.fuelcloud.com.data.UserRepository
@@ -121,6 +122,11 @@ class MainViewModel : BaseViewModel(), NotificationNetwork, CallBackResponseMain
     fun updateButtonRight() {
         val buttonRight = when (currentScreen) {
             ScreenSections.Menu.route -> ButtonRightModel(resText = R.string.Close)
+            // Find sites: the view the button switches to.
+            ScreenSections.FindSites.route -> ButtonRightModel(
+                resText = if ((appState?.currentViewModel as? FindSiteViewModel)?.viewModelState?.value?.isShowList == true)
+                    R.string.Map else R.string.List
+            )
             else -> ButtonRightModel()
         }
         viewMainState.value = viewMainState.value.copy(buttonRightModel = buttonRight)

@@ -90,6 +90,9 @@ class DashboardViewModel : BaseViewModel() {
                 mutableListOf(DashboardItemType.getFuel, DashboardItemType.findSites)
             }
         }
+        // The running shift's row ends it; a driver who runs shifts and has none gets the row to start one.
+        if (AppSettings.settingData?.shift != null) rowList = mutableListOf(DashboardItemType.shiftSummary)
+        else if (AppSettings.settingData?.isStartshift == 1) rowList = mutableListOf(DashboardItemType.startShift)
 
         viewModelState.value =
             viewModelState.value.copy(itemList = itemList, rowList = rowList)
@@ -151,8 +154,9 @@ class DashboardViewModel : BaseViewModel() {
         return AppSettings.userLogin?.user?.name ?: ""
     }
 
+    // The truck of the running shift; empty without one.
     fun getTruckName(): String {
-        return ""
+        return AppSettings.settingData?.shift?.mSelectTruck?.name ?: ""
     }
 
     fun onClickItem(dashboardType: DashboardItemType) {
@@ -315,6 +319,9 @@ class DashboardViewModel : BaseViewModel() {
     }
 
     override fun handleRightButtonModal(code: String) {
+        // As on the left, the error code is reset first so the modal is dismissed.
+        viewModelState.value =
+            viewModelState.value.copy(errorCode = 0)
         // Only 811 is handled here; every other code is passed to the main view model.
         if (code == "811") doExtendShift()
         else appState?.mainViewModel?.handleRightButtonModal(code)

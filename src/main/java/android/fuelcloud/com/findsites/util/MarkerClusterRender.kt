@@ -33,7 +33,7 @@ class MarkerClusterRender(
 
     private val mContext: Context
 
-    override fun onBeforeClusterItemRendered(item: ClusterItem?, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterItemRendered(item: ClusterItem, markerOptions: MarkerOptions) {
         // Every item must be a SiteMarker. A null or any other item throws here.
         val drawable =
             if ((item as SiteMarker).data.network != null) AppCompatResources.getDrawable(
