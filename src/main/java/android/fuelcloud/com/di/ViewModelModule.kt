@@ -28,6 +28,7 @@ import android.fuelcloud.com.findsites.model.FindSiteViewModel
 import android.fuelcloud.com.mainmodels.MainViewModel
 import android.fuelcloud.com.manualloadflow.model.LoadCompartmentViewModel
 import android.fuelcloud.com.manualloadflow.model.LoadProductCompartmentModel
+import android.fuelcloud.com.manualloadflow.model.LoadSummaryModel
 import android.fuelcloud.com.manualloadflow.model.LoadVolumeCompartmentViewModel
 import android.fuelcloud.com.menu.demo.model.MenuDemoViewModel
 import android.fuelcloud.com.menu.menuview.viewmodel.MenuViewModel
@@ -76,6 +77,7 @@ val viewModelModule = module {
     viewModelOf(::FindSiteViewModel)
     viewModelOf(::DeliveryRegisterModel)
     viewModelOf(::DeliveryProductModel)
+    viewModelOf(::LoadSummaryModel)
 
     // Bulk Delivery Flow
     viewModelOf(::BulkDeliverySelectTankViewModel)

@@ -35,12 +35,11 @@ data class LoadSummaryData(
     fun showBottom() = endLoadTime.isEmpty()
 
     /**
-     * Only transactions of the shift's current group are listed, and a transaction with no group
-     * ID is compared as 0.
+     * Only transactions of the shift's current group are listed; a load keeps the group ID as text.
      */
     fun getListTransaction(): List<TransactionEntity> = shiftEntity?.run {
         mLoadSummaries?.filterTo(ArrayList()) {
-            (it.groupID ?: 0L) == mGroupID
+            it.groupID == mGroupID.toString()
         }
     } ?: emptyList()
 
@@ -67,8 +66,9 @@ data class LoadSummaryData(
         // Seeding with now means an empty list, or one with no start times, shows the current
         // time.
         var startTime = System.currentTimeMillis()
+        // A load keeps its start in seconds.
         getListTransaction().forEach { transaction ->
-            transaction.startEpoc?.let { if (it < startTime) startTime = it }
+            transaction.startEpoc?.let { if (it * 1000 < startTime) startTime = it * 1000 }
         }
         return startTime.getTimeFromTimeMilli()
     }
