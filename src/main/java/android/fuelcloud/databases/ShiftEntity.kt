@@ -1,5 +1,6 @@
 package android.fuelcloud.databases
 
+import android.fuelcloud.databases.model.SiteEntity
 import android.fuelcloud.enums.ShiftFlow
 import android.fuelcloud.utils.getCreatedDate
 import com.google.gson.annotations.SerializedName
@@ -55,6 +56,8 @@ class ShiftEntity : Serializable {
   var loadProduct: ProductEntity? = null
 
   var loadCompartment: TankEntity? = null
+
+  var deliverySite: SiteEntity? = null
 
   /**
    * Set from the clock in ms when the object is built, so shifts created in the same millisecond

@@ -1,6 +1,9 @@
 package android.fuelcloud.com.manualloadflow
 
+import android.content.ComponentName
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.fuelcloud.com.data.PumpService
 import android.fuelcloud.api.APIHelperImp
 import android.fuelcloud.api.network.NetworkModule
 import android.fuelcloud.com.FuelCloudApp
@@ -14,6 +17,7 @@ import android.fuelcloud.utils.UtilsSharePreference
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -25,6 +29,9 @@ import host.AndroidHost
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +65,13 @@ class ManualLoadFlowTest {
         val server = RestServerStub().start()
         try {
             startShift()
+            koinScopeOfThisApp()
+            // Android's part of binding the app's PumpService: create it and hand its binder to the app.
+            val pumpIntent = Intent(app, PumpService::class.java)
+            val pumpService = Robolectric.buildService(PumpService::class.java, pumpIntent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                pumpIntent, ComponentName(app, PumpService::class.java), pumpService.onBind(pumpIntent)
+            )
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             // Until the app sees this machine's network under Robolectric (issue 20), it is told it is online.
             NetworkHelper::class.java.getDeclaredField("netAvailable").apply { isAccessible = true }.setBoolean(null, true)
@@ -91,6 +105,19 @@ class ManualLoadFlowTest {
         AppSettings.instance.updateLogged(true)
         api.doCreateShift("K1")
         fetchUserSetting(null)
+    }
+
+    /**
+     * Compose takes koin-compose's default LocalKoinScope once per class loader, so after an earlier
+     * test's app (and its Koin) has ended it would still hand out that closed scope: point it at this
+     * test's Koin.
+     */
+    @OptIn(KoinInternalApi::class)
+    private fun koinScopeOfThisApp() {
+        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
+            .newInstance({ GlobalContext.get().scopeRegistry.rootScope })
+        CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+            .set(LocalKoinScope, holder)
     }
 
     private fun load(compartment: String, product: String, volume: String, activity: MainActivity, step: String) {

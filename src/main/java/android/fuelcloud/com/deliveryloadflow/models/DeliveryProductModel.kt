@@ -66,7 +66,7 @@ class DeliveryProductModel : BaseViewModel() {
     }
 
     fun hideDialog(title: String? = null, message: String? = null) {
-
+        modelData.value = modelData.value.copy(errorCode = 0, message = null)
     }
 
     fun onSelectProduct(relayEntity: RelayEntity) {

@@ -82,6 +82,6 @@ class DeliveryRegisterModel : BaseViewModel() {
     }
 
     fun hideDialog(title: String? = null, message: String? = null) {
-
+        modelData.value = modelData.value.copy(errorCode = 0, message = null)
     }
 }

@@ -115,6 +115,10 @@ class DeliverySiteModel : BaseViewModel() {
     }
 
     fun selectSite(siteEntity: SiteEntity) {
+        // The site delivered to is kept on the shift, as the load flow keeps its compartment.
+        val shift = AppSettings.settingData?.shift
+        shift?.deliverySite = siteEntity
+        appState?.mainViewModel?.updateShiftLogin(shift)
         modelData.value = modelData.value.copy(
             errorCode = 0,
             message = null,
