@@ -63,6 +63,7 @@ class ManualLoadFlowTest {
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*requested!!)
         val server = RestServerStub().start()
+        var activity: MainActivity? = null
         try {
             startShift()
             koinScopeOfThisApp()
@@ -72,17 +73,18 @@ class ManualLoadFlowTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 pumpIntent, ComponentName(app, PumpService::class.java), pumpService.onBind(pumpIntent)
             )
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val shown = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            activity = shown
             // Until the app sees this machine's network under Robolectric (issue 20), it is told it is online.
             NetworkHelper::class.java.getDeclaredField("netAvailable").apply { isAccessible = true }.setBoolean(null, true)
             compose.runOnIdle { app.appState!!.navigateToScreen(ScreenSections.LoadCompartment.route) }
-            load("Compartment 1", "Diesel", "1500", activity, "1")
+            load("Compartment 1", "Diesel", "1500", shown, "1")
             compose.onNodeWithText(app.getString(R.string.load_another)).performClick()
-            load("Compartment 2", "Unleaded 87", "800", activity, "2")
+            load("Compartment 2", "Unleaded 87", "800", shown, "2")
             waitFor("${app.getString(R.string.total_volume)} 2300.00 gal")
             compose.onNodeWithText("1500.00 gal").assertExists()
             compose.onNodeWithText("800.00 gal").assertExists()
-            screenshot(activity, "4-summary")
+            screenshot(shown, "4-summary")
 
             val loads = server.transactions.filter { it.get("type").asString == "load" }
             assertEquals(listOf("C1" to 1500.0, "C2" to 800.0), loads.map { it.get("tank_id").asString to it.get("volume").asDouble })
@@ -93,6 +95,8 @@ class ManualLoadFlowTest {
             compose.waitForIdle()
             assertEquals(false, app.appState!!.currentDestination == ScreenSections.LoadSummary.route)
         } finally {
+            // Frees the UDP port and the Wi-Fi locks for the tests that follow.
+            activity?.unlockWifi()
             server.stop()
         }
     }
