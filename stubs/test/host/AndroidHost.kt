@@ -5,9 +5,11 @@ package host
 import android.content.Context
 import android.fuelcloud.com.utils.AppSettings
 import android.location.Location
+import android.os.Environment
 import android.location.LocationManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import java.io.File
 import org.robolectric.Shadows
 
 object AndroidHost {
@@ -15,6 +17,12 @@ object AndroidHost {
         // Each test is a new process on a phone: Robolectric gives it a new Application, but JVM statics
         // live on, so the app's settings singleton that holds the last test's Application is dropped.
         AppSettings::class.java.getDeclaredField("settings").apply { isAccessible = true }.set(null, null)
+        // The last test's app is not ended with its process: a coroutine it left running that fails now is
+        // printed as a phone would log it, not charged to this test (kotlinx-coroutines-test's collector).
+        Class.forName("kotlinx.coroutines.test.TestScopeKt")
+            .getMethod("setCatchNonTestRelatedExceptions", Boolean::class.javaPrimitiveType).invoke(null, false)
+        // The app's own data folder, which a phone makes at install (its file log is written there).
+        File(Environment.getDataDirectory(), "data/${context.packageName}").mkdirs()
         AndroidKeyStoreStandIn.install()
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(
