@@ -37,6 +37,8 @@ class CloudBoxStandIn(
     private val announcer = DatagramSocket(0, InetAddress.getByName(DevicePorts.HOST))
     private val pool = Executors.newCachedThreadPool { r -> Thread(r, "cloudbox-standin").apply { isDaemon = true } }
     private val clients = Collections.synchronizedList(ArrayList<Socket>())
+    /** Session keys handed out: each connection (the driver's, a transaction pull) keeps its own. */
+    private val sessions = Collections.synchronizedSet(HashSet<Long>())
     @Volatile private var running = true
 
     /** Every command text received, in order (for tests to see what the app sent). */
@@ -88,9 +90,13 @@ class CloudBoxStandIn(
                 }
                 val text = request.text ?: continue // a frame with a bad checksum is dropped
                 commands.add(text)
-                val reply = synchronized(this) { answer(request, text) }
+                val frame = synchronized(this) {
+                    codec.sessionKey = request.session
+                    val reply = answer(request, text)
+                    codec.frame(reply)
+                }
                 try {
-                    output.write(codec.frame(reply))
+                    output.write(frame)
                     output.flush()
                 } catch (e: Exception) {
                     return
@@ -121,9 +127,10 @@ class CloudBoxStandIn(
         if (request.serial != serial) return fail(name, "serial_number_error", "serial number error", 401)
         if (name == "auth_request") {
             codec.sessionKey = (System.nanoTime() and 0x7FFFFFF) + 1
+            sessions.add(codec.sessionKey)
             return ok(name, JSONObject().put("session_key", codec.sessionKey))
         }
-        if (codec.sessionKey == 0L || request.session != codec.sessionKey) {
+        if (request.session !in sessions) {
             return fail(name, "session_key_error", "session key error", 402)
         }
         return when (name) {

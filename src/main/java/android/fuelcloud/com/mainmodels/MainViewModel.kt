@@ -20,6 +20,7 @@ import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.com.utils.ErrorCodeManagement
 import android.fuelcloud.com.utils.StartPumpRepository
 import android.fuelcloud.com.utils.TankLoginRepository
+import android.fuelcloud.com.utils.getAndSubmitAllTransaction
 import android.fuelcloud.databases.PumpActivateEntity
 import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.databases.ShiftEntity
@@ -30,6 +31,7 @@ import android.fuelcloud.firebase.ReconnectEvent
 import android.fuelcloud.interfaces.CallBackResponseMain
 import android.fuelcloud.interfaces.IState
 import android.fuelcloud.interfaces.ResponseSelect
+import android.fuelcloud.sockets.connections.DeviceManager
 import android.fuelcloud.sockets.enums.TypeConnect
 import android.fuelcloud.utils.NetworkHelper
 import android.fuelcloud.utils.NotificationNetwork
@@ -78,6 +80,7 @@ class MainViewModel : BaseViewModel(), NotificationNetwork, CallBackResponseMain
 
     private var printInterface: PrintReceiptInterface? = null
     private var pumpStatusJob: Job? = null
+    private val deviceGetTransaction = DeviceManager(TypeConnect.GET_TRANSACTION)
 
     init {
         NetworkHelper.getCurrentHelper()?.subscribeNotification(this)
@@ -454,8 +457,13 @@ class MainViewModel : BaseViewModel(), NotificationNetwork, CallBackResponseMain
         }
     }
 
+    /**
+     * Pulls the transactions and the error log that the logged-in relay's device stored, and
+     * submits them, on a connection of its own.
+     */
     fun getAllTransaction() {
-        submitTransaction()
+        val relay = UserRepository.mCurrentRelayLogin ?: return
+        getAndSubmitAllTransaction(viewModelScope, appDatabase, FuelCloudApp.instance, relay, apiService, deviceGetTransaction, null)
     }
 
     fun checkLCRShift() {

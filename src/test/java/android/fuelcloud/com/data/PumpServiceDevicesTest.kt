@@ -3,6 +3,7 @@ package android.fuelcloud.com.data
 import android.fuelcloud.api.APIHelperImp
 import android.fuelcloud.api.network.NetworkModule
 import android.fuelcloud.com.FuelCloudApp
+import android.fuelcloud.com.mainmodels.MainViewModel
 import android.fuelcloud.databases.AppDatabase
 import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.databases.TransactionEntity
@@ -17,6 +18,7 @@ import android.fuelcloud.sockets.enums.TypeConnect
 import android.fuelcloud.utils.KEY_IV_CB
 import android.fuelcloud.utils.MDNSListener
 import android.fuelcloud.utils.MDNSRepository
+import android.fuelcloud.utils.NetworkHelper
 import android.fuelcloud.utils.UtilsSharePreference
 import android.location.Location
 import android.net.ConnectivityManager
@@ -133,6 +135,16 @@ class PumpServiceDevicesTest {
         return result.next()
     }
 
+    private fun stop(relay: RelayEntity): TransactionEntity {
+        val stopped = LinkedBlockingQueue<TransactionEntity>()
+        service.endPumpDevice(relay.relayId, object : IResponseCommand<TransactionEntity> {
+            override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
+                if (data != null) stopped.put(data)
+            }
+        })
+        return stopped.next()
+    }
+
     private fun growingVolume(relay: RelayEntity): Double {
         val first = volume(relay).volume ?: 0.0
         Thread.sleep(800)
@@ -163,13 +175,7 @@ class PumpServiceDevicesTest {
                 Thread.sleep(600)
                 val pumped = growingVolume(relay)
 
-                val stopped = LinkedBlockingQueue<TransactionEntity>()
-                service.endPumpDevice(relay.relayId, object : IResponseCommand<TransactionEntity> {
-                    override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
-                        if (data != null) stopped.put(data)
-                    }
-                })
-                val end2 = stopped.next()
+                val end2 = stop(relay)
                 assertEquals("pump_off", end2.pumpStatus)
                 assertTrue(end2.volume!! >= pumped)
 
@@ -233,6 +239,54 @@ class PumpServiceDevicesTest {
                 assertEquals(100, progress)
             } finally {
                 listener.stopMdns()
+            }
+            service.stopConnectToDevice(relay.relayId)
+        }
+    }
+
+    /**
+     * After a tank login the app pulls the transactions the box stored on a connection of its own and
+     * submits them (MainViewModel.getAllTransaction): the server then holds them and the box removes them.
+     */
+    @Test
+    fun transactionsTheBoxStoredReachTheServer() {
+        val relay = relay("R2")
+        CloudBoxStandIn(relay.serial!!, KEY_IV_CB).use { box ->
+            val listener = discover(relay)
+            val server = RestServerStub().start()
+            try {
+                runBlocking {
+                    val api = APIHelperImp(NetworkModule.provideApiHelper(context))
+                    UtilsSharePreference.updateFCToken(context, api.getFCToken().data?.token ?: "")
+                }
+                connect(relay)
+                start(relay, "cb-stored-1", 50.0)
+                Thread.sleep(1000)
+                // The pump is stopped; the box keeps the transaction.
+                val pumped = stop(relay).volume!!
+                val end = System.currentTimeMillis() + 30_000
+
+                // The app's model and network monitor as MainActivity starts them: the phone is online.
+                val model = MainViewModel()
+                NetworkHelper.getInstance(context).registerNetwork()
+                while (!NetworkHelper.netAvailable && System.currentTimeMillis() < end) {
+                    ShadowLooper.idleMainLooper()
+                    Thread.sleep(100)
+                }
+                UserRepository.mCurrentRelayLogin = relay
+                model.getAllTransaction()
+                while (System.currentTimeMillis() < end &&
+                    (server.transactions.none { it.get("id")?.asString == "cb-stored-1" } ||
+                        box.commands.none { it.startsWith("remove_transaction") })
+                ) {
+                    ShadowLooper.idleMainLooper()
+                    Thread.sleep(100)
+                }
+                assertEquals(pumped, server.transactions.single { it.get("id").asString == "cb-stored-1" }.get("volume").asDouble, 0.001)
+                assertTrue(box.commands.any { it.startsWith("remove_transaction") })
+            } finally {
+                listener.stopMdns()
+                server.stop()
             }
             service.stopConnectToDevice(relay.relayId)
         }
