@@ -2,6 +2,7 @@ package android.fuelcloud.com.anonymusflow
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
+import host.AppRun
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,52 +13,57 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class AuthorizeFlowTest : AppRun() {
+class AuthorizeFlowTest : AppRun("target/flow") {
     /**
      * Tapping the CloudBox pump (which discovery already knows, so no Wi-Fi join) opens Authorize: the
      * phone number, the PIN of the length the server gives, then the code the server texts.
      */
     @Test
-    fun anonymousDriverGivesPhonePinAndTextedCodeOnACloudBoxPump() = run(data {
-        it.item("tanks", "T2").addProperty("is_sms_verify_authenticate", 1)
-        it.item("users", "201").add("schedule", com.google.gson.JsonArray())
-    }) {
+    fun anonymousDriverGivesPhonePinAndTextedCodeOnACloudBoxPump() {
+        start(data {
+            it.item("tanks", "T2").addProperty("is_sms_verify_authenticate", 1)
+            it.item("users", "201").add("schedule", com.google.gson.JsonArray())
+        })
         tap("Pump 2")
-        waitFor("phone step") { route() == ScreenSections.Authorize.route && app.getString(R.string.next) in texts() }
+        waitFor("phone step") { route() == ScreenSections.Authorize.route && has(app.getString(R.string.next)) }
         type("4155550100")
         tap(app.getString(R.string.next))
-        waitFor("PIN step") { app.getString(R.string.enter_pin) in texts() }
+        waitFor("PIN step") { has(app.getString(R.string.enter_pin)) }
         type("1234")
-        waitFor("SMS step") { app.getString(R.string.enter_smscode) in texts() }
+        waitFor("SMS step") { has(app.getString(R.string.enter_smscode)) }
         val code = server.lastSmsCode("201")!!
         type(code)
         waitFor("the code typed") { code in texts() }
+        shot("authorize-sms")
     }
 
     /** A wrong PIN shows the server's error in a dialog and asks for the PIN again. */
     @Test
-    fun wrongPinShowsTheServersError() = run {
+    fun wrongPinShowsTheServersError() {
+        start()
         tap("Pump 2")
-        waitFor("phone step") { route() == ScreenSections.Authorize.route && app.getString(R.string.next) in texts() }
+        waitFor("phone step") { route() == ScreenSections.Authorize.route && has(app.getString(R.string.next)) }
         type("4155550100")
         tap(app.getString(R.string.next))
-        waitFor("PIN step") { app.getString(R.string.enter_pin) in texts() }
+        waitFor("PIN step") { has(app.getString(R.string.enter_pin)) }
         type("9999")
-        waitFor("the server's error") { texts().any { "Wrong PIN" in it } }
+        waitFor("the server's error") { has("Wrong PIN") }
+        shot("wrong-pin")
     }
 
     /** The LCR register's two products share one row; tapping it asks for the product first. */
     @Test
-    fun registerWithTwoProductsAsksForTheProductFirst() = run(data {
-        val tanks = it.getAsJsonArray("tanks")
-        val second = it.item("tanks", "T3").deepCopy()
-        second.addProperty("id", "T3B"); second.addProperty("product_id", "P2")
-        second.getAsJsonArray("relays")[0].asJsonObject.addProperty("relay_id", "R3B")
-        tanks.add(second)
-    }) {
+    fun registerWithTwoProductsAsksForTheProductFirst() {
+        start(data {
+            val second = it.item("tanks", "T3").deepCopy()
+            second.addProperty("id", "T3B"); second.addProperty("product_id", "P2")
+            second.getAsJsonArray("relays")[0].asJsonObject.addProperty("relay_id", "R3B")
+            it.getAsJsonArray("tanks").add(second)
+        })
         tap("LCR 1")
-        waitFor("product list") { route() == ScreenSections.ProductList.route && "Unleaded 87" in texts() && "Diesel" in texts() }
+        waitFor("product list") { route() == ScreenSections.ProductList.route && has("Unleaded 87") && has("Diesel") }
+        shot("product-list")
         tap("Unleaded 87")
-        waitFor("authorize") { app.getString(R.string.enter_phonenumber) in texts() && "Unleaded 87" in texts() }
+        waitFor("authorize") { has(app.getString(R.string.enter_phonenumber)) && has("Unleaded 87") }
     }
 }

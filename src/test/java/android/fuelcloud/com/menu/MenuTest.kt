@@ -1,29 +1,20 @@
 package android.fuelcloud.com.menu
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.fuelcloud.api.network.NetworkModule
-import android.fuelcloud.com.FuelCloudApp
-import android.fuelcloud.com.MainActivity
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
-import android.fuelcloud.com.data.PumpService
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
-import host.AndroidHost
+import host.AppRun
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -31,16 +22,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import standins.DevicePorts
-import stubs.server.RestServerStub
 
 /**
  * The menu as a guest opens it from the pumps list's top bar, against the server stand-in: its
@@ -49,68 +36,41 @@ import stubs.server.RestServerStub
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class MenuTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<FuelCloudApp>()
-    private val shots = File("target/menu").apply { mkdirs() }
-    private val ports = DevicePorts.lock()
-    private lateinit var server: RestServerStub
-    private lateinit var activity: MainActivity
+class MenuTest : AppRun("target/menu") {
     private val server0 = NetworkModule.CHANGE_BASE
 
     @Before
     fun startOnPumpsList() {
-        AndroidHost.start(app)
-        // The phone stands at the North Yard site of the server stand-in's data.
-        AndroidHost.placePhoneAt(app, 37.808, -122.4177)
-        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
-        shadowOf(app).grantPermissions(*requested!!)
-        server = RestServerStub().start()
-        val pumpIntent = Intent(app, PumpService::class.java)
-        val pumpService = Robolectric.buildService(PumpService::class.java, pumpIntent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            pumpIntent, ComponentName(app, PumpService::class.java), pumpService.onBind(pumpIntent)
-        )
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val continueText = app.getString(R.string.Continue)
-        waitFor("pumps list") {
-            if (route() == ScreenSections.Welcome.route && has(continueText)) click(continueText)
-            route() == ScreenSections.PumpsList.route
-        }
-        click(app.getString(R.string.Menu))
+        start(devices = false) { route() == ScreenSections.PumpsList.route }
+        tap(app.getString(R.string.Menu))
         waitFor("menu") { has(app.getString(R.string.weights_and_measures)) }
     }
 
     @After
     fun stop() {
         NetworkModule.CHANGE_BASE = server0
-        activity.unlockWifi()
-        server.stop()
-        ports.close()
     }
 
     /** A guest coming from the pumps list gets every entry, the walkthrough too. */
     @Test
     fun guestMenuShowsItsItems() {
-        screenshot("01-menu")
+        shot("01-menu")
         listOf(R.string.report_abug, R.string.contact_support, R.string.help_resources,
             R.string.FuelCloud_Walkthrough, R.string.weights_and_measures).forEach {
             assertTrue(app.getString(it), has(app.getString(it)))
         }
-        click(app.getString(R.string.contact_support))
+        tap(app.getString(R.string.contact_support))
         waitFor("contact support") { has(app.getString(R.string.call_us)) && has(app.getString(R.string.text_us)) }
     }
 
     /** Notify admin sends the picked site, a gallery photo and the note; the server holds them. */
     @Test
     fun notifyAdminSendsNoteAndPhoto() {
-        click(app.getString(R.string.help_resources))
-        click(app.getString(R.string.notify_admin))
+        tap(app.getString(R.string.help_resources))
+        tap(app.getString(R.string.notify_admin))
         waitFor("sites") { has("North Yard") }
-        click(app.getString(R.string.add_photo))
-        click(app.getString(R.string.choose_photo))
+        tap(app.getString(R.string.add_photo))
+        tap(app.getString(R.string.choose_photo))
         val photo = File(app.cacheDir, "pump.png")
         photo.outputStream().use {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
@@ -121,10 +81,10 @@ class MenuTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         compose.onNode(hasSetTextAction()).performTextInput("Nozzle 2 leaks")
-        screenshot("02-notify-admin")
-        click(app.getString(R.string.send))
+        shot("02-notify-admin")
+        tap(app.getString(R.string.send))
         waitFor("message sent") { has(app.getString(R.string.notif_admin_title)) }
-        screenshot("03-message-sent")
+        shot("03-message-sent")
         val report = server.reports.single()
         assertTrue(report.contains("Nozzle 2 leaks"))
         assertTrue(Regex("name=\"location_id\"[^\n]*\r\n(.+\r\n)*\r\nS1\r\n").containsMatchIn(report))
@@ -134,12 +94,12 @@ class MenuTest {
     /** Weights and measures lists the W&M pumps, then the changes of the picked pump's register. */
     @Test
     fun weightsAndMeasuresListsRegisterChanges() {
-        click(app.getString(R.string.weights_and_measures))
+        tap(app.getString(R.string.weights_and_measures))
         waitFor("W&M pumps") { has("Pump 1") }
         assertTrue(!has("Pump 2"))
-        click("Pump 1")
+        tap("Pump 1")
         waitFor("audit log") { has("Pulse Rate") }
-        screenshot("04-weights-measures")
+        shot("04-weights-measures")
         listOf("Old: 90", "New: 100.0", "Pulser Model", "Old: PM-1", "New: PM-2", "Old: Disable", "New: Enable")
             .forEach { assertTrue(it, has(it)) }
     }
@@ -151,8 +111,8 @@ class MenuTest {
         repeat(5) { version.performClick() }
         waitFor("server switch") { has(app.getString(R.string.change_server)) }
         compose.onNode(hasSetTextAction()).performTextReplacement("beta")
-        screenshot("05-change-server")
-        click(app.getString(R.string.Save))
+        shot("05-change-server")
+        tap(app.getString(R.string.Save))
         // The switch goes to the pumps list a second later (on the main looper's clock).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor("pumps list") { route() == ScreenSections.PumpsList.route }
@@ -167,89 +127,50 @@ class MenuTest {
     /** The walkthrough goes from the intro through the simulated app and the web portal to a quote the server gets. */
     @Test
     fun walkthroughEndsInAQuoteRequest() {
-        click(app.getString(R.string.FuelCloud_Walkthrough))
+        tap(app.getString(R.string.FuelCloud_Walkthrough))
         waitFor("intro") { route() == ScreenSections.MenuDemo.route && has(app.getString(R.string.intro_title)) }
-        screenshot("06-demo-intro")
-        click(app.getString(R.string.iamready))
+        shot("06-demo-intro")
+        tap(app.getString(R.string.iamready))
         waitFor("money page") { has(app.getString(R.string.info_ov_1_title)) }
-        click(app.getString(R.string.Continue))
-        click(app.getString(R.string.Continue))
+        tap(app.getString(R.string.Continue))
+        tap(app.getString(R.string.Continue))
         waitFor("visibility page") { has(app.getString(R.string.info_ov_3_title)) }
-        click(app.getString(R.string.mobile_app))
-        click(app.getString(R.string.start_demo_app))
-        click("Pump 1")
-        repeat(3) { click(app.getString(R.string.Continue)) }
-        click("Van 12")
-        click(app.getString(R.string.begin_fueling))
+        tap(app.getString(R.string.mobile_app))
+        tap(app.getString(R.string.start_demo_app))
+        tap("Pump 1")
+        repeat(3) { tap(app.getString(R.string.Continue)) }
+        tap("Van 12")
+        tap(app.getString(R.string.begin_fueling))
         waitFor("pumping") { has("0.00 gal") }
         // The demo pump adds 0.25 gal a second (on the main looper's clock).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor("volume") { has("0.50 gal") }
-        screenshot("07-demo-pumping")
-        click(app.getString(R.string.select_apump))
-        click(app.getString(R.string.pumps_in_use))
-        screenshot("08-demo-pump-in-use")
-        click(app.getString(R.string.next))
-        click(app.getString(R.string.web_portal))
-        repeat(7) { click(app.getString(R.string.Continue)) }
+        shot("07-demo-pumping")
+        tap(app.getString(R.string.select_apump))
+        tap(app.getString(R.string.pumps_in_use))
+        shot("08-demo-pump-in-use")
+        tap(app.getString(R.string.next))
+        tap(app.getString(R.string.web_portal))
+        repeat(7) { tap(app.getString(R.string.Continue)) }
         waitFor("last portal page") { has(app.getString(R.string.portal_cost_title)) }
-        screenshot("09-demo-web-portal")
-        click(app.getString(R.string.get_a_quote))
-        click("1-5")
-        click("2-6")
+        shot("09-demo-web-portal")
+        tap(app.getString(R.string.get_a_quote))
+        tap("1-5")
+        tap("2-6")
         listOf("Ann Lee", "Acme Farms", "ann@acme.example").forEach {
             compose.onNode(hasSetTextAction()).performTextInput(it)
-            click(app.getString(R.string.Continue))
+            tap(app.getString(R.string.Continue))
         }
         compose.onNode(hasSetTextAction()).performTextInput("4155550199")
-        screenshot("10-demo-quote-phone")
-        click(app.getString(R.string.submit))
+        shot("10-demo-quote-phone")
+        tap(app.getString(R.string.submit))
         waitFor("quote sent") { has(app.getString(R.string.quote_done_title)) && server.reports.isNotEmpty() }
-        screenshot("11-demo-done")
+        shot("11-demo-done")
         val quote = server.reports.single()
         listOf("\"full_name\":\"Ann Lee\"", "\"company\":\"Acme Farms\"",
             "\"email\":\"ann@acme.example\"", "\"phone\":\"4155550199\"", "\"sites\":\"1-5\"", "\"tanks\":\"2-6\"")
             .forEach { assertTrue(quote, quote.contains(it)) }
-        click(app.getString(R.string.exit_demo))
+        tap(app.getString(R.string.exit_demo))
         waitFor("menu again") { route() == ScreenSections.Menu.route }
-    }
-
-    private fun route() = app.appState?.navController?.currentDestination?.route
-
-    private fun has(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun click(text: String) {
-        waitFor(text) { has(text) }
-        compose.onAllNodesWithText(text, useUnmergedTree = true)[0].performClick()
-        compose.waitForIdle()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (true) {
-            compose.waitForIdle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "no $what" }
-            Thread.sleep(100)
-        }
-    }
-
-    /** The activity's window with any dialog windows over it. */
-    private fun screenshot(name: String) {
-        compose.waitForIdle()
-        val base = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val manager = global.getMethod("getInstance").invoke(null)
-        val names = global.getMethod("getViewRootNames").invoke(manager) as Array<*>
-        names.map { global.getMethod("getRootView", String::class.java).invoke(manager, it) as View }.forEach { view ->
-            val at = IntArray(2).also { view.getLocationOnScreen(it) }
-            canvas.save()
-            canvas.translate(at[0].toFloat(), at[1].toFloat())
-            view.draw(canvas)
-            canvas.restore()
-        }
-        File(shots, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
