@@ -294,6 +294,9 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             addProperty("vehicle_name", find("vehicles", t.s("vehicle_id"))?.s("name"))
             addProperty("driver_name", find("users", t.s("driver_id"))?.s("name"))
             addProperty("inventory_unit", tank?.s("inventory_unit"))
+            tank?.getAsJsonArray("relays")?.map { it.asJsonObject }?.firstOrNull { it.s("relay_id") == t.s("relay_id") }?.let { relay ->
+                addProperty("pump_name", relay.s("name")); relay.d("kfactor")?.let { addProperty("kfactor", it) }
+            }
         }
     }
 
@@ -303,8 +306,9 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         val known = transactions.firstOrNull { it.s("id") == id }
         if (known == null) {
             t.addProperty("id", id); t.addProperty("type", t.s("type") ?: type); t.addProperty("record_id", ++recordId)
+            if (type == "load" && t.s("group_type") == null) t.addProperty("group_type", "load") // a shift's load
             if (t.s("driver_id") == null) driver?.let { t.addProperty("driver_id", it.s("id")) }
-            if (t.s("shift_id") == null) shifts.lastOrNull { it.s("driver_id") == t.s("driver_id") && it.s("shift_end") == null }
+            if (t.s("shift_id").isNullOrEmpty()) shifts.lastOrNull { it.s("driver_id") == t.s("driver_id") && it.s("shift_end") == null }
                 ?.let { t.addProperty("shift_id", it.s("id")) }
             t.addProperty("created", t.s("created") ?: (System.currentTimeMillis() / 1000).toString())
             transactions.add(t)
@@ -487,11 +491,20 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             path == "truck/transaction/manual-load" -> ok(store(body, user, "load"))
             path == "truck/transaction/off-load" -> ok(store(body, user, "offload"))
             path == "user/transaction-histories" -> {
+                // Newest first, one row per group (the fills of one pump start share a group ID) with its items.
                 val page = body.get("page")?.asInt ?: 1
                 val own = transactions.filter { it.s("driver_id") == user!!.s("id") }.reversed()
-                val slice = own.drop((page - 1) * PAGE).take(PAGE)
+                    .groupBy { it.s("group_id")?.takeIf { g -> g.isNotEmpty() } ?: it.s("id") }.map { (key, items) ->
+                        transactionOut(items.first()).apply {
+                            if (items.size > 1) add("group", JsonObject().apply {
+                                addProperty("total", items.size); key?.toLongOrNull()?.let { addProperty("group_id", it) }
+                                add("items", jsonArray(items.reversed().map { transactionOut(it) }))
+                            })
+                        }
+                    }
+                val slice = if (page < 1) emptyList() else own.drop((page - 1) * PAGE).take(PAGE)
                 ok(JsonObject().apply {
-                    add("transactions", jsonArray(slice.map { transactionOut(it) }))
+                    add("transactions", jsonArray(slice))
                     add("meta", JsonObject().apply { addProperty("limit", PAGE); if (own.size > page * PAGE) addProperty("next_page", page + 1) })
                 })
             }

@@ -12,9 +12,12 @@ import android.fuelcloud.com.anonymusflow.pumpslist.model.PumpsViewModel
 import android.fuelcloud.com.anonymusflow.selecttarget.model.SelectTargetViewModel
 import android.fuelcloud.com.anonymusflow.summary.model.SummaryViewModel
 import android.fuelcloud.com.applogin.account.model.AccountViewModel
+import android.fuelcloud.com.applogin.history.model.HistoryViewModel
+import android.fuelcloud.com.applogin.historyshiftsummary.model.HistoryShiftSummaryViewModel
 import android.fuelcloud.com.applogin.login.model.LoginViewModel
 import android.fuelcloud.com.applogin.restrictions.model.RestrictionsViewModel
 import android.fuelcloud.com.applogin.setting.model.SettingViewModel
+import android.fuelcloud.com.applogin.transactionssummary.model.TransactionsSummaryViewModel
 import android.fuelcloud.com.dashboard.model.DashboardViewModel
 import android.fuelcloud.com.deliveryloadflow.models.DeliveryProductModel
 import android.fuelcloud.com.deliveryloadflow.models.DeliveryRegisterModel
@@ -65,6 +68,8 @@ val viewModelModule = module {
     viewModelOf(::SettingViewModel)
     viewModelOf(::RestrictionsViewModel)
     viewModelOf(::MenuViewModel)
+    viewModelOf(::HistoryViewModel)
+    viewModelOf(::HistoryShiftSummaryViewModel)
     viewModelOf(::DashboardViewModel)
     // Delivery-offload
     viewModelOf(::SelectTruckViewModel)
@@ -85,6 +90,7 @@ val viewModelModule = module {
     viewModelOf(::OffloadCompartmentViewModel)
     viewModelOf(::OffloadRegisterViewModel)
     viewModelOf(::OffloadSelectTankViewModel)
+    viewModelOf(::TransactionsSummaryViewModel)
     viewModelOf(::MenuDemoViewModel)
     viewModelOf(::DownloadOSViewModel)
 }

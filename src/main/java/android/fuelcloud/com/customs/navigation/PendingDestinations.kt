@@ -16,9 +16,6 @@ fun PendingScreen(route: String, issue: Int) {
     }
 }
 
-@Composable fun TransactionsCompleteQuantityAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionHistory.route, 14)
-@Composable fun TransactionsSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsSummary.route, 14)
-@Composable fun TransactionShiftSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsShiftSummary.route, 14)
 @Composable fun TransactionBulkDeliverySummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsBulkDeliverySummary.route, 14)
 @Composable fun BulkDeliverySelectTankAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.BulkDeliverySelectTank.route, 17)
 @Composable fun BulkDeliveryDetailAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.BulkDeliveryDetail.route, 17)

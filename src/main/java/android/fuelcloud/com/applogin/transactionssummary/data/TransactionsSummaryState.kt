@@ -206,7 +206,8 @@ data class TransactionsSummaryState(
 
     fun totalizerStart(): Double {
         val list = historyTransactionModel?.group?.items ?: listOf()
-        return if (!isShowSummary() && iDSelect.isNotEmpty()) {
+        // A transaction without a group (a single LCR fill) reads its own totalizer.
+        return if ((!isShowSummary() && iDSelect.isNotEmpty()) || list.isEmpty()) {
             getTransactionById(iDSelect)?.startTotalizer ?: 0.0
         } else {
             // Takes the smallest startTotalizer across the items. A null start counts as 0.0, so
@@ -225,7 +226,7 @@ data class TransactionsSummaryState(
 
     fun totalizerEnd(): Double {
         val list = historyTransactionModel?.group?.items ?: listOf()
-        return if (!isShowSummary() && iDSelect.isNotEmpty()) {
+        return if ((!isShowSummary() && iDSelect.isNotEmpty()) || list.isEmpty()) {
             getTransactionById(iDSelect)?.endTotalizer ?: 0.0
         } else {
             // Uses only the first item's endTotalizer, and only when it is positive. Otherwise the
