@@ -1,128 +1,55 @@
 package android.fuelcloud.com.applogin
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.fuelcloud.com.FuelCloudApp
-import android.fuelcloud.com.MainActivity
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
-import android.fuelcloud.com.data.PumpService
 import android.fuelcloud.com.mainmodels.MainViewData
 import android.fuelcloud.com.utils.AppSettings
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.view.View
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
-import host.AndroidHost
-import java.io.File
-import org.junit.After
+import host.AppRun
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import standins.DevicePorts
-import stubs.server.RestServerStub
 
 /**
- * A returning driver (onboarding done) opens the app against the REST stand-in, logs in from the
- * pumps list with phone, PIN and SMS code, and goes through Account, Settings and Restrictions.
+ * A driver opens the app against the REST stand-in, logs in from the pumps list with phone, PIN and SMS
+ * code, and goes through Account, Settings and Restrictions. Screenshots go to target/login/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class DriverAccountTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<FuelCloudApp>()
-    private lateinit var server: RestServerStub
-    private lateinit var ports: AutoCloseable
-    private lateinit var activity: MainActivity
+class DriverAccountTest : AppRun("target/login") {
     private val phone = "4155550111"
 
     @Before
-    fun start() {
-        AndroidHost.start(app)
-        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
-        shadowOf(app).grantPermissions(*requested!!)
-        AppSettings.getInstance().showBoardingScreen = true // a driver who went through onboarding before
-        ports = DevicePorts.lock()
-        server = RestServerStub().start()
-        val pumpIntent = Intent(app, PumpService::class.java)
-        val pumpService = Robolectric.buildService(PumpService::class.java, pumpIntent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            pumpIntent, ComponentName(app, PumpService::class.java), pumpService.onBind(pumpIntent)
-        )
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor(ScreenSections.PumpsList.route)
-    }
+    fun begin() = start(devices = false) { route() == ScreenSections.PumpsList.route }
 
-    @After
-    fun stop() {
-        activity.unlockWifi()
-        server.stop()
-        ports.close()
-    }
-
-    private fun route() = app.appState?.navController?.currentDestination?.route
-
-    private fun waitUntil(what: String, seconds: Int = 30, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what; on ${route()}" }
-            compose.waitForIdle()
-            Thread.sleep(100)
-        }
-        compose.waitForIdle()
-    }
-
-    private fun waitFor(route: String) = waitUntil(route) { route() == route }
-    private fun waitForText(text: String) = waitUntil(text) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-    private fun click(text: String) = compose.onAllNodesWithText(text)[0].performClick()
+    private fun waitFor(route: String) = waitFor(route) { route() == route }
+    private fun waitForText(text: String) = waitFor(text) { has(text) }
+    private fun click(text: String) = tap(text)
 
     /** Digits go into the login's hidden field, as the keyboard types them. */
-    private fun type(digits: String) = compose.onNode(hasSetTextAction()).performTextReplacement(digits)
-
-    /** The activity's window with any dialog windows over it, saved under target/login. */
-    private fun shot(name: String) {
-        val base = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val manager = global.getMethod("getInstance").invoke(null)
-        (global.getMethod("getViewRootNames").invoke(manager) as Array<*>).forEach {
-            val view = global.getMethod("getRootView", String::class.java).invoke(manager, it) as View
-            val at = IntArray(2).also { a -> view.getLocationOnScreen(a) }
-            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); view.draw(canvas); canvas.restore()
-        }
-        File("target/login").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun enter(digits: String) = compose.onNode(hasSetTextAction()).performTextReplacement(digits)
 
     /** The top bar's left icon: on the pumps list (account icon) it opens Login, on the Dashboard (logged in) Account. */
     private fun clickTopLeft() {
         val main = app.appState!!.mainViewModel.viewMainState.value as MainViewData
-        activity.onClickLeftButton(app.appState!!, main.getIconBack(route()!!), route()!!)
+        activity.onClickLeftButton(app.appState!!, main.getIconBack(route()), route())
     }
 
     private fun typePhone(number: String) {
-        type(number)
+        enter(number)
         waitForText(app.getString(R.string.enter_pin))
     }
 
@@ -136,11 +63,11 @@ class DriverAccountTest {
         waitFor(ScreenSections.Login.route)
         typePhone("4155550100")
         repeat(4) {
-            type("1111")
+            enter("1111")
             waitForText("Wrong PIN")
             click(app.getString(R.string.Okay))
         }
-        type("1111")
+        enter("1111")
         waitForText(app.getString(R.string.account_locked1))
         shot("00-login-locked")
         compose.onAllNodesWithText(app.getString(R.string.account_locked2), substring = true).assertCountEquals(1)
@@ -150,10 +77,10 @@ class DriverAccountTest {
         shot("01-login-phone")
         typePhone(phone)
         shot("02-login-pin")
-        type("4321")
-        waitUntil("the SMS code") { server.lastSmsCode("202") != null }
+        enter("4321")
+        waitFor("the SMS code") { server.lastSmsCode("202") != null }
         shot("03-login-sms")
-        type(server.lastSmsCode("202")!!)
+        enter(server.lastSmsCode("202")!!)
         waitFor(ScreenSections.Dashboard.route)
         assertEquals(true, AppSettings.isCheckLogeed)
         assertEquals("202", AppSettings.userLogin?.user?.id)
@@ -172,9 +99,9 @@ class DriverAccountTest {
         clickTopLeft()
         waitFor(ScreenSections.Login.route)
         typePhone(phone)
-        type("4321")
-        waitUntil("the SMS code") { server.lastSmsCode("202") != null }
-        type(server.lastSmsCode("202")!!)
+        enter("4321")
+        waitFor("the SMS code") { server.lastSmsCode("202") != null }
+        enter(server.lastSmsCode("202")!!)
         waitFor(ScreenSections.Dashboard.route)
         clickTopLeft()
         waitFor(ScreenSections.Account.route)
@@ -185,7 +112,7 @@ class DriverAccountTest {
         waitFor(ScreenSections.Setting.route)
         val sound = compose.onAllNodes(isToggleable()).assertCountEquals(2)[0] // sound, then vibration
         sound.assertIsOff().performClick()
-        waitUntil("the saved setting") { AppSettings.getSettingData()?.statusSoundScanning == 1 }
+        waitFor("the saved setting") { AppSettings.getSettingData()?.statusSoundScanning == 1 }
         shot("06-setting")
         sound.assertIsOn()
         activity.onBackPressed()
