@@ -55,6 +55,7 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
 
     val app: FuelCloudApp get() = ApplicationProvider.getApplicationContext()
     lateinit var server: RestServerStub
+    lateinit var box: CloudBoxStandIn
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
     val api get() = APIHelperImp(NetworkModule.provideApiHelper(app))
@@ -94,7 +95,10 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
         held += DevicePorts.lock()
         server = RestServerStub(data).start()
         held += AutoCloseable { server.stop() }
-        if (devices) held += listOf(CloudBoxStandIn("CB20000000067890", KEY_IV_CB), LcrMeterStandIn())
+        if (devices) {
+            box = CloudBoxStandIn("CB20000000067890", KEY_IV_CB)
+            held += listOf(box, LcrMeterStandIn())
+        }
         before()
         val pumpIntent = Intent(app, PumpService::class.java)
         val pumpService = Robolectric.buildService(PumpService::class.java, pumpIntent).create().get()

@@ -67,6 +67,8 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     val deviceLogs = ArrayList<JsonObject>()
     val reports = ArrayList<String>()
     private val files = HashMap<String, ByteArray>() // path under files/ -> bytes
+    /** Names of package files served with one byte changed, as a damaged download arrives. */
+    val damagedParts: MutableSet<String> = HashSet()
     private var recordId = 1000
 
     /** A shift as the server sends it: is_expired once its expired_at has passed. */
@@ -278,7 +280,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         return manifest.deepCopy().apply {
             addProperty("type", p.s("type")); addProperty("status", 1); addProperty("part_count", content.size())
             addProperty("size", size); addProperty("checksum", md5(files["$name/$name.json"]!!))
-            addProperty("hash", md5(name.toByteArray())); addProperty("created_at", "2026-01-01 00:00:00")
+            addProperty("hash", md5(name.toByteArray())); addProperty("created_at", 1767225600)
             addProperty("json_link", "https://$host/files/$name/$name.json")
         }
     }
@@ -336,7 +338,10 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         val host = request.getHeader("Host") ?: url.host
         val segments = url.encodedPath.trim('/')
         if (segments.startsWith("files/")) {
-            return files[segments.removePrefix("files/")]?.let { MockResponse().setBody(okio.Buffer().write(it)) }
+            return files[segments.removePrefix("files/")]?.let { bytes ->
+                val served = if (segments.substringAfterLast('/') in damagedParts) bytes.copyOf().also { it[0] = (it[0] + 1).toByte() } else bytes
+                MockResponse().setBody(okio.Buffer().write(served))
+            }
                 ?: MockResponse().setResponseCode(404)
         }
         if (segments == "api/v2") return MockResponse().setResponseCode(200)
@@ -409,6 +414,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             })
             path.endsWith("get-settings") -> ok(JsonObject().apply {
                 addProperty("app_authentication_time_limit", 300)
+                addProperty("is_show_update_os_menu", 1)
                 if (user != null) {
                     user.getAsJsonObject("settings").entrySet().forEach { add(it.key, it.value) }
                     add("limit", JsonObject().apply { add("limits", user.getAsJsonObject("limits")); add("accumulated", accumulated(user)) })

@@ -53,6 +53,9 @@ class CloudBoxStandIn(
     private val stored = ArrayList<JSONObject>()
     private var upgradeFile: String? = null
     private var upgradeStartedAt = 0L
+    /** The OS version the box reports; an upgrade that runs to the end installs its package's version. */
+    @Volatile var osVersion = "2.1.0"
+        private set
 
     init {
         pool.execute { acceptLoop() }
@@ -163,7 +166,8 @@ class CloudBoxStandIn(
             "delete_all_errors", "link_scan", "delete_log", "reset" -> ok(name)
             "start_upgrade" -> {
                 val file = data.optString("file_name")
-                if (uploads.keys.none { it.endsWith("/$file") }) {
+                // The package is named by its manifest (uploaded as <name>.json) or is the one file uploaded.
+                if (uploads.keys.none { it.endsWith("/$file") || it.endsWith("/$file.json") }) {
                     fail(name, "file_not_found", "file not found", 404)
                 } else {
                     upgradeFile = file
@@ -180,7 +184,7 @@ class CloudBoxStandIn(
         .put("device_type", deviceType)
         .put("fw_version", "3.60.0")
         .put("fw_lite_version", "1.2.0")
-        .put("os_version", "2.1.0")
+        .put("os_version", osVersion)
         .put("hw_version", "2.0")
         .put("serial_number", serial)
         .put("product_version", "1")
@@ -259,6 +263,10 @@ class CloudBoxStandIn(
         if (upgradeFile == null) return JSONObject().put("upgrade_status", "idle").put("progress", 0)
         val totalStep = 3
         val progress = ((System.currentTimeMillis() - upgradeStartedAt) / 10).coerceAtMost(100).toInt()
+        if (progress >= 100) uploads.entries.firstOrNull { it.key.endsWith("/$upgradeFile.json") }?.let {
+            val version = JSONObject(it.value.readText()).optString("version")
+            if (uploads.keys.any { k -> k.startsWith("fc-cb-os/") } && version.isNotEmpty()) osVersion = version
+        }
         return JSONObject()
             .put("upgrade_status", if (progress >= 100) "finish" else "installing")
             .put("progress", progress)

@@ -26,8 +26,8 @@ object FileUtils {
     private fun folder(ctx: Context, vararg names: String): String =
         names.fold(ctx.filesDir) { dir, name -> File(dir, name) }.path
 
-    /** Makes the folder when create is set; answers whether it exists. */
-    fun checkFolderExist(path: String, create: Boolean = false): Boolean {
+    /** Makes the folder if it is not there yet (every caller's "create folder if not exist"); answers whether it exists. */
+    fun checkFolderExist(path: String, create: Boolean = true): Boolean {
         val dir = File(path)
         if (!dir.exists() && create) dir.mkdirs()
         return dir.exists()

@@ -1,0 +1,91 @@
+package android.fuelcloud.com.anonymusflow.admin
+
+import android.fuelcloud.api.network.DownLoadFile
+import android.fuelcloud.com.R
+import android.fuelcloud.com.customs.navigation.ScreenSections
+import android.fuelcloud.com.utils.AppSettings
+import android.os.Environment
+import android.os.Looper
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import host.AppRun
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
+
+/**
+ * Issue 12 from the start against the stand-ins: an admin driver authorizes Pump 2 (the CloudBox 2 on the
+ * site's Wi-Fi) and lands on the admin dashboard; the OS package comes from the server to the phone and
+ * from the phone to the CloudBox.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AdminDashboardTest : AppRun("target/admin") {
+    /** An admin logs into the CloudBox 2 pump, sees the device's own firmware and OS versions, and disconnects. */
+    @Test
+    fun adminSeesTheCloudBoxVersionsAndDisconnects() {
+        start()
+        loginAsAdmin()
+        tap(app.getString(R.string.Disconnect))
+        waitFor("the pumps list") { "Pump 2" in texts() && route() == ScreenSections.PumpsList.route }
+    }
+
+    /** The OS package comes over Wi-Fi part by part: a damaged part shows the checksum error, sound ones complete. */
+    @Test
+    fun osPackageDownloadsWithItsChecksums() {
+        start()
+        server.damagedParts += "cb2-os-2.4.0.part2"
+        downloadOS()
+        waitFor("the checksum error") { later(); app.getString(R.string.corrupt_file) in texts() }
+        shot("os-corrupt")
+        tap(app.getString(R.string.Okay))
+        server.damagedParts.clear()
+        downloadOS()
+        waitFor("the download's end") { app.getString(R.string.os_download_success_title) in texts() }
+        shot("os-downloaded")
+        val pkg = AppSettings.instance.latestPackage
+        assertEquals("2.4.0", pkg?.version)
+        assertTrue(DownLoadFile.isFullPackagesOS(app, false, pkg))
+    }
+
+    /** Pump 2, the admin's phone and PIN: the admin dashboard with the CloudBox's firmware and OS versions. */
+    private fun loginAsAdmin() {
+        tap("Pump 2")
+        waitFor("phone step") { app.getString(R.string.next) in texts() && route() == ScreenSections.Authorize.route }
+        type("4155550199")
+        tap(app.getString(R.string.next))
+        waitFor("PIN step") { app.getString(R.string.enter_pin) in texts() }
+        type("2468")
+        waitFor("the admin dashboard") { texts().let { "3.60.0" in it && "2.1.0" in it } && route() == ScreenSections.AdminDashboard.route }
+        shot("admin-dashboard")
+    }
+
+    /** Menu, Updates, Download, and the Wi-Fi download confirmed. */
+    private fun downloadOS() {
+        roomForTheOS()
+        if (route() != ScreenSections.DownloadOS.route) {
+            tap(app.getString(R.string.Menu))
+            waitFor("the menu") { app.getString(R.string.updates) in texts() }
+            tap(app.getString(R.string.updates))
+        }
+        val download = app.getString(R.string.download)
+        waitFor("the OS package") { download in texts() && route() == ScreenSections.DownloadOS.route }
+        tap(download)
+        waitFor("the Wi-Fi question") { app.getString(R.string.internet_wifi_required) in texts() }
+        compose.onAllNodesWithText(download).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+    }
+
+    /** A moment passes on the phone's clock (for what the app does after a delay). */
+    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** The phone's storage has room for the package. */
+    private fun roomForTheOS() = ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
+}
