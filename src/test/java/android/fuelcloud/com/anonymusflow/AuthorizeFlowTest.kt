@@ -2,8 +2,19 @@ package android.fuelcloud.com.anonymusflow
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
+import android.fuelcloud.databases.AppDatabase
+import android.fuelcloud.utils.UtilsSharePreference
+import android.location.Location
+import android.net.ConnectivityManager
+import com.google.gson.JsonParser
 import host.AppRun
+import java.util.Calendar
+import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -24,29 +35,31 @@ class AuthorizeFlowTest : AppRun("target/flow") {
             it.item("tanks", "T2").addProperty("is_sms_verify_authenticate", 1)
             it.item("users", "201").add("schedule", com.google.gson.JsonArray())
         })
-        tap("Pump 2")
-        waitFor("phone step") { route() == ScreenSections.Authorize.route && has(app.getString(R.string.next)) }
-        type("4155550100")
-        tap(app.getString(R.string.next))
-        waitFor("PIN step") { has(app.getString(R.string.enter_pin)) }
-        type("1234")
+        pinStep("1234")
         waitFor("SMS step") { has(app.getString(R.string.enter_smscode)) }
         val code = server.lastSmsCode("201")!!
         type(code)
         waitFor("the code typed") { code in texts() }
-        shot("authorize-sms")
+    }
+
+    /** Outside the driver's access schedule the login is refused (3004) with the schedule shown. */
+    @Test
+    fun outsideTheAccessScheduleTheScheduleIsShown() {
+        val tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7
+        start(data {
+            it.item("users", "201").add("schedule", JsonParser.parseString("""[{"day":$tomorrow,"start":"06:00","end":"18:30"}]"""))
+        })
+        pinStep("1234")
+        waitFor("the schedule") { has("06:00 - 18:30") }
+        shot("access-schedule")
+        assertTrue(has(app.resources.getStringArray(R.array.schedule_day)[tomorrow]))
     }
 
     /** A wrong PIN shows the server's error in a dialog and asks for the PIN again. */
     @Test
     fun wrongPinShowsTheServersError() {
         start()
-        tap("Pump 2")
-        waitFor("phone step") { route() == ScreenSections.Authorize.route && has(app.getString(R.string.next)) }
-        type("4155550100")
-        tap(app.getString(R.string.next))
-        waitFor("PIN step") { has(app.getString(R.string.enter_pin)) }
-        type("9999")
+        pinStep("9999")
         waitFor("the server's error") { has("Wrong PIN") }
         shot("wrong-pin")
     }
@@ -64,6 +77,31 @@ class AuthorizeFlowTest : AppRun("target/flow") {
         waitFor("product list") { route() == ScreenSections.ProductList.route && has("Unleaded 87") && has("Diesel") }
         shot("product-list")
         tap("Unleaded 87")
-        waitFor("authorize") { has(app.getString(R.string.enter_phonenumber)) && has("Unleaded 87") }
+        waitFor("authorize") { route() == ScreenSections.Authorize.route && has(app.getString(R.string.enter_phonenumber)) }
+        assertTrue(has("Unleaded 87"))
+    }
+
+    /** Offline, the list is the pumps the phone stored (Room), and still shows them. */
+    @Test
+    fun offlineTheListComesFromThePhonesStore() = start(before = {
+        runBlocking(Dispatchers.IO) {
+            UtilsSharePreference.updateFCToken(app, api.getFCToken().data?.token ?: "")
+            val here = Location("test").apply { latitude = 37.808; longitude = -122.4177 }
+            val relays = GlobalContext.get().get<AppDatabase>().relayDao()
+            api.getTankList("", here, null).data!!.listTank!!.forEach { tank ->
+                tank.listRelay?.forEach { relay -> relays.insertRelay(relay.apply { tankEntity = tank }) }
+            }
+        }
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+    }) { route() == ScreenSections.PumpsList.route && has("Pump 1") && has("LCR 1") }
+
+    /** Tapping the CloudBox pump opens Authorize: phone number, then [pin]. */
+    private fun pinStep(pin: String) {
+        tap("Pump 2")
+        waitFor("phone step") { route() == ScreenSections.Authorize.route && has(app.getString(R.string.next)) }
+        type("4155550100")
+        tap(app.getString(R.string.next))
+        waitFor("PIN step") { has(app.getString(R.string.enter_pin)) }
+        type(pin)
     }
 }

@@ -1,6 +1,8 @@
 package android.fuelcloud.com.anonymusflow.authorize
 
 import android.fuelcloud.com.R
+import android.fuelcloud.com.alert.DialogModel
+import android.fuelcloud.com.alert.MODALS
 import android.fuelcloud.com.alert.ShowDialogByModals
 import android.fuelcloud.com.alert.createDialogModel
 import android.fuelcloud.com.anonymusflow.authorize.data.AuthorizeState
@@ -148,7 +150,10 @@ fun AuthorizeScreen(model: AuthorizeViewModel = koinViewModel()) {
                 DialogBoxLoading()
             }
             if (state.errorCode != 0) {
-                createDialogModel(context, state.errorCode, state.selectedRelay, msgCode = state.errorMessage)?.let {
+                // A refusal by the driver's access schedule (3004) shows the schedule, as the pumps list does.
+                val dialog = if (state.errorCode == 3004) DialogModel(modals = MODALS.ACCESS_SCHEDULE, listSchedule = state.listSchedule)
+                else createDialogModel(context, state.errorCode, state.selectedRelay, msgCode = state.errorMessage)
+                dialog?.let {
                     ShowDialogByModals(
                         dataShow = it,
                         onLeftButton = { code -> model.handleLeftButtonModal(code) },

@@ -1,9 +1,11 @@
 package android.fuelcloud.com.anonymusflow.authorize.data
 
 import android.fuelcloud.databases.RelayEntity
+import android.fuelcloud.databases.ScheduleEntity
 
 /**
  * The Authorize screen's state. errorCode 0 is idle; any other value is a dialog code.
+ * listSchedule is the driver's access schedule that a 3004 refusal shows.
  * mReplayLockCount counts the wrong PINs on selectedRelay; mTimerSide is the seconds left before
  * another SMS code may be asked for.
  */
@@ -13,6 +15,7 @@ data class AuthorizeState(
     val currentLoginState: PINState = PINState.NONE,
     val errorCode: Int = 0,
     val errorMessage: String? = null,
+    val listSchedule: List<ScheduleEntity>? = null,
     val isLoading: Boolean = false,
     val isUnLockLoading: Boolean = false,
     val cameraAuthorize: Boolean = false,

@@ -9,6 +9,7 @@ import android.fuelcloud.com.features.base.viewmodel.BaseViewModel
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.com.utils.TankLoginRepository
 import android.fuelcloud.databases.RelayEntity
+import android.fuelcloud.databases.ScheduleEntity
 import android.fuelcloud.databases.UserEntity
 import android.fuelcloud.interfaces.IResponseTankLogin
 import androidx.compose.runtime.MutableState
@@ -135,6 +136,7 @@ class AuthorizeViewModel : BaseViewModel(), IResponseTankLogin {
             smsCode = "",
             errorCode = errorCode ?: 0,
             errorMessage = message,
+            listSchedule = listSchedule?.filterIsInstance<ScheduleEntity>(),
             mReplayLockCount = AppSettings.instance.getReplayLockCount(relayEntity.relayId)
         )
     }
