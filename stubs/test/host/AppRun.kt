@@ -173,6 +173,9 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
                 fail("No $what: ${route()} $texts")
             }
             Thread.sleep(100)
+            // Time passes for the app as on a phone: its main-thread timers and its screens' own delays.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            compose.mainClock.advanceTimeBy(100)
         }
     }
 

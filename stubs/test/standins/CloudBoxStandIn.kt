@@ -233,11 +233,15 @@ class CloudBoxStandIn(
         t.put("volume", Math.round(volume * 100) / 100.0)
         t.put("amount", Math.round(volume * t.optDouble("price") * 100) / 100.0)
         t.put("pump_rate", if (seconds > 0 && volume < presetLimit) flowRate else 0.0)
-        if (volume >= presetLimit) finish(0)
+        if (volume >= presetLimit) stop(0)
     }
 
     private fun finish(reason: Int) {
         update()
+        stop(reason)
+    }
+
+    private fun stop(reason: Int) {
         val t = transaction ?: return
         if (t.optString("pump_status") != "pump_on") return
         t.put("pump_status", "pump_off").put("close_reason", reason).put("pump_rate", 0.0)

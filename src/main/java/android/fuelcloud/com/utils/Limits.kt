@@ -54,16 +54,19 @@ private fun limitsOf(user: UserEntity?, relay: RelayEntity?, unit: String?): Lis
     )
 }
 
-/** The driver's limit that is used up at this relay, or null when fuel may still be taken. */
+/**
+ * The driver's limit in force at this relay with what is used (the one used up, if any, else the first),
+ * or null when none is set: shown on Activate, Pumping and Summary, its remainder caps the start.
+ */
 fun getLimitsData(user: UserEntity?, relay: RelayEntity?, unit: String?): LimitsDetailsModel? =
-    limitsOf(user, relay, unit).firstOrNull { it.hitLimit(relay?.kfactor ?: 0.0) }
+    limitsOf(user, relay, unit).let { all -> all.firstOrNull { it.hitLimit(relay?.kfactor ?: 0.0) } ?: all.firstOrNull() }
 
 /**
  * Answers HITLIMITS (the driver's limit) or COMPANY_HITLIMITS (the network's, at a network pump) with the
  * limit as text when one is used up, otherwise SUCCESS.
  */
 fun checkDriverHitLimits(context: Context, user: UserEntity?, relay: RelayEntity?, unit: String, callback: IResponseCommand<String?>) {
-    val hit = getLimitsData(user, relay, unit)
+    val hit = getLimitsData(user, relay, unit)?.takeIf { it.hitLimit(relay?.kfactor ?: 0.0) }
     when {
         hit == null -> callback.response(ResponseError.SUCCESS, null)
         relay?.isNetworkPump() == true -> callback.response(ResponseError.COMPANY_HITLIMITS, hit.showHitLimitsOneTime(context))

@@ -42,7 +42,7 @@ internal class TankLoginWithTokenAction(
             val volumeUnit = relaySelect?.tankEntity?.getInventoryUnit
 
             // Without a callback the login goes on even when a limit is hit.
-            if (getLimitsData(user, relaySelect, volumeUnit) != null && callBack != null) {
+            if (getLimitsData(user, relaySelect, volumeUnit)?.hitLimit(relaySelect?.kfactor ?: 0.0) == true && callBack != null) {
                 callBack.responseError(
                     119,
                     message = ""

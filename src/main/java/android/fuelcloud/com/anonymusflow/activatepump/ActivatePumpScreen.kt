@@ -1,5 +1,6 @@
 package android.fuelcloud.com.anonymusflow.activatepump
 
+import android.fuelcloud.com.alert.MODALS
 import android.fuelcloud.com.alert.ShowDialogByModals
 import android.fuelcloud.com.anonymusflow.activatepump.model.ActivateViewModel
 import android.fuelcloud.com.anonymusflow.activatepump.utils.ActivateContent
@@ -90,11 +91,14 @@ fun ActivatePumpScreen(
 
         // Drawn last in the Box, so the error dialog sits above both the list and the preset
         // modal. Nothing is shown while showErrorCode returns null. The first button passes its
-        // key to hideDialog as errorCode and the last passes it as type.
+        // key to hideDialog as errorCode and the last passes it as type; the one button of a
+        // message dialog (handed to the left handler) passes it as both.
         model.showErrorCode(context = context)?.let { dialogModelSheet ->
             ShowDialogByModals(
                 dataShow = dialogModelSheet,
-                onLeftButton = { key -> model.hideDialog(errorCode = key, mContext = context) },
+                onLeftButton = { key ->
+                    model.hideDialog(type = key.takeIf { dialogModelSheet.modals == MODALS.MESSAGE }, errorCode = key, mContext = context)
+                },
                 onRightButton = { key -> model.hideDialog(type = key, mContext = context) }
             )
         }

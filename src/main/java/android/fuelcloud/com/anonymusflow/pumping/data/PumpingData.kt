@@ -41,13 +41,15 @@ data class PumpingData(
 ) {
     private val activate get() = pumpItem?.pumpActivateEntity
 
-    // Each poll writes a new currentTimeMillis, which restarts the screen's poll.
+    // Each poll writes a new currentTimeMillis, which restarts the screen's poll; it runs while a pump
+    // is shown, an end under way included, so the stop that end brings moves the screen on.
     val timeFuel: Long get() = currentTimeMillis
-    val getVolume: Boolean get() = mCurrentCommand.isEmpty()
+    val getVolume: Boolean get() = pumpItem != null
 
-    /** A dialog the user is answering (or an end under way) stays; otherwise the pump's notice. */
+    /** A dialog the user is answering (or an end under way, until the pump stops) stays; otherwise the pump's notice. */
     fun getErrorCodeFuel(pump: PumpItem): Int =
-        if (errorCodeFuel == 1 || errorCodeFuel == 15) errorCodeFuel else pump.pumpActivateEntity.returnErrorCode()
+        if (errorCodeFuel == 15 || (errorCodeFuel == 1 && pump.pumpActivateEntity.isPumping)) errorCodeFuel
+        else pump.pumpActivateEntity.returnErrorCode()
 
     /** Several pumps may run at once unless one-pump mode is set. */
     fun canMultiple(): Boolean = onePumpModeID.isNullOrEmpty()

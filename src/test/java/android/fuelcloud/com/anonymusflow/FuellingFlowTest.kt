@@ -1,0 +1,89 @@
+package android.fuelcloud.com.anonymusflow
+
+import android.fuelcloud.com.R
+import android.fuelcloud.com.customs.navigation.ScreenSections
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import host.AppRun
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** An anonymous driver's fill after the PIN, run from the start against the server and device stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
+    /** Dana may log in at any hour (her schedule allows only some) and answers the odometer and a job question. */
+    private val dana = data {
+        val user = it.item("users", "201")
+        user.add("schedule", JsonArray())
+        user.add("fields", JsonParser.parseString("""[
+            {"id": "F1", "column_name": "odometer", "label": "Odometer", "field_type": "text", "target_type": "vehicles", "required": 1, "status": 1, "is_printed": 1},
+            {"id": "F2", "column_name": "job", "label": "Job", "field_type": "select_single", "options": ["Roadwork", "Delivery"], "target_type": "all", "required": 0, "status": 1, "is_printed": 1}]"""))
+    }
+
+    /** The driver taps [pump] and gives phone and PIN. */
+    private fun login(pump: String) {
+        tap(pump)
+        waitFor("phone step") { route() == ScreenSections.Authorize.route && has(app.getString(R.string.next)) }
+        type("4155550100")
+        tap(app.getString(R.string.next))
+        waitFor("PIN step") { has(app.getString(R.string.enter_pin)) }
+        type("1234")
+        waitFor("select target") { route() == ScreenSections.SelectTarget.route }
+    }
+
+    /** The number shown above "Gallons" on the Pumping screen. */
+    private fun volumeShown(): Double = texts().let { t -> t.getOrNull(t.indexOf("Gallons") - 1)?.toDoubleOrNull() ?: 0.0 }
+
+    private fun enter(text: String) = compose.onNode(hasSetTextAction()).performTextInput(text)
+
+    @Test
+    fun cloudBoxFillFromVehicleToReceipt() {
+        start(dana)
+        login("Pump 2")
+        // A search sent from the keyboard goes to the server; its one vehicle is taken.
+        enter("Van")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        // One question a step: the odometer (after the one-time reminder), then the job.
+        waitFor("questions") { route() == ScreenSections.Additional.route && has("Odometer") }
+        tap(app.getString(R.string.Okay))
+        enter("12345")
+        tap(app.getString(R.string.Next))
+        tap("Delivery")
+        tap(app.getString(R.string.submit))
+        // A preset above what is left of the driver's 500 gal shows the limit; 10 gal starts the pump.
+        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
+        tap(app.getString(R.string.Preset))
+        enter("600")
+        tap(app.getString(R.string.Save))
+        waitFor("limit dialog") { has(app.getString(R.string.preset_too_large)) }
+        tap(app.getString(R.string.Okay))
+        waitFor("preset again") { has(app.getString(R.string.preset_volume)) }
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        enter("10")
+        tap(app.getString(R.string.Save))
+        waitFor("preset") { has("10 gal") }
+        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        // The volume the device reports grows on the screen until the driver ends the fill.
+        waitFor("fuel flowing", 60) { route() == ScreenSections.Pumping.route && volumeShown() > 0.0 }
+        tap(app.getString(R.string.End))
+        // The receipt shows what the device measured, and the server holds the same transaction.
+        waitFor("summary", 60) { route() == ScreenSections.Summary.route }
+        waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == "R2" } }
+        val volume = server.transactions.last { it.get("relay_id")?.asString == "R2" }.get("volume").asDouble
+        assertTrue("volume $volume", volume > 0.0)
+        waitFor("receipt") { has("%.2f".format(volume)) }
+    }
+}
