@@ -368,11 +368,12 @@ class MainViewModel : BaseViewModel(), NotificationNetwork, CallBackResponseMain
                 delay(1000L)
                 val activate = FuelCloudApp.instance.pumpService?.getPumpActivateByID(UserRepository.relayIDActivate)
                     ?: continue
-                if (activate.pumpActivateEntity.isPumping) continue
-                if ((activate.getRemainingActivate() ?: 1L) <= 0L) {
-                    handleInactivateTimer(currentScreen, activate, this@MainViewModel)
-                } else {
+                // A pump that pumps is kept alive (which restarts its idle time); an idle one is
+                // released once its time is up.
+                if (activate.pumpActivateEntity.isPumping) {
                     keepAliveActivatePump()
+                } else if ((activate.getRemainingActivate() ?: 1L) <= 0L) {
+                    handleInactivateTimer(currentScreen, activate, this@MainViewModel)
                 }
             }
         }

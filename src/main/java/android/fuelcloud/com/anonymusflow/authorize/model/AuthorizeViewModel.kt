@@ -118,6 +118,8 @@ class AuthorizeViewModel : BaseViewModel(), IResponseTankLogin {
      */
     override fun loginSuccess(user: UserEntity?, json: JSONObject?) {
         tankLoginRepository.checkSelectTargetState(user)
+        // As after a tank login from the pumps list: the authorized pump's inactivity check starts.
+        appState?.mainViewModel?.checkPumpStatus(true)
         viewModelScope.launch(Dispatchers.Main) {
             viewModelState.value = viewModelState.value.copy(isLoading = false)
             val route = if (user?.driverType == 2) ScreenSections.AdminDashboard.route else ScreenSections.SelectTarget.route
