@@ -84,6 +84,8 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == "R2" } }
         val volume = server.transactions.last { it.get("relay_id")?.asString == "R2" }.get("volume").asDouble
         assertTrue("volume $volume", volume > 0.0)
-        waitFor("receipt") { has("%.2f".format(volume)) }
+        waitFor("receipt") {
+            texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) < 0.005 }
+        }
     }
 }
