@@ -452,12 +452,13 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
                 })
             }
             path == "user/tank/search-tank" || path == "tank/transfer/search-tank" -> {
-                val scan = body.get("is_scan")?.asBoolean == true
+                // The bulk delivery's search sends value and is_id (a scanned code) instead of search and is_scan.
+                val scan = (body.get("is_scan") ?: body.get("is_id"))?.asBoolean == true
                 val driver = find("users", body.s("driver_id")) ?: user
                 ok(JsonObject().apply {
                     add("tanks", jsonArray(tanks.filter {
                         it.s("id") != body.s("tank_id") && (driver == null || it.s("id") in driver.strings("tanks_access")) &&
-                            matches(it, body.s("search"), scan, "name", "code", "barcode_1")
+                            matches(it, body.s("search") ?: body.s("value"), scan, "name", "code", "barcode_1")
                     }.map { tankJson(it, body) }))
                 })
             }
@@ -493,7 +494,12 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
                 r.add("status", body.get("status")); body.get("data_log")?.let { r.add("data_log", it) }
                 ok(JsonObject().apply { addProperty("transaction_id", r.s("id")); addProperty("msg", "updated") })
             }
-            path == "tank/transaction" -> ok(store(body, user, "fuel"))
+            // A list of transactions (bulk deliveries) is stored one by one, each answered with its status.
+            path == "tank/transaction" -> body.getAsJsonArray("transactions")?.let { list ->
+                ok(JsonObject().apply {
+                    add("transactions", jsonArray(list.map { store(it.asJsonObject, user, "fuel").apply { addProperty("status", true) } }))
+                })
+            } ?: ok(store(body, user, "fuel"))
             path == "truck/transaction/manual-load" -> ok(store(body, user, "load"))
             path == "truck/transaction/off-load" -> ok(store(body, user, "offload"))
             path == "user/transaction-histories" -> {

@@ -88,6 +88,9 @@ fun Double.roundOffDecimal(): Double = formatVolumeDouble(100.0)
 
 fun String.removeTrailingZeros(): String = if (contains('.')) trimEnd('0').trimEnd('.') else this
 
+/** A number as typed, without its thousands separators ("1,234.5" gives "1234.5"); other text as it is. */
+fun getStringDouble(text: String): String = text.replace(",", "").takeIf { it.toDoubleOrNull() != null } ?: text
+
 fun sha1(input: String): String =
     MessageDigest.getInstance("SHA-1").digest(input.toByteArray()).joinToString("") { "%02x".format(it) }
 

@@ -22,7 +22,9 @@ import android.fuelcloud.com.dashboard.model.DashboardViewModel
 import android.fuelcloud.com.deliveryloadflow.models.DeliveryProductModel
 import android.fuelcloud.com.deliveryloadflow.models.DeliveryRegisterModel
 import android.fuelcloud.com.deliveryloadflow.models.DeliverySiteModel
+import android.fuelcloud.com.features.bulkdelivery.bulkdeliverydetail.viewmodel.BulkDeliveryDetailViewModel
 import android.fuelcloud.com.features.bulkdelivery.bulkdeliveryselecttank.viewmodel.BulkDeliverySelectTankViewModel
+import android.fuelcloud.com.features.bulkdelivery.bulksummary.viewmodel.BulkDeliverySummaryViewModel
 import android.fuelcloud.com.features.downloados.viewmodel.DownloadOSViewModel
 import android.fuelcloud.com.features.offload.compartment.viewmodel.OffloadCompartmentViewModel
 import android.fuelcloud.com.features.offload.register.viewmodel.OffloadRegisterViewModel
@@ -86,6 +88,8 @@ val viewModelModule = module {
 
     // Bulk Delivery Flow
     viewModelOf(::BulkDeliverySelectTankViewModel)
+    viewModelOf(::BulkDeliverySummaryViewModel)
+    viewModelOf(::BulkDeliveryDetailViewModel)
     // Offload
     viewModelOf(::OffloadCompartmentViewModel)
     viewModelOf(::OffloadRegisterViewModel)

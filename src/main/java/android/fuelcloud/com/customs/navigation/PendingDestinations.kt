@@ -16,10 +16,6 @@ fun PendingScreen(route: String, issue: Int) {
     }
 }
 
-@Composable fun TransactionBulkDeliverySummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.TransactionsBulkDeliverySummary.route, 14)
-@Composable fun BulkDeliverySelectTankAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.BulkDeliverySelectTank.route, 17)
-@Composable fun BulkDeliveryDetailAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.BulkDeliveryDetail.route, 17)
-@Composable fun BulkDeliverySummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.BulkDeliverySummary.route, 17)
 @Composable fun OffLoadCompartmentAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadCompartment.route, 18)
 @Composable fun OffLoadRegisterAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadRegister.route, 18)
 @Composable fun OffLoadSelectTankAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadSelectTank.route, 18)

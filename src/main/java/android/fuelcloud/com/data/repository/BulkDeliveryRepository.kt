@@ -194,27 +194,28 @@ class BulkDeliveryRepository(apiService: APIService) : BaseRepository(apiService
             "type",
             item.type?.toInt()
         )
-        jsonObject.put("created", item.created)
-        jsonObject.put("created_time", item.createdTime)
+        // The entity's numbers are Java boxes, which put would unbox: putOpt leaves a missing one out, as put(null) does.
+        jsonObject.putOpt("created", item.created)
+        jsonObject.putOpt("created_time", item.createdTime)
         jsonObject.put("created_string", item.createdString)
         jsonObject.put("driver_id", item.driverId)
         jsonObject.put("tank_id", item.tankId)
-        jsonObject.put("volume", item.volume)
+        jsonObject.putOpt("volume", item.volume)
         jsonObject.put("vehicle_id", item.vehicleId)
         jsonObject.put("serial", item.serial)
         jsonObject.put("longitude", item.longitude)
         jsonObject.put("latitude", item.latitude)
-        jsonObject.put("tank_offset", item.tankOffset)
-        jsonObject.put("tax", item.tax)
-        jsonObject.put("price", item.price)
-        jsonObject.put("close_reason", item.closeReason)
-        jsonObject.put("offline", item.offline)
+        jsonObject.putOpt("tank_offset", item.tankOffset)
+        jsonObject.putOpt("tax", item.tax)
+        jsonObject.putOpt("price", item.price)
+        jsonObject.putOpt("close_reason", item.closeReason)
+        jsonObject.putOpt("offline", item.offline)
         jsonObject.put("device_id", item.deviceId)
-        jsonObject.put("timestamp", item.timestamp)
+        jsonObject.putOpt("timestamp", item.timestamp)
         jsonObject.put("group_id", item.groupID)
         jsonObject.put("shift_id", item.shiftID)
-        jsonObject.put("unit", item.unit)
-        jsonObject.put("port", item.port)
+        jsonObject.putOpt("unit", item.unit)
+        jsonObject.putOpt("port", item.port)
         jsonObject.put("source", item.source)
 
         // Totals of transaction
@@ -246,8 +247,8 @@ class BulkDeliveryRepository(apiService: APIService) : BaseRepository(apiService
 
         // Tank Info
         val fuelInfo = JSONObject()
-        fuelInfo.put("price", item.price)
-        fuelInfo.put("tax", item.tax)
+        fuelInfo.putOpt("price", item.price)
+        fuelInfo.putOpt("tax", item.tax)
         jsonObject.put("tank_info", fuelInfo)
 
         // Pump Info
@@ -261,8 +262,8 @@ class BulkDeliveryRepository(apiService: APIService) : BaseRepository(apiService
         item.lcrDecimal?.let {
             pumpInfo.put("lcr_decimal", it.toInt())
         }
-        pumpInfo.put("start_time", item.startEpoc)
-        pumpInfo.put("end_time", item.endEpoc)
+        pumpInfo.putOpt("start_time", item.startEpoc)
+        pumpInfo.putOpt("end_time", item.endEpoc)
         jsonObject.put("pump_info", pumpInfo)
 
         // Destination ID

@@ -31,13 +31,13 @@ fun SelectTankBody(
             // Editing is offered only for tanks of the logged-in user's company, and resetting an
             // item reruns the local search with an empty query.
             ShowListTank(
-                isEditFuel = it.companyID == AppSettings.userLogin?.user?.companyID,
-                tankName = it,
-                selectTank = { tank ->
+                isVisibleInOff = it.companyID == AppSettings.userLogin?.user?.companyID,
+                tank = it,
+                onSelectTank = { tank ->
                     selectTankViewModel.onSelectTank(tankEntity = tank, isCheckProduct = isCheckDiff)
                 },
-                resetTankItem = { selectTankViewModel.onSearchLocal("") },
-                updateFuelName = {
+                onSearchValue = { selectTankViewModel.onSearchLocal("") },
+                onVisibleText = {
                     selectTankViewModel.refreshTanks(selectTankViewModel.hasNetwork)
                 },
             )

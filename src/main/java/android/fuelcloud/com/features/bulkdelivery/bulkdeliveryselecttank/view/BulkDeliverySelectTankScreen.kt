@@ -58,7 +58,7 @@ fun BulkDeliverySelectTankScreen(
                 },
             )
             SelectTankContainer(
-                model = model,
+                selectTankViewModel = model,
             )
         }
         // The dialog is shown only when showErrorCode returns an alert; null means no dialog.

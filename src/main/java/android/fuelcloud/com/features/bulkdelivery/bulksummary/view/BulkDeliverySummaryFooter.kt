@@ -18,10 +18,10 @@ fun BulkDeliverySummaryFooter(
     // Done delegates entirely to the view model; this composable keeps no state, so the caller's
     // modifier alone sets placement and size.
     PumpingButton(
-        buttonName = stringResource(R.string.Done),
+        text = stringResource(R.string.Done),
         modifier = modifier,
         onClick = { bulkDeliverySummaryViewModel.onDoneClick() },
-        bgColor = BGButtonColor,
+        buttonColor = BGButtonColor,
         textColor = While,
     )
 

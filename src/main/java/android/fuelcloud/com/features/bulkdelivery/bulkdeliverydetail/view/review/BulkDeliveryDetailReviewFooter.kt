@@ -20,11 +20,11 @@ fun BulkDeliveryDetailReviewFooter(
 ) {
     // Every tap calls submitBulkDelivery directly, with no confirmation step in this composable.
     PumpingButton(
-        textLabel = stringResource(android.fuelcloud.com.R.string.Confirm),
+        text = stringResource(android.fuelcloud.com.R.string.Confirm),
         modifier = modifier,
-        backgroundColor = BGButtonColor,
+        buttonColor = BGButtonColor,
         textColor = `while`,
-        onButtonClick = {
+        onClick = {
             deliveryTankDetailViewModel.submitBulkDelivery()
         }
     )
