@@ -81,11 +81,34 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         tap(app.getString(R.string.End))
         // The receipt shows what the device measured, and the server holds the same transaction.
         waitFor("summary", 60) { route() == ScreenSections.Summary.route }
-        waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == "R2" } }
-        val volume = server.transactions.last { it.get("relay_id")?.asString == "R2" }.get("volume").asDouble
+        receiptAsOnTheServer("R2")
+    }
+
+    /** The LCR register: the same fill through the meter, with no questions asked. */
+    @Test
+    fun lcrFillToReceipt() {
+        start(data {
+            it.item("users", "201").add("schedule", JsonArray())
+            it.item("tanks", "T3").addProperty("is_sms_verify_authenticate", 0)
+        })
+        login("LCR 1")
+        enter("Van")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
+        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        waitFor("fuel flowing", 60) { route() == ScreenSections.Pumping.route && volumeShown() > 0.0 }
+        tap(app.getString(R.string.End))
+        waitFor("summary", 60) { route() == ScreenSections.Summary.route }
+        receiptAsOnTheServer("R3", decimals = 0)
+    }
+
+    /** The server holds the pump's transaction, and the receipt shows its volume (in the pump's k-factor [decimals]). */
+    private fun receiptAsOnTheServer(relay: String, decimals: Int = 2) {
+        waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == relay } }
+        val volume = server.transactions.last { it.get("relay_id")?.asString == relay }.get("volume").asDouble
         assertTrue("volume $volume", volume > 0.0)
         waitFor("receipt") {
-            texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) < 0.005 }
+            texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) <= 0.5 / Math.pow(10.0, decimals.toDouble()) }
         }
     }
 }
