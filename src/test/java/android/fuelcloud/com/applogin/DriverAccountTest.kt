@@ -78,7 +78,7 @@ class DriverAccountTest : AppRun("target/login") {
         typePhone(phone)
         shot("02-login-pin")
         enter("4321")
-        waitFor("the SMS code") { server.lastSmsCode("202") != null }
+        waitFor("the SMS code") { server.lastSmsCode("202") != null && has(app.getString(R.string.enter_smscode)) }
         shot("03-login-sms")
         enter(server.lastSmsCode("202")!!)
         waitFor(ScreenSections.Dashboard.route)
@@ -100,7 +100,7 @@ class DriverAccountTest : AppRun("target/login") {
         waitFor(ScreenSections.Login.route)
         typePhone(phone)
         enter("4321")
-        waitFor("the SMS code") { server.lastSmsCode("202") != null }
+        waitFor("the SMS code") { server.lastSmsCode("202") != null && has(app.getString(R.string.enter_smscode)) }
         enter(server.lastSmsCode("202")!!)
         waitFor(ScreenSections.Dashboard.route)
         clickTopLeft()
