@@ -102,6 +102,24 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         receiptAsOnTheServer("R3", decimals = 0)
     }
 
+    /** A pump left authorized stays in use: the pumps list offers it, and opening it restores its session. */
+    @Test
+    fun pumpInUseReopensItsSession() {
+        start(data { it.item("users", "201").add("schedule", JsonArray()) })
+        login("Pump 2")
+        enter("Van")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
+        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        waitFor("fuel flowing", 60) { route() == ScreenSections.Pumping.route && volumeShown() > 0.0 }
+        activity.onBackPressed()
+        waitFor("a pump in use") { route() == ScreenSections.PumpsList.route && has(app.getString(R.string.pumps_in_use)) }
+        tap(app.getString(R.string.pumps_in_use))
+        waitFor("pumps in use") { route() == ScreenSections.PumpInUse.route && has("Pump 2") }
+        tap("Pump 2")
+        waitFor("its session again") { route() == ScreenSections.Pumping.route && has("Van 12") }
+    }
+
     /** The server holds the pump's transaction, and the receipt shows its volume (in the pump's k-factor [decimals]). */
     private fun receiptAsOnTheServer(relay: String, decimals: Int = 2) {
         waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == relay } }
