@@ -84,6 +84,21 @@ class TransactionHistoryTest : AppRun("target/history") {
     }
 
     @Test
+    fun aBulkDeliveryOpensItsOwnSummaryWithWhatTheServerHolds() {
+        startLoggedIn("BAY", "4155550100", "1234") {
+            server.transactions.add(fill("b1", "201", 250.0, minutesAgo = 10).apply {
+                addProperty("group_type", "bulk_delivery"); addProperty("bol_number", "BOL-77")
+                addProperty("gallons_filled", "250"); addProperty("price_per_gallon", "3.25")
+            })
+        }
+        openHistory()
+        tap("Bulk delivery")
+        waitFor("the bulk delivery summary") { route() == ScreenSections.TransactionsBulkDeliverySummary.route && has("BOL-77") }
+        shot("bulk-summary")
+        assertTrue(listOf("Tank Diesel North", "Gallons Filled 250", "North Yard", "\$3.25").all { has(it) })
+    }
+
+    @Test
     fun aShiftsLoadOpensTheShiftSummaryWithWhatTheServerHolds() {
         startLoggedIn("LSH", "5125550123", "246810") {
             runBlocking {

@@ -8,6 +8,8 @@ import android.fuelcloud.com.customs.ShowPrinterView
 import android.fuelcloud.com.customs.ViewHeader
 import android.fuelcloud.com.customs.rememberCaptureController
 import android.fuelcloud.com.features.base.viewmodel.BasePrintViewModel
+import android.fuelcloud.com.features.bulkdelivery.bulksummary.view.BulkDeliverySummaryScreen
+import android.fuelcloud.com.features.bulkdelivery.bulksummary.viewmodel.BulkDeliverySummaryViewModel
 import android.fuelcloud.com.mainmodels.BarUIState
 import android.fuelcloud.com.theme.`while`
 
@@ -31,6 +33,7 @@ import androidx.compose.ui.res.stringResource
 fun TransactionsSummaryScreen(model: BasePrintViewModel) {
     when (model) {
         is TransactionsSummaryViewModel -> HistoryReceipt(model)
+        is BulkDeliverySummaryViewModel -> BulkDeliverySummaryScreen(model)
     }
 }
 
