@@ -45,6 +45,9 @@ import androidx.compose.ui.unit.sp
 
 private const val SEARCH_BUTTON = "show_search_button"
 private const val SEARCH_TEXT = "show_search_text"
+private const val EMPTY_SEARCH = "show_empty_search"
+private const val EMPTY_TANK = "show_empty_tank"
+private const val EMPTY_OFFLINE = "show_empty_target_offline"
 
 /**
  * The search field of a target list: each edit goes to [onSearchValue], the keyboard's search
@@ -135,11 +138,20 @@ fun ShowListTank(
 ) {
     when (tank.id) {
         SEARCH_BUTTON, SEARCH_TEXT -> ItemSearch(tank.name ?: "", tank.id == SEARCH_BUTTON) { onSelectTank(tank) }
+        // The empty lists' rows only tell that nothing was found; they select nothing.
+        EMPTY_SEARCH -> EmptyRow(stringResource(R.string.no_tank_for_value, tank.name ?: ""))
+        EMPTY_TANK, EMPTY_OFFLINE -> EmptyRow(stringResource(R.string.no_tank_found))
         else -> TargetRow(R.drawable.ic_tank_toggle, tank.name ?: "", tank.productName, SelectTankAction {
             onSelectTank(tank)
             onSearchValue()
         }, if (isVisibleInOff) onVisibleText else null)
     }
+}
+
+@Composable
+private fun EmptyRow(text: String) {
+    Text(text, modifier = Modifier.fillMaxWidth().padding(dimensionResource(R.dimen._16sdp)),
+        style = TextStyle(color = ColorGray, fontSize = dimensionResource(R.dimen.s16sp).value.sp, fontFamily = FontApp))
 }
 
 @Composable

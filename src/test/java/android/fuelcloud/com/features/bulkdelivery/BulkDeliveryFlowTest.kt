@@ -8,6 +8,7 @@ import android.location.Location
 import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.JsonPrimitive
 import host.AppRun
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,11 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BulkDeliveryFlowTest : AppRun("target/bulkdelivery", everyScreen = true) {
-    private val dana = data { it.item("users", "201").getAsJsonObject("settings").add("fill_add_customer_asset", JsonPrimitive(1)) }
+    /** Dana may fill customer assets; the island tank keeps its inventory by dimensions (a still fill asks its inches). */
+    private val dana = data {
+        it.item("users", "201").getAsJsonObject("settings").add("fill_add_customer_asset", JsonPrimitive(1))
+        it.item("tanks", "T4").apply { addProperty("is_track_inventory", 1); addProperty("is_use_dimension", 1) }
+    }
     private fun text(id: Int) = app.getString(id)
     private fun enter(value: String) = compose.onNode(hasSetTextAction()).performTextInput(value)
 
@@ -38,7 +43,7 @@ class BulkDeliveryFlowTest : AppRun("target/bulkdelivery", everyScreen = true) {
         route() == ScreenSections.Dashboard.route && has(text(R.string.bulk_delivery))
     }
 
-    /** On the open tank: price and gallons, each with Next, up to the review. */
+    /** On the open tank: price and gallons, each with Next. */
     private fun priceAndGallons(price: String, gallons: String) {
         waitFor("price step") { route() == ScreenSections.BulkDeliveryDetail.route && has("Price per Gallon") }
         enter(price)
@@ -46,7 +51,6 @@ class BulkDeliveryFlowTest : AppRun("target/bulkdelivery", everyScreen = true) {
         waitFor("gallons step") { has("Gallons Filled") }
         enter(gallons)
         tap(text(R.string.Next))
-        waitFor("review") { has(text(R.string.review_details)) }
     }
 
     @Test
@@ -54,10 +58,21 @@ class BulkDeliveryFlowTest : AppRun("target/bulkdelivery", everyScreen = true) {
         startAsDana()
         tap(text(R.string.bulk_delivery))
         waitFor("tanks near North Yard") { route() == ScreenSections.BulkDeliverySelectTank.route && has("Diesel North") }
-        // The island is not near: typed, it is not in the list, and the search row asks the server.
-        enter("Island")
+        // A tank that is not near is not in the list: the search row asks the server, which may know none.
+        enter("Nowhere")
+        tap(app.getString(R.string.search_for_value, "Nowhere"))
+        waitFor("nothing found") { has(app.getString(R.string.no_tank_for_value, "Nowhere")) }
+        compose.onNode(hasSetTextAction()).performTextReplacement("Island")
         tap(app.getString(R.string.search_for_value, "Island"))
         priceAndGallons("3.25", "120")
+        // A still fill (the tank's default) asks the start and end inches.
+        waitFor("start inches") { has(text(R.string.start_in)) }
+        enter("40")
+        tap(text(R.string.Next))
+        waitFor("end inches") { has(text(R.string.end_in)) }
+        enter("52.5")
+        tap(text(R.string.Next))
+        waitFor("review") { has(text(R.string.review_details)) }
         tap(text(R.string.add_bol))
         waitFor("BOL step") { has(text(R.string.enter) + " " + text(R.string.bol)) }
         enter("BOL-778")
@@ -66,9 +81,9 @@ class BulkDeliveryFlowTest : AppRun("target/bulkdelivery", everyScreen = true) {
         tap(text(R.string.Confirm))
         waitFor("summary") { route() == ScreenSections.BulkDeliverySummary.route && has("Network Plaza") }
         val held = server.transactions.last()
-        assertEquals(listOf("T4", "3.25", "120", "BOL-778", "201"),
-            listOf("tank_id", "price_per_gallon", "gallons_filled", "bol_number", "driver_id").map { held.get(it).asString })
-        listOf("VeriFone Island", "120", "$3.25", "BOL-778", "Bay Fuel Co", "Dana Driver").forEach { assertEquals(it, true, has(it)) }
+        assertEquals(listOf("T4", "3.25", "120", "40", "52.5", "BOL-778", "201"),
+            listOf("tank_id", "price_per_gallon", "gallons_filled", "starting_inches", "ending_inches", "bol_number", "driver_id").map { held.get(it).asString })
+        listOf("VeriFone Island", "120", "$3.25", "40", "52.5", "BOL-778", "Bay Fuel Co", "Dana Driver").forEach { assertEquals(it, true, has(it)) }
         tap(text(R.string.Done))
         waitFor("dashboard") { route() == ScreenSections.Dashboard.route }
         // The tank is kept for deliveries without a network.
@@ -93,6 +108,7 @@ class BulkDeliveryFlowTest : AppRun("target/bulkdelivery", everyScreen = true) {
             waitFor("stored count") { has(app.getString(R.string.offline_transactions_stored, stored, 3)) }
             tap(text(R.string.Okay))
             priceAndGallons("3.10", "${50 + stored}")
+            waitFor("review") { has(text(R.string.review_details)) }
             tap(text(R.string.Confirm))
             waitFor("summary") { route() == ScreenSections.BulkDeliverySummary.route && has("${50 + stored}") }
             tap(text(R.string.Done))
