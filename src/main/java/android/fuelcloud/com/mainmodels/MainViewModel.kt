@@ -385,6 +385,8 @@ class MainViewModel : BaseViewModel(), NotificationNetwork, CallBackResponseMain
 
     override fun onFailed(error: ResponseError?, message: String?) {
         if (message != UserRepository.relayIDActivate) return
+        // A lost socket is connected again (the pump service keeps the active pump to resume).
+        if (error == ResponseError.SOCKET_ERROR_EXCEPTION) return checkReconnect(FuelCloudApp.instance.currentContext)
         val code = tankLoginRepository.checkErrorConnection(error, UserRepository.mCurrentRelayLogin)
         viewModelScope.launch(Dispatchers.Main) {
             handleTransactionError(code.toString())
@@ -551,7 +553,10 @@ class MainViewModel : BaseViewModel(), NotificationNetwork, CallBackResponseMain
         val relay = UserRepository.mCurrentRelayLogin ?: return
         viewModelScope.launch(Dispatchers.Main) {
             if (countWait == 0) showReconnectedState(context, relay)
-            ReconnectAction(this@MainViewModel, relay, countWait, context, callBackResume ?: ReconnectStateListener(this@MainViewModel, relay))()
+            // The action reads the pump's row, so it runs off the main thread.
+            withContext(Dispatchers.IO) {
+                ReconnectAction(this@MainViewModel, relay, countWait, context, callBackResume ?: ReconnectStateListener(this@MainViewModel, relay))()
+            }
         }
     }
 

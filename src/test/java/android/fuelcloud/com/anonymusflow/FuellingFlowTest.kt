@@ -120,6 +120,21 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         waitFor("its session again") { route() == ScreenSections.Pumping.route && has("Van 12") }
     }
 
+    /** The box drops its connections mid-pump: the app connects again and the volume goes on growing. */
+    @Test
+    fun lostConnectionMidPumpIsResumed() {
+        start(data { it.item("users", "201").add("schedule", JsonArray()) })
+        login("Pump 2")
+        enter("Van")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
+        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        waitFor("fuel flowing", 60) { route() == ScreenSections.Pumping.route && volumeShown() > 0.0 }
+        box.dropConnections()
+        val before = volumeShown()
+        waitFor("the volume after the reconnect", 90) { route() == ScreenSections.Pumping.route && volumeShown() > before + 2.0 }
+    }
+
     /** The server holds the pump's transaction, and the receipt shows its volume (in the pump's k-factor [decimals]). */
     private fun receiptAsOnTheServer(relay: String, decimals: Int = 2) {
         waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == relay } }
