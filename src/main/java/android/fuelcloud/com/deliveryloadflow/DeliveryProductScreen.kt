@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
@@ -60,6 +61,14 @@ fun DeliveryProductScreen(model: DeliveryProductModel = koinViewModel()) {
                 dataShow = it,
                 onLeftButton = { model.hideDialog() },
                 onRightButton = { model.hideDialog() }
+            )
+        }
+        // Connecting to the register and logging in to its tank, as on the product list.
+        model.viewModelState.collectAsState().value.showErrorCode(context)?.let {
+            ShowDialogByModals(
+                dataShow = it,
+                onLeftButton = { code -> model.handleLeftButtonModal(code) },
+                onRightButton = { code -> model.handleRightButtonModal(code) }
             )
         }
     }

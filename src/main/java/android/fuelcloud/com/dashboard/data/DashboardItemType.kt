@@ -8,5 +8,7 @@ enum class DashboardItemType {
     getFuel,
     findSites,
     bulkDelivery,
-    shiftSummary
+    shiftSummary,
+    load,
+    delivery
 }

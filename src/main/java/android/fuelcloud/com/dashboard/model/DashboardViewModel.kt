@@ -90,8 +90,10 @@ class DashboardViewModel : BaseViewModel() {
                 mutableListOf(DashboardItemType.getFuel, DashboardItemType.findSites)
             }
         }
-        // The running shift's row ends it; a driver who runs shifts and has none gets the row to start one.
-        if (AppSettings.settingData?.shift != null) rowList = mutableListOf(DashboardItemType.shiftSummary)
+        // The running shift's rows load the truck, deliver and end the shift; a driver who runs shifts and has
+        // none gets the row to start one.
+        if (AppSettings.settingData?.shift != null)
+            rowList = mutableListOf(DashboardItemType.load, DashboardItemType.delivery, DashboardItemType.shiftSummary)
         else if (AppSettings.settingData?.isStartshift == 1) rowList = mutableListOf(DashboardItemType.startShift)
 
         viewModelState.value =
@@ -181,6 +183,10 @@ class DashboardViewModel : BaseViewModel() {
             DashboardItemType.shiftSummary -> {
                 doEndShift()
             }
+
+            DashboardItemType.load -> appState?.navigateToScreen(ScreenSections.LoadCompartment.route)
+
+            DashboardItemType.delivery -> appState?.navigateToScreen(ScreenSections.DeliverySite.route)
 
             else -> {}
         }

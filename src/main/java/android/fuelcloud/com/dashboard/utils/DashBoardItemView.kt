@@ -38,6 +38,8 @@ fun DashboardItemType.title(): Int = when (this) {
     DashboardItemType.findSites -> R.string.find_sites
     DashboardItemType.bulkDelivery -> R.string.bulk_delivery
     DashboardItemType.shiftSummary -> R.string.end_shift
+    DashboardItemType.load -> R.string.load
+    DashboardItemType.delivery -> R.string.delivery
 }
 
 @DrawableRes
@@ -46,6 +48,8 @@ fun DashboardItemType.icon(): Int = when (this) {
     DashboardItemType.getFuel -> R.drawable.ic_item_product
     DashboardItemType.findSites -> R.drawable.ic_mark_site
     DashboardItemType.bulkDelivery -> R.drawable.ic_item_tank
+    DashboardItemType.load -> R.drawable.ic_menu_tank
+    DashboardItemType.delivery -> R.drawable.ic_item_lcr
 }
 
 /** The tiles of the item list, two a row; a tap hands the tile's type to the view model. */

@@ -4,7 +4,8 @@ import android.fuelcloud.api.resmodel.StatusApi
 import android.fuelcloud.api.resmodel.TankListResponse
 import android.fuelcloud.com.data.UserRepository
 import android.fuelcloud.com.deliveryloadflow.data.DeliveryProductData
-import android.fuelcloud.com.features.base.viewmodel.BaseViewModel
+import android.fuelcloud.com.FuelCloudApp
+import android.fuelcloud.com.anonymusflow.pumpslist.model.ProductListViewModel
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.databases.RelayEntity
 
@@ -16,9 +17,10 @@ import kotlinx.coroutines.launch
 
 /**
  * selectRelay is read once from UserRepository when the model is built, so the relay must already
- * be stored there when this screen opens.
+ * be stored there when this screen opens. A product is then delivered as the pumps list's product
+ * list fuels it: connect, log in to its tank, pick the target, activate and pump.
  */
-class DeliveryProductModel : BaseViewModel() {
+class DeliveryProductModel : ProductListViewModel() {
 
     val modelData = mutableStateOf(
         DeliveryProductData(
@@ -70,6 +72,6 @@ class DeliveryProductModel : BaseViewModel() {
     }
 
     fun onSelectProduct(relayEntity: RelayEntity) {
-
+        onRelaySelect(relayEntity, FuelCloudApp.instance)
     }
 }

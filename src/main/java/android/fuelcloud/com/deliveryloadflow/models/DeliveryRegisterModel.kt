@@ -31,7 +31,9 @@ class DeliveryRegisterModel : BaseViewModel() {
         getListRegister()
     }
 
+    /** Manual: the driver picks the register from the pumps list, as Get Fuel opens it. */
     fun onStartManualDelivery() {
+        appState?.navigateToScreen(ScreenSections.PumpsList.route)
     }
 
     fun onSelectRelay(relayEntity: RelayEntity) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class ProductListViewModel : BasePumpListViewModel(ScreenSections.ProductList) {
+open class ProductListViewModel : BasePumpListViewModel(ScreenSections.ProductList) {
 
     /**
      * Branches on lock time. Zero clears activations and connects. Positive only sets command 5
