@@ -479,6 +479,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
                 ok(JsonObject().apply { add("tank", tankJson(tank)); add("driver", userJson(admin)) })
             }
             path.endsWith("tank/create-transaction-reserve") -> {
+                val body = body.getAsJsonObject("transaction") ?: body // an offload's reserve nests its transaction
                 val tank = find("tanks", body.s("tank_id")) ?: return fail(NOT_FOUND, "Unknown tank")
                 lockData(tank.s("id")!!)?.let { return fail(LOCKED, "Tank locked", it) }
                 val driver = find("users", body.s("driver_id")) ?: user
@@ -543,10 +544,15 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
                     add("shift", shift); add("transactions", jsonArray(transactions.filter { it.s("shift_id") == shift.s("id") }.map { transactionOut(it) }))
                 })
             }
-            path == "truck/site/get-tanks" || path == "truck/offload-tanks" ->
-                ok(jsonArray(tanks.filter { it.s("truck") == body.s("truck_id") }.map { tankJson(it, body) }))
-            path == "truck/site/get-pumps" ->
-                ok(JsonObject().apply { add("tanks", jsonArray(tanks.filter { it.s("truck") == body.s("truck_id") }.map { tankJson(it, body) })) })
+            // A truck's compartments (asked by truck_id or location_id); an offload's destinations are the tanks off trucks.
+            path == "truck/site/get-tanks" ->
+                ok(jsonArray(tanks.filter { it.s("truck") == (body.s("truck_id") ?: body.s("location_id")) }.map { tankJson(it, body) }))
+            path == "truck/offload-tanks" -> ok(jsonArray(tanks.filter {
+                it.s("truck") == null && matches(it, body.s("value"), body.s("is_scan") == "true", "name", "code", "barcode_1")
+            }.map { tankJson(it, body) }))
+            path == "truck/site/get-pumps" -> ok(JsonObject().apply {
+                add("tanks", jsonArray(tanks.filter { it.s("truck") == (body.s("truck_id") ?: body.s("location_id")) }.map { tankJson(it, body) }))
+            })
             path == "truck/delivery-sites" -> {
                 val company = find("trucks", body.s("truck_id"))?.s("company_id") ?: user!!.s("company_id")
                 val sites = list("sites").filter { it.s("company_id") == company && matches(it, body.s("search"), false, "name", "code", "address") }

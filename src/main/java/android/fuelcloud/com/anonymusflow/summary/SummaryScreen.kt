@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun SummaryScreen(model: SummaryViewModel = koinViewModel()) {
+fun SummaryScreen(model: SummaryViewModel = koinViewModel(), isOffload: Boolean = false) {
     val state = model.summaryState.value
     val context = LocalContext.current
     val captureController = rememberCaptureController()
@@ -140,9 +140,9 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel()) {
                 } else {
                     if (state.showFillAnOther()) {
                         PumpingButton(modifier = Modifier.weight(1f),
-                            text = stringResource(R.string.fill_another),
+                            text = stringResource(if (isOffload) R.string.offload_another else R.string.fill_another),
                             onClick = {
-                                model.pressFillAnOther(context)
+                                if (isOffload) model.pressOffloadAnOther(context) else model.pressFillAnOther(context)
                             })
                         // The spacer exists only alongside Fill another, so a lone Disconnect
                         // button takes the full row width.
@@ -158,7 +158,7 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel()) {
                         buttonColor = red2,
                         textColor = `while`,
                         onClick = {
-                            model.pressDisconnected(false)
+                            model.pressDisconnected(isOffload)
                         })
                 }
             }

@@ -16,8 +16,3 @@ fun PendingScreen(route: String, issue: Int) {
     }
 }
 
-@Composable fun OffLoadCompartmentAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadCompartment.route, 18)
-@Composable fun OffLoadRegisterAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadRegister.route, 18)
-@Composable fun OffLoadSelectTankAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadSelectTank.route, 18)
-@Composable fun OffLoadPumpingAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadPumping.route, 18)
-@Composable fun OffLoadSummaryAnimatedScreen(modifier: Modifier) = PendingScreen(ScreenSections.OffloadSummary.route, 18)

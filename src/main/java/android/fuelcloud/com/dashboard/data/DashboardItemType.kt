@@ -10,5 +10,6 @@ enum class DashboardItemType {
     bulkDelivery,
     shiftSummary,
     load,
-    delivery
+    delivery,
+    offload
 }

@@ -90,10 +90,11 @@ class DashboardViewModel : BaseViewModel() {
                 mutableListOf(DashboardItemType.getFuel, DashboardItemType.findSites)
             }
         }
-        // The running shift's rows load the truck, deliver and end the shift; a driver who runs shifts and has
-        // none gets the row to start one.
-        if (AppSettings.settingData?.shift != null)
-            rowList = mutableListOf(DashboardItemType.load, DashboardItemType.delivery, DashboardItemType.shiftSummary)
+        // The running shift's rows load the truck, deliver, offload and end the shift; a driver who runs shifts and
+        // has none gets the row to start one.
+        if (AppSettings.settingData?.shift != null) rowList = mutableListOf(
+            DashboardItemType.load, DashboardItemType.delivery, DashboardItemType.offload, DashboardItemType.shiftSummary
+        )
         else if (AppSettings.settingData?.isStartshift == 1) rowList = mutableListOf(DashboardItemType.startShift)
 
         viewModelState.value =
@@ -187,6 +188,8 @@ class DashboardViewModel : BaseViewModel() {
             DashboardItemType.load -> appState?.navigateToScreen(ScreenSections.LoadCompartment.route)
 
             DashboardItemType.delivery -> appState?.navigateToScreen(ScreenSections.DeliverySite.route)
+
+            DashboardItemType.offload -> appState?.navigateToScreen(ScreenSections.OffloadCompartment.route)
 
             else -> {}
         }

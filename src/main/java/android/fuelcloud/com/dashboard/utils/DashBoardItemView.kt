@@ -40,6 +40,7 @@ fun DashboardItemType.title(): Int = when (this) {
     DashboardItemType.shiftSummary -> R.string.end_shift
     DashboardItemType.load -> R.string.load
     DashboardItemType.delivery -> R.string.delivery
+    DashboardItemType.offload -> R.string.offload
 }
 
 @DrawableRes
@@ -47,7 +48,7 @@ fun DashboardItemType.icon(): Int = when (this) {
     DashboardItemType.startShift, DashboardItemType.shiftSummary -> R.drawable.ic_manual
     DashboardItemType.getFuel -> R.drawable.ic_item_product
     DashboardItemType.findSites -> R.drawable.ic_mark_site
-    DashboardItemType.bulkDelivery -> R.drawable.ic_item_tank
+    DashboardItemType.bulkDelivery, DashboardItemType.offload -> R.drawable.ic_item_tank
     DashboardItemType.load -> R.drawable.ic_menu_tank
     DashboardItemType.delivery -> R.drawable.ic_item_lcr
 }

@@ -149,8 +149,8 @@ open class PumpingViewModel : BaseViewModel() {
             )
             if (viewModelState.value.isEndProduct) {
                 appState?.navigateToScreen(
-                    ScreenSections.Summary.getRoute(),
-                    ScreenSections.Pumping.getRoute()
+                    if (isOffload) ScreenSections.OffloadSummary.getRoute() else ScreenSections.Summary.getRoute(),
+                    if (isOffload) ScreenSections.OffloadPumping.getRoute() else ScreenSections.Pumping.getRoute()
                 )
             } else {
                 if (isOffload) {

@@ -6,6 +6,7 @@ import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.data.UserRepository
 import android.fuelcloud.com.features.bulkdelivery.bulkdeliveryselecttank.model.BulkDeliverySelectTankModel
 import android.fuelcloud.com.features.bulkdelivery.bulksummary.model.BulkDeliveryRequest
+import android.fuelcloud.com.mainmodels.BarUIState
 import android.fuelcloud.com.utils.playSoundVibration
 import android.fuelcloud.databases.TankEntity
 import android.fuelcloud.utils.DebugLog
@@ -22,6 +23,18 @@ abstract class BaseSelectTankViewModel : BaseViewModel() {
 
     var listTank: List<TankEntity>? = emptyList()
     var tankEntitySelected : TankEntity? = null
+
+    val topBar: BarUIState
+        get() = if (viewModelState.value.showScan) BarUIState.SelectTank(
+            R.string.scan_tank_qr,
+            R.string.List,
+            R.drawable.ic_list
+        )
+        else BarUIState.SelectTank(
+            R.string.select_target_tank,
+            R.string.scan,
+            R.drawable.ic_scan
+        )
     /**
      * Toggles the scanner and clears both search state and sourceSearchTank. The `!!` throws if
      * listTank is null, and isEmpty is true only for a zero-size list.

@@ -3,6 +3,7 @@ package android.fuelcloud.com.features.bulkdelivery.bulkdeliveryselecttank.view
 import android.fuelcloud.com.alert.ShowDialogByModals
 import android.fuelcloud.com.customs.ViewHeader
 import android.fuelcloud.com.features.base.view.selecttank.SelectTankContainer
+import android.fuelcloud.com.features.base.viewmodel.BaseSelectTankViewModel
 import android.fuelcloud.com.features.bulkdelivery.bulkdeliveryselecttank.viewmodel.BulkDeliverySelectTankViewModel
 import android.fuelcloud.com.theme.`while`
 import androidx.compose.foundation.background
@@ -23,7 +24,7 @@ import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun BulkDeliverySelectTankScreen(
-    model: BulkDeliverySelectTankViewModel = koinViewModel()
+    model: BaseSelectTankViewModel = koinViewModel<BulkDeliverySelectTankViewModel>()
 ) {
     val keyboard = LocalSoftwareKeyboardController.current
     val context = LocalContext.current

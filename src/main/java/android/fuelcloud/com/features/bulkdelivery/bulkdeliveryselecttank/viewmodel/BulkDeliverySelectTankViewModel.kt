@@ -9,7 +9,6 @@ import android.fuelcloud.com.data.repository.BulkDeliveryRepository
 import android.fuelcloud.com.features.base.viewmodel.BaseSelectTankViewModel
 import android.fuelcloud.com.features.bulkdelivery.bulkdeliveryselecttank.model.BulkDeliverySelectTankModel
 import android.fuelcloud.com.features.bulkdelivery.bulksummary.model.BulkDeliveryRequest
-import android.fuelcloud.com.mainmodels.BarUIState
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.com.utils.getCountTransactionLimit
 import android.fuelcloud.com.utils.playSoundVibration
@@ -39,18 +38,6 @@ class BulkDeliverySelectTankViewModel(
         // The forced flag is ignored by refreshTanks, so every network change reloads the list.
         refreshTanks(NetworkHelper.netAvailable)
     }
-
-    val topBar: BarUIState
-        get() = if ((viewModelState.value as BulkDeliverySelectTankModel).showScan) BarUIState.SelectTank(
-            R.string.scan_tank_qr,
-            R.string.List,
-            R.drawable.ic_list
-        )
-        else BarUIState.SelectTank(
-            R.string.select_target_tank,
-            R.string.scan,
-            R.drawable.ic_scan
-        )
 
     override fun onSelectTank(tankEntity: TankEntity, isScan: Boolean) {
         if (NetworkHelper.netAvailable)

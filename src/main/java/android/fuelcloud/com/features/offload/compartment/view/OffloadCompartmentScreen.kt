@@ -10,8 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.ExperimentalUnitApi
 import org.koin.androidx.compose.koinViewModel
 
+@OptIn(ExperimentalUnitApi::class)
 @Composable
 fun OffloadCompartmentScreen(model: OffloadCompartmentViewModel = koinViewModel()) {
   // Read during composition, because LocalContext cannot be read inside the dialog callbacks.
@@ -22,7 +24,7 @@ fun OffloadCompartmentScreen(model: OffloadCompartmentViewModel = koinViewModel(
       .background(whiteColorBG),
     contentAlignment = Alignment.TopStart
   ) {
-    OffloadCompartmentContainer(model = model)
+    OffloadCompartmentContainer(compartmentViewModel = model)
 
     // The dialog appears only while showErrorCode returns a non-null model. Dismiss and confirm
     // are handled the same way, through hideLoading.

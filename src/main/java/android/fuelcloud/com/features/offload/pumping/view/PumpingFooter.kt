@@ -40,7 +40,7 @@ fun PumpingFooter(isOffload: Boolean = false, pumpingViewModel: PumpingViewModel
         if (data.showFillAnOther()) {
             PumpingButton(
                 modifier = Modifier.weight(1f),
-                stringButton = stringResource(
+                text = stringResource(
                     id = if (isOffload) R.string.offload_another
                     else R.string.fill_another
                 ),
@@ -55,9 +55,9 @@ fun PumpingFooter(isOffload: Boolean = false, pumpingViewModel: PumpingViewModel
         // button passes false.
         PumpingButton(
             modifier = Modifier.weight(1f),
-            stringButton = data.getEndNameButton(mContext),
-            colorBackground = red2,
-            colorBorder = `while`,
+            text = data.getEndNameButton(mContext),
+            buttonColor = red2,
+            textColor = `while`,
             onClick = {
                 pumpingViewModel.pressEndProduct(true, mContext)
             }

@@ -24,7 +24,7 @@ fun OffloadRegisterBody(offloadRegisterViewModel: OffloadRegisterViewModel) {
             // register rows.
             return@LazyColumn
         }
-        offloadRegisterViewModel.listRegister.forEach {
+        offloadRegisterViewModel.getListRegister().forEach {
             item {
                 // The cast throws if viewModelState holds anything but an OffloadRegisterModel;
                 // every row shows that same truck name.

@@ -2,6 +2,7 @@ package android.fuelcloud.com.features.offload.selecttank.viewmodel
 
 import android.fuelcloud.com.FuelCloudApp
 import android.fuelcloud.com.R
+import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.data.UserRepository
 import android.fuelcloud.com.data.repository.OffloadRepository
 import android.fuelcloud.com.features.base.viewmodel.BaseSelectTankViewModel
@@ -44,7 +45,8 @@ class OffloadSelectTankViewModel(
                     // the UI list null.
                     listTank = it.data as List<TankEntity>?
                     viewModelState.value = viewModelState.value.copy(
-                        listTank = (it.data as List<TankEntity>?)?.toMutableList()
+                        listTank = (it.data as List<TankEntity>?)?.toMutableList(),
+                        isEmpty = listTank.isNullOrEmpty()
                     )
                 }
             },
@@ -52,6 +54,9 @@ class OffloadSelectTankViewModel(
             isCheckLocation = true
         )
     }
+
+    // A picked tank is offloaded into through the register, where the base opens a bulk delivery.
+    override fun goBulkDeliveryDetail(tank: TankEntity) = openOffloadPumping()
 
     fun openOffloadPumping() {
         hideLoading()
@@ -171,8 +176,9 @@ class OffloadSelectTankViewModel(
                         entity: TransactionEntity?
                     ) {
                         when (responseError) {
-                            ResponseError.SUCCESS -> {
-                                openOffloadPumping()
+                            ResponseError.SUCCESS -> viewModelScope.launch(Dispatchers.Main) {
+                                hideLoading()
+                                appState?.navigateToScreen(ScreenSections.OffloadPumping.route)
                             }
 
                             ResponseError.TANK_ALREADY_IN_USE -> {
