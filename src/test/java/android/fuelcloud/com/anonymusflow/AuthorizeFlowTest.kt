@@ -39,7 +39,7 @@ class AuthorizeFlowTest : AppRun("target/flow") {
         waitFor("SMS step") { has(app.getString(R.string.enter_smscode)) }
         val code = server.lastSmsCode("201")!!
         type(code)
-        waitFor("the code typed") { code in texts() }
+        waitFor("select target") { route() == ScreenSections.SelectTarget.route }
     }
 
     /** Outside the driver's access schedule the login is refused (3004) with the schedule shown. */
