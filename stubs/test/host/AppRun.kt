@@ -86,6 +86,7 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
         data: File = File("stubs/test/server/rest-data.json"),
         devices: Boolean = true,
         before: () -> Unit = {},
+        cloudBox: () -> CloudBoxStandIn = { CloudBoxStandIn("CB20000000067890", KEY_IV_CB) },
         startsOn: () -> Boolean = { route() == ScreenSections.PumpsList.route && has("Pump 2") },
     ) {
         AndroidHost.start(app)
@@ -96,7 +97,7 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
         server = RestServerStub(data).start()
         held += AutoCloseable { server.stop() }
         if (devices) {
-            box = CloudBoxStandIn("CB20000000067890", KEY_IV_CB)
+            box = cloudBox()
             held += listOf(box, LcrMeterStandIn())
         }
         before()

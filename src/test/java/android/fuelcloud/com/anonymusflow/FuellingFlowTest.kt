@@ -11,13 +11,17 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
+import android.fuelcloud.utils.KEY_IV_CB
+import host.AndroidHost
 import host.AppRun
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standins.CloudBoxStandIn
 
 /** An anonymous driver's fill after the PIN, run from the start against the server and device stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,13 +139,38 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         waitFor("the volume after the reconnect", 90) { route() == ScreenSections.Pumping.route && volumeShown() > before + 2.0 }
     }
 
+    /** A network (VeriFone) pump at Network Plaza, driven through its controller, is followed on its own Pumping screen. */
+    @Test
+    fun networkPumpFillToReceipt() {
+        start(
+            data { it.item("users", "201").add("schedule", JsonArray()) },
+            before = { AndroidHost.placePhoneAt(app, 37.7946, -122.3999) },
+            startsOn = { route() == ScreenSections.PumpsList.route && has("Island 1") },
+            cloudBox = { CloudBoxStandIn("VF00000000000444", KEY_IV_CB, deviceType = "CB14") },
+        )
+        login("Island 1")
+        enter("Van")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
+        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        waitFor("fuel flowing", 60) { route() == ScreenSections.PumpingNetwork.route && volumeShown() > 0.0 }
+        tap(app.getString(R.string.End))
+        waitFor("summary", 60) { route() == ScreenSections.Summary.route }
+        val volume = receiptAsOnTheServer("R4", decimals = 0)
+        // The total is the tank's $4.30 a gallon times the volume.
+        val texts = texts()
+        val total = texts[texts.indexOfFirst { it.startsWith(app.getString(R.string.total_price)) } + 1].removePrefix("$").toDouble()
+        assertEquals(4.3 * volume, total, 0.01)
+    }
+
     /** The server holds the pump's transaction, and the receipt shows its volume (in the pump's k-factor [decimals]). */
-    private fun receiptAsOnTheServer(relay: String, decimals: Int = 2) {
+    private fun receiptAsOnTheServer(relay: String, decimals: Int = 2): Double {
         waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == relay } }
         val volume = server.transactions.last { it.get("relay_id")?.asString == relay }.get("volume").asDouble
         assertTrue("volume $volume", volume > 0.0)
         waitFor("receipt") {
             texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) <= 0.5 / Math.pow(10.0, decimals.toDouble()) }
         }
+        return volume
     }
 }

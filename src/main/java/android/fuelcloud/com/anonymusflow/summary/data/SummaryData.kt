@@ -58,8 +58,9 @@ data class SummaryData(
     val totalStart: String get() = formatVolumeCB(shown.firstOrNull()?.startTotalizer ?: 0.0, kFactor)
     val totalEnd: String get() = formatVolumeCB(shown.lastOrNull()?.endTotalizer ?: 0.0, kFactor)
     val pricePerUnit: String get() = "$" + formatVolumeCB(pumpActivateEntity?.priceWithTax ?: 0.0, 100.0)
-    val totalTax: String get() = "$" + formatVolumeCB(shown.sumOf { it.tax ?: 0.0 }, 100.0)
-    val totalPrice: String get() = "$" + formatVolumeCB(shown.sumOf { it.price ?: 0.0 }, 100.0)
+    // A transaction's price and tax are per unit, as its upload reads them.
+    val totalTax: String get() = "$" + formatVolumeCB(shown.sumOf { (it.tax ?: 0.0) * (it.volume ?: 0.0) }, 100.0)
+    val totalPrice: String get() = "$" + formatVolumeCB(shown.sumOf { (it.price ?: 0.0) * (it.volume ?: 0.0) }, 100.0)
 
     /** The answers marked for the receipt, by label. */
     val fieldPrint: HashMap<String, String>?
