@@ -4,6 +4,7 @@ import android.fuelcloud.com.di.viewModelModule
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.test.core.app.ApplicationProvider
+import host.AndroidHost
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,7 @@ class FuelCloudAppTest {
     fun appStartsKoinAndEveryViewModelResolves() {
         val app = ApplicationProvider.getApplicationContext<FuelCloudApp>()
         assertSame(app, FuelCloudApp.instance)
+        AndroidHost.start(app)
         val koin = GlobalContext.get()
         val types = viewModelModule.mappings.values.map { it.beanDefinition.primaryType }.distinct()
         assertTrue(types.isNotEmpty())
