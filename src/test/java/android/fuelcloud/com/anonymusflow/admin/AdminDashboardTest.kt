@@ -8,6 +8,7 @@ import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import android.fuelcloud.com.anonymusflow.pumpslist.model.PumpsViewModel
 import host.AppRun
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -54,6 +55,28 @@ class AdminDashboardTest : AppRun("target/admin") {
         val pkg = AppSettings.instance.latestPackage
         assertEquals("2.4.0", pkg?.version)
         assertTrue(DownLoadFile.isFullPackagesOS(app, false, pkg))
+    }
+
+    /** With the package on the phone, the admin installs it on the CloudBox, which reports the upgrade to its end and the new OS. */
+    @Test
+    fun osPackageInstallsOnTheCloudBox() {
+        start()
+        downloadOS()
+        waitFor("the download's end") { app.getString(R.string.os_download_success_title) in texts() }
+        tap(app.getString(R.string.Done))
+        // Back on the pumps list, whose refresh (a loading state that ignores taps) ends first.
+        waitFor("the pumps list") {
+            later()
+            if (route() != ScreenSections.PumpsList.route) activity.onBackPressed()
+            (app.appState?.currentViewModel as? PumpsViewModel)?.viewModelState?.value?.errorCode == 0
+        }
+        loginAsAdmin()
+        tap(app.getString(R.string.admin_install_os))
+        shot("os-installing")
+        waitFor("the upgrade's end", 120) { later(); app.getString(R.string.installation_successful_message) in texts() }
+        shot("os-installed")
+        // The box now reports the OS of the package the app uploaded.
+        assertEquals("2.4.0", box.osVersion)
     }
 
     /** Pump 2, the admin's phone and PIN: the admin dashboard with the CloudBox's firmware and OS versions. */
