@@ -96,10 +96,7 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
             it.item("tanks", "T3").addProperty("is_sms_verify_authenticate", 0)
         })
         login("LCR 1")
-        enter("Van")
-        compose.onNode(hasSetTextAction()).performImeAction()
-        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
-        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        startForVan()
         waitFor("fuel flowing", 60) { route() == ScreenSections.Pumping.route && volumeShown() > 0.0 }
         tap(app.getString(R.string.End))
         waitFor("summary", 60) { route() == ScreenSections.Summary.route }
@@ -111,10 +108,7 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
     fun pumpInUseReopensItsSession() {
         start(data { it.item("users", "201").add("schedule", JsonArray()) })
         login("Pump 2")
-        enter("Van")
-        compose.onNode(hasSetTextAction()).performImeAction()
-        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
-        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        startForVan()
         waitFor("fuel flowing", 60) { route() == ScreenSections.Pumping.route && volumeShown() > 0.0 }
         activity.onBackPressed()
         waitFor("a pump in use") { route() == ScreenSections.PumpsList.route && has(app.getString(R.string.pumps_in_use)) }
@@ -129,10 +123,7 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
     fun lostConnectionMidPumpIsResumed() {
         start(data { it.item("users", "201").add("schedule", JsonArray()) })
         login("Pump 2")
-        enter("Van")
-        compose.onNode(hasSetTextAction()).performImeAction()
-        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
-        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        startForVan()
         waitFor("fuel flowing", 60) { route() == ScreenSections.Pumping.route && volumeShown() > 0.0 }
         box.dropConnections()
         val before = volumeShown()
@@ -149,10 +140,7 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
             cloudBox = { CloudBoxStandIn("VF00000000000444", KEY_IV_CB, deviceType = "CB14") },
         )
         login("Island 1")
-        enter("Van")
-        compose.onNode(hasSetTextAction()).performImeAction()
-        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
-        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
+        startForVan()
         waitFor("fuel flowing", 60) { route() == ScreenSections.PumpingNetwork.route && volumeShown() > 0.0 }
         tap(app.getString(R.string.End))
         waitFor("summary", 60) { route() == ScreenSections.Summary.route }
@@ -161,6 +149,14 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         val texts = texts()
         val total = texts[texts.indexOfFirst { it.startsWith(app.getString(R.string.total_price)) } + 1].removePrefix("$").toDouble()
         assertEquals(4.3 * volume, total, 0.01)
+    }
+
+    /** Van 12 found by a server search (no questions asked), then the pump started on Activate. */
+    private fun startForVan() {
+        enter("Van")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        waitFor("activate") { route() == ScreenSections.Activate.route && has("Van 12") }
+        compose.onAllNodesWithText(app.getString(R.string.active_pump2)).onLast().performClick()
     }
 
     /** The server holds the pump's transaction, and the receipt shows its volume (in the pump's k-factor [decimals]). */
