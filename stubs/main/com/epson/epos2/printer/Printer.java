@@ -1,7 +1,7 @@
-// Stand-in for the Epson ePOS2 SDK's com.epson.epos2.printer.Printer (SDK not served). Commands are
-// buffered; connect opens a TCP connection to a "TCP:host[:port]" target (port 9100 by default), and
-// sendData writes the buffer there, one command a line, then reports code 0 (success) to the receive
-// listener. Other targets (Bluetooth, USB) cannot be reached here and fail to connect.
+// Stand-in for the Epson ePOS2 SDK's com.epson.epos2.printer.Printer (SDK not served), with the one printer
+// in reach (Discovery reports it). Commands are buffered; connect reaches that printer's target, and sendData
+// prints the buffer there: each image added is kept as the printed page, a PNG under target/printed/
+// (epson-<job>.png), then code 0 (success) goes to the receive listener. Other targets cannot be reached.
 package com.epson.epos2.printer;
 
 import android.content.Context;
@@ -9,11 +9,11 @@ import android.graphics.Bitmap;
 
 import com.epson.epos2.Epos2Exception;
 
+import com.epson.epos2.discovery.Discovery;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +27,12 @@ public class Printer {
     public static final int CODE_SUCCESS = 0;
 
     private final int series;
-    private final List<String> commands = new ArrayList<>();
+    private static final File PRINTED = new File("target/printed");
+    private static int jobCount;
+
+    private final List<Object> commands = new ArrayList<>();
     private ReceiveListener receiveListener;
-    private Socket socket;
-    private int jobCount;
+    private String connected;
 
     public Printer(int series, int lang, Context context) throws Epos2Exception {
         if (context == null || series < 0) {
@@ -56,7 +58,7 @@ public class Printer {
         if (data == null || width <= 0 || height <= 0) {
             throw new Epos2Exception(Epos2Exception.ERR_PARAM);
         }
-        commands.add("image " + x + " " + y + " " + width + " " + height);
+        commands.add(Bitmap.createBitmap(data, x, y, width, height));
     }
 
     public void addCut(int type) throws Epos2Exception {
@@ -68,59 +70,43 @@ public class Printer {
     }
 
     public synchronized void connect(String target, int timeout) throws Epos2Exception {
-        if (socket != null) {
+        if (connected != null) {
             throw new Epos2Exception(Epos2Exception.ERR_ILLEGAL);
         }
-        if (target == null || !target.startsWith("TCP:")) {
+        if (!Discovery.PRINTER.getTarget().equals(target)) {
             throw new Epos2Exception(Epos2Exception.ERR_CONNECT);
         }
-        String address = target.substring(4);
-        int colon = address.lastIndexOf(':');
-        String host = colon > 0 ? address.substring(0, colon) : address;
-        int port = colon > 0 ? Integer.parseInt(address.substring(colon + 1)) : 9100;
-        Socket s = new Socket();
-        try {
-            s.connect(new InetSocketAddress(host, port), timeout > 0 ? timeout : 15000);
-        } catch (IOException e) {
-            throw new Epos2Exception(Epos2Exception.ERR_CONNECT);
-        }
-        socket = s;
+        connected = target;
     }
 
     public synchronized void disconnect() throws Epos2Exception {
-        if (socket == null) {
+        if (connected == null) {
             throw new Epos2Exception(Epos2Exception.ERR_ILLEGAL);
         }
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-        }
-        socket = null;
+        connected = null;
     }
 
     public synchronized PrinterStatusInfo getStatus() {
-        boolean connected = socket != null && socket.isConnected() && !socket.isClosed();
-        return new PrinterStatusInfo(connected ? TRUE : FALSE, connected ? TRUE : FALSE, ERR_NONE);
+        int on = connected != null ? TRUE : FALSE;
+        return new PrinterStatusInfo(on, on, ERR_NONE);
     }
 
     public void sendData(int timeout) throws Epos2Exception {
         String jobId;
-        synchronized (this) {
-            if (socket == null) {
+        synchronized (Printer.class) {
+            if (connected == null) {
                 throw new Epos2Exception(Epos2Exception.ERR_ILLEGAL);
             }
-            try {
-                OutputStream out = socket.getOutputStream();
-                StringBuilder job = new StringBuilder("series " + series + "\n");
-                for (String command : commands) {
-                    job.append(command).append('\n');
-                }
-                out.write(job.toString().getBytes(StandardCharsets.UTF_8));
-                out.flush();
-            } catch (IOException e) {
-                throw new Epos2Exception(Epos2Exception.ERR_CONNECT);
-            }
             jobId = "job" + (++jobCount);
+            PRINTED.mkdirs();
+            for (Object command : commands) {
+                if (!(command instanceof Bitmap)) continue;
+                try (FileOutputStream out = new FileOutputStream(new File(PRINTED, "epson-" + jobId + ".png"))) {
+                    ((Bitmap) command).compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    throw new Epos2Exception(Epos2Exception.ERR_CONNECT);
+                }
+            }
         }
         ReceiveListener listener = receiveListener;
         if (listener != null) {

@@ -1,7 +1,8 @@
 // Stand-in for the Brother-style label printer SDK (com.obvovan.ptouch.sdk, JNI-backed, not served):
-// a label printer reached over Bluetooth, BLE, USB or the network. No such printer can be reached on
-// this machine, so starting communication fails and every print or request, once its arguments are
-// checked, reports a communication error.
+// a label printer reached over Bluetooth, BLE, USB or the network. One printer is in reach: an RJ-3150Ai
+// over Bluetooth (the phone's Bluetooth finds it by the name and address below). Communication starts with
+// it on an enabled adapter; an image printed there is kept as the printed page, a PNG under target/printed/
+// (rj-<n>.png). Other prints and requests, once their arguments are checked, report a communication error.
 package com.obvovan.ptouch.sdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -14,16 +15,24 @@ import android.os.ParcelFileDescriptor;
 import android.util.Pair;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class Printer {
     public enum RequestPrinterInfoResult { SUCCESS, UNSUPPORT, CONNECTIONERROR, UNKNOWN }
 
+    /** The printer in Bluetooth reach. */
+    public static final String NAME = "RJ-3150Ai", ADDRESS = "00:80:92:31:50:01";
+    private static final File PRINTED = new File("target/printed");
+    private static int printed;
+
     private static PrinterStatus lastResult = new PrinterStatus(PrinterInfo.ErrorCode.ERROR_NONE);
 
     private PrinterInfo printerInfo = new PrinterInfo();
     private BluetoothAdapter bluetoothAdapter;
+    private boolean communicating;
 
     /** The status of the last call. */
     public static PrinterStatus getResult() {
@@ -61,14 +70,18 @@ public class Printer {
         return null;
     }
 
-    /** No printer answers here, so communication never starts. */
+    /** Starts only with the printer in reach, over an enabled Bluetooth adapter. */
     public boolean startCommunication() {
-        result(PrinterInfo.ErrorCode.ERROR_COMMUNICATION_ERROR);
-        return false;
+        communicating = printerInfo.port == PrinterInfo.Port.BLUETOOTH && bluetoothAdapter != null
+                && bluetoothAdapter.isEnabled() && ADDRESS.equals(printerInfo.macAddress);
+        result(communicating ? PrinterInfo.ErrorCode.ERROR_NONE : PrinterInfo.ErrorCode.ERROR_COMMUNICATION_ERROR);
+        return communicating;
     }
 
     public boolean endCommunication() {
-        return false;
+        boolean was = communicating;
+        communicating = false;
+        return was;
     }
 
     public void cancel() {
@@ -87,7 +100,16 @@ public class Printer {
     }
 
     public PrinterStatus printImage(Bitmap bitmap) {
-        return print(bitmap != null);
+        if (bitmap == null || !communicating) return print(bitmap != null);
+        synchronized (Printer.class) {
+            PRINTED.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(PRINTED, "rj-" + (++printed) + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                return result(PrinterInfo.ErrorCode.ERROR_COMMUNICATION_ERROR);
+            }
+        }
+        return result(PrinterInfo.ErrorCode.ERROR_NONE);
     }
 
     public PrinterStatus printFile(String path) {
