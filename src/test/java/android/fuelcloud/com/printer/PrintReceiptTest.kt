@@ -3,6 +3,7 @@ package android.fuelcloud.com.printer
 import android.content.Intent
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
+import android.fuelcloud.com.features.base.viewmodel.BasePrintViewModel
 import android.fuelcloud.com.mainmodels.MainViewData
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -47,7 +48,7 @@ class PrintReceiptTest : AppRun("target/print") {
         waitFor("the receipt") { has(app.getString(R.string.trans_receipt)) && has("7.25 gallons") }
     }
 
-    /** Print, then the printer named [printer]; answers the page it printed (a PNG named [prefix]-*). */
+    /** Print, then the printer named [printer]; answers the page it printed (a picture named [prefix]-*). */
     private fun print(printer: String, prefix: String): File {
         val before = printed.listFiles().orEmpty().toSet()
         tap(app.getString(R.string.print))
@@ -55,12 +56,15 @@ class PrintReceiptTest : AppRun("target/print") {
         shot("printers")
         tap(printer)
         var page: File? = null
-        waitFor("the printed page") { page = (printed.listFiles().orEmpty().toSet() - before).firstOrNull { it.name.startsWith(prefix) }; page != null }
+        waitFor("the printed page") { page = (printed.listFiles().orEmpty().toSet() - before).firstOrNull { it.name.startsWith(prefix) && image(it) != null }; page != null }
+        waitFor("the print's end") { (app.appState!!.currentViewModel as BasePrintViewModel).errorCode.value == 0 }
         return page!!
     }
 
+    private fun image(file: File) = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+
     private fun assertReceipt(page: File) {
-        val image = BitmapFactory.decodeByteArray(page.readBytes(), 0, page.length().toInt())
+        val image = image(page)
         assertTrue("${page.name} ${image?.width}x${image?.height}", image != null && image.width >= 500 && image.height >= 500)
     }
 
@@ -74,6 +78,12 @@ class PrintReceiptTest : AppRun("target/print") {
     fun rjPrinter() {
         openReceipt()
         assertReceipt(print("RJ-Printer", "rj-"))
+    }
+
+    @Test
+    fun defaultPrint() {
+        openReceipt()
+        assertReceipt(print(app.getString(R.string.Default), "default-"))
     }
 
     @Test
