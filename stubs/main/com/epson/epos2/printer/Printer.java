@@ -1,7 +1,8 @@
 // Stand-in for the Epson ePOS2 SDK's com.epson.epos2.printer.Printer (SDK not served), with the one printer
 // in reach (Discovery reports it). Commands are buffered; connect reaches that printer's target, and sendData
 // prints the buffer there: each image added is kept as the printed page, a PNG under target/printed/
-// (epson-<job>.png), then code 0 (success) goes to the receive listener. Other targets cannot be reached.
+// (epson-<n>.png, numbered on from the pages there), then code 0 (success) goes to the receive listener.
+// Other targets cannot be reached.
 package com.epson.epos2.printer;
 
 import android.content.Context;
@@ -101,7 +102,8 @@ public class Printer {
             PRINTED.mkdirs();
             for (Object command : commands) {
                 if (!(command instanceof Bitmap)) continue;
-                try (FileOutputStream out = new FileOutputStream(new File(PRINTED, "epson-" + jobId + ".png"))) {
+                File page = new File(PRINTED, "epson-" + (PRINTED.list((dir, name) -> name.startsWith("epson-")).length + 1) + ".png");
+                try (FileOutputStream out = new FileOutputStream(page)) {
                     ((Bitmap) command).compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (IOException e) {
                     throw new Epos2Exception(Epos2Exception.ERR_CONNECT);

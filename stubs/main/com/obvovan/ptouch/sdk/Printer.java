@@ -2,7 +2,8 @@
 // a label printer reached over Bluetooth, BLE, USB or the network. One printer is in reach: an RJ-3150Ai
 // over Bluetooth (the phone's Bluetooth finds it by the name and address below). Communication starts with
 // it on an enabled adapter; an image printed there is kept as the printed page, a PNG under target/printed/
-// (rj-<n>.png). Other prints and requests, once their arguments are checked, report a communication error.
+// (rj-<n>.png, numbered on from the pages there). Other prints and requests, once their arguments are
+// checked, report a communication error.
 package com.obvovan.ptouch.sdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -26,7 +27,6 @@ public class Printer {
     /** The printer in Bluetooth reach. */
     public static final String NAME = "RJ-3150Ai", ADDRESS = "00:80:92:31:50:01";
     private static final File PRINTED = new File("target/printed");
-    private static int printed;
 
     private static PrinterStatus lastResult = new PrinterStatus(PrinterInfo.ErrorCode.ERROR_NONE);
 
@@ -103,7 +103,7 @@ public class Printer {
         if (bitmap == null || !communicating) return print(bitmap != null);
         synchronized (Printer.class) {
             PRINTED.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(new File(PRINTED, "rj-" + (++printed) + ".png"))) {
+            try (FileOutputStream out = new FileOutputStream(new File(PRINTED, "rj-" + (PRINTED.list((dir, name) -> name.startsWith("rj-")).length + 1) + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
                 return result(PrinterInfo.ErrorCode.ERROR_COMMUNICATION_ERROR);
