@@ -2,6 +2,7 @@ package android.fuelcloud.com.anonymusflow
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
+import android.fuelcloud.com.features.base.viewmodel.BasePrintViewModel
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser
 import android.fuelcloud.utils.KEY_IV_CB
 import host.AndroidHost
 import host.AppRun
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,7 +90,7 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         receiptAsOnTheServer("R2")
     }
 
-    /** The LCR register: the same fill through the meter, with no questions asked. */
+    /** The LCR register: the same fill through the meter, with no questions asked, and its receipt printed. */
     @Test
     fun lcrFillToReceipt() {
         start(data {
@@ -101,6 +103,14 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         tap(app.getString(R.string.End))
         waitFor("summary", 60) { route() == ScreenSections.Summary.route }
         receiptAsOnTheServer("R3", decimals = 0)
+        // The summary's Print offers the printers the phone found; the Epson printer gets the receipt.
+        val printed = File("target/printed").listFiles().orEmpty().toSet()
+        tap(app.getString(R.string.print))
+        tap("Epson-Printer")
+        waitFor("the printed receipt") {
+            (File("target/printed").listFiles().orEmpty().toSet() - printed).any { it.name.startsWith("epson-") } &&
+                (app.appState!!.currentViewModel as BasePrintViewModel).errorCode.value == 0
+        }
     }
 
     /** A pump left authorized stays in use: the pumps list offers it, and opening it restores its session. */
