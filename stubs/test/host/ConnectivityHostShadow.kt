@@ -1,7 +1,8 @@
 // Test host stand-in for Android's connectivity service: like a phone's system, it tells a network callback
 // about the connected network when the callback registers (Robolectric only records the callback). The
 // connected network is Robolectric's default one (cellular, with internet); a callback hears of it when its
-// request asks for that network's transport. Installed for every test by robolectric.properties (shadows=).
+// request asks for that network's transport; [regain] tells them again, as when the phone's data connection
+// comes back. Installed for every test by robolectric.properties (shadows=).
 package host
 
 import android.net.ConnectivityManager
@@ -14,17 +15,23 @@ import org.robolectric.shadows.ShadowConnectivityManager
 
 @Implements(ConnectivityManager::class)
 class ConnectivityHostShadow : ShadowConnectivityManager() {
+    private val requests = HashMap<ConnectivityManager.NetworkCallback, NetworkRequest>()
+
     @Implementation
     override fun registerNetworkCallback(request: NetworkRequest, networkCallback: ConnectivityManager.NetworkCallback) {
         super.registerNetworkCallback(request, networkCallback)
+        requests[networkCallback] = request
         announce(request, networkCallback)
     }
 
     @Implementation
     override fun requestNetwork(request: NetworkRequest, networkCallback: ConnectivityManager.NetworkCallback) {
         super.requestNetwork(request, networkCallback)
+        requests[networkCallback] = request
         announce(request, networkCallback)
     }
+
+    fun regain() = networkCallbacks.forEach { callback -> requests[callback]?.let { announce(it, callback) } }
 
     private fun announce(request: NetworkRequest, callback: ConnectivityManager.NetworkCallback) {
         val network = activeNetwork ?: return

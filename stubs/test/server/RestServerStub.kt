@@ -66,10 +66,14 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     private val shifts = ArrayList<JsonObject>()
     val deviceLogs = ArrayList<JsonObject>()
     val reports = ArrayList<String>()
+    /** The push token each request carried, in order. */
+    val pushTokens = ArrayList<String>()
     private val files = HashMap<String, ByteArray>() // path under files/ -> bytes
     /** Names of package files served with one byte changed, as a damaged download arrives. */
     val damagedParts: MutableSet<String> = HashSet()
     private var recordId = 1000
+    /** While false the server is down: every request is cut off unanswered. */
+    @Volatile var up = true
 
     /** A shift as the server sends it: is_expired once its expired_at has passed. */
     private fun shiftOut(shift: JsonObject) = shift.deepCopy().apply {
@@ -334,6 +338,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         if (request.method == "CONNECT") return MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+        if (!up) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
         val url = request.requestUrl!!
         val host = request.getHeader("Host") ?: url.host
         val segments = url.encodedPath.trim('/')
@@ -348,6 +353,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         val path = segments.removePrefix("api/v2/")
         val raw = request.body.clone().readUtf8()
         val body = if (raw.trim().startsWith("{")) JsonParser.parseString(raw).asJsonObject else JsonObject()
+        body.s("push_token")?.let { pushTokens.add(it) }
         if (path == "fc_api/generate-token") {
             if (request.getHeader("app-token") != data.get("app_token").asString || request.getHeader("Authorization").isNullOrEmpty())
                 return fail(FC_TOKEN_INVALID, "App token not accepted")

@@ -259,7 +259,7 @@ class CloudBoxStandIn(
     private fun all(): List<JSONObject> {
         update()
         val list = ArrayList(stored)
-        transaction?.let { t -> if (list.none { it.optString("id") == t.optString("id") }) list.add(t) }
+        transaction?.takeIf { it.optString("pump_status") == "pump_on" }?.let { list.add(it) }
         return list
     }
 

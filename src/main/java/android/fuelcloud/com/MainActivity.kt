@@ -35,6 +35,7 @@ import android.fuelcloud.com.utils.backpress.BackInvokeHandler
 import android.fuelcloud.connectwifi.WifiUtils
 import android.fuelcloud.fcdevices.FCDevices
 import android.fuelcloud.interfaces.ResponseSelect
+import android.fuelcloud.utils.APP_PUSH_TOKEN
 import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.MDNSListener
 import android.fuelcloud.utils.NetworkHelper
@@ -160,6 +161,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The volume keys control the media stream.
         setVolumeControlStream(AudioManager.STREAM_MUSIC)
+        // The push token Firebase gave in an earlier run goes with the requests again.
+        APP_PUSH_TOKEN = AppSettings.instance.pushToken
         WifiUtils.enableLog(true)
         DebugLog.e("Dimen:"+resources.getInteger(R.integer.value_dimens))
         setContent{
