@@ -17,6 +17,7 @@ import android.fuelcloud.com.MainActivity
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.data.PumpService
+import android.fuelcloud.com.mainmodels.MainViewData
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.utils.KEY_IV_CB
 import android.fuelcloud.utils.UtilsSharePreference
@@ -145,6 +146,17 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
 
     private fun tapIfShown(text: String) {
         if (compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty()) tap(text)
+    }
+
+    /** The number shown above "Gallons" on the Pumping screen. */
+    fun volumeShown(): Double = texts().let { t -> t.getOrNull(t.indexOf("Gallons") - 1)?.toDoubleOrNull() ?: 0.0 }
+
+    /** From the Dashboard: its account icon, Account, then Transaction History. */
+    fun openHistory() {
+        val main = app.appState!!.mainViewModel.viewMainState.value as MainViewData
+        activity.onClickLeftButton(app.appState!!, main.getIconBack(route()), route())
+        tap(app.getString(R.string.transaction_history))
+        waitFor("history") { route() == ScreenSections.TransactionHistory.route }
     }
 
     /** Waits for [text], then taps it. */

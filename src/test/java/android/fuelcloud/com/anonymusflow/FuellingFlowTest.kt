@@ -50,9 +50,6 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         waitFor("select target") { route() == ScreenSections.SelectTarget.route }
     }
 
-    /** The number shown above "Gallons" on the Pumping screen. */
-    private fun volumeShown(): Double = texts().let { t -> t.getOrNull(t.indexOf("Gallons") - 1)?.toDoubleOrNull() ?: 0.0 }
-
     private fun enter(text: String) = compose.onNode(hasSetTextAction()).performTextInput(text)
 
     @Test

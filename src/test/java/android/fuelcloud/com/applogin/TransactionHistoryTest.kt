@@ -3,7 +3,6 @@ package android.fuelcloud.com.applogin
 import android.fuelcloud.com.R
 import android.fuelcloud.com.applogin.history.model.HistoryViewModel
 import android.fuelcloud.com.customs.navigation.ScreenSections
-import android.fuelcloud.com.mainmodels.MainViewData
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.performScrollToIndex
 import com.google.gson.JsonObject
@@ -39,14 +38,6 @@ class TransactionHistoryTest : AppRun("target/history") {
 
     private fun startLoggedIn(client: String, phone: String, pin: String, atServer: () -> Unit) =
         start(devices = false, before = { logIn(client, phone, pin); atServer() }) { route() == ScreenSections.Dashboard.route }
-
-    /** Dashboard's account icon, Account, then Transaction History. */
-    private fun openHistory() {
-        val main = app.appState!!.mainViewModel.viewMainState.value as MainViewData
-        activity.onClickLeftButton(app.appState!!, main.getIconBack(route()), route())
-        tap(app.getString(R.string.transaction_history))
-        waitFor("history") { route() == ScreenSections.TransactionHistory.route }
-    }
 
     private fun history() = (app.appState!!.currentViewModel as HistoryViewModel).viewModelState.value.listTransactions.orEmpty()
 

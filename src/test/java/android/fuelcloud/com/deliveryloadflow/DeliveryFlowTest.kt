@@ -2,7 +2,6 @@ package android.fuelcloud.com.deliveryloadflow
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
-import android.fuelcloud.com.mainmodels.MainViewData
 import android.fuelcloud.com.utils.fetchUserSetting
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -68,15 +67,9 @@ class DeliveryFlowTest : AppRun("target/delivery", everyScreen = true) {
         // Back through the product, register and site to the Dashboard, then the driver's account.
         repeat(4) { compose.runOnIdle { activity.onBackPressed() } }
         waitFor("dashboard") { route() == ScreenSections.Dashboard.route }
-        val main = app.appState!!.mainViewModel.viewMainState.value as MainViewData
-        activity.onClickLeftButton(app.appState!!, main.getIconBack(route()), route())
-        tap(app.getString(R.string.transaction_history))
+        openHistory()
         waitFor("the delivery in the history") {
-            route() == ScreenSections.TransactionHistory.route &&
-                texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) < 0.005 }
+            texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) < 0.005 }
         }
     }
-
-    /** The number shown above "Gallons" on the Pumping screen. */
-    private fun volumeShown(): Double = texts().let { t -> t.getOrNull(t.indexOf("Gallons") - 1)?.toDoubleOrNull() ?: 0.0 }
 }

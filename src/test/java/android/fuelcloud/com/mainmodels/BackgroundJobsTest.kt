@@ -38,9 +38,6 @@ class BackgroundJobsTest : AppRun("target/background", everyScreen = true) {
         waitFor(if (up) "online" else "offline") { NetworkHelper.netAvailable == up }
     }
 
-    /** The number shown above "Gallons" on the Pumping screen. */
-    private fun volumeShown(): Double = texts().let { t -> t.getOrNull(t.indexOf("Gallons") - 1)?.toDoubleOrNull() ?: 0.0 }
-
     /**
      * Dana logs in at Pump 2 and picks Van 12; then the server goes down, and the fill is started, pumped and
      * ended offline (the CloudBox keeps it). Back online, her next login at the pump pulls what the box kept
@@ -78,12 +75,9 @@ class BackgroundJobsTest : AppRun("target/background", everyScreen = true) {
         // Back to the Dashboard, then the driver's account and its history.
         repeat(2) { compose.runOnIdle { activity.onBackPressed() } }
         waitFor("dashboard") { route() == ScreenSections.Dashboard.route }
-        val main = app.appState!!.mainViewModel.viewMainState.value as MainViewData
-        activity.onClickLeftButton(app.appState!!, main.getIconBack(route()), route())
-        tap(app.getString(R.string.transaction_history))
+        openHistory()
         waitFor("the fill in the history") {
-            route() == ScreenSections.TransactionHistory.route &&
-                texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) < 0.005 }
+            texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) < 0.005 }
         }
         shot("history")
     }

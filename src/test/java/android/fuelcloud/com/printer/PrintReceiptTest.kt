@@ -4,7 +4,6 @@ import android.content.Intent
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.features.base.viewmodel.BasePrintViewModel
-import android.fuelcloud.com.mainmodels.MainViewData
 import android.graphics.BitmapFactory
 import android.net.Uri
 import com.google.gson.JsonObject
@@ -41,9 +40,7 @@ class PrintReceiptTest : AppRun("target/print") {
                 addProperty("created", now - 600); addProperty("start_time", now - 600); addProperty("end_time", now - 540)
             })
         }) { route() == ScreenSections.Dashboard.route }
-        val main = app.appState!!.mainViewModel.viewMainState.value as MainViewData
-        activity.onClickLeftButton(app.appState!!, main.getIconBack(route()), route())
-        tap(app.getString(R.string.transaction_history))
+        openHistory()
         tap("7.25 gal")
         waitFor("the receipt") { has(app.getString(R.string.trans_receipt)) && has("7.25 gallons") }
     }

@@ -25,8 +25,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OffloadFlowTest : AppRun("target/offload", everyScreen = true) {
-    private fun volumeShown(): Double = texts().let { t -> t.getOrNull(t.indexOf("Gallons") - 1)?.toDoubleOrNull() ?: 0.0 }
-
     /** Compartment 1 of truck K1 offloads through an LCR register, the Truck Meter. */
     private val truckMeter = data { json ->
         json.item("tanks", "C1").apply {
