@@ -6,6 +6,7 @@ import android.content.Context
 import android.fuelcloud.com.utils.AppSettings
 import android.location.Location
 import android.os.Environment
+import android.os.SystemClock
 import android.location.LocationManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -14,6 +15,9 @@ import org.robolectric.Shadows
 
 object AndroidHost {
     fun start(context: Context) {
+        // The app's System.currentTimeMillis() reads Robolectric's clock (which starts near 1970): it is set to
+        // the machine's time, so the app's dates agree with the dates the server stand-in and java.util.Date give.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         // Each test is a new process on a phone: Robolectric gives it a new Application, but JVM statics
         // live on, so the app's settings singleton that holds the last test's Application is dropped.
         AppSettings::class.java.getDeclaredField("settings").apply { isAccessible = true }.set(null, null)

@@ -6,9 +6,8 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Ties a session and user, found by pinen, to one relay and its tank.
+ * Ties a session and user, found by pinen (the encrypted pin and relay id), to one relay and its tank.
  */
-/** One restriction of a driver on a tank, keyed by pinen (the encrypted pin and relay id). */
 @Entity(tableName = "relaylogin")
 class RelayLoginEntity : Serializable {
   @SerializedName("sessid") var sessid: String? = null

@@ -3,7 +3,7 @@ package android.fuelcloud.interfaces
 import android.fuelcloud.enums.ResponseError
 
 /**
- * Reports the pump number and preset along with the outcome; either may be null.
+ * Reports the outcome of a pump start: on an error, the error's code and message, either of which may be null.
  */
 interface IResponseStartPump {
     /** 

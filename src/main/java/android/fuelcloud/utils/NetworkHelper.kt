@@ -572,9 +572,6 @@ class NetworkHelper(
         val currentHelper: NetworkHelper?
             get() = networkInstance
 
-        @JvmName("netAvailableOf")
-        fun getNetAvailable(): Boolean = netAvailable
-
         @JvmName("networkTypeOf")
         fun getNetworkType(): String = networkType
 

@@ -458,10 +458,6 @@ class PumpService : Service(), PumpInterface {
     val pumpActivate: PumpItem?
         get() = getPumpActivate()
 
-    @get:JvmName("allPumpsOf")
-    val allPumps: ArrayList<PumpItem>
-        get() = getAllPumps()
-
     fun getPumpActivate(): PumpItem? {
         // The "active" pump is whichever entry matches UserRepository.relayIDActivate. It is null
         // when that relay is not in the list.

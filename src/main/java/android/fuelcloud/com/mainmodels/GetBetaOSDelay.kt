@@ -21,6 +21,6 @@ suspend fun getBetaOSDelay(delayTime: Long, model: MainViewModel) {
             return
         }
         model.exec(LoadingType.None, { GetBetaOSAction(uri, model)(it) }, GetBetaOSResponseHandler(model),
-            { _, _ -> model.showError(1000) })
+            { _, _ -> getBetaOSFailure(model) })
     }
 }

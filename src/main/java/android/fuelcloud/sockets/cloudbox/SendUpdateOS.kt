@@ -92,7 +92,7 @@ internal suspend fun CBConnection.sendUpdateOS(
 
     try {
         // enqueue returns at once, so this function finishes before the upload does. The result
-        // reaches the listener through SendUpdateOSCallback.
+        // reaches the listener through CBConnectionOSUploadCallback.
         builder.build()
             .newCall(request)
             .enqueue(CBConnectionOSUploadCallback(file, listener, tagName))

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * Pumping on a network (VeriFone) pump: the same live view, buttons and dialogs as a CloudBox or
- * LCR pump, driven by the network pump's own model.
+ * Pumping on a network (VeriFone) pump: the Pumping screen (the same live view, buttons and dialogs
+ * as a CloudBox or LCR pump) on the network pump's model.
  */
 @Composable
 fun PumpingNetworkScreen(model: PumpingNetworkViewModel = koinViewModel()) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Nothing from the back-stack entry is passed on to the admin dashboard.
+ * Destination content for the admin dashboard.
  */
 @Composable
 fun AdminDashboardAnimatedScreen(modifier: Modifier) {

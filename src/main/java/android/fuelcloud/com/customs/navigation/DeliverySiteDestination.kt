@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Delivery site destination; the back stack entry passed in is never read.
+ * Delivery site destination.
  */
 @Composable
 fun DeliverySiteAnimatedScreen(modifier: Modifier) {

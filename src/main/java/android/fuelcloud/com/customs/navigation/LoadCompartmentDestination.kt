@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Manual load compartment destination; takes nothing from the back stack entry.
+ * Manual load compartment destination.
  */
 @Composable
 fun LoadCompartmentAnimatedScreen(modifier: Modifier) {

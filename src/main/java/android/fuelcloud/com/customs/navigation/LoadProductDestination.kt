@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Manual load product compartment destination; the back stack entry is not read.
+ * Manual load product compartment destination.
  */
 @Composable
 fun LoadProductAnimatedScreen(modifier: Modifier) {

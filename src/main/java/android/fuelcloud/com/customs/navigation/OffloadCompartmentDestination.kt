@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Destination content for the offload compartment step; the back stack entry is ignored.
+ * Destination content for the offload compartment step.
  */
 @Composable
 fun OffLoadCompartmentAnimatedScreen(modifier: Modifier) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Offload pumping destination; composes the screen without reading the back stack entry.
+ * Offload pumping destination.
  */
 @Composable
 fun OffLoadPumpingAnimatedScreen(modifier: Modifier) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Offload register destination; it reads nothing from the back stack entry.
+ * Offload register destination.
  */
 @Composable
 fun OffLoadRegisterAnimatedScreen(modifier: Modifier) {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /**
- * Lazy-list row for the end time. Lambda arity 3 must match invoke's three parameters.
+ * Lazy-list row for the end time.
  */
 class EndTimeItem(private val endTime: String) {
     @Composable

@@ -129,6 +129,7 @@ fun MenuSectionIntroScreen(menuDemoViewModel: MenuDemoViewModel) {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         PumpingButton(
+                            verticalMargin = R.dimen._56sdp,
                             modifier = Modifier.weight(1F),
                             text = stringResource(id = R.string.iamready),
                             textColor = textColorFill,
@@ -158,6 +159,7 @@ fun MenuSectionIntroScreen(menuDemoViewModel: MenuDemoViewModel) {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         PumpingButton(
+                            verticalMargin = R.dimen._56sdp,
                             modifier = Modifier.weight(1F),
                             text = stringResource(id = R.string.Continue),
                             textColor = textColorFill,
@@ -230,6 +232,8 @@ fun MenuSectionIntroScreen(menuDemoViewModel: MenuDemoViewModel) {
                         // instead of advancing the pager. Because no scroll happens here, no
                         // coroutine is launched.
                         PumpingButton(
+                            id = 300,
+                            verticalMargin = R.dimen._56sdp,
                             modifier = Modifier.weight(1F),
                             text = stringResource(id = R.string.start_demo_app),
                             textColor = textColorFill,
