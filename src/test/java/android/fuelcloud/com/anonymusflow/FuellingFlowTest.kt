@@ -16,6 +16,9 @@ import android.fuelcloud.utils.KEY_IV_CB
 import host.AndroidHost
 import host.AppRun
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,13 +33,16 @@ import standins.CloudBoxStandIn
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
-    /** Dana may log in at any hour (her schedule allows only some) and answers the odometer and a job question. */
+    /**
+     * Dana may log in at any hour (her schedule allows only some) and answers the odometer and a job question;
+     * the odometer is printed on the receipt, the job is not.
+     */
     private val dana = data {
         val user = it.item("users", "201")
         user.add("schedule", JsonArray())
         user.add("fields", JsonParser.parseString("""[
             {"id": "F1", "column_name": "odometer", "label": "Odometer", "field_type": "text", "target_type": "vehicles", "required": 1, "status": 1, "is_printed": 1},
-            {"id": "F2", "column_name": "job", "label": "Job", "field_type": "select_single", "options": ["Roadwork", "Delivery"], "target_type": "all", "required": 0, "status": 1, "is_printed": 1}]"""))
+            {"id": "F2", "column_name": "job", "label": "Job", "field_type": "select_single", "options": ["Roadwork", "Delivery"], "target_type": "all", "required": 0, "status": 1, "is_printed": 0}]"""))
     }
 
     /** The driver taps [pump] and gives phone and PIN. */
@@ -85,6 +91,11 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         // The receipt shows what the device measured, and the server holds the same transaction.
         waitFor("summary", 60) { route() == ScreenSections.Summary.route }
         receiptAsOnTheServer("R2")
+        // It is dated today, and shows the printed answer (the odometer) but not the job's.
+        val texts = texts()
+        assertEquals(SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Date()), texts.first { it.matches(Regex("\\d\\d/\\d\\d/\\d{4}")) })
+        assertEquals("12345", texts[texts.indexOf("Odometer:") + 1])
+        assertTrue(texts.none { "Job" in it || "Delivery" in it })
     }
 
     /** The LCR register: the same fill through the meter, with no questions asked, and its receipt printed. */
@@ -110,7 +121,10 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         }
     }
 
-    /** A pump left authorized stays in use: the pumps list offers it, and opening it restores its session. */
+    /**
+     * A pump left authorized stays in use: the pumps list offers it, opening it restores its session, and its
+     * receipt names the tank.
+     */
     @Test
     fun pumpInUseReopensItsSession() {
         start(data { it.item("users", "201").add("schedule", JsonArray()) })
@@ -123,6 +137,11 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         waitFor("pumps in use") { route() == ScreenSections.PumpInUse.route && has("Pump 2") }
         tap("Pump 2")
         waitFor("its session again") { route() == ScreenSections.Pumping.route && has("Van 12") }
+        // Ended there, the fill's receipt names its tank.
+        tap(app.getString(R.string.End))
+        waitFor("summary", 60) { route() == ScreenSections.Summary.route }
+        val texts = texts()
+        assertEquals("Gas North", texts[texts.indexOf(app.getString(R.string.tank1)) + 1])
     }
 
     /** The box drops its connections mid-pump: the app connects again and the volume goes on growing. */

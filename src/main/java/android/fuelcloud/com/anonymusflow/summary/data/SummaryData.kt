@@ -46,7 +46,7 @@ data class SummaryData(
     val isAdmin: Boolean get() = currentDriver?.driverType == 2
     val closeReason: Int get() = shown.lastOrNull()?.closeReason ?: 0
     val siteName: String get() = pumpActivateEntity?.siteName ?: ""
-    val tankName: String get() = mCurrentRelayLogin?.tankEntity?.name ?: ""
+    val tankName: String get() = shown.lastOrNull()?.tankName ?: ""
     val pumpName: String get() = pumpActivateEntity?.relayName ?: ""
     val productName: String get() = pumpActivateEntity?.productName ?: ""
     val driverName: String get() = currentDriver?.name ?: ""
@@ -62,10 +62,10 @@ data class SummaryData(
     val totalTax: String get() = "$" + formatVolumeCB(shown.sumOf { (it.tax ?: 0.0) * (it.volume ?: 0.0) }, 100.0)
     val totalPrice: String get() = "$" + formatVolumeCB(shown.sumOf { (it.price ?: 0.0) * (it.volume ?: 0.0) }, 100.0)
 
-    /** The answers marked for the receipt, by label. */
+    /** The driver's answers to the fields marked for the receipt, by label. */
     val fieldPrint: HashMap<String, String>?
-        get() = shown.lastOrNull()?.fields?.filter { !it.value.isNullOrEmpty() }
-            ?.associateTo(HashMap()) { (it.label ?: "") to (it.value ?: "") }
+        get() = shown.lastOrNull()?.fields?.filter { it.mPrinted == 1 }
+            ?.associateTo(HashMap()) { (it.label ?: "") to (it.answer ?: "") }
 
     /** One row per transaction: its target and volume. */
     val listTarget: ArrayList<TargetSummaryModel>
