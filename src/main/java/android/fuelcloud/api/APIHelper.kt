@@ -36,7 +36,8 @@ import org.json.JSONObject
 
 /**
  * Every call returns a ResponseApi: SUCCESS with the server's result as data, ERROR with the server's
- * error, or ERROR_SERVER (data and error null) when the HTTP call itself failed.
+ * error, or ERROR_SERVER: with the server error (code 701) when the HTTP call itself failed, with the
+ * answer's error body as data and no error for any other answer that is not a success.
  */
 interface APIHelper {
 

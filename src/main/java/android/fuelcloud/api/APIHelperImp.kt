@@ -13,9 +13,11 @@ import android.fuelcloud.api.resmodel.HistoryResponse
 import android.fuelcloud.api.resmodel.LogsResponse
 import android.fuelcloud.api.resmodel.PackagesVersionResponse
 import android.fuelcloud.api.resmodel.PinLengthResponse
+import android.fuelcloud.api.resmodel.DataResponse
 import android.fuelcloud.api.resmodel.ResponseApi
 import android.fuelcloud.api.resmodel.ShiftSummaryResponse
 import android.fuelcloud.api.resmodel.SmsAuthenticateResponse
+import android.fuelcloud.api.resmodel.StatusApi
 import android.fuelcloud.api.resmodel.TankListResponse
 import android.fuelcloud.api.resmodel.TankLoginResponse
 import android.fuelcloud.api.resmodel.UpdateSettingResponse
@@ -46,6 +48,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import retrofit2.Response
 
 /**
  * The app's server calls: each builds its JSON body (with the device information every request
@@ -60,62 +63,72 @@ class APIHelperImp(apiService: APIService) : BaseRepository(apiService), APIHelp
 
     private fun json(vararg pairs: Pair<String, Any?>) = JSONObject().apply { pairs.forEach { put(it.first, it.second) } }
 
+    /**
+     * The call's answer as returnResponse maps it. A call that fails, by throwing or by the transport failure
+     * that GzipInterceptor answers as HTTP 701, is ERROR_SERVER with the server error, as the repositories answer it.
+     */
+    private inline fun <T> answer(call: () -> Response<DataResponse<T>>): ResponseApi<T> = try {
+        call().let { if (it.code() == 701) ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null) else returnResponse(it) }
+    } catch (e: Exception) {
+        ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
+    }
+
     /** "user/" once a driver has logged in with a session token, "" for the anonymous flow. */
     private fun userPrefix() = if (UtilsSharePreference.getUserToken(contextApplication).isNotEmpty()) "user/" else ""
 
     override suspend fun getBetaOS(baseUrl: String, path: String, token: String, context: Context): ResponseApi<VersionModel> =
-        returnResponse(
+        answer {
             NetworkModule.provideApiHelper(context, baseUrl.trimEnd('/') + "/")
                 .getBetaLatestPackage(path.trimStart('/'), token, AUTH_DOWNLOAD_FILE)
-        )
+        }
 
     override suspend fun getAllErrorCode(): ResponseApi<ErrorCodeResponse> =
-        returnResponse(apiService.getAllErrorCode(JSONObject().body()))
+        answer { apiService.getAllErrorCode(JSONObject().body()) }
 
     override suspend fun getPinLength(phone: String?, clientID: String?): ResponseApi<PinLengthResponse> =
-        returnResponse(apiService.getPinLength("tank/pin-length", json("phone" to phone, "tank_id" to clientID).body()))
+        answer { apiService.getPinLength("tank/pin-length", json("phone" to phone, "tank_id" to clientID).body()) }
 
     override suspend fun doSubmitTransaction(transaction: TransactionEntity, deviceInfo: JSONObject?): ResponseApi<CreateTransactionResponse> {
         val body = JSONObject(altGson.toJson(transaction)).put("device_info", deviceInfo)
-        return returnResponse(apiService.doSubmitTransaction(body.body()))
+        return answer { apiService.doSubmitTransaction(body.body()) }
     }
 
     override suspend fun doUpdateProcessTransaction(transactionId: String, status: Int, dataLog: JSONObject?): ResponseApi<CreateTransactionResponse> =
-        returnResponse(apiService.doUpdateTransactionProcess(json("transaction_id" to transactionId, "status" to status, "data_log" to dataLog).body()))
+        answer { apiService.doUpdateTransactionProcess(json("transaction_id" to transactionId, "status" to status, "data_log" to dataLog).body()) }
 
     override suspend fun doCreateTransaction(
         userPrefix: String, json: JSONObject, isMobile: Boolean, deviceInfo: JSONObject?, prefixWifi: String, listBled: JSONArray?
     ): ResponseApi<CreateTransactionResponse> {
         json.put("is_mobile", isMobile).put("device_info", deviceInfo).put("prefix_wifi", prefixWifi).put("mobile", listBled)
-        return returnResponse(apiService.doCreateTransaction(userPrefix, json.body()))
+        return answer { apiService.doCreateTransaction(userPrefix, json.body()) }
     }
 
     override suspend fun doUserSmsAuthenticate(clientCode: String, phone: String, pin: String): ResponseApi<SmsAuthenticateResponse> =
-        returnResponse(apiService.doUserSmsAuthenticate(json("client_code" to clientCode, "phone" to phone, "pin" to pin).body()))
+        answer { apiService.doUserSmsAuthenticate(json("client_code" to clientCode, "phone" to phone, "pin" to pin).body()) }
 
     override suspend fun doUserTankLoginSendSMS(tankId: String): ResponseApi<AuthenticateResponse> =
-        returnResponse(apiService.doUserTankLoginSendSMS(json("tank_id" to tankId).body()))
+        answer { apiService.doUserTankLoginSendSMS(json("tank_id" to tankId).body()) }
 
     override suspend fun doUserLogin(userID: String, smsCode: String): ResponseApi<SmsAuthenticateResponse> =
-        returnResponse(apiService.doUserLogin(json("user_id" to userID, "sms_code" to smsCode).body()))
+        answer { apiService.doUserLogin(json("user_id" to userID, "sms_code" to smsCode).body()) }
 
     override suspend fun doSmsAuthenticate(phone: String, pin: String, tankID: String?): ResponseApi<AuthenticateResponse> =
-        returnResponse(apiService.doSmsAuthenticate(json("phone" to phone, "pin" to pin, "tank_id" to tankID).body()))
+        answer { apiService.doSmsAuthenticate(json("phone" to phone, "pin" to pin, "tank_id" to tankID).body()) }
 
     override suspend fun doSearchVehicle(driverId: String?, tankId: String?, value: String, companyId: String?, isScan: Boolean): ResponseApi<List<VehicleEntity>> =
-        returnResponse(apiService.doSearchVehicle(body = json(
+        answer { apiService.doSearchVehicle(body = json(
             "driver_id" to driverId, "tank_id" to tankId, "search" to value, "company_id" to companyId, "is_scan" to isScan
-        ).body()))
+        ).body()) }
 
     override suspend fun doRefreshToken(userId: String): ResponseApi<SmsAuthenticateResponse> =
-        returnResponse(apiService.doRefreshToken(json("user_id" to userId).body()))
+        answer { apiService.doRefreshToken(json("user_id" to userId).body()) }
 
     override suspend fun doSearchTank(
         driverId: String?, tankId: String?, value: String, companyId: String?, isScan: Boolean, location: Location?
     ): ResponseApi<TankListResponse> {
         val body = buildRequestGetTankList(location, null).put("driver_id", driverId).put("tank_id", tankId)
             .put("search", value).put("company_id", companyId).put("is_scan", isScan)
-        return returnResponse(apiService.doSearchTank(body = body.body()))
+        return answer { apiService.doSearchTank(body = body.body()) }
     }
 
     override suspend fun doTankLogin(
@@ -125,58 +138,58 @@ class APIHelperImp(apiService: APIService) : BaseRepository(apiService), APIHelp
             .put("tank_id", relay?.tankEntity?.id ?: relay?.tankID).put("relay_id", relay?.relayId)
             .put("device_id", relay?.getDeviceIDRelay()).put("serial", relay?.serial)
             .put("pin", sPin).put("pin_2fa", s2FAPin).put("phone", sPhone).put("sms_code", sSmsCode)
-        return returnResponse(apiService.doTankLogin(path, body.body()))
+        return answer { apiService.doTankLogin(path, body.body()) }
     }
 
     override suspend fun getTankTransfer(userId: String, tankId: String?, location: Location?): ResponseApi<TankListResponse> =
-        returnResponse(apiService.getTankTransfer(buildRequestGetTankList(location, null).put("user_id", userId).put("tank_id", tankId).body()))
+        answer { apiService.getTankTransfer(buildRequestGetTankList(location, null).put("user_id", userId).put("tank_id", tankId).body()) }
 
     override suspend fun doCreateShift(truckId: String): ResponseApi<ShiftEntity> =
-        returnResponse(apiService.doCreateShift(json("truck_id" to truckId).body()))
+        answer { apiService.doCreateShift(json("truck_id" to truckId).body()) }
 
     override suspend fun doEndShift(shiftId: String?): ResponseApi<ShiftEntity> =
-        returnResponse(apiService.doEndShift(json("shift_id" to shiftId).body()))
+        answer { apiService.doEndShift(json("shift_id" to shiftId).body()) }
 
     override suspend fun doExtendShift(shiftId: String?): ResponseApi<ShiftEntity> =
-        returnResponse(apiService.doExtendShift(json("shift_id" to shiftId).body()))
+        answer { apiService.doExtendShift(json("shift_id" to shiftId).body()) }
 
     override suspend fun doClearInventory(json: JSONObject): ResponseApi<CreateTransactionResponse> =
-        returnResponse(apiService.doClearInventory(json.body()))
+        answer { apiService.doClearInventory(json.body()) }
 
     override suspend fun doCreateManualLoad(json: JSONObject): ResponseApi<CreateTransactionResponse> =
-        returnResponse(apiService.doCreateManualLoad(json.body()))
+        answer { apiService.doCreateManualLoad(json.body()) }
 
     override suspend fun doUnLockTank(tankID: String?, pin: String, conIndex: String, deviceID: String): ResponseApi<TankLoginResponse> =
-        returnResponse(apiService.doUnLockTank(json("tank_id" to tankID, "pin" to pin, "con_index" to conIndex, "device_id" to deviceID).body()))
+        answer { apiService.doUnLockTank(json("tank_id" to tankID, "pin" to pin, "con_index" to conIndex, "device_id" to deviceID).body()) }
 
     override suspend fun refreshToken(): ResponseApi<SmsAuthenticateResponse> =
         doRefreshToken(UtilsSharePreference.getUserID(contextApplication))
 
     override suspend fun getFCToken(): ResponseApi<APITokenResponse> =
-        returnResponse(apiService.getFCToken(APP_UUID, APP_TOKEN, json("app_uuid" to APP_UUID).body()))
+        answer { apiService.getFCToken(APP_UUID, APP_TOKEN, json("app_uuid" to APP_UUID).body()) }
 
     override suspend fun getShiftSummary(shiftID: String?): ResponseApi<ShiftSummaryResponse> =
-        returnResponse(apiService.getShiftSummary(json("shift_id" to shiftID).body()))
+        answer { apiService.getShiftSummary(json("shift_id" to shiftID).body()) }
 
     override suspend fun getDeliveryPump(truckId: String?): ResponseApi<TankListResponse> =
-        returnResponse(apiService.getDeliveryPump(json("truck_id" to truckId).body()))
+        answer { apiService.getDeliveryPump(json("truck_id" to truckId).body()) }
 
-    override suspend fun getCountriesList(): ResponseApi<List<CountriesModel>> = returnResponse(apiService.getCountriesList())
+    override suspend fun getCountriesList(): ResponseApi<List<CountriesModel>> = answer { apiService.getCountriesList() }
 
     override suspend fun getTransactionHistory(page: Int?): ResponseApi<HistoryResponse> =
-        returnResponse(apiService.getTransactionHistory(json("page" to (page ?: 1)).body()))
+        answer { apiService.getTransactionHistory(json("page" to (page ?: 1)).body()) }
 
     override suspend fun getLatestPackage(): ResponseApi<PackagesVersionResponse> =
-        returnResponse(apiService.getLatestPackage(JSONObject().body()))
+        answer { apiService.getLatestPackage(JSONObject().body()) }
 
     override suspend fun getPortAuditLog(unit: Int, port: Int, deviceID: String): ResponseApi<LogsResponse> =
-        returnResponse(apiService.getPortAuditLog(json("unit" to unit, "port" to port, "device_id" to deviceID).body()))
+        answer { apiService.getPortAuditLog(json("unit" to unit, "port" to port, "device_id" to deviceID).body()) }
 
     override suspend fun doUpdateUserAppSettings(sound: Boolean?, vibration: Boolean?): ResponseApi<UpdateSettingResponse> {
         val body = JSONObject()
         sound?.let { body.put("status_sound_scanning", if (it) 1 else 0) }
         vibration?.let { body.put("status_vibration_scanning", if (it) 1 else 0) }
-        return returnResponse(apiService.doUpdateUserAppSettings(body.body()))
+        return answer { apiService.doUpdateUserAppSettings(body.body()) }
     }
 
     override suspend fun doReportProblem(context: Context, locationID: String, notes: String, file: File?, onResult: (JSONObject?) -> Unit) {
@@ -191,47 +204,47 @@ class APIHelperImp(apiService: APIService) : BaseRepository(apiService), APIHelp
     }
 
     override suspend fun getUserProfile(): ResponseApi<UserProfileResponse> =
-        returnResponse(apiService.getUserProfile(JSONObject().body()))
+        answer { apiService.getUserProfile(JSONObject().body()) }
 
     override suspend fun getAppSetting(isLoading: Boolean): ResponseApi<AppSettingResponse> =
-        returnResponse(apiService.getAppSetting(userPrefix(), JSONObject().body()))
+        answer { apiService.getAppSetting(userPrefix(), JSONObject().body()) }
 
     override suspend fun getUserPINLength(clientCode: String, phone: String): ResponseApi<UserPINLengthResponse> =
-        returnResponse(apiService.getUserPINLength(json("client_code" to clientCode, "phone" to phone).body()))
+        answer { apiService.getUserPINLength(json("client_code" to clientCode, "phone" to phone).body()) }
 
     override suspend fun getUserSiteList(radiusMeter: Double, lat: Double, lng: Double): ResponseApi<List<LocationModel>> =
-        returnResponse(apiService.getUserSiteList(json("radius" to radiusMeter, "lat" to lat, "lng" to lng).body()))
+        answer { apiService.getUserSiteList(json("radius" to radiusMeter, "lat" to lat, "lng" to lng).body()) }
 
     override suspend fun getTankSite(truckId: String?): ResponseApi<List<TankEntity>> =
-        returnResponse(apiService.getTankSite(json("truck_id" to truckId).body()))
+        answer { apiService.getTankSite(json("truck_id" to truckId).body()) }
 
     override suspend fun submitQuite(
         fullName: String, company: String, email: String, phone: String, sites: String, tanks: String
-    ): ResponseApi<Boolean> = returnResponse(apiService.submidQuite(json(
+    ): ResponseApi<Boolean> = answer { apiService.submidQuite(json(
         "full_name" to fullName, "company" to company, "email" to email, "phone" to phone, "sites" to sites, "tanks" to tanks
-    ).body()))
+    ).body()) }
 
     override suspend fun getDeliverySite(truckId: String?, search: String?, location: Location?): ResponseApi<List<SiteEntity>> =
-        returnResponse(apiService.getDeliverySite(buildRequestGetTankList(location, null).put("truck_id", truckId).put("search", search).body()))
+        answer { apiService.getDeliverySite(buildRequestGetTankList(location, null).put("truck_id", truckId).put("search", search).body()) }
 
     override suspend fun getTruckSite(): ResponseApi<List<TruckMobileEntity>> =
-        returnResponse(apiService.getTruckSite(JSONObject().body()))
+        answer { apiService.getTruckSite(JSONObject().body()) }
 
     override suspend fun getTankList(path: String, location: Location?, listSSID: JSONArray?): ResponseApi<TankListResponse> =
-        returnResponse(apiService.getTankList(path, mAPIToken, buildRequestGetTankList(location, listSSID).body()))
+        answer { apiService.getTankList(path, mAPIToken, buildRequestGetTankList(location, listSSID).body()) }
 
     override suspend fun getTruckProductList(input: String?): ResponseApi<List<ProductEntity>> =
-        returnResponse(apiService.getTruckProductList(json("search" to input).body()))
+        answer { apiService.getTruckProductList(json("search" to input).body()) }
 
     override suspend fun submitDeviceLog(json: JSONObject, deviceInfo: JSONObject?, relay: RelayEntity): ResponseApi<Any> {
         json.put("device_info", deviceInfo).put("relay_id", relay.relayId).put("device_id", relay.getDeviceIDRelay()).put("serial", relay.serial)
-        return returnResponse(apiService.submitDeviceLog(json.body()))
+        return answer { apiService.submitDeviceLog(json.body()) }
     }
 
     override suspend fun updateFirmware(
         serial: String?, typeCode: String?, hardwareVersion: String?, fwVersion: String?, osVersion: String?, sessid: String?, result: JSONObject?
-    ): ResponseApi<Boolean> = returnResponse(apiService.updateFirmware(json(
+    ): ResponseApi<Boolean> = answer { apiService.updateFirmware(json(
         "serial" to serial, "type_code" to typeCode, "hardware_version" to hardwareVersion, "fw_version" to fwVersion,
         "os_version" to osVersion, "sessid" to sessid, "result" to result
-    ).body()))
+    ).body()) }
 }

@@ -286,6 +286,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
         ManagerBiometrics.shared().setActivity(this@MainActivity)
+        ManagerBiometrics.shared().initGoldFinger()
         CoroutineScope(Dispatchers.IO).launch {
             appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
             val appUpdateInfo = appUpdateManager?.appUpdateInfo

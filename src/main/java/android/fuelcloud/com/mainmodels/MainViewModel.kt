@@ -188,6 +188,7 @@ class MainViewModel : BaseViewModel(), NotificationNetwork, CallBackResponseMain
      * Login state
      */
     fun updateUserLogin(user: SmsAuthenticateResponse?, pin: String) {
+        AppSettings.inputPin = pin
         AppSettings.instance.updateAuthenticateResponse(user)
         AppSettings.instance.updateLogged(user != null)
         UtilsSharePreference.updateUserToken(FuelCloudApp.instance, user?.token?.token ?: "", user?.user?.id ?: "")

@@ -54,9 +54,10 @@ class AppSettings private constructor(private val context: Context) {
         get() = bool(KEY_BOARDING)
         set(value) = storage.setBoolean(KEY_BOARDING, value)
 
+    /** Biometric login allowed by the driver; set when the driver allows (1) or declines (0) it. */
     var biometricEnable: Boolean
-        get() = bool(KEY_BIOMETRIC)
-        set(value) = storage.setBoolean(KEY_BIOMETRIC, value)
+        get() = storage.getInt(KEY_BIOMETRIC) == 1
+        set(value) = storage.setInt(KEY_BIOMETRIC, if (value) 1 else 0)
 
     var sleepOneMode: Boolean
         get() = bool(KEY_SLEEP_ONE_MODE)
@@ -209,10 +210,10 @@ class AppSettings private constructor(private val context: Context) {
 
         fun isUserAppLoggedIn(): Boolean = isCheckLogeed && userLogin?.user != null
 
-        /** 1 when the driver turned biometric login on. */
+        /** Biometric login: -1 before the driver's answer, 1 allowed, 0 declined. */
         @get:JvmName("biometricEnableOf")
         val biometricEnable: Int
-            get() = if (instance.biometricEnable) 1 else 0
+            get() = storage.getInt(KEY_BIOMETRIC)
 
         fun getBiometricEnable(): Int = biometricEnable
 
@@ -248,7 +249,7 @@ class AppSettings private constructor(private val context: Context) {
         val autoReturn: Boolean
             get() = storage.getBoolean(KEY_AUTO_RETURN)
 
-        /** The PIN the driver typed last, kept (in memory only) for a login that goes on after a Wi-Fi switch. */
+        /** The PIN the logged-in driver typed at the app's login, kept in memory only; a token login at a pump sends it. */
         var inputPin: String? = null
     }
 }
