@@ -20,6 +20,7 @@ import android.fuelcloud.com.data.PumpService
 import android.fuelcloud.com.mainmodels.MainViewData
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.utils.KEY_IV_CB
+import android.fuelcloud.utils.NetworkHelper
 import android.fuelcloud.utils.UtilsSharePreference
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -43,6 +44,7 @@ import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetwork
 import standins.CloudBoxStandIn
 import standins.DevicePorts
@@ -116,6 +118,16 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val early = connectivity.networkCallbacks.toSet()
         wifiUp = { (connectivity.networkCallbacks - early).forEach { it.onAvailable(wifi) } }
+    }
+
+    /**
+     * The phone joins the site's Wi-Fi (the network the devices are on), which reaches the server too. The app's
+     * network monitor (a JVM-wide singleton) hears of it from the connectivity service it registered with.
+     */
+    fun joinSiteWifi() {
+        val monitor = NetworkHelper::class.java.getDeclaredField("mConnectivityManager").apply { isAccessible = true }
+        Shadow.extract<ConnectivityHostShadow>(monitor.get(NetworkHelper.getInstance(app))).joinWifi(wifi)
+        waitFor("the site's Wi-Fi") { NetworkHelper.getCurrentHelper()?.isWifiHasInternet() == true }
     }
 
     /** The driver logs in at the server, kept as the login screen keeps it (for [start]'s before). */

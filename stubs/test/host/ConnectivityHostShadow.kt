@@ -2,10 +2,12 @@
 // about the connected network when the callback registers (Robolectric only records the callback). The
 // connected network is Robolectric's default one (cellular, with internet); a callback hears of it when its
 // request asks for that network's transport; [regain] tells them again, as when the phone's data connection
-// comes back. Installed for every test by robolectric.properties (shadows=).
+// comes back, and [joinWifi] tells the Wi-Fi callbacks of a Wi-Fi network the phone joins. Installed for every test by robolectric.properties (shadows=).
 package host
 
 import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Handler
 import android.os.Looper
@@ -32,6 +34,10 @@ class ConnectivityHostShadow : ShadowConnectivityManager() {
     }
 
     fun regain() = networkCallbacks.forEach { callback -> requests[callback]?.let { announce(it, callback) } }
+
+    /** The phone joins the Wi-Fi [network]: the callbacks whose request asks for Wi-Fi hear of it. */
+    fun joinWifi(network: Network) = networkCallbacks.filter { requests[it]?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true }
+        .forEach { callback -> Handler(Looper.getMainLooper()).post { callback.onAvailable(network) } }
 
     private fun announce(request: NetworkRequest, callback: ConnectivityManager.NetworkCallback) {
         val network = activeNetwork ?: return

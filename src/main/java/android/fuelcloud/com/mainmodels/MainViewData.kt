@@ -4,6 +4,8 @@ import android.content.Context
 import android.fuelcloud.api.resmodel.VersionModel
 import android.fuelcloud.com.R
 import android.fuelcloud.com.alert.DialogModel
+import android.fuelcloud.com.alert.DialogType
+import android.fuelcloud.com.alert.MODALS
 import android.fuelcloud.com.alert.createDialogModel
 import android.fuelcloud.com.alert.disconnectReconnect
 import android.fuelcloud.com.customs.ButtonRightModel
@@ -43,7 +45,8 @@ data class MainViewData(
     fun showOfflineMode(): Boolean = !NetworkHelper.netAvailable && buttonRightModel.isShowOfflineMode
 
     /**
-     * The shell's own code first, then a failed restore, then the restore in progress.
+     * The shell's own code first, then a failed restore, then the restore in progress. 686863 reports the
+     * downloaded beta OS package.
      */
     fun showErrorCode(context: Context): DialogModel? {
         val code = when {
@@ -51,6 +54,11 @@ data class MainViewData(
             typeAlert != 0 -> typeAlert
             else -> processingCommand
         }
+        if (code == 686863) return DialogModel(
+            MODALS.MESSAGE, code.toString(), dialogType = DialogType.DOWNLOADING_OS_SCUCESS,
+            msg = context.getString(R.string.os_download_success_message_beta),
+            title = context.getString(R.string.os_download_success_title), buttonRight = context.getString(R.string.Done)
+        )
         return createDialogModel(context, code)
     }
 

@@ -1,9 +1,12 @@
 package android.fuelcloud.com.anonymusflow.admin
 
+import android.content.Intent
 import android.fuelcloud.api.network.DownLoadFile
+import android.fuelcloud.com.MainActivity
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.utils.AppSettings
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
@@ -77,6 +80,29 @@ class AdminDashboardTest : AppRun("target/admin") {
         shot("os-installed")
         // The box now reports the OS of the package the app uploaded.
         assertEquals("2.4.0", box.osVersion)
+    }
+
+    /**
+     * A beta OS link reaches MainActivity (its manifest takes it). Delivered while the pumps list shows, on the
+     * site's Wi-Fi, it offers the beta package, which downloads to its end.
+     */
+    @Test
+    fun betaOsLinkOffersTheBetaPackageAndDownloadsIt() {
+        start()
+        roomForTheOS()
+        joinSiteWifi()
+        val address = "https://api.fuelcloud.com/api/v2/device/beta-package?token=beta-1"
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("fuelcloud://download-os-beta?link=" + Uri.encode(address)))
+        assertEquals(MainActivity::class.java.name, app.packageManager.queryIntentActivities(link, 0).single().activityInfo.name)
+        controller.newIntent(link)
+        waitFor("the beta package") { later(); app.getString(R.string.internet_wifi_required) in texts() }
+        compose.onAllNodesWithText(app.getString(R.string.download)).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        waitFor("the download's end") { later(); app.getString(R.string.os_download_success_message_beta) in texts() }
+        shot("beta-os-downloaded")
+        tap(app.getString(R.string.Done))
+        waitFor("the pumps list again") { app.getString(R.string.Done) !in texts() }
+        assertEquals("2.5.0", AppSettings.instance.osBetaLatestPackage?.version)
+        assertTrue(DownLoadFile.isFullPackagesOS(app, true, AppSettings.instance.osBetaLatestPackage))
     }
 
     /** Pump 2, the admin's phone and PIN: the admin dashboard with the CloudBox's firmware and OS versions. */
