@@ -19,8 +19,10 @@ object AndroidHost {
         // the machine's time, so the app's dates agree with the dates the server stand-in and java.util.Date give.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         // Each test is a new process on a phone: Robolectric gives it a new Application, but JVM statics
-        // live on, so the app's settings singleton that holds the last test's Application is dropped.
+        // live on, so the app's settings singleton that holds the last test's Application is dropped, and the PIN
+        // the last test's driver typed (kept in memory only) is forgotten.
         AppSettings::class.java.getDeclaredField("settings").apply { isAccessible = true }.set(null, null)
+        AppSettings.inputPin = null
         // The last test's app is not ended with its process: a coroutine it left running that fails now is
         // printed as a phone would log it, not charged to this test (kotlinx-coroutines-test's collector).
         Class.forName("kotlinx.coroutines.test.TestScopeKt")

@@ -135,6 +135,7 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
         UtilsSharePreference.updateFCToken(app, api.getFCToken().data?.token ?: "")
         AppSettings.instance.updateAuthenticateResponse(api.doUserSmsAuthenticate(client, phone, pin).data)
         AppSettings.instance.updateLogged(true)
+        AppSettings.inputPin = pin
     }
 
     @After
