@@ -67,10 +67,10 @@ class APIHelperImp(apiService: APIService) : BaseRepository(apiService), APIHelp
      * The call's answer as returnResponse maps it. A call that fails, by throwing or by the transport failure
      * that GzipInterceptor answers as HTTP 701, is ERROR_SERVER with the server error, as the repositories answer it.
      */
-    private inline fun <T> answer(call: () -> Response<DataResponse<T>>): ResponseApi<T> = try {
-        call().let { if (it.code() == 701) ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null) else returnResponse(it) }
-    } catch (e: Exception) {
-        ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
+    private inline fun <T> answer(call: () -> Response<DataResponse<T>>): ResponseApi<T> {
+        val response = try { call() } catch (e: Exception) { null }
+        return if (response == null || response.code() == 701) ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
+        else returnResponse(response)
     }
 
     /** "user/" once a driver has logged in with a session token, "" for the anonymous flow. */
