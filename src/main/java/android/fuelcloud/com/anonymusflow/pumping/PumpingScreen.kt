@@ -49,6 +49,8 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun PumpingScreen(
     model: PumpingViewModel = koinViewModel(),
+    header: (@Composable () -> Unit)? = null,
+    footer: (@Composable () -> Unit)? = null,
 ) {
     // Reading value during composition subscribes this screen to the state, so any new state
     // recomposes it.
@@ -73,10 +75,15 @@ fun PumpingScreen(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally) {
 
-                Spacer(Modifier.height(dimensionResource(R.dimen._16sdp)))
-                TextPumping(
-                    stringResource(if (data.fuelingInProgress()) R.string.fueling_in_progress
-                    else R.string.begin_fueling), color = data.textPumpColor)
+                // A given header (the offload's) takes the place of the fuelling one.
+                if (header != null) {
+                    header()
+                } else {
+                    Spacer(Modifier.height(dimensionResource(R.dimen._16sdp)))
+                    TextPumping(
+                        stringResource(if (data.fuelingInProgress()) R.string.fueling_in_progress
+                        else R.string.begin_fueling), color = data.textPumpColor)
+                }
                 // Текущая цель запревки - целевое значение
                 Row(modifier = Modifier
                     .fillMaxWidth()
@@ -234,7 +241,8 @@ fun PumpingScreen(
 
             Spacer(Modifier.weight(1f))
 
-            Row(modifier = Modifier
+            // A given footer (the offload's) takes the place of the fuelling one.
+            if (footer != null) footer() else Row(modifier = Modifier
                 .fillMaxWidth()
                 .background(darkColor)
                 .padding(dimensionResource(R.dimen._16sdp)),

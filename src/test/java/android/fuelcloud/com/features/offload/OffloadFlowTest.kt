@@ -55,6 +55,7 @@ class OffloadFlowTest : AppRun("target/offload", everyScreen = true) {
         waitFor("the tank found") { has("Farm Tank") }
         tap("Farm Tank")
         waitFor("offload flowing", 60) { route() == ScreenSections.OffloadPumping.route && volumeShown() > 0.0 }
+        assertTrue(has(app.getString(R.string.offload_another)))
         tap(app.getString(R.string.End))
         waitFor("offload summary", 60) { route() == ScreenSections.OffloadSummary.route }
         waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == "R7" } }

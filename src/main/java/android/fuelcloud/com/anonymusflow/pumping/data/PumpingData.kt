@@ -103,8 +103,8 @@ data class PumpingData(
 
     val tankName: String get() = mCurrentRelayLogin?.tankEntity?.name ?: ""
 
-    /** "Fill another" needs a target flow to return to and no limit hit. */
-    fun showFillAnOther(): Boolean = !transactionHitLimits && activate?.isPumping != true
+    /** "Fill another" ends the running fill for the next target (after its confirmation, 15); none past a limit. */
+    fun showFillAnOther(): Boolean = !transactionHitLimits && activate?.isPumping == true
 
     fun getEndNameButton(context: Context): String =
         context.getString(if (activate?.isPumping == true) R.string.End else R.string.Done)
