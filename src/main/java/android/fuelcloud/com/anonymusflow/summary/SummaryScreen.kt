@@ -45,7 +45,11 @@ import kotlinx.coroutines.delay
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun SummaryScreen(model: SummaryViewModel = koinViewModel(), isOffload: Boolean = false) {
+fun SummaryScreen(
+    model: SummaryViewModel = koinViewModel(),
+    isOffload: Boolean = false,
+    receipt: (@Composable () -> Unit)? = null,
+) {
     val state = model.summaryState.value
     val context = LocalContext.current
     val captureController = rememberCaptureController()
@@ -115,7 +119,8 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel(), isOffload: Boolean 
                 captureController = captureController,
                 startTimeReceipt = state.getStartTime(true),
                 endTimeReceipt = state.getEndTime(true),
-                limitString = state.getLimitsShow(context)
+                limitString = state.getLimitsShow(context),
+                receipt = receipt
             )
 
             Row(
@@ -228,7 +233,7 @@ fun SummaryScreen(model: SummaryViewModel = koinViewModel(), isOffload: Boolean 
  * This stacks two views in one Box. PrintTransaction is drawn first with the receipt-format start
  * and end times and the capture controller, so it is the view that produces the printable bitmap.
  * ShowTransactionReceipt is drawn over it with the display times, the close reason, the limits
- * text and target clicks.
+ * text and target clicks, or [receipt] where one is given.
  */
 @Composable
 fun ShowReceiptScreen(
@@ -268,6 +273,7 @@ fun ShowReceiptScreen(
     startTimeReceipt: String = "",
     endTimeReceipt: String = "",
     limitString: String? = null,
+    receipt: (@Composable () -> Unit)? = null,
 ) {
     Box(
         modifier = modifier,
@@ -304,7 +310,8 @@ fun ShowReceiptScreen(
             isShowStartEndTime = isShowStartEndTime
         )
 
-        ShowTransactionReceipt(
+        // A given receipt (the offload's) is shown in place of the fuelling one.
+        if (receipt != null) receipt() else ShowTransactionReceipt(
             day,
             time,
             site,

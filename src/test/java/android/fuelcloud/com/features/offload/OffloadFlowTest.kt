@@ -66,5 +66,11 @@ class OffloadFlowTest : AppRun("target/offload", everyScreen = true) {
             texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) <= 0.5 }
         }
         assertTrue(has(app.getString(R.string.offload_another)))
+        // The register's row: a second "Totalizer End:" beside the printed receipt's, with the same reading.
+        val totalizerEnd = app.getString(R.string.Totalizer_End) + ":"
+        tap(app.getString(R.string.Registers))
+        waitFor("the register's totalizers") {
+            texts().let { t -> t.indices.filter { t[it] == totalizerEnd }.map { t.getOrNull(it + 1) } }.let { it.size == 2 && it[0] == it[1] }
+        }
     }
 }

@@ -3,6 +3,7 @@ package android.fuelcloud.com.anonymusflow.summary.data
 import android.content.Context
 import android.fuelcloud.com.alert.DialogModel
 import android.fuelcloud.com.alert.createDialogModel
+import android.fuelcloud.com.models.RegisterSummaryModel
 import android.fuelcloud.com.models.TargetSummaryModel
 import android.fuelcloud.com.utils.formatVolumeCB
 import android.fuelcloud.com.utils.getLimitsData
@@ -102,4 +103,16 @@ data class SummaryData(
 
     fun showErrorCode(context: Context): DialogModel? =
         createDialogModel(context, errorShow, mCurrentRelayLogin, msgCode = localPrintMessage, cb1Code = errorCB)
+
+    /** One row per transaction: its register and the register's totalizers (an offload's Registers). */
+    val listRegister: List<RegisterSummaryModel>
+        get() = transactions.map {
+            RegisterSummaryModel(
+                registerName = it.sRegisterName,
+                totalStart = formatVolumeCB(it.startTotalizer ?: 0.0, kFactor),
+                totalEnd = formatVolumeCB(it.endTotalizer ?: 0.0, kFactor),
+                start = it.startTotalizer,
+                end = it.endTotalizer
+            )
+        }
 }
