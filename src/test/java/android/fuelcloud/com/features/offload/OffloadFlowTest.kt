@@ -55,6 +55,7 @@ class OffloadFlowTest : AppRun("target/offload", everyScreen = true) {
         waitFor("the tank found") { has("Farm Tank") }
         tap("Farm Tank")
         waitFor("offload flowing", 60) { route() == ScreenSections.OffloadPumping.route && volumeShown() > 0.0 }
+        assertTrue(has(app.getString(R.string.offload_another)))
         tap(app.getString(R.string.End))
         waitFor("offload summary", 60) { route() == ScreenSections.OffloadSummary.route }
         waitFor("transaction on the server") { server.transactions.any { it.get("relay_id")?.asString == "R7" } }
@@ -65,5 +66,11 @@ class OffloadFlowTest : AppRun("target/offload", everyScreen = true) {
             texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) <= 0.5 }
         }
         assertTrue(has(app.getString(R.string.offload_another)))
+        // The register's row: a second "Totalizer End:" beside the printed receipt's, with the same reading.
+        val totalizerEnd = app.getString(R.string.Totalizer_End) + ":"
+        tap(app.getString(R.string.Registers))
+        waitFor("the register's totalizers") {
+            texts().let { t -> t.indices.filter { t[it] == totalizerEnd }.map { t.getOrNull(it + 1) } }.let { it.size == 2 && it[0] == it[1] }
+        }
     }
 }
