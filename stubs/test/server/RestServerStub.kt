@@ -74,6 +74,8 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     private var recordId = 1000
     /** While false the server is down: every request is cut off unanswered. */
     @Volatile var up = true
+    /** The host the request being answered named, for the file links in its answer. */
+    private var host = ""
 
     /** A shift as the server sends it: is_expired once its expired_at has passed. */
     private fun shiftOut(shift: JsonObject) = shift.deepCopy().apply {
@@ -159,6 +161,8 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
             add("vehicles", jsonArray(user.strings("vehicles").mapNotNull { find("vehicles", it) }))
             add("accumulated", accumulated(user))
             addProperty("current_date_utc_timestamp", System.currentTimeMillis() / 1000)
+            // A driver offered a firmware version gets the CloudBox 2 firmware package, its parts served.
+            user.getAsJsonObject("fw")?.let { fw -> add("fw", packageJson("cloudbox2-fw", host)!!.apply { fw.entrySet().forEach { add(it.key, it.value) } }) }
         }
     }
 
@@ -340,7 +344,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         if (request.method == "CONNECT") return MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
         if (!up) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
         val url = request.requestUrl!!
-        val host = request.getHeader("Host") ?: url.host
+        host = request.getHeader("Host") ?: url.host
         val segments = url.encodedPath.trim('/')
         if (segments.startsWith("files/")) {
             return files[segments.removePrefix("files/")]?.let { bytes ->

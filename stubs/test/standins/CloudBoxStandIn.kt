@@ -56,6 +56,9 @@ class CloudBoxStandIn(
     /** The OS version the box reports; an upgrade that runs to the end installs its package's version. */
     @Volatile var osVersion = "2.1.0"
         private set
+    /** The firmware version the box reports; a firmware upgrade that runs to the end installs its package's. */
+    @Volatile var fwVersion = "3.60.0"
+        private set
 
     init {
         pool.execute { acceptLoop() }
@@ -182,7 +185,7 @@ class CloudBoxStandIn(
 
     private fun deviceInfo() = JSONObject()
         .put("device_type", deviceType)
-        .put("fw_version", "3.60.0")
+        .put("fw_version", fwVersion)
         .put("fw_lite_version", "1.2.0")
         .put("os_version", osVersion)
         .put("hw_version", "2.0")
@@ -268,8 +271,14 @@ class CloudBoxStandIn(
         val totalStep = 3
         val progress = ((System.currentTimeMillis() - upgradeStartedAt) / 10).coerceAtMost(100).toInt()
         if (progress >= 100) uploads.entries.firstOrNull { it.key.endsWith("/$upgradeFile.json") }?.let {
-            val version = JSONObject(it.value.readText()).optString("version")
-            if (uploads.keys.any { k -> k.startsWith("fc-cb-os/") } && version.isNotEmpty()) osVersion = version
+            val manifest = JSONObject(it.value.readText())
+            val version = manifest.optString("version")
+            // The package's parts came as OS (fc-cb-os) or firmware (fc-cb-fw) uploads.
+            val part = manifest.optJSONArray("content")?.optJSONObject(0)?.optString("name")
+            if (version.isNotEmpty()) when (uploads.keys.firstOrNull { k -> k.endsWith("/$part") }?.substringBefore('/')) {
+                "fc-cb-os" -> osVersion = version
+                "fc-cb-fw" -> fwVersion = version
+            }
         }
         return JSONObject()
             .put("upgrade_status", if (progress >= 100) "finish" else "installing")
