@@ -114,7 +114,8 @@ fun ShowDialogByModals(
         }
         MODALS.DOWNLOADING_OS, MODALS.INSTALLING_OS, MODALS.UPDATE_FIRMWARE -> DialogFrame {
             it.item {
-                DialogCard(dataShow) {
+                val model = firmwareStep(dataShow)
+                DialogCard(model) {
                     LinearProgressIndicator(
                         progress = dataShow.progress,
                         color = FCMainColor,
@@ -135,9 +136,9 @@ fun ShowDialogByModals(
                             TextReportABug(dataShow.errorCodeShow, dataShow.errorType)
                         }
                     }
-                    if (dataShow.stringButtonOK.isNotEmpty() || dataShow.stringButtonLeft.isNotEmpty()) {
+                    if (model.stringButtonOK.isNotEmpty() || model.stringButtonLeft.isNotEmpty()) {
                         Spacer(Modifier.height(dimensionResource(R.dimen._24sdp)))
-                        DialogButtons(dataShow, left, right)
+                        DialogButtons(model, left, right)
                     }
                 }
             }
@@ -164,6 +165,20 @@ fun ShowDialogByModals(
                 }
             }
     }
+}
+
+/**
+ * A firmware update dialog with no title of its own names its step: updating (codes 2 and 26) or done
+ * (3), whose one button hands the code on. Other dialogs stay as they are.
+ */
+@Composable
+private fun firmwareStep(dataShow: DialogModel): DialogModel {
+    if (dataShow.modals != MODALS.UPDATE_FIRMWARE || dataShow.title.isNotEmpty()) return dataShow
+    val done = dataShow.code == "3"
+    return dataShow.copy(
+        title = stringResource(if (done) R.string.fw_update_success else R.string.fw_updating),
+        buttonLeft = if (done) stringResource(R.string.Okay) else ""
+    )
 }
 
 /**

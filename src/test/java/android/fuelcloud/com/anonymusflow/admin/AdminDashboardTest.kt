@@ -15,6 +15,7 @@ import android.fuelcloud.com.anonymusflow.pumpslist.model.PumpsViewModel
 import host.AppRun
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,15 +106,43 @@ class AdminDashboardTest : AppRun("target/admin") {
         assertTrue(DownLoadFile.isFullPackagesOS(app, true, AppSettings.instance.osBetaLatestPackage))
     }
 
-    /** Pump 2, the admin's phone and PIN: the admin dashboard with the CloudBox's firmware and OS versions. */
-    private fun loginAsAdmin() {
+    /**
+     * The admin's newer firmware is offered; Update Firmware downloads its parts and sends them to the CloudBox,
+     * which runs it. Logged in again, the dashboard shows the box's new firmware and offers no update.
+     */
+    @Test
+    fun firmwareUpdatesOnTheCloudBox() {
+        start()
+        joinSiteWifi()
+        loginAsAdmin()
+        val update = app.getString(R.string.admin_update_firmware)
+        assertTrue(has(app.getString(R.string.admin_new_version, "3.60.2")))
+        tap(update)
+        waitFor("the confirmation") { compose.onAllNodesWithText(update).fetchSemanticsNodes().size == 3 }
+        compose.onAllNodesWithText(update)[2].performClick()
+        waitFor("the update's end", 120) { later(); has(app.getString(R.string.fw_update_success)) }
+        shot("fw-updated")
+        assertEquals("3.60.2", box.fwVersion)
+        assertTrue("fc-cb-fw/cb2-fw-3.60.2.part1" in box.uploads)
+        tap(app.getString(R.string.Okay))
+        waitFor("the pumps list") {
+            later()
+            route() == ScreenSections.PumpsList.route && (app.appState?.currentViewModel as? PumpsViewModel)?.viewModelState?.value?.errorCode == 0
+        }
+        loginAsAdmin("3.60.2")
+        shot("fw-current")
+        assertFalse(has(update))
+    }
+
+    /** Pump 2, the admin's phone and PIN: the admin dashboard with the CloudBox's [firmware] and OS versions. */
+    private fun loginAsAdmin(firmware: String = "3.60.0") {
         tap("Pump 2")
         waitFor("phone step") { app.getString(R.string.next) in texts() && route() == ScreenSections.Authorize.route }
         type("4155550199")
         tap(app.getString(R.string.next))
         waitFor("PIN step") { app.getString(R.string.enter_pin) in texts() }
         type("2468")
-        waitFor("the admin dashboard") { texts().let { "3.60.0" in it && "2.1.0" in it } && route() == ScreenSections.AdminDashboard.route }
+        waitFor("the admin dashboard") { texts().let { firmware in it && "2.1.0" in it } && route() == ScreenSections.AdminDashboard.route }
         shot("admin-dashboard")
     }
 
