@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import com.google.gson.JsonParser
 import host.AppRun
 import java.util.Calendar
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -94,6 +95,25 @@ class AuthorizeFlowTest : AppRun("target/flow") {
         }
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
     }) { route() == ScreenSections.PumpsList.route && has("Pump 1") && has("LCR 1") }
+
+    /**
+     * A driver whose firmware update is forced gets it on logging in: its parts are downloaded and sent to the
+     * CloudBox, which runs the new firmware; the driver is back on the pumps list.
+     */
+    @Test
+    fun forcedFirmwareUpdateRunsOnLogin() {
+        start(data {
+            it.item("users", "201").add("schedule", com.google.gson.JsonArray())
+            it.item("users", "201").add("fw", JsonParser.parseString("""{"version":"3.60.2","is_forced":1}"""))
+        })
+        joinWifi()
+        pinStep("1234")
+        waitFor("the update's end", 120) { has(app.getString(R.string.fw_update_success)) }
+        shot("forced-firmware")
+        assertEquals("3.60.2", box.fwVersion)
+        tap(app.getString(R.string.Okay))
+        waitFor("the pumps list") { route() == ScreenSections.PumpsList.route }
+    }
 
     /** Tapping the CloudBox pump opens Authorize: phone number, then [pin]. */
     private fun pinStep(pin: String) {

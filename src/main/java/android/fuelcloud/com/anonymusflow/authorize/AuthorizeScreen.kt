@@ -2,6 +2,7 @@ package android.fuelcloud.com.anonymusflow.authorize
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.alert.DialogModel
+import android.fuelcloud.com.alert.DialogType
 import android.fuelcloud.com.alert.MODALS
 import android.fuelcloud.com.alert.ShowDialogByModals
 import android.fuelcloud.com.alert.createDialogModel
@@ -150,9 +151,19 @@ fun AuthorizeScreen(model: AuthorizeViewModel = koinViewModel()) {
                 DialogBoxLoading()
             }
             if (state.errorCode != 0) {
-                // A refusal by the driver's access schedule (3004) shows the schedule, as the pumps list does.
-                val dialog = if (state.errorCode == 3004) DialogModel(modals = MODALS.ACCESS_SCHEDULE, listSchedule = state.listSchedule)
-                else createDialogModel(context, state.errorCode, state.selectedRelay, msgCode = state.errorMessage)
+                // A refusal by the driver's access schedule (3004) shows the schedule, and a forced update its
+                // progress, as the pumps list does.
+                val dialog = when (state.errorCode) {
+                    3004 -> DialogModel(modals = MODALS.ACCESS_SCHEDULE, listSchedule = state.listSchedule)
+                    2, 3, 26 -> DialogModel(
+                        modals = MODALS.UPDATE_FIRMWARE,
+                        code = state.errorCode.toString(),
+                        dialogType = DialogType.UPDATE_FIRMWARE,
+                        progress = state.progressUpdate
+                    )
+                    69692 -> createDialogModel(context, state.errorCode, state.stepInstalling)
+                    else -> createDialogModel(context, state.errorCode, state.selectedRelay, msgCode = state.errorMessage)
+                }
                 dialog?.let {
                     ShowDialogByModals(
                         dataShow = it,

@@ -7,7 +7,8 @@ import android.fuelcloud.databases.ScheduleEntity
  * The Authorize screen's state. errorCode 0 is idle; any other value is a dialog code.
  * listSchedule is the driver's access schedule that a 3004 refusal shows.
  * mReplayLockCount counts the wrong PINs on selectedRelay; mTimerSide is the seconds left before
- * another SMS code may be asked for.
+ * another SMS code may be asked for. progressUpdate and stepInstalling are a forced firmware or OS
+ * update's progress (codes 2 and 26, and 69692).
  */
 data class AuthorizeState(
     val selectedRelay: RelayEntity,
@@ -16,6 +17,8 @@ data class AuthorizeState(
     val errorCode: Int = 0,
     val errorMessage: String? = null,
     val listSchedule: List<ScheduleEntity>? = null,
+    val progressUpdate: Float = 0f,
+    val stepInstalling: String = "",
     val isLoading: Boolean = false,
     val isUnLockLoading: Boolean = false,
     val cameraAuthorize: Boolean = false,

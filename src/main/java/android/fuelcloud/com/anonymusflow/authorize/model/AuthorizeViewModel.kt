@@ -5,13 +5,17 @@ import android.fuelcloud.com.anonymusflow.authorize.data.AuthorizeState
 import android.fuelcloud.com.anonymusflow.authorize.data.PINState
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.data.UserRepository
-import android.fuelcloud.com.features.base.viewmodel.BaseViewModel
+import android.fuelcloud.com.FuelCloudApp
+import android.fuelcloud.com.R
+import android.fuelcloud.com.features.base.viewmodel.UpdateOSViewModel
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.com.utils.TankLoginRepository
+import android.fuelcloud.com.utils.messageProgressUpdateCBOS
 import android.fuelcloud.databases.RelayEntity
 import android.fuelcloud.databases.ScheduleEntity
 import android.fuelcloud.databases.UserEntity
 import android.fuelcloud.interfaces.IResponseTankLogin
+import android.fuelcloud.utils.NetworkHelper
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -23,9 +27,10 @@ import org.koin.core.component.inject
 /**
  * Authorizes a driver on the selected pump: phone number, then PIN (its length comes from the
  * server), then the SMS code when the server asks for one, then the tank login. On a locked pump
- * the PIN unlocks it instead.
+ * the PIN unlocks it instead. A tank login that asks for a forced OS or firmware update runs it
+ * here, as from the pumps list.
  */
-class AuthorizeViewModel : BaseViewModel(), IResponseTankLogin {
+class AuthorizeViewModel : UpdateOSViewModel(), IResponseTankLogin {
     val tankLoginRepository: TankLoginRepository by inject()
 
     // The route opens only with a pump selected.
@@ -37,6 +42,12 @@ class AuthorizeViewModel : BaseViewModel(), IResponseTankLogin {
             mReplayLockCount = AppSettings.instance.getReplayLockCount(relayEntity.relayId)
         )
     )
+
+    init {
+        currentRoute = ScreenSections.Authorize.route
+        // An update asked for by the login goes to this pump, not to one logged into before.
+        relayLogin = relayEntity
+    }
 
     fun inputPhone(phone: String) {
         viewModelState.value = viewModelState.value.copy(mPhoneNumber = phone, errorCode = 0)
@@ -101,12 +112,45 @@ class AuthorizeViewModel : BaseViewModel(), IResponseTankLogin {
     }
 
     override fun handleLeftButtonModal(code: String) {
-        super.handleLeftButtonModal(code)
+        when (code) {
+            // A finished firmware update leaves the rebooted pump: the driver picks it again.
+            "3" -> disconnect()
+            "3008" -> handlerErrorReLogin()
+            else -> super.handleLeftButtonModal(code)
+        }
         viewModelState.value = viewModelState.value.copy(errorCode = 0, errorMessage = null)
     }
 
     override fun handleRightButtonModal(code: String) {
         viewModelState.value = viewModelState.value.copy(errorCode = 0, errorMessage = null)
+        super.handleRightButtonModal(code)
+    }
+
+    /** Code 1 is the loading dialog, 0 none; either replaces the login's spinner. */
+    override fun showLoading(message: String?) = showError(1, message)
+
+    override fun hideLoading() = showError(0)
+
+    override fun showError(errorCodeInput: Int, message: String?) {
+        viewModelState.value = viewModelState.value.copy(isLoading = false, errorCode = errorCodeInput, errorMessage = message)
+    }
+
+    override fun updateStateProgressInstallOS(errorCode: Int) {
+        viewModelState.value = viewModelState.value.copy(
+            isLoading = false, errorCode = 69692, stepInstalling = messageProgressUpdateCBOS(errorCode) ?: ""
+        )
+    }
+
+    override fun updateStateProgressInstallFW(progress: Float) {
+        viewModelState.value = viewModelState.value.copy(isLoading = false, errorCode = 2, progressUpdate = progress)
+    }
+
+    /** The pump's activation is cleared and the driver is back on the pumps list. */
+    override fun disconnect() {
+        viewModelScope.launch(Dispatchers.IO) {
+            clearRelayActivation(relayEntity.relayId)
+            launch(Dispatchers.Main) { navigateAfterDisconnect(relayEntity.relayId) }
+        }
     }
 
     override fun beginLogin(user: UserEntity?) {
@@ -143,21 +187,37 @@ class AuthorizeViewModel : BaseViewModel(), IResponseTankLogin {
         )
     }
 
-    override fun startConnectDevice() {}
+    /** Offline, the login's wait says it syncs with the device (LCR or CloudBox). */
+    override fun startConnectDevice() {
+        if (!NetworkHelper.netAvailable) {
+            val relay = UserRepository.mCurrentRelayLogin
+            showLoading(FuelCloudApp.instance.currentContext.getString(if (relay != null && relay.isLCR) R.string.syncing_lcr else R.string.syncing_data))
+        }
+    }
 
-    override fun startConnectWifi() {}
+    /** Offline, the login's wait says it logs in. */
+    override fun startConnectWifi() {
+        if (!NetworkHelper.netAvailable) {
+            showLoading(FuelCloudApp.instance.currentContext.getString(R.string.LoggingIn))
+        }
+    }
 
     override fun forceUpdateOS(user: UserEntity?) {
-        responseError(69693)
+        handleForceUpdateOS(user)
     }
 
     override fun forceUpdateFW(user: UserEntity?) {
-        responseError(69693)
+        user?.let { downloadFWCB2(it) }
     }
 
-    override fun updateSuccess() {}
+    override fun updateSuccess() {
+        resetApiServer()
+        viewModelState.value = viewModelState.value.copy(isLoading = false, errorCode = 3)
+    }
 
     override fun retryCallAPI() {}
 
-    override fun progressUpdate(progress: Int?, percent: Float?) {}
+    override fun progressUpdate(progress: Int?, percent: Float?) {
+        viewModelState.value = viewModelState.value.copy(isLoading = false, errorCode = progress ?: 0, progressUpdate = percent ?: 0f)
+    }
 }

@@ -1,7 +1,6 @@
 package android.fuelcloud.com.anonymusflow.pumpslist.model
 
 import android.content.Context
-import android.fuelcloud.api.network.DownLoadFile
 import android.fuelcloud.com.FuelCloudApp
 import android.fuelcloud.com.R
 import android.fuelcloud.com.anonymusflow.pumpslist.data.ScreenPumpsData
@@ -28,7 +27,6 @@ import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.MDNSRepository
 import android.fuelcloud.utils.NetworkHelper
 import android.fuelcloud.utils.getPrefixWifi
-import android.fuelcloud.utils.versionCompare
 
 import androidx.lifecycle.viewModelScope
 
@@ -76,26 +74,6 @@ abstract class BasePumpListViewModel(
 
     open fun checkLCRShift(infoUser: JSONObject?) {
 
-    }
-
-    /**
-     * The OS update starts only if the full package is present and versionCompare returns 0. Every
-     * other case shows 69693.
-     */
-    private fun handleForceUpdateOS(userEntity: UserEntity?) {
-        val latestPackage = AppSettings.instance.latestPackage
-        val hasPackage = DownLoadFile.isFullPackagesOS(FuelCloudApp.instance, false, latestPackage)
-        if (hasPackage) {
-            val currentOsVersion = userEntity?.infoOS?.version
-            val checkVersion = versionCompare(currentOsVersion, latestPackage?.version)
-            if (checkVersion == 0) {
-                startUpdateOS()
-            } else {
-                showError(69693)
-            }
-        } else {
-            showError(69693)
-        }
     }
 
     fun relayConnectWifi(

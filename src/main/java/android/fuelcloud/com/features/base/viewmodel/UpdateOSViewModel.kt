@@ -31,6 +31,7 @@ import android.fuelcloud.utils.DebugLog
 import android.fuelcloud.utils.MDNSRepository
 import android.fuelcloud.utils.NetworkHelper
 import android.fuelcloud.utils.contextApplication
+import android.fuelcloud.utils.versionCompare
 import android.os.Handler
 import android.os.Looper
 
@@ -128,6 +129,26 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
                     showError(27)
                 }
             })
+    }
+
+    /**
+     * The OS update starts only if the full package is present and versionCompare returns 0. Every
+     * other case shows 69693.
+     */
+    fun handleForceUpdateOS(userEntity: UserEntity?) {
+        val latestPackage = AppSettings.instance.latestPackage
+        val hasPackage = DownLoadFile.isFullPackagesOS(FuelCloudApp.instance, false, latestPackage)
+        if (hasPackage) {
+            val currentOsVersion = userEntity?.infoOS?.version
+            val checkVersion = versionCompare(currentOsVersion, latestPackage?.version)
+            if (checkVersion == 0) {
+                startUpdateOS()
+            } else {
+                showError(69693)
+            }
+        } else {
+            showError(69693)
+        }
     }
 
     /**
