@@ -106,7 +106,7 @@ class AuthorizeFlowTest : AppRun("target/flow") {
             it.item("users", "201").add("schedule", com.google.gson.JsonArray())
             it.item("users", "201").add("fw", JsonParser.parseString("""{"version":"3.60.2","is_forced":1}"""))
         })
-        joinWifi()
+        joinSiteWifi()
         pinStep("1234")
         waitFor("the update's end", 120) { has(app.getString(R.string.fw_update_success)) }
         shot("forced-firmware")
