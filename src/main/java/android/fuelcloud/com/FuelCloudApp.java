@@ -18,6 +18,7 @@ import android.fuelcloud.utils.ConstantsKt;
 import android.os.IBinder;
 
 import com.google.firebase.FirebaseApp;
+import com.instabug.library.Instabug;
 
 import kotlin.Unit;
 
@@ -49,6 +50,8 @@ public class FuelCloudApp extends Application {
         ConstantsKt.setContextApplication(this);
         // Firebase reads its project from the google_app_id resources (strings_firebase.xml).
         FirebaseApp.initializeApp(this);
+        // Instabug (bug reports, crash reports, user attributes) with the app's token (instabug_token).
+        new Instabug.Builder(this, getString(R.string.instabug_token)).build();
         DefaultContextExtKt.startKoin(koinApplication -> {
             KoinExtKt.androidContext(koinApplication, this);
             koinApplication.modules(AppModuleKt.getAppModule(), ApiModuleKt.getApiModule(),
