@@ -1,7 +1,9 @@
 // Test host set-up: what a device gives the app before its code runs and Robolectric does not (the
-// AndroidKeyStore provider, the FirebaseApp that the google-services content provider would start).
+// AndroidKeyStore provider, the FirebaseApp that the google-services content provider would start, a new
+// process for each test).
 package host
 
+import android.app.Application
 import android.content.Context
 import android.fuelcloud.com.utils.AppSettings
 import android.location.Location
@@ -10,7 +12,13 @@ import android.os.SystemClock
 import android.location.LocationManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.instabug.bug.BugPlugin
+import com.instabug.library.core.InstabugCore
+import com.instabug.library.core.plugin.Plugin
+import com.instabug.library.internal.contentprovider.InstabugApplicationProvider
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate
 import java.io.File
+import java.lang.ref.WeakReference
 import org.robolectric.Shadows
 
 object AndroidHost {
@@ -30,6 +38,17 @@ object AndroidHost {
         // The app's own data folder, which a phone makes at install (its file log is written there).
         File(Environment.getDataDirectory(), "data/${context.packageName}").mkdirs()
         AndroidKeyStoreStandIn.install()
+        // The Instabug SDK that FuelCloudApp starts is built once a JVM (its builder skips any later start): its
+        // per-process parts, the Application it holds and the activity tracking that Instabug.show reads, are
+        // started anew on this test's Application, as the SDK's start does on a new process.
+        val app = context.applicationContext as Application
+        if (InstabugApplicationProvider.getInstance()?.application.let { it != null && it !== app }) {
+            listOf(InstabugApplicationProvider::class.java, InstabugInternalTrackingDelegate::class.java)
+                .forEach { it.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null) }
+            InstabugCore.startVitalComponents(app)
+            Plugin::class.java.getDeclaredField("contextWeakReference").apply { isAccessible = true }
+                .set(InstabugCore.getXPlugin(BugPlugin::class.java), WeakReference(app))
+        }
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(
                 context,

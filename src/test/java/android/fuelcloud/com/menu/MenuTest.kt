@@ -9,11 +9,14 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.widget.ListView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import com.instabug.bug.invocation.invocationdialog.InstabugDialogActivity
+import com.instabug.bug.view.reporting.ReportingContainerActivity
 import host.AppRun
 import java.io.File
 import java.time.Duration
@@ -24,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -61,6 +65,25 @@ class MenuTest : AppRun("target/menu") {
         }
         tap(app.getString(R.string.contact_support))
         waitFor("contact support") { has(app.getString(R.string.call_us)) && has(app.getString(R.string.text_us)) }
+    }
+
+    /** Report a Bug opens the Instabug SDK's prompt over the menu; its Report a bug opens the SDK's report screen. */
+    @Test
+    fun reportABugOpensTheReportScreen() {
+        tap(app.getString(R.string.report_abug))
+        waitFor("report prompt") { shadowOf(app).peekNextStartedActivity() != null }
+        val prompt = shadowOf(app).nextStartedActivity
+        assertEquals(InstabugDialogActivity::class.java.name, prompt.component?.className)
+        val options = Robolectric.buildActivity(InstabugDialogActivity::class.java, prompt).setup().get()
+            .findViewById<ListView>(com.instabug.bug.R.id.instabug_prompt_options_list_view)!!
+        shot("02-report-prompt")
+        options.performItemClick(options.getChildAt(0), 0, options.adapter.getItemId(0))
+        waitFor("report screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val report = shadowOf(app).nextStartedActivity
+        assertEquals(ReportingContainerActivity::class.java.name, report.component?.className)
+        Robolectric.buildActivity(ReportingContainerActivity::class.java, report).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shot("03-report-screen")
     }
 
     /** Notify admin sends the picked site, a gallery photo and the note; the server holds them. */
