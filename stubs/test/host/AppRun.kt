@@ -37,6 +37,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
+import kotlin.concurrent.withLock
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.fail
@@ -106,10 +107,15 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
         before()
         val pumpIntent = Intent(app, PumpService::class.java)
         val pumpService = Robolectric.buildService(PumpService::class.java, pumpIntent).create().get()
+        // A phone's process ends with the test, and with it the view models' work and the pumps' volume timers.
+        held += AutoCloseable {
+            if (::controller.isInitialized) activity.viewModelStore.clear()
+            pumpService.getAllPumps().forEach { it.stopGetVolume() }
+        }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             pumpIntent, ComponentName(app, PumpService::class.java), pumpService.onBind(pumpIntent)
         )
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = onMain { Robolectric.buildActivity(MainActivity::class.java).setup() }
         held += AutoCloseable { activity.unlockWifi() }
         waitFor("the start", 90) {
             if (route() == ScreenSections.Welcome.route) tapIfShown(app.getString(R.string.Continue))
@@ -175,9 +181,17 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
     /** Waits for [text], then taps it. */
     fun tap(text: String) {
         waitFor(text) { compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty() }
-        compose.onAllNodesWithText(text)[0].performClick()
-        compose.waitForIdle()
+        onMain {
+            compose.onAllNodesWithText(text)[0].performClick()
+            compose.waitForIdle()
+        }
     }
+
+    /**
+     * Runs [block], a step that opens a screen (a tap, the start), holding the server stand-in's answers back until the
+     * screen is composed.
+     */
+    private fun <T> onMain(block: () -> T): T = server.appMainThread.withLock(block)
 
     /** Taps each digit on the number pad. */
     fun type(digits: String) = digits.forEach { tap(it.toString()) }

@@ -20,6 +20,8 @@ import java.net.InetAddress
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.util.UUID
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -72,6 +74,12 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     /** Names of package files served with one byte changed, as a damaged download arrives. */
     val damagedParts: MutableSet<String> = HashSet()
     private var recordId = 1000
+    /**
+     * Held by a test while a tap opens a screen. An answer waits for it (2 s at most), so a view model that the screen
+     * builds as it is composed, and that asks at once, gets its answer after that composition is applied, as on a
+     * phone, where composing is far quicker than a round trip (Robolectric composes a new screen slowly).
+     */
+    val appMainThread = ReentrantLock()
     /** While false the server is down: every request is cut off unanswered. */
     @Volatile var up = true
     /** The host the request being answered named, for the file links in its answer. */
@@ -342,6 +350,7 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         if (request.method == "CONNECT") return MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+        if (appMainThread.tryLock(2, TimeUnit.SECONDS)) appMainThread.unlock()
         if (!up) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
         val url = request.requestUrl!!
         host = request.getHeader("Host") ?: url.host
