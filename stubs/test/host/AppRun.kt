@@ -107,11 +107,6 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
         before()
         val pumpIntent = Intent(app, PumpService::class.java)
         val pumpService = Robolectric.buildService(PumpService::class.java, pumpIntent).create().get()
-        // A phone's process ends with the test, and with it the view models' work and the pumps' volume timers.
-        held += AutoCloseable {
-            if (::controller.isInitialized) activity.viewModelStore.clear()
-            pumpService.getAllPumps().forEach { it.stopGetVolume() }
-        }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             pumpIntent, ComponentName(app, PumpService::class.java), pumpService.onBind(pumpIntent)
         )
