@@ -6,10 +6,12 @@ package host
 import android.app.Application
 import android.content.Context
 import android.fuelcloud.com.utils.AppSettings
+import android.fuelcloud.utils.NetworkHelper
 import android.location.Location
 import android.os.Environment
 import android.os.SystemClock
 import android.location.LocationManager
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.instabug.bug.BugPlugin
@@ -19,10 +21,14 @@ import com.instabug.library.internal.contentprovider.InstabugApplicationProvider
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate
 import java.io.File
 import java.lang.ref.WeakReference
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import org.robolectric.Shadows
 
 object AndroidHost {
     fun start(context: Context) {
+        restartUiDispatcher()
         // The app's System.currentTimeMillis() reads Robolectric's clock (which starts near 1970): it is set to
         // the machine's time, so the app's dates agree with the dates the server stand-in and java.util.Date give.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
@@ -31,6 +37,9 @@ object AndroidHost {
         // the last test's driver typed (kept in memory only) is forgotten.
         AppSettings::class.java.getDeclaredField("settings").apply { isAccessible = true }.set(null, null)
         AppSettings.inputPin = null
+        // The app's network monitor is a JVM-wide singleton too: a new one registers with this test's connectivity
+        // service, and so hears of this test's network.
+        NetworkHelper::class.java.getDeclaredField("networkInstance").apply { isAccessible = true }.set(null, null)
         // The last test's app is not ended with its process: a coroutine it left running that fails now is
         // printed as a phone would log it, not charged to this test (kotlinx-coroutines-test's collector).
         Class.forName("kotlinx.coroutines.test.TestScopeKt")
@@ -56,6 +65,22 @@ object AndroidHost {
                     .setApiKey("test-host").setProjectId("test-host").build()
             )
         }
+    }
+
+    /**
+     * Compose's main-thread dispatcher (AndroidUiDispatcher.Main) lives as long as the JVM, while Robolectric empties
+     * the main looper after each test: a dispatch posted then and not yet run is dropped, and the dispatcher waits for
+     * it forever (no later test's Compose goes idle). A new process has a new dispatcher: this one is scheduled anew,
+     * and what it holds runs.
+     */
+    fun restartUiDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as CoroutineDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(main)!!) {
+            field("scheduledTrampolineDispatch").setBoolean(main, false)
+            field("scheduledFrameDispatch").setBoolean(main, false)
+        }
+        main.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     /** Places the phone: its GPS provider's fix, which the fused location stand-in reports. */

@@ -107,6 +107,8 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
         before()
         val pumpIntent = Intent(app, PumpService::class.java)
         val pumpService = Robolectric.buildService(PumpService::class.java, pumpIntent).create().get()
+        // A phone's process ends with the test, and with it the pumps' volume timers: none polls a later test's devices.
+        held += AutoCloseable { pumpService.getAllPumps().forEach { it.stopGetVolume() } }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             pumpIntent, ComponentName(app, PumpService::class.java), pumpService.onBind(pumpIntent)
         )

@@ -46,8 +46,6 @@ class BackgroundJobsTest : AppRun("target/background", everyScreen = true) {
     @Test
     fun aFillMadeOfflineIsUploadedOnceTheServerIsBackAndShownInTheHistory() {
         start(data { it.item("users", "201").add("schedule", JsonArray()) }, before = {
-            // A new process: the app's network monitor (a JVM-wide singleton) starts with no network known.
-            NetworkHelper::class.java.getDeclaredField("networkInstance").apply { isAccessible = true }.set(null, null)
             logIn("BAY", "4155550100", "1234")
         }) {
             route() == ScreenSections.Dashboard.route

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import host.AndroidHost
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -35,6 +36,7 @@ class FilterPumpsViewTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(object : TestWatcher() {
         override fun starting(description: Description) {
+            AndroidHost.restartUiDispatcher()
             val app = ApplicationProvider.getApplicationContext<Application>()
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         }

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import host.AndroidHost
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -38,6 +39,7 @@ class TransactionReceiptTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(object : TestWatcher() {
         override fun starting(description: Description) {
+            AndroidHost.restartUiDispatcher()
             val app = ApplicationProvider.getApplicationContext<Application>()
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         }
