@@ -15,6 +15,7 @@ import android.fuelcloud.api.network.NetworkModule
 import android.fuelcloud.com.FuelCloudApp
 import android.fuelcloud.com.MainActivity
 import android.fuelcloud.com.R
+import android.fuelcloud.com.anonymusflow.pumpslist.model.PumpsViewModel
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.data.PumpService
 import android.fuelcloud.com.mainmodels.MainViewData
@@ -128,9 +129,20 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
      * network monitor (a JVM-wide singleton) hears of it from the connectivity service it registered with.
      */
     fun joinSiteWifi() {
-        val monitor = NetworkHelper::class.java.getDeclaredField("mConnectivityManager").apply { isAccessible = true }
-        Shadow.extract<ConnectivityHostShadow>(monitor.get(NetworkHelper.getInstance(app))).joinWifi(wifi)
+        monitorConnectivity().joinWifi(wifi)
         waitFor("the site's Wi-Fi") { NetworkHelper.getCurrentHelper()?.isWifiHasInternet() == true }
+    }
+
+    /** The phone loses its connection, so the server is out of its reach too ([up] false), or has it back. */
+    fun phoneOnline(up: Boolean) {
+        server.up = up
+        if (up) monitorConnectivity().regain() else monitorConnectivity().lose()
+        waitFor(if (up) "online" else "offline") { NetworkHelper.netAvailable == up }
+    }
+
+    private fun monitorConnectivity(): ConnectivityHostShadow {
+        val monitor = NetworkHelper::class.java.getDeclaredField("mConnectivityManager").apply { isAccessible = true }
+        return Shadow.extract(monitor.get(NetworkHelper.getInstance(app)))
     }
 
     /** The driver logs in at the server, kept as the login screen keeps it (for [start]'s before). */
@@ -143,6 +155,9 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
 
     @After
     fun end() = held.asReversed().forEach { it.close() }
+
+    /** The pumps list's state (on the pumps list). */
+    fun pumpsList() = (app.appState!!.currentViewModel as PumpsViewModel).viewModelState.value
 
     fun route(): String = app.appState?.navController?.currentDestination?.route ?: ""
 

@@ -2,20 +2,12 @@ package android.fuelcloud.com.anonymusflow
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
-import android.fuelcloud.databases.AppDatabase
-import android.fuelcloud.utils.UtilsSharePreference
-import android.location.Location
-import android.net.ConnectivityManager
 import com.google.gson.JsonParser
 import host.AppRun
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
-import org.koin.core.context.GlobalContext
-import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -82,19 +74,18 @@ class AuthorizeFlowTest : AppRun("target/flow") {
         assertTrue(has("Unleaded 87"))
     }
 
-    /** Offline, the list is the pumps the phone stored (Room), and still shows them. */
+    /** Offline, the list is the pumps the phone stored (Room) when it was shown online, and still shows them. */
     @Test
-    fun offlineTheListComesFromThePhonesStore() = start(before = {
-        runBlocking(Dispatchers.IO) {
-            UtilsSharePreference.updateFCToken(app, api.getFCToken().data?.token ?: "")
-            val here = Location("test").apply { latitude = 37.808; longitude = -122.4177 }
-            val relays = GlobalContext.get().get<AppDatabase>().relayDao()
-            api.getTankList("", here, null).data!!.listTank!!.forEach { tank ->
-                tank.listRelay?.forEach { relay -> relays.insertRelay(relay.apply { tankEntity = tank }) }
-            }
+    fun offlineTheListComesFromThePhonesStore() {
+        start()
+        phoneOnline(false)
+        waitFor("the list loaded") { pumpsList().errorCode == 0 }
+        tap(app.getString(R.string.Refresh))
+        waitFor("the stored pumps") {
+            route() == ScreenSections.PumpsList.route && has("Pump 1") && has("LCR 1") && pumpsList().listRelayOffline != null
         }
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
-    }) { route() == ScreenSections.PumpsList.route && has("Pump 1") && has("LCR 1") }
+        shot("offline-list")
+    }
 
     /**
      * A driver whose firmware update is forced gets it on logging in: its parts are downloaded and sent to the

@@ -122,12 +122,15 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
     }
 
     /**
-     * A pump left authorized stays in use: the pumps list offers it, opening it restores its session, and its
-     * receipt names the tank.
+     * A pump left authorized stays in use: the pumps list offers it, opening it restores its session, End there
+     * ends the fill (the van's 80 gal preset is not reached), and its receipt names the tank.
      */
     @Test
     fun pumpInUseReopensItsSession() {
-        start(data { it.item("users", "201").add("schedule", JsonArray()) })
+        start(data {
+            it.item("users", "201").add("schedule", JsonArray())
+            it.item("vehicles", "V1").addProperty("capacity", 80.0)
+        })
         login("Pump 2")
         startForVan()
         waitFor("fuel flowing", 60) { route() == ScreenSections.Pumping.route && volumeShown() > 0.0 }
@@ -137,9 +140,12 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         waitFor("pumps in use") { route() == ScreenSections.PumpInUse.route && has("Pump 2") }
         tap("Pump 2")
         waitFor("its session again") { route() == ScreenSections.Pumping.route && has("Van 12") }
-        // Ended there, the fill's receipt names its tank.
+        // Ended there, the fill stops near what the screen showed, and its receipt names its tank.
+        val atEnd = volumeShown()
         tap(app.getString(R.string.End))
         waitFor("summary", 60) { route() == ScreenSections.Summary.route }
+        val volume = receiptAsOnTheServer("R2")
+        assertTrue("ended at $atEnd gal, total $volume gal", volume < 80.0 && volume - atEnd < 6.0)
         val texts = texts()
         assertEquals("Gas North", texts[texts.indexOf(app.getString(R.string.tank1)) + 1])
     }

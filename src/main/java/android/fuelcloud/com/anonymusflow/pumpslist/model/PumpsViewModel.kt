@@ -167,6 +167,15 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                     } else if (status == ResponseError.SUCCESS) {
                         viewModelScope.launch(Dispatchers.IO) {
                             val listReplayBooked = appDatabase.relayDao().getRelaysLock()
+                            // The tanks' relays are kept for the offline list and the pumps in use; a
+                            // locked relay keeps its lock.
+                            appDatabase.relayDao().insertAll(listSuccess.orEmpty().flatMap { tank ->
+                                tank.listRelay.orEmpty().onEach { relay ->
+                                    relay.tankEntity = tank
+                                    relay.tankID = tank.id
+                                    relay.timerLock = listReplayBooked.firstOrNull { it.relayId == relay.relayId }?.timerLock ?: 0
+                                }
+                            })
                             launch(Dispatchers.Main) {
                                 viewModelState.update {
                                     it.copy(
