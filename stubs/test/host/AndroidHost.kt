@@ -37,9 +37,6 @@ object AndroidHost {
         // the last test's driver typed (kept in memory only) is forgotten.
         AppSettings::class.java.getDeclaredField("settings").apply { isAccessible = true }.set(null, null)
         AppSettings.inputPin = null
-        // The app's network monitor is a JVM-wide singleton too: a new one registers with this test's connectivity
-        // service, and so hears of this test's network.
-        NetworkHelper::class.java.getDeclaredField("networkInstance").apply { isAccessible = true }.set(null, null)
         // The last test's app is not ended with its process: a coroutine it left running that fails now is
         // printed as a phone would log it, not charged to this test (kotlinx-coroutines-test's collector).
         Class.forName("kotlinx.coroutines.test.TestScopeKt")
@@ -82,6 +79,12 @@ object AndroidHost {
         }
         main.dispatch(EmptyCoroutineContext, Runnable {})
     }
+
+    /**
+     * The app's network monitor is a JVM-wide singleton: a new one (for [AppRun.start]'s before) registers with this
+     * test's connectivity service, and so hears of this test's network, and of its loss, as a new process's does.
+     */
+    fun newNetworkMonitor() = NetworkHelper::class.java.getDeclaredField("networkInstance").apply { isAccessible = true }.set(null, null)
 
     /** Places the phone: its GPS provider's fix, which the fused location stand-in reports. */
     fun placePhoneAt(context: Context, latitude: Double, longitude: Double) {
