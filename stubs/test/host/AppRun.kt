@@ -175,8 +175,13 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
     /** A text on the screen holds [text]. */
     fun has(text: String) = texts().any { text in it }
 
-    private fun tapIfShown(text: String) {
-        if (compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isNotEmpty()) tap(text)
+    /** Taps [text] if it is on the screen; one that has moved on meanwhile (a tap before it took effect) has none. */
+    private fun tapIfShown(text: String) = onMain {
+        try {
+            compose.onAllNodesWithText(text)[0].performClick()
+            compose.waitForIdle()
+        } catch (gone: AssertionError) {
+        }
     }
 
     /** The number shown above "Gallons" on the Pumping screen. */
