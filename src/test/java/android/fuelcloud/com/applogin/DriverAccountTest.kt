@@ -35,12 +35,15 @@ import org.robolectric.annotation.GraphicsMode
 class DriverAccountTest : AppRun("target/login") {
     private val phone = "4155550111"
 
-    /** Driver 202's access schedule opens Saturday at all hours; Dana (201) may fuel at any hour. */
+    /**
+     * Driver 202's access schedule opens Saturday at all hours; Dana (201) may fuel at any hour. The start ends on the
+     * pumps list loaded from the server, so the app knows it is online before a login asks.
+     */
     @Before
     fun begin() = start(data {
         it.item("users", "202").add("schedule", JsonParser.parseString("""[{"day": 6, "start": "00:00", "end": "23:59"}]"""))
         it.item("users", "201").add("schedule", JsonArray())
-    }) { route() == ScreenSections.PumpsList.route }
+    })
 
     private fun waitFor(route: String) = waitFor(route) { route() == route }
     private fun waitForText(text: String) = waitFor(text) { has(text) }
