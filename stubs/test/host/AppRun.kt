@@ -176,11 +176,14 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
     fun has(text: String) = texts().any { text in it }
 
     /** Taps [text] if it is on the screen; one that has moved on meanwhile (a tap before it took effect) has none. */
-    private fun tapIfShown(text: String) = onMain {
-        try {
-            compose.onAllNodesWithText(text)[0].performClick()
-            compose.waitForIdle()
-        } catch (gone: AssertionError) {
+    private fun tapIfShown(text: String) {
+        if (compose.onAllNodesWithText(text).fetchSemanticsNodes(false).isEmpty()) return
+        onMain {
+            try {
+                compose.onAllNodesWithText(text)[0].performClick()
+                compose.waitForIdle()
+            } catch (gone: AssertionError) {
+            }
         }
     }
 
