@@ -42,6 +42,7 @@ import android.fuelcloud.utils.contextApplication
 import android.fuelcloud.utils.toRequestBody
 import android.location.Location
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -68,7 +69,7 @@ class APIHelperImp(apiService: APIService) : BaseRepository(apiService), APIHelp
      * that GzipInterceptor answers as HTTP 701, is ERROR_SERVER with the server error, as the repositories answer it.
      */
     private inline fun <T> answer(call: () -> Response<DataResponse<T>>): ResponseApi<T> {
-        val response = try { call() } catch (e: Exception) { null }
+        val response = try { call() } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
         return if (response == null || response.code() == 701) ResponseApi.error(StatusApi.ERROR_SERVER, null, serverErrorResponse(), null)
         else returnResponse(response)
     }
