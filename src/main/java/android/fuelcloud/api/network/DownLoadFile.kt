@@ -97,12 +97,15 @@ object DownLoadFile {
 			override fun onFailure(call: Call, e: IOException) {
 				DebugLog.writeInstabugLog("downloadFile - Failure:${e.message}")
 				e.printStackTrace()
+				closeQuietly(fos)
 				callback.onCompleted(false)
 			}
 
 			override fun onResponse(call: Call, response: Response) {
 				DebugLog.e("downloadFile - response:${response.code}")
 				if (!response.isSuccessful) {
+					response.close()
+					closeQuietly(fos)
 					callback.onCompleted(false)
 					return
 				}
@@ -128,6 +131,8 @@ object DownLoadFile {
 					e.printStackTrace()
 					DebugLog.writeInstabugLog("downloadFile - Exception:${e.message}")
 					callback.onCompleted(false)
+				} finally {
+					closeQuietly(fos)
 				}
 			}
 		})
@@ -264,6 +269,7 @@ object DownLoadFile {
 		} catch (e: Exception) {
 			DebugLog.e("DownLoadOSManager Exception:" + e.localizedMessage)
 			e.printStackTrace()
+			listener.updateError(415, "")
 		}
 	}
 
@@ -386,6 +392,7 @@ object DownLoadFile {
 		} catch (e: Exception) {
 			DebugLog.e("DownLoadOSManager Exception:" + e.localizedMessage)
 			e.printStackTrace()
+			listener.updateError(415, "")
 		}
 	}
 
@@ -541,6 +548,14 @@ object DownLoadFile {
 				DebugLog.i("Cleared old file: ${file.name}")
 				file.deleteRecursively()
 			}
+	}
+
+	private fun closeQuietly(fos: FileOutputStream) {
+		try {
+			fos.close()
+		} catch (e: IOException) {
+			e.printStackTrace()
+		}
 	}
 
 
