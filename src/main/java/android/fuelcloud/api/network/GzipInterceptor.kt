@@ -92,7 +92,7 @@ class GzipInterceptor(private val context: Context) : Interceptor {
     fun unzip(response: okhttp3.Response): okhttp3.Response {
         val body = response.body ?: return response
         val gzipSource = GzipSource(body.source())
-        val bodyString = gzipSource.buffer().readUtf8()
+        val bodyString = gzipSource.buffer().use { it.readUtf8() }
 
         val responseBody = bodyString.toResponseBody(response.body?.contentType())
         val strippedHeaders =
