@@ -36,11 +36,11 @@ class MTLSHelper(context: Context, private val baseUrl: String) {
         if (baseUrl.startsWith("https://fma.") || baseUrl.startsWith("https://fmafr.")) {
 
             val keyStoreInput: InputStream = context.resources.assets.open("mobiledevices.p12")
-            clientKeyStore.load(keyStoreInput, KEY_CERT_PRO.toCharArray())
+            keyStoreInput.use { clientKeyStore.load(it, KEY_CERT_PRO.toCharArray()) }
             keyManagerFactory.init(clientKeyStore, KEY_CERT_PRO.toCharArray())
         } else {
             val keyStoreInput: InputStream = context.resources.assets.open("prefmaclient2023.pfx")
-            clientKeyStore.load(keyStoreInput, KEY_CERT_PREPROD.toCharArray())
+            keyStoreInput.use { clientKeyStore.load(it, KEY_CERT_PREPROD.toCharArray()) }
             keyManagerFactory.init(clientKeyStore, KEY_CERT_PREPROD.toCharArray())
         }
         return keyManagerFactory.keyManagers
