@@ -76,6 +76,7 @@ public class FuelCloudApp extends Application {
             callback.onSuccess(true);
             return;
         }
+        stopServicePump();
         pumpConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
