@@ -268,7 +268,7 @@ class MainActivity : AppCompatActivity() {
                             Lifecycle.Event.ON_DESTROY -> {
                                 // The activity's own onDestroy also calls onExitApp, so the exit
                                 // path can be entered from either place.
-                                onExitApp()
+                                if (!isChangingConfigurations) onExitApp()
                             }
                             else -> {}
                         }
@@ -415,11 +415,11 @@ class MainActivity : AppCompatActivity() {
             }catch (ex : RuntimeException){
                 ex.printStackTrace()
             }
-            try {
-                applicationContext?.unregisterReceiver(mReceiver)
-            }catch (ex : IllegalArgumentException){
-                ex.printStackTrace()
-            }
+        }
+        try {
+            applicationContext?.unregisterReceiver(mReceiver)
+        }catch (ex : IllegalArgumentException){
+            ex.printStackTrace()
         }
         // The VPN warning flag is cleared on stop unless isShowSystemSetting is set. onResume
         // resets showSystemSetting to false.
@@ -457,7 +457,7 @@ class MainActivity : AppCompatActivity() {
         DebugLog.e("onDestroy called!")
         // onExitApp kills the process, so nothing placed after this call is guaranteed to run. Any
         // cleanup must go before it.
-        onExitApp()
+        if (isChangingConfigurations) unlockWifi() else onExitApp()
         super.onDestroy()
     }
 
