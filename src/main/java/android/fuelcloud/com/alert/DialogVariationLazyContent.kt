@@ -84,13 +84,6 @@ class DialogVariationLazyContent (
                             backgroundColor = if (dialogModel.errorType == DialogType.VARIATION_2) RedButtonColor else BGButtonColor
                         )
                     }
-                    // OK button below the row
-                    ButtonDialog(
-                        modifier = Modifier.weight(1f),
-                        text = dialogModel.stringButtonOK,
-                        onClick = { rightClick() },
-                        backgroundColor = if (dialogModel.errorType == DialogType.VARIATION_2) RedButtonColor else BGButtonColor
-                    )
                 } // Column parent
             }
 
