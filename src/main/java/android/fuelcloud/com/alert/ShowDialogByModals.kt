@@ -121,7 +121,7 @@ fun ShowDialogByModals(
                         color = FCMainColor,
                         modifier = Modifier.fillMaxWidth()
                     )
-                    if (dataShow.progressText.isNotEmpty() || dataShow.hint.isNotEmpty()) {
+                    if (dataShow.progressText.isNotEmpty() || (dataShow.hint.isNotEmpty() && dataShow.modals == MODALS.INSTALLING_OS)) {
                         Spacer(Modifier.height(dimensionResource(R.dimen._8sdp)))
                         TextDialog(dataShow.progressText.ifEmpty { dataShow.hint }, FCMainColor, R.dimen.s14sp, FontWeight.Normal)
                     }
