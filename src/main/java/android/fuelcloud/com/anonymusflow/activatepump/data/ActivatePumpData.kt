@@ -44,7 +44,7 @@ data class ActivatePumpData(
     val isLCR: Boolean = relayLogin?.isLCR == true
 
     // Money amounts take 2 decimals, volumes 2 (3 on LCR meters).
-    val decimal: Int = if (isLCR) 3 else 2
+    val decimal: Int = if (isLCR && presetVolume != 1) 3 else 2
     val presetTypeShow: Int = presetVolume
     val presetVolume_2: Double = presetValue.toDoubleOrNull() ?: 0.0
     val presetValueShow: String = when {
