@@ -33,15 +33,16 @@ internal suspend fun AuthorizeViewModel.authenticateSms(
             doLoginTank(viewModelState.value.pinInput, context = mContext)
         }
     } else {
-        // Both branches return to phone entry. Only the non-scan branch refreshes mReplayLockCount
-        // and clears isLoading.
+        // Both branches return to phone entry and clear isLoading. Only the non-scan branch
+        // refreshes mReplayLockCount.
         if (mScanCode) {
             viewModelState.value = viewModelState.value.copy(
                 pinState = PINState.SHOW_PHONE,
                 pinInput = "",
                 errorCode = res.error?.code ?: 0,
                 errorMessage = res.error?.msg,
-                smsCode = ""
+                smsCode = "",
+                isLoading = false
             )
         } else {
             viewModelState.value = viewModelState.value.copy(
