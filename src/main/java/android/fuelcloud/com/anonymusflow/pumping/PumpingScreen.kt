@@ -18,6 +18,7 @@ import android.fuelcloud.com.utils.getCapitalizeWords
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -25,6 +26,7 @@ import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
@@ -57,7 +59,7 @@ fun PumpingScreen(
     val data = model.viewModelState.value
     val requireContext = LocalContext.current
 
-    Box(modifier = Modifier
+    BoxWithConstraints(modifier = Modifier
         .fillMaxSize()
         .background(data.backgroundColor),
         contentAlignment = Alignment.TopStart) {
@@ -65,7 +67,8 @@ fun PumpingScreen(
         // the screen.
         Column(modifier = Modifier
             .fillMaxSize()
-            .verticalScroll(rememberScrollState()),
+            .verticalScroll(rememberScrollState())
+            .heightIn(min = maxHeight),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
 
