@@ -460,7 +460,7 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
             )
         } else {
             // Retry after 2.5 seconds
-            CoroutineScope(Dispatchers.IO).launch {
+            viewModelScope.launch(Dispatchers.IO) {
                 delay(2500)
                 callApiTankList(callBack, retryNo + 1)
             }
