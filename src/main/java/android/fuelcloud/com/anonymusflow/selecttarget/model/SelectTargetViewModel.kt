@@ -189,6 +189,7 @@ class SelectTargetViewModel: BaseViewModel() {
                         viewModelState.value.updateListVehicleLocal(appDatabase, response.data, value, isScan, object :
                             ResponseSelect<ArrayList<VehicleEntity>> {
                             override fun onSuccess(listData: ArrayList<VehicleEntity>) {
+                                viewModelScope.launch(Dispatchers.Main) {
                                 // A single server match is selected directly from response.data,
                                 // skipping the list.
                                 if (response.data?.size == 1) {  // Vehicle is found, so don't show the list
@@ -202,9 +203,11 @@ class SelectTargetViewModel: BaseViewModel() {
                                         playSoundVibration(FuelCloudApp.instance, false)
                                     }
                                 }
+                                }
                             }
                         })
                     } else { // When API fails (eg. Vehicle or Tank not found) show error message
+                        withContext(Dispatchers.Main) {
                         if (isScan) {
                             playSoundVibration(FuelCloudApp.instance, false)
                         }
@@ -221,6 +224,7 @@ class SelectTargetViewModel: BaseViewModel() {
                             // A missing error code falls back to 0, which also clears the loading
                             // state (errorCode 1).
                             viewModelState.value = viewModelState.value.copy(errorCode = response.error?.code ?: 0, messageError = response.error?.msg)
+                        }
                         }
                     }
                 }
