@@ -71,9 +71,9 @@ class HistoryViewModel : BaseViewModel() {
         page: Int,
         isLoadMore: Boolean = false,
     ) {
-        // Skips the call while a request is in flight, or once currentPage has reached limit, so a
-        // page is never fetched twice and paging stops at the server's limit.
-        if (isLoading || currentPage >= limit) return
+        // Skips the call while a request is in flight, or a load-more once currentPage has reached
+        // limit, so a page is never fetched twice and paging stops at the server's limit.
+        if (isLoading || (isLoadMore && currentPage >= limit)) return
 
         isLoading = true
         exec(LoadingType.ProgressBar,
@@ -85,13 +85,16 @@ class HistoryViewModel : BaseViewModel() {
                 isLoading = false
                 if (isLoadMore) {
                     // A page-one load resets the count to 1 and each load-more adds 1; with limit
-                    // 3, three loads bring currentPage to 3 and further calls return early.
+                    // 3, three loads bring currentPage to 3 and further load-mores return early.
                     currentPage += 1
                 } else {
                     currentPage = 1
                 }
 
                 if (response.status == StatusApi.SUCCESS) {
+                    if (!isLoadMore) {
+                        viewModelState.value = viewModelState.value.copy(listTransactions = mutableListOf())
+                    }
                     updateHistoryList(response.data as HistoryResponse?)
                 } else {
                     showError(response.error?.code ?: 0, response.error?.msg)
@@ -106,7 +109,7 @@ class HistoryViewModel : BaseViewModel() {
 
     fun updateHistoryList(response: HistoryResponse?) {
         // Missing meta gives limit 0, and since currentPage is never negative, the guard then
-        // blocks all later loads.
+        // blocks all later load-mores.
         limit = response?.meta?.limit ?: 0
         if (limit > 0) {
             // nextPage is only taken from a response with a positive limit; otherwise the previous
@@ -120,7 +123,7 @@ class HistoryViewModel : BaseViewModel() {
         // New items are appended to the list already in state.
         addListTransactions.addAll(listTransactions)
         // Fewer than a full page loaded: stop further paging
-        if (addListTransactions.size < 10) {
+        if (listTransactions.size < 10) {
             currentPage = limit
         }
         viewModelState.value = viewModelState.value.copy(
