@@ -57,7 +57,9 @@ class RestrictionLimitModel(limitsModel: LimitsModel, accumulatedEntity: Accumul
         val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         // Returns a ratio, not a percentage, rounded to two decimals: 37.5 used of 150 gives
         // "0.25", which parses to 0.25f; 1 of 3 gives 0.33f.
-        return df.format(accumLimits.toFloat() / maxLimits.toFloat()).toFloat()
+        val ratio = accumLimits.toFloat() / maxLimits.toFloat()
+        if (!ratio.isFinite()) return ratio
+        return df.format(ratio).toFloat()
     }
 
     fun getRestrictionAccumUsed(mContext: Context): String {
