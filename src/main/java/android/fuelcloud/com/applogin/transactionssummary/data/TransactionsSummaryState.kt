@@ -229,13 +229,13 @@ data class TransactionsSummaryState(
         return if ((!isShowSummary() && iDSelect.isNotEmpty()) || list.isEmpty()) {
             getTransactionById(iDSelect)?.endTotalizer ?: 0.0
         } else {
-            // Uses only the first item's endTotalizer, and only when it is positive. Otherwise the
+            // Uses the highest positive endTotalizer across the items. Otherwise the
             // result is 0.0.
             var first = 0.0
-            list[0]?.run {
-                endTotalizer?.let {
-                    if (it > 0.0) {
-                        first = endTotalizer ?: 0.0
+            list.forEach { item ->
+                item?.endTotalizer?.let {
+                    if (it > first) {
+                        first = it
                     }
                 }
             }
