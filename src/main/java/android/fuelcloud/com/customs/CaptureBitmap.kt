@@ -83,10 +83,12 @@ fun ScrollableCapturable(
                 // Measure only when the view has no height yet; a view that already has a size
                 // keeps it.
                 if (view.measuredHeight <= 0) {
+                    val width = if (view.width > 0) view.width else view.resources.displayMetrics.widthPixels
                     view.measure(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
+                        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                     )
+                    view.layout(0, 0, view.measuredWidth, view.measuredHeight)
                 }
                 // A failed cast or a zero-sized layout goes to onCaptured as an error instead of
                 // crashing.
