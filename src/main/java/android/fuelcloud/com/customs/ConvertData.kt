@@ -10,11 +10,13 @@ fun ArrayList<String>.arrayStringToStringAnswer(): String {
         return ""
     }
     var result = ""
+    var isFirst = true
     for (value: String in this) {
-        if (result.isNotEmpty()) {
+        if (!isFirst) {
             result += "|$value"
         } else {
             result = value
+            isFirst = false
         }
 
     }
