@@ -2,7 +2,10 @@ package android.fuelcloud.com.customs.navigation
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.exclude
 import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeContent
 import androidx.compose.foundation.layout.systemBars
@@ -25,7 +28,7 @@ fun FuelCloudScaffold(
     Scaffold(
         modifier = modifier.padding(top = paddingTop, bottom = paddingBottom),
         topBar = topBar,
-        contentWindowInsets = WindowInsets.safeContent,
+        contentWindowInsets = WindowInsets.safeContent.exclude(WindowInsets.systemBars.only(WindowInsetsSides.Vertical)),
         content = content,
     )
 }
