@@ -283,9 +283,9 @@ class DashboardViewModel : BaseViewModel() {
                     override fun responseError(code: Int?, message: String?) {
                         viewModelScope.launch(Dispatchers.Main) {
                             viewModelState.value = viewModelState.value.copy(
-                                errorCode = response.error?.code,
+                                errorCode = code ?: 0,
                                 isLoading = false,
-                                messageError = response.error?.msg
+                                messageError = message
                             )
                         }
                     }
