@@ -257,7 +257,8 @@ class PumpService : Service(), PumpInterface {
                     )
                 }
             }
-        }
+        } else
+            callBack.response(ResponseError.CONNECTION_CLOSE, null)
     }
 
     override fun endPump(relayID: String, timeout: Int, response: IResponse?) {
@@ -546,7 +547,11 @@ class PumpService : Service(), PumpInterface {
     override fun onDestroy() {
         super.onDestroy()
         DebugLog.e("onDestroy Service")
-        // The list is emptied without calling stopGetVolume on its items.
+        // Volume polling and device connections are stopped for every item before the list is emptied.
+        listPumpActivate.forEach {
+            it.stopGetVolume()
+            stopConnectToDevice(it.pumpActivateEntity.relayID)
+        }
         listPumpActivate.clear()
     }
 

@@ -197,6 +197,18 @@ class PumpServiceDevicesTest {
         }
     }
 
+    /** End on a pump the service holds no session for answers at once that there is no connection. */
+    @Test
+    fun endingAPumpWithNoSessionAnswersConnectionClosed() {
+        val answer = LinkedBlockingQueue<ResponseError>()
+        service.endPumpDevice("R2", object : IResponseCommand<TransactionEntity> {
+            override fun response(error: ResponseError, data: TransactionEntity?, priceFuel: Int?) {
+                answer.put(error)
+            }
+        })
+        assertEquals(ResponseError.CONNECTION_CLOSE, answer.poll(5, TimeUnit.SECONDS))
+    }
+
     @Test
     fun cloudBoxTakesTheOsFileAndReportsUpgradeProgress() {
         val relay = relay("R2")
