@@ -24,10 +24,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DeliveryFlowTest : AppRun("target/delivery", everyScreen = true) {
-    /** Truck K1's two compartments deliver through one LCR register, Register 1; Tex drives (driver type 1). */
-    private val truckRegister = data { json ->
+    /** Truck K1's compartments deliver through one LCR register, Register 1; Tex drives (driver type 1). */
+    private fun truckRegister(vararg compartments: String) = data { json ->
         json.item("users", "301").addProperty("driver_type", 1)
-        listOf("C1", "C2").forEach { id ->
+        compartments.forEach { id ->
             json.item("tanks", id).apply {
                 addProperty("device_type", 3); addProperty("serial", "LCR0000000000888")
                 add("register", json.item("tanks", "T3").get("register").deepCopy())
@@ -40,13 +40,7 @@ class DeliveryFlowTest : AppRun("target/delivery", everyScreen = true) {
 
     @Test
     fun driverDeliversAProductFromTheTrucksRegisterToASite() {
-        start(truckRegister, before = {
-            logIn("LSH", "5125550123", "246810")
-            runBlocking { api.doCreateShift("K1"); fetchUserSetting(null) }
-        }) { route() == ScreenSections.Dashboard.route }
-        tap(app.getString(R.string.delivery))
-        tap("Round Rock Farm")
-        tap("Register 1")
+        toRegister("C1", "C2")
         waitFor("products") { route() == ScreenSections.DeliveryProduct.route && has("Unleaded 87") }
         tap("Diesel")
         // Tex's one vehicle is the target.
@@ -71,5 +65,24 @@ class DeliveryFlowTest : AppRun("target/delivery", everyScreen = true) {
         waitFor("the delivery in the history") {
             texts().any { it.endsWith(" gal") && Math.abs((it.substringBefore(" ").toDoubleOrNull() ?: -1.0) - volume) < 0.005 }
         }
+    }
+
+    /** A register with one meter (Compartment 1's) is listed as its own product and delivers from there. */
+    @Test
+    fun aOneMeterRegisterIsItsOwnProduct() {
+        toRegister("C1")
+        waitFor("its product") { route() == ScreenSections.DeliveryProduct.route && has("Diesel") }
+        tap("Diesel")
+        waitFor("activate") { route() == ScreenSections.Activate.route && has("Tractor 3") }
+    }
+
+    private fun toRegister(vararg compartments: String) {
+        start(truckRegister(*compartments), before = {
+            logIn("LSH", "5125550123", "246810")
+            runBlocking { api.doCreateShift("K1"); fetchUserSetting(null) }
+        }) { route() == ScreenSections.Dashboard.route }
+        tap(app.getString(R.string.delivery))
+        tap("Round Rock Farm")
+        tap("Register 1")
     }
 }

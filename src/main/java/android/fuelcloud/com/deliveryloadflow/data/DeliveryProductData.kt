@@ -22,14 +22,14 @@ data class DeliveryProductData(
 
     fun getListProduct(): List<RelayEntity> {
         // With no tanks loaded there is no register list to search, so the relay's own LCR
-        // products are used.
-        if (listData.isNullOrEmpty()) return relayEntity?.listProductLCR ?: ArrayList()
+        // products are used, or the relay itself when it has none.
+        if (listData.isNullOrEmpty()) return relayEntity?.listProductLCR ?: listOfNotNull(relayEntity)
 
         // Only the first relay of a merged location carries the whole LCR group, so the relay is
         // looked up in the merged list by relayId.
         return getListRegister().firstOrNull {
             it.relayId == relayEntity?.relayId
-        }?.listProductLCR ?: relayEntity?.listProductLCR ?: ArrayList()
+        }?.listProductLCR ?: relayEntity?.listProductLCR ?: listOfNotNull(relayEntity)
     }
 
     fun getListRegister(): List<RelayEntity> {

@@ -40,11 +40,9 @@ class DeliveryRegisterModel : BaseViewModel() {
         // The relay is stored before navigating, so a product model built afterwards picks it up
         // as selectRelay.
         UserRepository.mCurrentRelayLogin = relayEntity
-        // A relay whose listProductLCR is null or empty goes to the DeliveryRegister route; any
-        // other relay goes to DeliveryProduct.
-        if (relayEntity.listProductLCR.isNullOrEmpty())
-            appState?.navigateToScreen(ScreenSections.DeliveryRegister.route)
-        else appState?.navigateToScreen(ScreenSections.DeliveryProduct.route)
+        // Every register goes to DeliveryProduct; one without LCR products is listed there as its
+        // own product.
+        appState?.navigateToScreen(ScreenSections.DeliveryProduct.route)
     }
 
     private fun getListRegister() {
