@@ -158,15 +158,15 @@ abstract class BaseSelectTankViewModel : BaseViewModel() {
     }
 
     fun onSearchLocal(valueSearch: String, isFilter: Boolean = false, isScan: Boolean = false){
-        // An empty search restores the full list. Here isEmpty counts a list of size 0 or 1 as
-        // empty, and `!!` throws if listTank is null.
+        // An empty search restores the full list. Here isEmpty is true only for a zero-size list,
+        // and `!!` throws if listTank is null.
         if (valueSearch.isEmpty()) {
             DebugLog.e("onSearchLocal:" + listTank?.size+" ||isFilter:"+isFilter+"||"+valueSearch)
             viewModelState.value = viewModelState.value.copy(
                 listTank = listTank?.toMutableList(),
                 showScan = false,
                 mSearchValue = "",
-                isEmpty = listTank?.size!! <= 1
+                isEmpty = listTank?.size!! <= 0
             )
         } else {
             val listFilter = listTank?.filter {
