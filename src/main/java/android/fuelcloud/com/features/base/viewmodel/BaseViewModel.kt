@@ -157,9 +157,9 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
 
     fun refreshToken(callback: () -> Unit){
         viewModelScope.launch(Dispatchers.IO){
-            exec(showLoading = LoadingType.None,func = {
+            execStopOnTokenError(showLoading = LoadingType.None,func = {
                 this@BaseViewModel.apiService.refreshToken()
-            },
+            }, isCheckLocation = false,
                 callback = {
                     AppSettings.instance.updateAuthenticateResponse(it.data as SmsAuthenticateResponse?)
                     callback()
@@ -265,7 +265,7 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
         when (errorCodeValue) {
             //Step 1: check refreshToken
             ErrorCode.TOKEN_INVALID.getErrorCode(), ErrorCode.TOKEN_REFRESH.getErrorCode() ->
-                refreshToken{ exec(showLoading, func,callback,null,isCheckLocation) }
+                refreshToken{ execStopOnTokenError(showLoading, func, isCheckLocation, callback) }
 
             //Step 2: check FCToken
             ErrorCode.FC_TOKEN_EXPIRED.getErrorCode(), ErrorCode.FC_TOKEN_INVALID.getErrorCode() ->
@@ -280,6 +280,19 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
                 }
             }
         }
+    }
+
+    private fun <T> execStopOnTokenError(showLoading: LoadingType, func: suspend (Location?) -> ResponseApi<T>,
+                                         isCheckLocation: Boolean, callback: (response: ResponseApi<T>) -> Unit) {
+        exec(showLoading, func, { response ->
+            val code = response.error?.code ?: 0
+            if (response.status != StatusApi.SUCCESS &&
+                (code == ErrorCode.TOKEN_INVALID.getErrorCode() || code == ErrorCode.TOKEN_REFRESH.getErrorCode())) {
+                handlerErrorReLogin()
+            } else {
+                handleResult(response, showLoading, func, callback, null, isCheckLocation)
+            }
+        }, null, isCheckLocation, handleResult = false)
     }
 
     fun connectToDevice(
