@@ -90,7 +90,7 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
      */
     override fun networkChange(isConnected: Boolean) {
         getCurrentRelayUpdate()?.run {
-            if (!checkConnectToCB() && updateInstalling) {
+            if (!checkConnectToCB() && updateInstalling && stepInstall == StepInstall.SEND_FILES.type) {
                 DebugLog.e("UpdateOSViewModel - networkChange:$isConnected")
                 updateStatusUpdate(false)
             }
@@ -218,7 +218,7 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
         UpdateOSEvent.getInstance().apply {
             initData(UserRepository.mCurrentDeviceInfo)
             userUpdate = UserRepository.driverTankLogin
-            setOSVersion(localPackages)
+            setOSVersion(if (isBetaOS) localBetaPackages else localPackages)
             put("timestamp_send_file", System.currentTimeMillis())
         }
     }
@@ -274,7 +274,7 @@ abstract class UpdateOSViewModel :BaseViewModel(),IResponseGetStatusInstallingOS
                     } else {
                         versionModel?.content?.size
                     }
-                    sendFileUpdate(relayLogin, file ?: return, fileSize ?: 0)
+                    sendFileUpdate(relayLogin, file ?: return handelMessageSendFileFail(), fileSize ?: 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
