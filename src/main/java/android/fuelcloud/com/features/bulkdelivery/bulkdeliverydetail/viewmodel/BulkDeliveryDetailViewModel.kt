@@ -498,7 +498,7 @@ class BulkDeliveryDetailViewModel(
                 // Commas are removed as thousands separators, so "1,234.5" parses as 1234.5.
                 val price = text.replace(",", "").toDouble()
                 // Highest accepted price per unit
-                price <= 21474.835939
+                price >= 0 && price <= 21474.835939
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
                 false
