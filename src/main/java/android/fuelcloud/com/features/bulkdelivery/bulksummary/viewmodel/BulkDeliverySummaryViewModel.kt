@@ -90,7 +90,7 @@ class BulkDeliverySummaryViewModel: BasePrintViewModel() {
         listDetail.add(
             KeyValueModel(
                 key = "${context.getString(R.string.bol)}:",
-                value = getStringDouble(bulkDeliveryEntity.bolNumber ?: "")
+                value = bulkDeliveryEntity.bolNumber ?: ""
             )
         )
         listDetail.add(
