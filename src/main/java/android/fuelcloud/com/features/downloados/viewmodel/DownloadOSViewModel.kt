@@ -121,7 +121,7 @@ class DownloadOSViewModel : BaseViewModel() {
                     delay(1000L)
                     // Only the production record is cleared here; the beta record is cleared when
                     // the 686867 dialog is dismissed.
-                    AppSettings.getInstance().latestPackage = null
+                    if (!viewModelState.value.isBeta) AppSettings.getInstance().latestPackage = null
                     showError(686867)
                 }
             }
