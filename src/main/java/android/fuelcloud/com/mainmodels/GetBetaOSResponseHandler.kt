@@ -22,7 +22,8 @@ internal class GetBetaOSResponseHandler(private val viewModel: MainViewModel) : 
                     if (AppSettings.isUserAppLoggedIn() &&
                         viewModel.currentScreen != ScreenSections.Dashboard.route) {
                         viewModel.backToHome()
-                    } else if (viewModel.currentScreen != ScreenSections.PumpsList.route) {
+                    } else if (!AppSettings.isUserAppLoggedIn() &&
+                        viewModel.currentScreen != ScreenSections.PumpsList.route) {
                         viewModel.backToHome()
                     } else {
                         viewModel.appState?.currentViewModel?.startCheckDownloadOS()
