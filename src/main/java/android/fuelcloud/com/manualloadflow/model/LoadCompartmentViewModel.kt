@@ -119,6 +119,7 @@ class LoadCompartmentViewModel : BaseViewModel() {
                         val jsonObject = modelState.value.getJsonClearInventory(data)
                         viewModelScope.launch(Dispatchers.IO) {
                             val result = apiService.doClearInventory(jsonObject)
+                            viewModelScope.launch(Dispatchers.Main) {
                             if (result.status == StatusApi.SUCCESS) {
                                 // The compartment list is rebuilt only after the server accepts
                                 // the clear, and the flow only then moves on.
@@ -134,6 +135,7 @@ class LoadCompartmentViewModel : BaseViewModel() {
                                     errorCode = (result.error?.code ?: 0),
                                     message = result.error?.msg ?: ""
                                 )
+                            }
                             }
                         }
                     }
