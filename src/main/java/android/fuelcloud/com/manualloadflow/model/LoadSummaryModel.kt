@@ -72,6 +72,7 @@ class LoadSummaryModel: BaseViewModel() {
 
     fun hidePrinterSelect(printerSelect: PrinterSelect, context: Context) {
         if(printerSelect == PrinterSelect.DEFAULT) {
+            modelState.value = modelState.value.copy(showPrinterView = false)
             if(modelState.value.bitmapReceipt != null)
                 printDefault(modelState.value.bitmapReceipt!!,context)
         } else if(printerSelect == PrinterSelect.EPSON_PRINTER) {
