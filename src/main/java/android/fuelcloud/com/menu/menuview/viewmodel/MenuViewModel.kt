@@ -241,10 +241,12 @@ class MenuViewModel : BasePrintViewModel() {
         }
 
         if (viewModelState.value.menuState == MenuState.WeightsMeasures) {
-            // Only clears the error when connected and the current code is 413. Every other case
-            // sets 413, including being connected while a different code is showing.
-            if (isConnected && viewModelState.value.errorCode == 413) {
-                viewModelState.value = viewModelState.value.copy(errorCode = 0)
+            // When connected, only a current 413 is cleared and other codes stay. Offline sets
+            // 413.
+            if (isConnected) {
+                if (viewModelState.value.errorCode == 413) {
+                    viewModelState.value = viewModelState.value.copy(errorCode = 0)
+                }
             } else {
                 viewModelState.value = viewModelState.value.copy(errorCode = 413)
             }
@@ -638,8 +640,8 @@ class MenuViewModel : BasePrintViewModel() {
                                     errorCode = 200
                                 )
                         } else {
-                            val msg = jsonObject?.getJSONObject("error")?.getString("msg")
-                            val code = jsonObject?.getJSONObject("error")?.getInt("code")
+                            val msg = jsonObject?.optJSONObject("error")?.optString("msg")
+                            val code = jsonObject?.optJSONObject("error")?.optInt("code")
                             if (TextUtils.isEmpty(msg)) {
                                 viewModelState.value =
                                     viewModelState.value.copy(
