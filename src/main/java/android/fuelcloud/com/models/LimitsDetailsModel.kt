@@ -73,7 +73,7 @@ data class LimitsDetailsModel(
                 }
                 DecimalFormat("#.##").format(data).replace(",", ".").toDouble()
             }
-            type == "dollar" -> DecimalFormat("#.##").format(max).replace(",", ".").toDouble()
+            type == "dollar" -> DecimalFormat("#.##").format(max?.toDouble() ?: 0.0).replace(",", ".").toDouble()
             else -> max?.toInt() ?: 0
         }
     }
@@ -90,7 +90,7 @@ data class LimitsDetailsModel(
                 }
                 DecimalFormat("#.##").format(data).replace(",", ".").toDouble()
             }
-            type == "dollar" -> DecimalFormat("#.##").format(accum).replace(",", ".").toDouble()
+            type == "dollar" -> DecimalFormat("#.##").format(accum?.toDouble() ?: 0.0).replace(",", ".").toDouble()
             else -> accum ?: 0
         }
     }
