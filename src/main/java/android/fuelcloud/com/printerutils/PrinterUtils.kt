@@ -238,8 +238,8 @@ object PrinterUtils {
             filterOption.setDeviceType(1)
             filterOption.setEpsonFilter(0)
             try {
-                // isStarted becomes true only once a device is reported, so an earlier run that
-                // reported nothing is not stopped here.
+                // isStarted becomes true once a discovery has started, so an earlier run is
+                // stopped here even if it reported nothing.
                 if (isStarted) {
                     Discovery.stop()
                 }
@@ -256,6 +256,7 @@ object PrinterUtils {
                     // results from one call.
                     select?.onSuccess(deviceInfo)
                 }
+                isStarted = true
             } catch (ex: java.lang.Exception) {
                 ex.printStackTrace()
             } catch (error: UnsatisfiedLinkError) {
