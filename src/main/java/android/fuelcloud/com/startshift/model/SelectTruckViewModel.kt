@@ -92,8 +92,8 @@ class SelectTruckViewModel : BaseViewModel() {
                             override fun responseError(errorCode: Int?, message: String?) {
                                 viewModelState.value =
                                     viewModelState.value.copy(
-                                        errorCode = responseApi.error?.code ?: 0,
-                                        message = responseApi.error?.msg ?: ""
+                                        errorCode = errorCode ?: 0,
+                                        message = message ?: ""
                                     )
                             }
 
