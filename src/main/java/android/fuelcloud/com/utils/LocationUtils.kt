@@ -121,8 +121,8 @@ fun getLocation(
                         .addOnCompleteListener { task ->
                             DebugLog.e("Location - Current Complete :" + (System.currentTimeMillis() - startTime) + " ms")
                             // The completion listener also runs for canceled and failed tasks.
-                            // There task.result throws and the catch below reports a null
-                            // location.
+                            // Those are left to the canceled and failure listeners.
+                            if (!task.isSuccessful) return@addOnCompleteListener
                             try {
                                 val result = task.result
                                 // A null result means no fresh fix, so fall back to the cached
@@ -175,6 +175,7 @@ fun requestLastLocation(
                 }
                 .addOnCompleteListener {
                     DebugLog.e("Location - Last Location Complete :" + (System.currentTimeMillis() - startTime) + " ms")
+                    if (!it.isSuccessful) return@addOnCompleteListener
                     try {
                         // The result is null when the device has no cached location. That is still
                         // reported as SUCCESS.
