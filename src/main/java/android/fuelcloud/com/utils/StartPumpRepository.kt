@@ -275,7 +275,8 @@ class StartPumpRepository(
         driverEntity: UserEntity?,
         location: Location?,
         retry: Int = 0,
-        pump: IResponseStartPump
+        pump: IResponseStartPump,
+        targetPump: Any? = UserRepository.mCurrentTargetPump
     ) {
         val mAPIHelper = APIHelperImp(NetworkModule.provideApiHelper(FuelCloudApp.instance))
         // A logged-in user calls the "user/" variant of the endpoint.
@@ -317,7 +318,7 @@ class StartPumpRepository(
             return sendStartPumpCommand(
                 customFields,
                 driverEntity,
-                UserRepository.mCurrentTargetPump,
+                targetPump,
                 relayEntity,
                 location,
                 pump,
@@ -343,7 +344,8 @@ class StartPumpRepository(
                 driverEntity,
                 location,
                 retry + 1,
-                pump
+                pump,
+                targetPump
             )
         }
 
@@ -533,7 +535,8 @@ class StartPumpRepository(
                                         deviceInfo,
                                         mDriverEntity,
                                         locationResult,
-                                        pump = callbacks
+                                        pump = callbacks,
+                                        targetPump = mCurrentTargetPump
                                     )
                                 }
 
