@@ -52,7 +52,8 @@ fun onDownloadFirmware(
         callBack?.progressUpdate(26, 0.0f)
         // Runs the download and the callbacks below off the caller's dispatcher.
         launch(Dispatchers.IO) {
-            UpdateFWEvent.instance.put("timestamp_download_file", System.currentTimeMillis())
+            val startDownload = System.currentTimeMillis()
+            UpdateFWEvent.instance.put("timestamp_download_file", startDownload)
             val filePath = userEntity?.firmwareUrl
             val version = userEntity?.firmwareVersion ?: ""
 
@@ -68,7 +69,7 @@ fun onDownloadFirmware(
 
                         UpdateFWEvent.instance.put(
                             "duration_download_fw_file",
-                            "timestamp_download_file"
+                            System.currentTimeMillis() - startDownload
                         )
                         if (success) {
                             val fnFW = userEntity?.firmwareMd5
