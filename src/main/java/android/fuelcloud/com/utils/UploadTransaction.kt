@@ -41,7 +41,7 @@ fun submitTransaction(
         try{
             // An empty list makes first() throw NoSuchElementException. The catch below turns that
             // into a fresh read of the device, so the loop ends when the device reports no
-            // transactions.
+            // transactions, or when a list ends on an item that was skipped or rejected.
             val transaction = listTransaction.first()
 
             // A transaction already marked as submitted is dropped from the list without being
@@ -49,6 +49,10 @@ fun submitTransaction(
             if(!CheckSubmitTransactions.needSubmit(tranID = transaction.id)){
                 DebugLog.e("Transaction Submitted: "+ transaction.id)
                 listTransaction.remove(transaction)
+                if(listTransaction.isEmpty()){
+                    submitFileErrorLog(deviceGetTransaction, deviceInfo, relayID, mContext)
+                    return@launch
+                }
                 submitTransaction(viewModelScope, apiService, deviceGetTransaction, relayID,
                     listTransaction, deviceInfo, appDatabase, cbSerial, deviceID, mContext)
 
@@ -87,6 +91,10 @@ fun submitTransaction(
                 listTransaction.remove(transaction)
                 saveTransaction(viewModelScope, appDatabase, transaction, cbSerial, deviceID)
 
+                if(listTransaction.isEmpty()){
+                    submitFileErrorLog(deviceGetTransaction, deviceInfo, relayID, mContext)
+                    return@launch
+                }
                 submitTransaction(viewModelScope, apiService, deviceGetTransaction, relayID,
                     listTransaction, deviceInfo, appDatabase, cbSerial, deviceID, mContext)
             }
@@ -409,10 +417,14 @@ fun createNewTransaction(appDatabase: AppDatabase,
             } else if ("t_device_id" == tempKey || "f_4" == tempKey) {
                 tranE.deviceId = tempValue
             } else if ("t_price" == tempKey || "f_5" == tempKey) {
-                // A comma decimal is accepted: "1,5" becomes 1.5. A non-numeric value throws out
-                // of this function, and the transaction is not inserted. The same applies to
+                // A comma decimal is accepted: "1,5" becomes 1.5. A non-numeric value leaves the
+                // previous value in place. The same applies to
                 // t_tax.
-                tranE.price = tempValue.replace(",", ".").toDouble()
+                try {
+                    tranE.price = tempValue.replace(",", ".").toDouble()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             } else if ("t_timestamp" == tempKey || "f_7" == tempKey) {
                 try {
                     // An unparsable timestamp leaves the previous value in place.
@@ -421,7 +433,11 @@ fun createNewTransaction(appDatabase: AppDatabase,
                     e.printStackTrace()
                 }
             } else if ("t_tax" == tempKey || "f_6" == tempKey) {
-                tranE.tax = tempValue.replace(",", ".").toDouble()
+                try {
+                    tranE.tax = tempValue.replace(",", ".").toDouble()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             } else if ("t_unit" == tempKey) {
                 tranE.tankUnit = tempValue
             } else if ("group_id" == tempKey || "f_2" == tempKey) {
