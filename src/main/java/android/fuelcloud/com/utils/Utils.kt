@@ -6,6 +6,8 @@ import android.content.res.Configuration
 import android.media.AudioManager
 import android.media.ToneGenerator
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.Settings
@@ -37,7 +39,9 @@ fun playSound(context: Context, success: Boolean) {
     val audio = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
     if (audio?.ringerMode != AudioManager.RINGER_MODE_NORMAL) return
     val tone = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80)
-    tone.startTone(if (success) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 200)
+    val durationMs = 200
+    tone.startTone(if (success) ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, durationMs)
+    Handler(Looper.getMainLooper()).postDelayed({ tone.release() }, durationMs * 2L)
 }
 
 /** A short vibration after a scan; [isPreview] gives the single pulse shown in the settings. */
