@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -52,6 +53,7 @@ private fun BackHandlerTiramisu(
     val rootView = LocalView.current
     val softKeyboardController = LocalSoftwareKeyboardController.current
     // While the soft keyboard is shown, back only hides it
+    val currentCallback = rememberUpdatedState(callback)
     val currentOnBackInvokedCallback = remember {
         object : OnBackInvokedCallback {
             override fun onBackInvoked() {
@@ -60,7 +62,7 @@ private fun BackHandlerTiramisu(
                 } else {
                     // Reached only while the keyboard is hidden, so the callback always receives
                     // false here.
-                    callback(keyboardState.value)
+                    currentCallback.value(keyboardState.value)
                 }
             }
         }
