@@ -22,7 +22,7 @@ class SuggestionWifi(val mContext: Context, val listenerConnect: ConnectionSucce
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             DebugLog.e("NetworkSuggestions action: ${intent.action}")
-            if (intent.action != "android.net.wifi.action.WIFI_NETWORK_SUGGESTION_POST_CONNECTION") {
+            if (intent.action == "android.net.wifi.action.WIFI_NETWORK_SUGGESTION_POST_CONNECTION") {
                 listenerConnect?.success()
                 stopTimeout()
                 mContext.unregisterReceiver(this)
