@@ -88,6 +88,13 @@ public final class WifiUtils {
             public void onAvailable(Network network) {
                 log("Connected: " + mSsid);
                 connectivityManager.bindProcessToNetwork(network);
+                if (sJoined != null && sJoined != this) {
+                    try {
+                        connectivityManager.unregisterNetworkCallback(sJoined);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 sJoined = this;
                 finish(null);
             }
