@@ -91,6 +91,7 @@ abstract class AppDatabase : RoomDatabase() {
             // file name, and renaming it opens a new, empty database.
             return Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "fc_app")
                 .openHelperFactory(factory)
+                .addMigrations(*MIGRATIONS)
                 .build()
         }
     }
