@@ -299,7 +299,7 @@ class UserEntity : Serializable {
                     cbMinVersion
                 ) <= 0 && versionCompare(firmwareVersion, cbMinVersion) <= 0
             ) {
-                if (deviceType.isNotEmpty() || deviceType == "CBLite") {
+                if (deviceType == "CBLite") {
                     FirmwareUpdate.CB_LITE_DEFAULT
                 } else {
                     FirmwareUpdate.CB_DEFAULT
