@@ -18,7 +18,7 @@ internal object FCDeviceScan {
             // Availability time is ignored here. Devices without a 5-character code get "@@" and
             // match only if cbWifi contains it.
             val name = it.value.getFCDeviceName(true) ?: "@@"
-            cbWifi.contains(name) && it.value.deviceBluetooth() == isWifi
+            cbWifi.contains(name) && it.value.deviceBluetooth() != isWifi
         }
         if (fcDevice.isNotEmpty()) {
             rssiValue.invoke(fcDevice.values.first().getRssiValue())
