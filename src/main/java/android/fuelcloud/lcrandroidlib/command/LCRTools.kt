@@ -282,7 +282,7 @@ fun getLongFromData(data: IntArray): Long? {
 
             var output = (data[0] and 0xff).toLong()
             for (i in 1 until data.size) {
-                output = output or (data[i] shl (i * 8)).toLong()
+                output = output or ((data[i] and 0xff).toLong() shl (i * 8))
             }
             return output
         } catch (e: NumberFormatException) {
@@ -329,6 +329,7 @@ fun getDataInReqByteOrder(dataInput: IntArray, position: Int, size: Int): IntArr
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        return null
     }
 
     return retVal
