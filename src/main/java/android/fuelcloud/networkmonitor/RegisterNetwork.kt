@@ -64,12 +64,20 @@ class RegisterNetwork(
      */
     private var checkInternet = false
 
+    /**
+     * True from registerNetwork() until unRegisterNetwork(). The registration coroutine only
+     * registers the callbacks while it is set.
+     */
+    @Volatile
+    private var registerRequested = false
+
     init {
         registerNetwork()
     }
 
     fun registerNetwork() {
         DebugLog.e("FCNetwork- RegisterNetwork:${type.name}||Transport:${transportType}")
+        registerRequested = true
         // Registration runs on an IO coroutine, so the callbacks may not be registered yet when
         // the constructor returns.
         CoroutineScope(Dispatchers.IO).launch {
@@ -82,20 +90,23 @@ class RegisterNetwork(
             if (type == PingNetWorkType.NETWORK_3G) {
                 networkRequest.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             }
-            // Each call has its own try, so a failing requestNetwork still lets
-            // registerNetworkCallback run.
-            try {
-                mConnectivityManager?.requestNetwork(networkRequest.build(), networkCallback)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-            try {
-                mConnectivityManager?.registerNetworkCallback(
-                    networkRequest.build(),
-                    networkCallback
-                )
-            } catch (e: Exception) {
-                e.printStackTrace()
+            synchronized(this@RegisterNetwork) {
+                if (!registerRequested) return@launch
+                // Each call has its own try, so a failing requestNetwork still lets
+                // registerNetworkCallback run.
+                try {
+                    mConnectivityManager?.requestNetwork(networkRequest.build(), networkCallback)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                try {
+                    mConnectivityManager?.registerNetworkCallback(
+                        networkRequest.build(),
+                        networkCallback
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
     }
@@ -116,12 +127,15 @@ class RegisterNetwork(
      * propagate.
      */
     fun unRegisterNetwork() {
-        try {
-            mConnectivityManager?.unregisterNetworkCallback(networkCallback)
-        } catch (
-            e: Exception
-        ) {
-            e.printStackTrace()
+        synchronized(this) {
+            registerRequested = false
+            try {
+                mConnectivityManager?.unregisterNetworkCallback(networkCallback)
+            } catch (
+                e: Exception
+            ) {
+                e.printStackTrace()
+            }
         }
     }
 
