@@ -40,9 +40,10 @@ class CBConnectionDownloadLogCallback(private val listener: ResponseGetLogFW, pr
         DebugLog.writeInstabugLog("response downLoadLog:${response.code} ||FileName:$fileName")
         // Only status 200 is saved; any other status goes to onError.
         if (response.isSuccessful && response.code == 200) {
+            var outFile: FileOutputStream? = null
             try {
                 val localFilePath = FileUtils.getCBLogFilePath(context, baseFileName(fileName))
-                val outFile = FileOutputStream(localFilePath)
+                outFile = FileOutputStream(localFilePath)
                 // A missing length falls back to "1"; a non-numeric value throws and is reported
                 // through onError.
                 val totalLengthStr = response.header("Content-Length") ?: response.header("content-length") ?: "1"
@@ -57,8 +58,11 @@ class CBConnectionDownloadLogCallback(private val listener: ResponseGetLogFW, pr
                 DebugLog.e("Download File Error:${e.message}")
                 listener.onError()
                 scope.cancel()
+            } finally {
+                outFile?.close()
             }
         } else {
+            response.close()
             DebugLog.e("Response Download Logs Error")
             listener.onError()
             scope.cancel()
