@@ -25,6 +25,7 @@ internal class CBConnectionFirmwareUploadCallback(private val file: File, privat
      */
     override fun onResponse(call: Call, response: Response) {
         DebugLog.writeInstabugLog("Response Send FW to CB: ${response.code}||Message:${response.message}")
+        response.close()
         listener.onSuccess()
     }
 }
