@@ -22,12 +22,14 @@ class CBConnectionOSUploadCallback(private val file: File, private val listener:
     }
 
     override fun onResponse(call: Call, response: Response) {
-        DebugLog.e("Response send File Update $typeFile:${response.code} ||Message:${response.message}||Status:${response.isSuccessful}||Name: ${file.name}")
-        if (response.isSuccessful && (response.code == 200 || response.code == 209)) {
-            listener.onSuccess()
-        } else {
-            // Other statuses, including other 2xx codes, pass code and message to onError.
-            listener.onError(response.code, response.message)
+        response.use {
+            DebugLog.e("Response send File Update $typeFile:${response.code} ||Message:${response.message}||Status:${response.isSuccessful}||Name: ${file.name}")
+            if (response.isSuccessful && (response.code == 200 || response.code == 209)) {
+                listener.onSuccess()
+            } else {
+                // Other statuses, including other 2xx codes, pass code and message to onError.
+                listener.onError(response.code, response.message)
+            }
         }
     }
 }
