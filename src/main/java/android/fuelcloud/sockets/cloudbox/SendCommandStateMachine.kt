@@ -308,6 +308,7 @@ class SendCommandStateMachine(
 
         if (command.commandString?.startsWith("reset") == true) {
             if (command.isResetCb2()) {
+                state = SendCommandState.Idle
                 response?.response(ResponseError.SUCCESS, "")
             } else {
                 handelSendCommand(command, sendRetry = sendRetry, response = response)
@@ -335,6 +336,7 @@ class SendCommandStateMachine(
         ) {
             state = SendCommandState.Idle
             response?.response(ResponseError.FAILED, "")
+            getNextCommand()?.let { next -> sendCommandCB(next, null) }
             return
         }
         // The caller is answered here, so handleErrorTCP gets no callback and does not answer
@@ -358,6 +360,7 @@ class SendCommandStateMachine(
                 // A final_pump_volume reply drops the queued end_pump without sending it.
                 if (responseString.startsWith("final_pump_volume")) {
                     DebugLog.e("there are no transactions in progress")
+                    getNextCommand()?.let { next -> sendCommandCB(next, null) }
                     return
                 }
                 //that case-> if there's still a transaction, then go get the pulse and request to end again to get the end volume
@@ -380,6 +383,7 @@ class SendCommandStateMachine(
                                 sendCommandCB(it, null)
                             } else {
                                 DebugLog.e("transactions end")
+                                getNextCommand()?.let { next -> sendCommandCB(next, null) }
                             }
                         }
                     } catch (e: Exception) {
