@@ -58,6 +58,7 @@ internal class UploadCbLogCallback(
      */
     override fun onResponse(call: Call, response: Response) {
         DebugLog.e("Response Submit Error Log:${response.code} ||Message:${response.message} || Retry:$retry")
+        response.close()
         // Any non-2xx status counts as a failure and is retried the same way as an IOException.
         if (response.isSuccessful) {
             DebugLog.e("Success Submit Error Log:${response.code}")
