@@ -43,12 +43,12 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         if (relayId.isNullOrEmpty()) {
             return null
         }
-        // deviceList is a plain ArrayList that the connection callbacks also change. A concurrent
-        // change during the search is caught and treated as "no connection".
+        // deviceList is a plain ArrayList that the connection callbacks also change, so it is
+        // searched under its own lock.
         try {
             // forGetTrans picks the isReadyGetTrans check, which is used for transaction fetches,
             // instead of the normal isReadyConnect check.
-            return if (forGetTrans) {
+            return synchronized(deviceList) { if (forGetTrans) {
                 deviceList.firstOrNull {
                     it.isReadyGetTrans(relayId)
                 }
@@ -56,7 +56,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
                 deviceList.firstOrNull {
                     it.isReadyConnect(relayId)
                 }
-            }
+            } }
         } catch (e: ConcurrentModificationException) {
             e.printStackTrace()
         } catch (e: IndexOutOfBoundsException) {
@@ -100,11 +100,13 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         // Demo pumps never open a socket. They are registered (once per relayId) and reported as
         // connected at once, with null disclaimer, device and pump info.
         if (relayEntity.isDemoPump) {
-            val isAdd = deviceList.firstOrNull {
-                it.isReadyConnect(relayEntity.relayId)
-            }
-            if (isAdd == null) {
-                deviceList.add(deviceConnection)
+            synchronized(deviceList) {
+                val isAdd = deviceList.firstOrNull {
+                    it.isReadyConnect(relayEntity.relayId)
+                }
+                if (isAdd == null) {
+                    deviceList.add(deviceConnection)
+                }
             }
             callBack.onConnectSuccess(null, null, null)
         } else {
@@ -117,17 +119,19 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
 
                     override fun onConnectSuccess(disclaimerInfo: JSONObject?, deviceInfo: JSONObject?, pumpsInfo: List<*>?) {
                         //ADD Device to memory
-                        val isAdd = readyConnect(relayEntity.relayId)
-                        if (isAdd != null) {
-                            DebugLog.i("HAS  Device")
-                        } else {
-                            DebugLog.i("Add  Device")
-                            try {
-                                deviceList.add(deviceConnection)
-                            } catch (e: ArrayIndexOutOfBoundsException) {
-                                e.printStackTrace()
-                            } catch (e: Exception) {
-                                e.printStackTrace()
+                        synchronized(deviceList) {
+                            val isAdd = readyConnect(relayEntity.relayId)
+                            if (isAdd != null) {
+                                DebugLog.i("HAS  Device")
+                            } else {
+                                DebugLog.i("Add  Device")
+                                try {
+                                    deviceList.add(deviceConnection)
+                                } catch (e: ArrayIndexOutOfBoundsException) {
+                                    e.printStackTrace()
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             }
                         }
                         callBack.onConnectSuccess(disclaimerInfo, deviceInfo, pumpsInfo)
@@ -164,7 +168,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
                 mDeviceInfoJson = null
                 lisDeviceResponse(null)
                 stopConnect()
-                deviceList.remove(forceStop)
+                synchronized(deviceList) { deviceList.remove(forceStop) }
             }
         } catch (e: ConcurrentModificationException) {
             e.printStackTrace()
@@ -235,7 +239,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
         // The list is searched directly here, without readyConnect's handling of concurrent
         // changes. onError runs only when no ready connection is found; a ready non-CB connection
         // gets no response.
-        val item = deviceList.firstOrNull { it.isReadyConnect(relayID) }
+        val item = synchronized(deviceList) { deviceList.firstOrNull { it.isReadyConnect(relayID) } }
         item?.let {
             if (it is CBConnection) {
                 it.sendUpdateFirmware(fileFw, callback)
@@ -247,7 +251,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
 
     override fun sendUpdateOS(relayID: String, fileOS: File, isForce: Boolean, callback: ResponseUpdateOS) {
         // Same lookup as sendUpdateFW. The 500 code is sent only when no ready connection exists.
-        val item = deviceList.firstOrNull { it.isReadyConnect(relayID) }
+        val item = synchronized(deviceList) { deviceList.firstOrNull { it.isReadyConnect(relayID) } }
         item?.let {
             if (it is CBConnection) {
                 it.sendUpdateOS(isForce, fileOS, callback)
@@ -282,7 +286,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
     }
 
     override fun getDeviceInfo(relayID: String): JSONObject? {
-        val item = deviceList.firstOrNull { it.isReadyConnect(relayID) }
+        val item = synchronized(deviceList) { deviceList.firstOrNull { it.isReadyConnect(relayID) } }
         item?.let {
             DebugLog.e("DeviceInfo Json:" + it.mDeviceInfoJson)
             return it.mDeviceInfoJson
@@ -327,7 +331,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
                         try {
                             // The connection is dropped from the list whatever result the reset
                             // reports, so later commands for this relay find no connection.
-                            deviceList.remove(this@apply)
+                            synchronized(deviceList) { deviceList.remove(this@apply) }
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
@@ -368,7 +372,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
                     override fun response(e: ResponseError, item: JSONObject?) {
                         // As with reset, a reboot response of any kind unregisters the connection
                         // before the caller is told.
-                        deviceList.remove(this@apply)
+                        synchronized(deviceList) { deviceList.remove(this@apply) }
                         response?.response(e, item)
                     }
                 })
