@@ -90,15 +90,19 @@ class LCRConnection(
                     // so a length byte of 4 gives msgLen 12.
                     var msgStatus = 5
                     // Reads one frame byte by byte. i advances only after a byte is stored, so the
-                    // loop ends after msgLen bytes, on the overflow break, or when a read throws.
+                    // loop ends after msgLen bytes, on the overflow break, or when a read throws or
+                    // reaches end of stream.
                     while (i < returnedMessage.msgLen) {
                         try {
                             val returnedData: Int
                             val socketIN = getInputStream(relayEntity.relayId)
                             returnedData = socketIN?.read() ?: -1
-                            // -1 (end of stream, or no stream) is skipped without advancing i, so
-                            // reading continues until a real byte arrives or read throws.
-                            if (returnedData == -1) continue
+                            // -1 (end of stream, or no stream) ends the byte loop the same way a
+                            // failed read does.
+                            if (returnedData == -1) {
+                                i = returnedMessage.msgLen + 1000
+                                continue
+                            }
 
                             // The first two bytes must both be 126. Any other byte sets i to -1
                             // and the i++ below brings it back to 0, so bytes are dropped until
@@ -196,6 +200,8 @@ class LCRConnection(
                                 countError += 1
                                 if (countError >= 10) {
                                     mMakeLCRCommand?.updateProcess(false)
+                                    retry = command.mRetry + 1
+                                    isProcress = false
                                     callBack?.response(ResponseError.SOCKET_ERROR_EXCEPTION, null)
                                     threadSendCommand?.interrupt()
                                 } else {
@@ -238,9 +244,10 @@ class LCRConnection(
                 }
 
             } catch (e: SocketException) {
-                // A socket failure goes to the device listener instead of callBack, and the busy
-                // flag is left as it was.
+                // A socket failure goes to the device listener instead of callBack. The command
+                // builder's busy flag is left as it was; the next volume poll may start.
                 e.printStackTrace()
+                isProcress = false
                 responseDevice?.responseError(
                     relayEntity.relayId,
                     ResponseError.SOCKET_ERROR_EXCEPTION,
