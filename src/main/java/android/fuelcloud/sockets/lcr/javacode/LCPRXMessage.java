@@ -17,7 +17,7 @@ public class LCPRXMessage extends LCPMessageBase {
      * Empty data with NOT_PROCESSED and UNKNOWN marks a message that has not been validated.
      */
     public LCPRXMessage() {
-        this(DEF_MSG_TO, DEF_MSG_FROM, DEF_STATUS_BYTE, new int[0], 0,
+        this(DEF_MSG_FROM, DEF_MSG_TO, DEF_STATUS_BYTE, new int[0], 0,
                 LCRStatusCode.NOT_PROCESSED, LCRMSGReturnCode.UNKNOWN);
     }
 
