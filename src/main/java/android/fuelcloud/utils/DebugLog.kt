@@ -14,7 +14,9 @@ import java.io.FileReader
 import java.nio.charset.Charset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
 
 /**
  * Holds shared caller details that each logging call overwrites just before it formats its
@@ -30,6 +32,8 @@ object DebugLog {
 
     @JvmField
     var fileLog: File? = null
+
+    private val logFileDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     /**
      * Caches the log file after the first lookup; clearLog resets the cache.
@@ -67,8 +71,10 @@ object DebugLog {
     }
 
     fun e(message: String) {
-        getMethodNames(Throwable().stackTrace)
-        val recordLogMsg = createLog(message)
+        val recordLogMsg = synchronized(this) {
+            getMethodNames(Throwable().stackTrace)
+            createLog(message)
+        }
         if (IS_DEBUG) {
             // Splits the text into 4000-character pieces, so 9000 characters become 4000, 4000 and
             // 1000; an empty message logs nothing.
@@ -99,8 +105,10 @@ object DebugLog {
     }
 
     fun i(message: String?) {
-        getMethodNames(Throwable().stackTrace)
-        val recordLogMsg = createLog(message)
+        val recordLogMsg = synchronized(this) {
+            getMethodNames(Throwable().stackTrace)
+            createLog(message)
+        }
         if (IS_DEBUG) {
             var lengthLog = recordLogMsg.length
             var start = 0
@@ -127,8 +135,10 @@ object DebugLog {
     }
 
     fun d(message: String?) {
-        getMethodNames(Throwable().stackTrace)
-        val recordLogMsg = createLog(message)
+        val recordLogMsg = synchronized(this) {
+            getMethodNames(Throwable().stackTrace)
+            createLog(message)
+        }
         if (IS_DEBUG) {
             var lengthLog = recordLogMsg.length
             var start = 0
@@ -185,8 +195,10 @@ object DebugLog {
     }
 
     fun wtf(message: String) {
-        getMethodNames(Throwable().stackTrace)
-        val recordLogMsg = createLog(message)
+        val recordLogMsg = synchronized(this) {
+            getMethodNames(Throwable().stackTrace)
+            createLog(message)
+        }
         if (IS_DEBUG) {
             var lengthLog = recordLogMsg.length
             var start = 0
@@ -261,8 +273,9 @@ object DebugLog {
     fun writeLogToFile(s: String?) {
         if (s != null) {
             Bugfender.d("APPLog", s)
-            // Bugfender gets the line at once, while the file append runs on an IO coroutine.
-            CoroutineScope(Dispatchers.IO).launch {
+            // Bugfender gets the line at once, while the file append runs in order on a single
+            // background thread.
+            CoroutineScope(logFileDispatcher).launch {
                 try {
                     getFileWriteLog()?.appendText("$createdDate : $s \n")
                 } catch (e: FileNotFoundException) {
@@ -319,9 +332,11 @@ object DebugLog {
 
     fun writeInstabugLog(message: String?) {
         message?.run {
-            getMethodNames(Throwable().stackTrace)
             // Entries get a bug emoji prefix.
-            val recordLogMsg = createLog("\uD83D\uDC1E $message")
+            val recordLogMsg = synchronized(this@DebugLog) {
+                getMethodNames(Throwable().stackTrace)
+                createLog("\uD83D\uDC1E $message")
+            }
             var lengthLog = recordLogMsg.length
             var start = 0
             var end: Int
@@ -389,7 +404,7 @@ object DebugLog {
                                     val lineInBytes: ByteArray = "$line$crlf".toByteArray(Charset.defaultCharset())
                                     // Lines are never split; a line that would push the chunk past
                                     // the limit starts the next chunk.
-                                    if (sizeInBytes + lineInBytes.size > maxSizeInBytes) {
+                                    if (sizeInBytes > 0 && sizeInBytes + lineInBytes.size > maxSizeInBytes) {
                                         // The line won't fit. Save it for the next round.
                                         break
                                     }
