@@ -23,13 +23,8 @@ class MDNSListener(val context: Context) {
     private val udpServerPort = 9999
     private val udpMessageLenght = 1024
     private var diagramSocket: DatagramSocket? = null
+    @Volatile
     private var keepRunning = false
-
-    init {
-        MDNSRepository.clearReceiver()
-        doScanMDNS(context)
-        startDatagramReceiver()
-    }
 
     fun doScanMDNS(context: Context) {
         Thread {
@@ -85,7 +80,15 @@ class MDNSListener(val context: Context) {
         }
     }
 
+    // Runs after discoveryListener is set, so the discovery thread never reads it unset.
+    init {
+        MDNSRepository.clearReceiver()
+        doScanMDNS(context)
+        startDatagramReceiver()
+    }
+
     fun startDatagramReceiver() {
+        keepRunning = true
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 DebugLog.writeLogToFile("MDNS - startDatagramReceiver")
@@ -100,7 +103,6 @@ class MDNSListener(val context: Context) {
                 }
                 diagramSocket = DatagramSocket(udpServerPort)
                 diagramSocket?.reuseAddress = true
-                keepRunning = true
                 DebugLog.writeLogToFile("MDNS - keepRunning:$keepRunning")
                 while (keepRunning) {
                     val s = try {
