@@ -261,7 +261,7 @@ class NetworkHelper(
                 delay(350L)
                 isHostReachable()
             }
-            measureBandwidth = true
+            measureBandwidth = false
         }
     }
 
@@ -308,6 +308,8 @@ class NetworkHelper(
                                 }
                             }catch (ex:Exception){
                                 ex.printStackTrace()
+                            } finally {
+                                response.close()
                             }
                         }
                     })
