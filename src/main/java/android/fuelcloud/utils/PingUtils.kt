@@ -79,7 +79,9 @@ class PingUtils(
 
                 override fun onResponse(call: Call, response: Response) {
                     DebugLog.e("FCNetwork- Ping to ExampleCloud Success ||Type:${pingType}:${response.message}")
-                    responseSelect.onSuccess(response.isSuccessful)
+                    val isSuccessful = response.isSuccessful
+                    response.close()
+                    responseSelect.onSuccess(isSuccessful)
                 }
             })
         } catch (ex: IOException) {
