@@ -71,6 +71,7 @@ internal class ConsentItemViewHolder(private val view: View) : RecyclerView.View
         val checkBox = consentCheckBox
         setIBGSelectorDrawable(checkBox)
 
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = item.isChecked
         // Every toggle writes back into the item, but the callback fires only for mandatory
         // consents.
