@@ -241,17 +241,18 @@ public class V3PrinterService implements PrinterService {
         int printedCount = 0;
         com.obvovan.ptouch.sdk.PrinterStatus status = null;
 
+        copyLoop:
         for (int copyIndex=0; copyIndex<originCopiesNumber; ++copyIndex) {
             for (int pageNumber : pageNumbers) {
                 // Each page is sent with its running position and the job total. Example: 3 pages
                 // and 2 copies give a total of 6 and positions 0 to 5, in the order 1,2,3,1,2,3.
                 status = printer.printPdfPage(path, pageNumber, printedCount, pageNumbers.length * originCopiesNumber);
 
-                // Stops the page loop at the first page whose status is not ERROR_NONE, so the
+                // Stops all copies at the first page whose status is not ERROR_NONE, so the
                 // returned status is that page's status. Otherwise it is the status of the last
                 // page sent.
                 if (status.errorCode != PrinterInfo.ErrorCode.ERROR_NONE) {
-                    break;
+                    break copyLoop;
                 }
 
                 printedCount++;
