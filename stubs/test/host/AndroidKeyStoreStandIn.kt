@@ -1,6 +1,6 @@
 // Stand-in for Android's "AndroidKeyStore" security provider, which the Robolectric host lacks: an in-memory
 // key store plus an AES key generator that takes KeyGenParameterSpec, so MasterKey and
-// EncryptedSharedPreferences (the app's token storage) work unchanged. The test host calls install() once.
+// EncryptedSharedPreferences (the app's token storage) work unchanged. The test host calls install() at every start.
 package host
 
 import android.security.keystore.KeyGenParameterSpec
@@ -24,8 +24,10 @@ import javax.crypto.spec.SecretKeySpec
 object AndroidKeyStoreStandIn {
     private val keys = Collections.synchronizedMap(LinkedHashMap<String, Key>())
 
+    /** Each Robolectric sandbox has its own android classes, so a provider another sandbox installed is replaced. */
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return
+        if (Security.getProvider("AndroidKeyStore")?.javaClass?.classLoader == javaClass.classLoader) return
+        Security.removeProvider("AndroidKeyStore")
         Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "AndroidKeyStore stand-in") {
             init {
                 put("KeyStore.AndroidKeyStore", Store::class.java.name)
