@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 
 /**
- * Issue 12 from the start against the stand-ins: an admin driver authorizes Pump 2 (the CloudBox 2 on the
+ * The admin dashboard from the start against the stand-ins: an admin driver authorizes Pump 2 (the CloudBox 2 on the
  * site's Wi-Fi) and lands on the admin dashboard; the OS package comes from the server to the phone and
  * from the phone to the CloudBox.
  */
