@@ -80,7 +80,7 @@ fun SelectTargetScreen(model: SelectTargetViewModel = koinViewModel()) {
                 } else {
                     val tanks = data.tankList?.takeIf { it.isNotEmpty() } ?: data.updateTankSearch(null) ?: arrayListOf()
                     val content = TankItemContent(tanks, data.driverLogin?.companyID ?: "", textState, model, context)
-                    items(tanks.size, contentType = ItemAtContentType2(NullContentType, tanks)) { index ->
+                    items(tanks.size, contentType = ItemAtContentType(NullContentType, tanks)) { index ->
                         with(content) { Item(index) }
                     }
                 }
