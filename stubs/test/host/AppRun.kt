@@ -18,7 +18,6 @@ import android.fuelcloud.com.R
 import android.fuelcloud.com.anonymusflow.pumpslist.model.PumpsViewModel
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.data.PumpService
-import android.fuelcloud.com.mainmodels.MainViewData
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.utils.KEY_IV_CB
 import android.fuelcloud.utils.NetworkHelper
@@ -192,7 +191,7 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
 
     /** From the Dashboard: its account icon, Account, then Transaction History. */
     fun openHistory() {
-        val main = app.appState!!.mainViewModel.viewMainState.value as MainViewData
+        val main = app.appState!!.mainViewModel.viewMainState.value
         activity.onClickLeftButton(app.appState!!, main.getIconBack(route()), route())
         tap(app.getString(R.string.transaction_history))
         waitFor("history") { route() == ScreenSections.TransactionHistory.route }

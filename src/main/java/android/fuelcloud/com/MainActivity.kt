@@ -21,7 +21,6 @@ import android.fuelcloud.com.alert.ShowDialogByModals
 import android.fuelcloud.com.alert.ShowDialogMessage
 import android.fuelcloud.com.dashboard.OnLifecycleMain
 import android.fuelcloud.com.data.PrinterRepository
-import android.fuelcloud.com.mainmodels.MainViewData
 import android.fuelcloud.com.mainmodels.MainViewModel
 import android.fuelcloud.com.printer.PrintReceiptInterface
 import android.fuelcloud.com.printerutils.PrinterUtils
@@ -174,7 +173,7 @@ class MainActivity : AppCompatActivity() {
                 navController.mainViewModel = mainViewModel
                 val context = LocalContext.current
 
-                val mainState = (mainViewModel.viewMainState.value as MainViewData)
+                val mainState = mainViewModel.viewMainState.value
 
                 mainViewModel.setPrintInterface(printReceipt)
                 FuelCloudScaffold(
@@ -260,7 +259,7 @@ class MainActivity : AppCompatActivity() {
 
                                     // The current screen is refreshed on every start unless the
                                     // main state holds this exact error code.
-                                    if (((mainViewModel.viewMainState.value) as MainViewData).errorCode != 686868686){
+                                    if (mainViewModel.viewMainState.value.errorCode != 686868686){
                                         navController.currentViewModel?.refreshData()
                                     }
                                 }

@@ -12,7 +12,7 @@ internal class DownloadFilesCallback(private val viewModel: MainViewModel) : IRe
     override fun updateSuccess() {
         // update latest Package after downloaded
         AppSettings.instance.setOSBetaLatestPackage(
-            (viewModel.viewMainState.value as MainViewData).latestPackageBetaOS
+            viewModel.viewMainState.value.latestPackageBetaOS
         )
         // stop progress
         viewModel.isShowBetaOS.value = false
@@ -22,7 +22,7 @@ internal class DownloadFilesCallback(private val viewModel: MainViewModel) : IRe
     }
 
     override fun progressUpdate(progress: Float?) {
-        viewModel.viewMainState.value = (viewModel.viewMainState.value as MainViewData).copy(
+        viewModel.viewMainState.value = viewModel.viewMainState.value.copy(
             downloadContentProgress = progress ?: 0f
         )
         viewModel.isShowBetaOSDownload.value = true

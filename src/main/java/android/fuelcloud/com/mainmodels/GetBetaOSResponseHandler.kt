@@ -13,7 +13,7 @@ internal class GetBetaOSResponseHandler(private val viewModel: MainViewModel) : 
     override fun invoke(response: ResponseApi<VersionModel>) {
         viewModel.resetApiServer()
         if (response.status == StatusApi.SUCCESS) {
-            (viewModel.viewMainState.value as MainViewData).latestPackageBetaOS = response.data as VersionModel?
+            viewModel.viewMainState.value.latestPackageBetaOS = response.data
             viewModel.viewModelScope.launch {
                 if (viewModel.checkLocalPackagesBetaOS()) return@launch
                 // navigate only when more than one view model is registered

@@ -8,7 +8,7 @@ import android.fuelcloud.com.data.UserRepository
 suspend fun MainViewModel.handleTransactionError(errorCode: String) {
     // Clears the active pump before any navigation, whatever the error.
     UserRepository.clearActivatePump(FuelCloudApp.instance)
-    val screenRedirect = (viewMainState.value as MainViewData).getScreenRedirect(
+    val screenRedirect = viewMainState.value.getScreenRedirect(
         currentScreen,
         errorCode
     )

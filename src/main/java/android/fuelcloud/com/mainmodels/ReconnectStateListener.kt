@@ -30,7 +30,7 @@ class ReconnectStateListener(
             }
             if (error == ResponseError.SUCCESS) {
                 model.viewMainState.value =
-                    (model.viewMainState.value as MainViewData).copy(
+                    model.viewMainState.value.copy(
                         connectState = 0,
                         displayConnecting = "",
                         reconnectType = 0,

@@ -7,12 +7,11 @@ class ResumeTransactionPumpBlock(
 ) {
 
     fun run() {
-        // The cast assumes the state is MainViewData. With no pending transactions, nothing
-        // happens.
-        if ((model.viewMainState.value as MainViewData).transactionsNeedResume.isNullOrEmpty()
+        // With no pending transactions, nothing happens.
+        if (model.viewMainState.value.transactionsNeedResume.isNullOrEmpty()
                 .not()
         ) {
-            DebugLog.e("resumeTransaction fail 2: ${(model.viewMainState.value as MainViewData).transactionsNeedResume?.size}")
+            DebugLog.e("resumeTransaction fail 2: ${model.viewMainState.value.transactionsNeedResume?.size}")
             // Sets typeAlert 11, then navigates back.
             model.viewMainState.value = model.viewMainState.value.copy(
                 typeAlert = 11,

@@ -19,7 +19,7 @@ suspend fun MainViewModel.resumeTransactionPumpCheck(listPumpResume: List<*>) {
         AppSettings.resumePump = false
         // Only this branch clears the pending resume list and the processing command.
         viewMainState.value =
-            (viewMainState.value as MainViewData).copy(processingCommand = 0, transactionsNeedResume = null)
+            viewMainState.value.copy(processingCommand = 0, transactionsNeedResume = null)
         appState?.currentViewModel?.resumeSuccess()
     }
 }

@@ -20,7 +20,7 @@ suspend fun MainViewModel.showReconnectedState(context: Context, relay: RelayEnt
     ).textToFillRiteDevice(relay.isCB2())
     DebugLog.e("checkReconnect:$ms")
     // The listener's success path resets connectState and reconnectType to 0.
-    viewMainState.value = (viewMainState.value as MainViewData).copy(
+    viewMainState.value = viewMainState.value.copy(
         connectState = 1,
         displayConnecting = ms,
         reconnectType = 2,

@@ -2,7 +2,6 @@ package android.fuelcloud.com.applogin
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
-import android.fuelcloud.com.mainmodels.MainViewData
 import android.fuelcloud.com.utils.AppSettings
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsOff
@@ -54,7 +53,7 @@ class DriverAccountTest : AppRun("target/login") {
 
     /** The top bar's left icon: on the pumps list (account icon) it opens Login, on the Dashboard (logged in) Account. */
     private fun clickTopLeft() {
-        val main = app.appState!!.mainViewModel.viewMainState.value as MainViewData
+        val main = app.appState!!.mainViewModel.viewMainState.value
         activity.onClickLeftButton(app.appState!!, main.getIconBack(route()), route())
     }
 
