@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun DashBoardScreen(model: DashboardViewModel = koinViewModel()) {
   // Throws ClassCastException if the state is not DashboardData.
-  val baseMainScreenData = model.viewModelState.value as DashboardData
+  val baseMainScreenData = model.viewModelState.value
   val context = LocalContext.current
   val keyboardController = LocalSoftwareKeyboardController.current
   val focusManager = LocalFocusManager.current

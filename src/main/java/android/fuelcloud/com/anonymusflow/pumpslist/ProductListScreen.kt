@@ -54,7 +54,7 @@ fun ProductListScreen(
 
             // viewModelState must hold a ScreenPumpsData. The dialog is declared after the Column
             // inside the Box, so it draws over the list.
-            val screenPumpsData = model.viewModelState.collectAsState().value as ScreenPumpsData
+            val screenPumpsData = model.viewModelState.collectAsState().value
             // A modal appears only when showErrorCode returns non-null. The chosen button's code
             // goes back to the view model.
             screenPumpsData.showErrorCode(context)?.let {

@@ -2,7 +2,6 @@ package android.fuelcloud.com.dashboard.utils
 
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.TextItemPump
-import android.fuelcloud.com.dashboard.data.DashboardData
 import android.fuelcloud.com.dashboard.data.DashboardItemType
 import android.fuelcloud.com.dashboard.model.DashboardViewModel
 import android.fuelcloud.com.theme.FCBGColor
@@ -56,7 +55,7 @@ fun DashboardItemType.icon(): Int = when (this) {
 /** The tiles of the item list, two a row; a tap hands the tile's type to the view model. */
 @Composable
 fun DashBoardItemView(model: DashboardViewModel) {
-    val items = (model.viewModelState.value as DashboardData).itemList
+    val items = model.viewModelState.value.itemList
     Column(
         modifier = Modifier.fillMaxWidth().padding(horizontal = dimensionResource(R.dimen._12sdp)),
         verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen._12sdp))

@@ -3,7 +3,6 @@ package android.fuelcloud.com.dashboard.utils
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.PostListDivider
 import android.fuelcloud.com.customs.TextItemPump
-import android.fuelcloud.com.dashboard.data.DashboardData
 import android.fuelcloud.com.dashboard.data.DashboardItemType
 import android.fuelcloud.com.dashboard.model.DashboardViewModel
 import android.fuelcloud.com.theme.FCMainColor
@@ -34,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
  */
 @Composable
 fun DashBoardRowView(model: DashboardViewModel) {
-    val rows = (model.viewModelState.value as DashboardData).rowList.filterIsInstance<DashboardItemType>()
+    val rows = model.viewModelState.value.rowList.filterIsInstance<DashboardItemType>()
     if (rows.isEmpty()) return
     Spacer(modifier = Modifier.height(dimensionResource(R.dimen._16sdp)))
     rows.forEach { type ->

@@ -3,7 +3,6 @@ package android.fuelcloud.com.applogin.login.model
 import android.fuelcloud.api.resmodel.ResponseApi
 import android.fuelcloud.api.resmodel.SmsAuthenticateResponse
 import android.fuelcloud.api.resmodel.StatusApi
-import android.fuelcloud.com.applogin.login.data.LoginViewModelState
 import android.fuelcloud.databases.UserEntity
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlinx.coroutines.delay
@@ -15,7 +14,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun LoginViewModel.handleAuthenticateResponse(response: ResponseApi<*>, onShowKeyBoard: ((Boolean) -> Unit)?) {
     if (response.status != StatusApi.SUCCESS) {
-        viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+        viewModelState.value = viewModelState.value.copy(
             pinNumber = "",
             mInputType = PinInput.INPUT_PIN_ERROR,
             isLoading = false,
@@ -36,7 +35,7 @@ internal suspend fun LoginViewModel.handleAuthenticateResponse(response: Respons
             return
         } else if (driver != null) {
             // Driver account: continue with SMS verification
-            viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+            viewModelState.value = viewModelState.value.copy(
                 mInputType = PinInput.INPUT_SMS,
                 isLoading = false,
                 textfield = TextFieldValue(""),
@@ -49,7 +48,7 @@ internal suspend fun LoginViewModel.handleAuthenticateResponse(response: Respons
         } else {
             // A success carrying neither user with token nor driver is shown as a PIN error with
             // fixed code 3006 and an empty message.
-            viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+            viewModelState.value = viewModelState.value.copy(
                 mInputType = PinInput.INPUT_PIN_ERROR,
                 isLoading = false,
                 pinNumber = "",

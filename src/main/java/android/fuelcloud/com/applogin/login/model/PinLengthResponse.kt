@@ -3,7 +3,6 @@ package android.fuelcloud.com.applogin.login.model
 import android.fuelcloud.api.resmodel.ResponseApi
 import android.fuelcloud.api.resmodel.StatusApi
 import android.fuelcloud.api.resmodel.UserPINLengthResponse
-import android.fuelcloud.com.applogin.login.data.LoginViewModelState
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlinx.coroutines.delay
 
@@ -15,7 +14,7 @@ internal suspend fun LoginViewModel.handlePinLengthResponse(response: ResponseAp
     if (response.status == StatusApi.SUCCESS) {
         // A missing body or missing pin_length falls back to 5 digits.
         val pinLength = (response.data as UserPINLengthResponse?)?.pin_length ?: 5
-        viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+        viewModelState.value = viewModelState.value.copy(
             mInputType = PinInput.INPUT_PIN,
             isLoading = false,
             textfield = TextFieldValue(""),
@@ -23,7 +22,7 @@ internal suspend fun LoginViewModel.handlePinLengthResponse(response: ResponseAp
             lockTime = 0L
         )
     } else {
-        viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+        viewModelState.value = viewModelState.value.copy(
             mInputType = PinInput.INPUT_PHONE_ERROR,
             isLoading = false,
             textfield = TextFieldValue(""),

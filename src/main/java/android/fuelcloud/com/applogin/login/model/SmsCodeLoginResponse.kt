@@ -3,7 +3,6 @@ package android.fuelcloud.com.applogin.login.model
 import android.fuelcloud.api.resmodel.ResponseApi
 import android.fuelcloud.api.resmodel.SmsAuthenticateResponse
 import android.fuelcloud.api.resmodel.StatusApi
-import android.fuelcloud.com.applogin.login.data.LoginViewModelState
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlinx.coroutines.delay
 
@@ -13,7 +12,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun LoginViewModel.handleSmsCodeLoginResponse(response: ResponseApi<*>, onShowKeyBoard: ((Boolean) -> Unit)?) {
     if (response.status != StatusApi.SUCCESS) {
-        viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+        viewModelState.value = viewModelState.value.copy(
             mInputType = PinInput.INPUT_SMS_ERROR,
             isLoading = false,
             textfield = TextFieldValue(""),

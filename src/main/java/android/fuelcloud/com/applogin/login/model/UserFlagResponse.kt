@@ -3,7 +3,6 @@ package android.fuelcloud.com.applogin.login.model
 import android.fuelcloud.api.resmodel.CountriesModel
 import android.fuelcloud.api.resmodel.ResponseApi
 import android.fuelcloud.api.resmodel.StatusApi
-import android.fuelcloud.com.applogin.login.data.LoginViewModelState
 
 /**
  * Unlike the other handlers, this one leaves the input fields and keyboard alone. On failure only
@@ -11,12 +10,12 @@ import android.fuelcloud.com.applogin.login.data.LoginViewModelState
  */
 internal suspend fun LoginViewModel.handleUserFlagResponse(response: ResponseApi<*>) {
     if (response.status == StatusApi.SUCCESS) {
-        viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+        viewModelState.value = viewModelState.value.copy(
             isLoading = false,
             countries = response.data as List<CountriesModel>?
         )
     } else {
-        viewModelState.value = (viewModelState.value as LoginViewModelState).copy(
+        viewModelState.value = viewModelState.value.copy(
             isLoading = false,
             errorCode = response.error?.code
         )

@@ -27,7 +27,7 @@ internal fun TitleLoginView(
     // The phone-number prompt is the default, so any input type not listed below falls back to it.
     var txtTitle = stringResource(id = R.string.enter_phonenumber)
     // This cast throws if viewModelState holds anything other than LoginViewModelState.
-    when ((loginViewModel.viewModelState.value as LoginViewModelState).mInputType) {
+    when (loginViewModel.viewModelState.value.mInputType) {
         // Error states reuse the title of their normal state. Only the message elsewhere changes.
         PinInput.INPUT_PHONE, PinInput.INPUT_PHONE_ERROR -> {
             txtTitle = stringResource(id = R.string.enter_phonenumber)

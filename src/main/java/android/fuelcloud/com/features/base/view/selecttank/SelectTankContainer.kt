@@ -17,7 +17,7 @@ fun SelectTankContainer(
 ) {
     // The cast throws unless the view model's current state is a BulkDeliverySelectTankModel, so
     // it only suits view models that hold that model.
-    val baseModel = selectTankViewModel.viewModelState.value as BulkDeliverySelectTankModel
+    val baseModel = selectTankViewModel.viewModelState.value
     Box(
         modifier = Modifier, contentAlignment = Alignment.TopStart
     ) {

@@ -3,7 +3,6 @@ package android.fuelcloud.com.features.base.view.selecttank
 import android.fuelcloud.com.R
 import android.fuelcloud.com.anonymusflow.selecttarget.SearchTarget
 import android.fuelcloud.com.features.base.viewmodel.BaseSelectTankViewModel
-import android.fuelcloud.com.features.bulkdelivery.bulkdeliveryselecttank.model.BulkDeliverySelectTankModel
 import android.fuelcloud.utils.DebugLog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -17,7 +16,7 @@ fun SelectTankHeader(selectTankViewModel: BaseSelectTankViewModel) {
     val state: MutableState<TextFieldValue> = remember {
         mutableStateOf(TextFieldValue(""))
     }
-    val baseModel = selectTankViewModel.viewModelState.value as BulkDeliverySelectTankModel
+    val baseModel = selectTankViewModel.viewModelState.value
     val mSearchValue = baseModel.mSearchValue
     // Only when the model's search text differs is the field replaced, with the cursor moved to
     // the end. While they match, the user's own cursor and selection are kept.

@@ -7,7 +7,6 @@ import android.fuelcloud.com.R
 import android.fuelcloud.com.alert.DialogModel
 import android.fuelcloud.com.data.repository.BulkDeliveryRepository
 import android.fuelcloud.com.features.base.viewmodel.BaseSelectTankViewModel
-import android.fuelcloud.com.features.bulkdelivery.bulkdeliveryselecttank.model.BulkDeliverySelectTankModel
 import android.fuelcloud.com.features.bulkdelivery.bulksummary.model.BulkDeliveryRequest
 import android.fuelcloud.com.utils.AppSettings
 import android.fuelcloud.com.utils.getCountTransactionLimit
@@ -67,7 +66,7 @@ class BulkDeliverySelectTankViewModel(
                             FuelCloudApp.instance?.playSoundVibration(true)
                         }
                     } else {
-                        val state = viewModelState.value as BulkDeliverySelectTankModel
+                        val state = viewModelState.value
                         viewModelState.value = state.copy(
                             listTank = list.toMutableList(),
                             showScan = false,
@@ -169,11 +168,11 @@ class BulkDeliverySelectTankViewModel(
         if (code == 412) {
             // With no active search the whole stored list is shown; otherwise the search is
             // repeated locally.
-            if ((viewModelState.value as BulkDeliverySelectTankModel).mSearchValue.isEmpty())
+            if (viewModelState.value.mSearchValue.isEmpty())
                 getTanksOffline()
             else {
                 DebugLog.e("onSearchLocal-showError")
-                onSearchLocal((viewModelState.value as BulkDeliverySelectTankModel).mSearchValue, false)
+                onSearchLocal(viewModelState.value.mSearchValue, false)
             }
         } else super.showError(code, message)
     }
@@ -185,10 +184,10 @@ class BulkDeliverySelectTankViewModel(
             val tankEntity = TankEntity()
             // The placeholder carries the search text so the empty-result row can show what was
             // searched.
-            tankEntity.name = (viewModelState.value as BulkDeliverySelectTankModel).mSearchValue
+            tankEntity.name = viewModelState.value.mSearchValue
             tankEntity.id = "show_empty_search"
             tankEntities.add(tankEntity)
-            viewModelState.value = (viewModelState.value as BulkDeliverySelectTankModel).copy(
+            viewModelState.value = viewModelState.value.copy(
                 listTank = tankEntities,
                 showScan = false
             )

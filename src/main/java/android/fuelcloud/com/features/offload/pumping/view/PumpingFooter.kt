@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 @Composable
 fun PumpingFooter(isOffload: Boolean = false, pumpingViewModel: PumpingViewModel) {
     // Throws ClassCastException if the view model state holds anything other than PumpingData.
-    val data = pumpingViewModel.viewModelState.value as PumpingData
+    val data = pumpingViewModel.viewModelState.value
     // The context is read once during composition and reused by both click handlers.
     val mContext = LocalContext.current
     Row(

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 @Composable
 fun PumpingHeader(pumpingViewModel: PumpingViewModel) {
     // Throws ClassCastException unless the state is PumpingData.
-    val data = pumpingViewModel.viewModelState.value as PumpingData
+    val data = pumpingViewModel.viewModelState.value
     // Shows the in-progress label while fuelingInProgress() is true, and the begin prompt
     // otherwise.
     TextPumping(

@@ -30,7 +30,7 @@ fun OffloadRegisterBody(offloadRegisterViewModel: OffloadRegisterViewModel) {
                 // every row shows that same truck name.
                 DeliveryRegisterItem(
                     registerName = it.name,
-                    truckName = (offloadRegisterViewModel.viewModelState.value as OffloadRegisterModel).truckName,
+                    truckName = offloadRegisterViewModel.viewModelState.value.truckName,
                 ) {
                     offloadRegisterViewModel.onSelectRegister(it)
                 }
