@@ -42,6 +42,6 @@ class ActivatePresetTest {
         model.applyPresetVolume(0, "5")
         assertEquals(0, model.viewModelState.value.errorCode)
         assertEquals("5 gal", model.viewModelState.value.presetValueShow)
-        assertEquals(5.0, model.viewModelState.value.presetVolume_2, 0.0)
+        assertEquals(5.0, model.viewModelState.value.presetAmount, 0.0)
     }
 }

@@ -12,9 +12,9 @@ import android.fuelcloud.databases.VehicleEntity
 
 /**
  * The Activate screen's state: the pump, product, driver and target shown, the preset and the
- * start's outcome. presetVolume is the preset's kind (0 volume, 1 money, the preset dialog's
+ * start's outcome. presetType is the preset's kind (0 volume, 1 money, the preset dialog's
  * unit index) and presetValue its amount as typed. errorCode 0 is idle, 1 a start in progress,
- * any other value a dialog code; maxLimit is the device's own error code of a failed start.
+ * any other value a dialog code; deviceErrorCode is the device's own error code of a failed start.
  */
 data class ActivatePumpData(
     val relayLogin: RelayEntity?,
@@ -23,10 +23,10 @@ data class ActivatePumpData(
     val hasNetwork: Boolean,
     val showPreset: Boolean = false,
     val presetValue: String = "",
-    val presetVolume: Int = 0,
+    val presetType: Int = 0,
     val errorCode: Int = 0,
     val serverErrorMsg: String = "",
-    val maxLimit: Int = 0,
+    val deviceErrorCode: Int = 0,
     val showLoading: Boolean = false,
 ) {
     private val unit: String? = relayLogin?.tankEntity?.getInventoryUnit
@@ -44,17 +44,17 @@ data class ActivatePumpData(
     val isLCR: Boolean = relayLogin?.isLCR == true
 
     // Money amounts take 2 decimals, volumes 2 (3 on LCR meters).
-    val decimal: Int = if (isLCR && presetVolume != 1) 3 else 2
-    val presetTypeShow: Int = presetVolume
-    val presetVolume_2: Double = presetValue.toDoubleOrNull() ?: 0.0
+    val decimal: Int = if (isLCR && presetType != 1) 3 else 2
+    val presetTypeShow: Int = presetType
+    val presetAmount: Double = presetValue.toDoubleOrNull() ?: 0.0
     val presetValueShow: String = when {
         presetValue.isEmpty() -> ""
-        presetVolume == 1 -> "$$presetValue"
+        presetType == 1 -> "$$presetValue"
         else -> "$presetValue ${getUnitName(true)}"
     }
 
     fun getUnitName(short: Boolean): String {
-        if (presetVolume == 1) return "$$$"
+        if (presetType == 1) return "$$$"
         return when (unit) {
             "l" -> if (short) "l" else "Liters"
             "quart" -> if (short) "qt" else "Quarts"
@@ -92,5 +92,5 @@ data class ActivatePumpData(
     fun isActivatePump(): Boolean = errorCode == 1
 
     fun showErrorCode(context: Context): DialogModel? =
-        createDialogModel(context, errorCode, relayLogin, msgCode = serverErrorMsg, cb1Code = maxLimit)
+        createDialogModel(context, errorCode, relayLogin, msgCode = serverErrorMsg, cb1Code = deviceErrorCode)
 }

@@ -48,18 +48,18 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
     }
     val applyPresetVolume: (Int, String) -> Unit = { value: Int, str: String ->
         FuelCloudApp.instance.pumpService?.updateInActivateTime()
-        val maxLimit = viewModelState.value.overLimit(value, str)
-        if (maxLimit != null) {
+        val limitCode = viewModelState.value.overLimit(value, str)
+        if (limitCode != null) {
             // The value returned by overLimit becomes the errorCode. The preset is still stored,
             // but activation stays blocked until the dialog is dismissed.
             viewModelState.value = viewModelState.value.copy(
                 showPreset = false,
                 presetValue = str,
-                presetVolume = value, errorCode = maxLimit.toInt()
+                presetType = value, errorCode = limitCode
             )
         } else {
             viewModelState.value =
-                viewModelState.value.copy(showPreset = false, presetValue = str, presetVolume = value)
+                viewModelState.value.copy(showPreset = false, presetValue = str, presetType = value)
         }
     }
 
@@ -123,14 +123,14 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
         viewModelState.value = viewModelState.value.copy(
             errorCode = 1,
             serverErrorMsg = "",
-            maxLimit = 0,
+            deviceErrorCode = 0,
             showLoading = true
         )
 
         DebugLog.e("start - PumpDevice")
         val appData = viewModelState.value
         startPumpRepository.startPumpDevice(
-            presetValue = appData.presetVolume_2,
+            presetValue = appData.presetAmount,
             presetUnit = appData.getUnitName(true),
             volumeLimit = appData.presetValue.ifEmpty { null },
             checkKFactor = true,
@@ -176,7 +176,7 @@ class ActivateViewModel : BaseViewModel(), KoinComponent {
                             errorCode = getErrorStartPump(err, idActivate ?: 0).isServerNotResponse(),
                             serverErrorMsg = errorMessage ?: "",
                             showLoading = false,
-                            maxLimit = getErrorCB(err)
+                            deviceErrorCode = getErrorCB(err)
                         )
                         // Only these exact message strings stop the connection for the current
                         // relay.
