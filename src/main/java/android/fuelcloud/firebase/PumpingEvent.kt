@@ -10,25 +10,25 @@ class PumpingEvent : BaseEvent() {
     }
 
     /**
-     * A non-null s means failure and closes the event as pumping_fail.
+     * A non-null failReason means failure and closes the event as pumping_fail.
      */
-    override fun logTime(param: String, paramStart: String, s: String?) {
-        super.logTime(param, paramStart, s)
-        if (s != null) {
+    override fun logTime(param: String, paramStart: String, failReason: String?) {
+        super.logTime(param, paramStart, failReason)
+        if (failReason != null) {
             put("status", "fail")
-            end(FireBaseEvent.pumping_fail.traceEvent, s)
+            end(FireBaseEvent.pumping_fail.traceEvent, failReason)
         }
     }
 
-    fun endPumping(z: Boolean, s: String? = null) {
-        if (z) {
+    fun endPumping(success: Boolean, errorCode: String? = null) {
+        if (success) {
             put("status", "completed")
-            end(FireBaseEvent.pumping_success.traceEvent, s)
+            end(FireBaseEvent.pumping_success.traceEvent, errorCode)
         } else {
             put("status", "error")
-            // Records s as the error code, which may be null.
-            put("Error_Code", s)
-            end(FireBaseEvent.pumping_fail.traceEvent, s)
+            // Records the error code, which may be null.
+            put("Error_Code", errorCode)
+            end(FireBaseEvent.pumping_fail.traceEvent, errorCode)
         }
     }
 }

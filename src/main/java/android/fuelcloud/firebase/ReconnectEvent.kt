@@ -14,26 +14,26 @@ class ReconnectEvent : BaseEvent() {
     }
 
     /**
-     * A non-null s ends the event as reconnect_to_cb_fail with status "failed".
+     * A non-null failReason ends the event as reconnect_to_cb_fail with status "failed".
      */
-    override fun logTime(param: String, paramStart: String, s: String?) {
-        super.logTime(param, paramStart, s)
-        if (s != null) {
+    override fun logTime(param: String, paramStart: String, failReason: String?) {
+        super.logTime(param, paramStart, failReason)
+        if (failReason != null) {
             put("status", "failed")
-            end(FireBaseEvent.reconnect_to_cb_fail.traceEvent, s)
+            end(FireBaseEvent.reconnect_to_cb_fail.traceEvent, failReason)
         }
     }
 
     /**
      * The success flag picks both the status and the event name sent to end().
      */
-    fun endReConnect(z: Boolean, s: String? = null) {
-        if (z) {
+    fun endReConnect(success: Boolean, errorCode: String? = null) {
+        if (success) {
             put("status", "success")
-            end(FireBaseEvent.reconnect_to_cb_success.traceEvent, s)
+            end(FireBaseEvent.reconnect_to_cb_success.traceEvent, errorCode)
         } else {
             put("status", "failed")
-            end(FireBaseEvent.reconnect_to_cb_fail.traceEvent, s)
+            end(FireBaseEvent.reconnect_to_cb_fail.traceEvent, errorCode)
         }
     }
 }

@@ -19,26 +19,27 @@ class StartPumpEvent : BaseEvent() {
     }
 
     /**
-     * A non-null s marks the start as failed and ends it as Start_Pump_Fail.
+     * A non-null failReason marks the start as failed and ends it as Start_Pump_Fail.
      */
-    override fun logTime(param: String, paramStart: String, s: String?) {
-        super.logTime(param, paramStart, s)
-        if (s != null) {
+    override fun logTime(param: String, paramStart: String, failReason: String?) {
+        super.logTime(param, paramStart, failReason)
+        if (failReason != null) {
             put("status", "fail")
-            end(FireBaseEvent.Start_Pump_Fail.traceEvent, s)
+            end(FireBaseEvent.Start_Pump_Fail.traceEvent, failReason)
         }
     }
 
     /**
-     * Success and failure differ only in status and event name; s is passed to end() either way.
+     * Success and failure differ only in status and event name; errorCode is passed to end()
+     * either way.
      */
-    fun endStartPump(z: Boolean, s: String? = null) {
-        if (z) {
+    fun endStartPump(success: Boolean, errorCode: String? = null) {
+        if (success) {
             put("status", "success")
-            end(FireBaseEvent.Start_Pump_Success.traceEvent, s)
+            end(FireBaseEvent.Start_Pump_Success.traceEvent, errorCode)
         } else {
             put("status", "fail")
-            end(FireBaseEvent.Start_Pump_Fail.traceEvent, s)
+            end(FireBaseEvent.Start_Pump_Fail.traceEvent, errorCode)
         }
     }
 }

@@ -18,11 +18,11 @@ class UpdateFWEvent : BaseEvent() {
         put("fw_version_update", entity?.firmwareVersion)
     }
 
-    override fun logTime(param: String, paramStart: String, s: String?) {
-        super.logTime(param, paramStart, s)
-        if (s != null) {
+    override fun logTime(param: String, paramStart: String, failReason: String?) {
+        super.logTime(param, paramStart, failReason)
+        if (failReason != null) {
             // Failure ends the event without setting a status field.
-            end(FireBaseEvent.FW_Update_Failed.traceEvent, s)
+            end(FireBaseEvent.FW_Update_Failed.traceEvent, failReason)
         }
     }
 }

@@ -25,11 +25,11 @@ class UpdateOSEvent : BaseEvent() {
         }
     }
 
-    override fun logTime(param: String, paramStart: String, s: String?) {
-        super.logTime(param, paramStart, s)
-        if (s != null) {
-            // Only a non-null s closes the event, as OS_Update_Failed.
-            end(FireBaseEvent.OS_Update_Failed.traceEvent, s)
+    override fun logTime(param: String, paramStart: String, failReason: String?) {
+        super.logTime(param, paramStart, failReason)
+        if (failReason != null) {
+            // Only a non-null failReason closes the event, as OS_Update_Failed.
+            end(FireBaseEvent.OS_Update_Failed.traceEvent, failReason)
         }
     }
 }
