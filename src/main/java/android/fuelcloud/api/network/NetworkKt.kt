@@ -63,9 +63,9 @@ fun httpClient(
 }
 
 
-fun retrofitClient(s: String, okHttpClient: OkHttpClient): Retrofit.Builder {
+fun retrofitClient(baseUrl: String, okHttpClient: OkHttpClient): Retrofit.Builder {
     return Retrofit.Builder()
-        .addConverterFactory(GsonConverterFactory.create(altGson)).baseUrl(s)
+        .addConverterFactory(GsonConverterFactory.create(altGson)).baseUrl(baseUrl)
         .client(okHttpClient)
 }
 

@@ -8,10 +8,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object BulkDeliveryDetailViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // If BulkDeliveryRepository is bound as a single, this view model and the select-tank one
         // receive the same instance.
-        val repository: BulkDeliveryRepository = p1.get()
+        val repository: BulkDeliveryRepository = scope.get()
         return BulkDeliveryDetailViewModel(repository)
     }
 }

@@ -8,10 +8,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object BulkDeliverySelectTankViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Resolved from the calling scope; Koin throws at creation if no BulkDeliveryRepository
         // definition is reachable from it.
-        val repository: BulkDeliveryRepository = p1.get()
+        val repository: BulkDeliveryRepository = scope.get()
         return BulkDeliverySelectTankViewModel(repository)
     }
 }

@@ -8,10 +8,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object OffloadCompartmentViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Koin throws at creation when OffloadRepository has no definition visible from this
         // scope.
-        val repository: OffloadRepository = p1.get()
+        val repository: OffloadRepository = scope.get()
         return OffloadCompartmentViewModel(repository)
     }
 }

@@ -9,11 +9,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object OffloadRegisterViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Taken from the scope, so creation fails unless the ViewModel request supplies a
         // SavedStateHandle for this owner.
-        val savedStateHandle = p1.get<SavedStateHandle>()
-        val repository: OffloadRepository = p1.get()
+        val savedStateHandle = scope.get<SavedStateHandle>()
+        val repository: OffloadRepository = scope.get()
         return OffloadRegisterViewModel(savedStateHandle, repository)
     }
 }

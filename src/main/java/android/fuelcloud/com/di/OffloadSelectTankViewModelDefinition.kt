@@ -8,10 +8,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object OffloadSelectTankViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Same OffloadRepository lookup as the compartment and register definitions; with a single
         // binding all three share one instance.
-        val repository: OffloadRepository = p1.get()
+        val repository: OffloadRepository = scope.get()
         return OffloadSelectTankViewModel(repository)
     }
 }

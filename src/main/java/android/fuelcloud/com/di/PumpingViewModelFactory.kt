@@ -9,5 +9,5 @@ class PumpingViewModelFactory: Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Ignores scope and parameters, so every call returns a new PumpingViewModel.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = PumpingViewModel()
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = PumpingViewModel()
 }

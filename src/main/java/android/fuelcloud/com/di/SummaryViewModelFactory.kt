@@ -9,5 +9,5 @@ class SummaryViewModelFactory: Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Ignores scope and parameters, so every call returns a new SummaryViewModel.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel = SummaryViewModel()
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModel = SummaryViewModel()
 }

@@ -60,12 +60,12 @@ class ResumeTransactionCallBack(
     }
 
     /**
-     * Records the error code and message in tracking, then reports FAILED whatever e is.
+     * Records the error code and message in tracking, then reports FAILED whatever the error is.
      */
-    override fun onFailed(e: ResponseError?, integer: Int?, s: String?, s1: String?) {
+    override fun onFailed(error: ResponseError?, code: Int?, message: String?, title: String?) {
         (FirebaseLogEvents.mReConnectTracking[relayEntity.relayId] as ReconnectEvent?)?.apply {
-            put("Error_Code", integer)
-            endReConnect(false, s)
+            put("Error_Code", code)
+            endReConnect(false, message)
         }
         FirebaseLogEvents.clearTrackEvent(relayEntity.relayId, TrackEvent_ReConnect)
         callBack.response(ResponseError.FAILED)

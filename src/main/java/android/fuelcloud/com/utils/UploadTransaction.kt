@@ -187,7 +187,7 @@ fun submitErrorLog(viewModelScope: CoroutineScope,
                 // true is reported only after the server accepted the log and the device was told
                 // to clear its errors.
                 deviceGetTransaction.sendDeleteAllError(relayID = relayEntity.relayId, object:IResponse{
-                    override fun response(error: ResponseError, p1: String?) {
+                    override fun response(error: ResponseError, data: String?) {
                         callBack.onSuccess(true)
                     }
 

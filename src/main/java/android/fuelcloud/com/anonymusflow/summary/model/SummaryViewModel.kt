@@ -207,7 +207,7 @@ class SummaryViewModel : BasePrintViewModel() {
                         UserRepository.mCurrentRelayLogin,
                         compertment,
                         object : IResponseCommand<String?> {
-                            override fun response(error: ResponseError, s: String?, integer: Int?) {
+                            override fun response(error: ResponseError, message: String?, integer: Int?) {
                                 // The callback may arrive on any thread. UI changes are posted to
                                 // Main as a child of this viewModelScope coroutine.
                                 this@launch.launch(Dispatchers.Main) {
@@ -222,14 +222,14 @@ class SummaryViewModel : BasePrintViewModel() {
                                             summaryState.value =
                                                 summaryState.value.copy(
                                                     errorShow = 116,
-                                                    localPrintMessage = s
+                                                    localPrintMessage = message
                                                 )
                                         }
                                         ResponseError.COMPANY_HITLIMITS -> {
                                             summaryState.value =
                                                 summaryState.value.copy(
                                                     errorShow = 11002,
-                                                    localPrintMessage = s
+                                                    localPrintMessage = message
                                                 )
                                         }
                                         else -> {
