@@ -56,13 +56,13 @@ fun createDialogModel(
             } else {
                 // Only the first line of the resource is kept. A string with no newline is kept
                 // whole.
-                val msgCB1 = context.getString(R.string.system_error_message).split("\n")[0]
+                val firstLine = context.getString(R.string.system_error_message).split("\n")[0]
                 DialogModel(
                     MODALS.MESSAGE,
                     "502",
                     code.toString(),
                     DialogType.ERROR,
-                    msg = msgCB1.textToFillRiteDevice(true),
+                    msg = firstLine.textToFillRiteDevice(true),
                     title = context.getString(R.string.system_error).textToFillRiteDevice(true),
                     buttonRight = context.getString(R.string.Okay),
                 )

@@ -287,10 +287,10 @@ data class PumpItem(
             } else if (transactionEntity.pumpStatus == "pump_off" && isCheckNull) {
                 pumpActivateEntity.transactionId?.let { transactionId ->
                     FuelCloudApp.instance.pumpService?.getTransactionById(pumpActivateEntity.relayID, transactionId, object : IResponseCommand<TransactionEntity?> {
-                        override fun response(errorID: ResponseError, mTransactionID: TransactionEntity?, id: Int?) {
-                            if (mTransactionID?.closeReason != null) {
-                                mCurrentTransaction = mTransactionID
-                                saveTransaction(mTransactionID, callBack)
+                        override fun response(errorID: ResponseError, transaction: TransactionEntity?, id: Int?) {
+                            if (transaction?.closeReason != null) {
+                                mCurrentTransaction = transaction
+                                saveTransaction(transaction, callBack)
                             }
                         }
 

@@ -13,10 +13,10 @@ suspend fun navigationFromAuthorize(vm: MainViewModel, isUnlocked: Boolean) {
             ScreenSections.PumpsList.route
         )
     } else {
-        val locPumpWifiP50 = FuelCloudApp.instance.pumpService?.getAllPumps()
+        val allPumps = FuelCloudApp.instance.pumpService?.getAllPumps()
         // Wi-Fi is dropped only for a known, empty pump list; a null pumpService leaves it
         // connected.
-        if (locPumpWifiP50?.size == 0) {
+        if (allPumps?.size == 0) {
             disConnectWifi(FuelCloudApp.instance.currentContext)
         }
         vm.appState?.upPress()
