@@ -10,14 +10,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 
 /**
- * Each lambda is created once here and reused by reference. Lambdas 1 to 3 add an 8sdp gap and 4
- * to 6 a divider. They are separate values, so editing one changes only its own uses.
+ * Each lambda is created once here and reused by reference. The gaps are 8sdp and the dividers a
+ * list divider. They are separate values, so editing one changes only its own uses.
  */
 object ComposableSingletonsLoadSummary {
-    internal val lambda_1: @Composable() (LazyItemScope.() -> Unit) = {Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._8sdp)))}
-    internal val lambda_2: @Composable() (LazyItemScope.() -> Unit) = {Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._8sdp)))}
-    internal val lambda_3: @Composable() (LazyItemScope.() -> Unit) = {Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._8sdp)))}
-    internal val lambda_4: @Composable() (LazyItemScope.() -> Unit) = {PostListDivider()}
-    internal val lambda_5: @Composable() (LazyItemScope.() -> Unit) = {PostListDivider()}
-    internal val lambda_6: @Composable() (LazyItemScope.() -> Unit) = {PostListDivider()}
+    internal val topGap: @Composable() (LazyItemScope.() -> Unit) = {Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._8sdp)))}
+    internal val gapAboveLoads: @Composable() (LazyItemScope.() -> Unit) = {Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._8sdp)))}
+    internal val gapAboveTotal: @Composable() (LazyItemScope.() -> Unit) = {Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen._8sdp)))}
+    internal val dividerAboveLoads: @Composable() (LazyItemScope.() -> Unit) = {PostListDivider()}
+    internal val dividerAfterProduct: @Composable() (LazyItemScope.() -> Unit) = {PostListDivider()}
+    internal val dividerBelowTotal: @Composable() (LazyItemScope.() -> Unit) = {PostListDivider()}
 }

@@ -44,15 +44,15 @@ fun LoadSummaryScreen(model: LoadSummaryModel = koinViewModel()) {
         Column(modifier = Modifier.fillMaxSize()) {
             ViewHeader(barState = data.getHeader(), onLeftIconClick = { data.shareReceipt() }, onRightIconClick = { data.printReceipt() })
             LazyColumn(modifier = Modifier.weight(1f).padding(horizontal = dimensionResource(R.dimen._16sdp))) {
-                item(content = ComposableSingletonsLoadSummary.lambda_1)
+                item(content = ComposableSingletonsLoadSummary.topGap)
                 item {
                     MultipleStylesInText(stringResource(R.string.delivery_truck), data.getTruckName())
                     MultipleStylesInText(stringResource(R.string.driver), data.mDriverName)
                     MultipleStylesInText(stringResource(R.string.startTime), data.getStartTime())
                     if (data.getEndTime().isNotEmpty()) MultipleStylesInText(stringResource(R.string.endTime), data.getEndTime())
                 }
-                item(content = ComposableSingletonsLoadSummary.lambda_2)
-                item(content = ComposableSingletonsLoadSummary.lambda_4)
+                item(content = ComposableSingletonsLoadSummary.gapAboveLoads)
+                item(content = ComposableSingletonsLoadSummary.dividerAboveLoads)
                 data.getListTranReceipt().forEach { (productName, loads) ->
                     item {
                         TextItemPump(
@@ -70,11 +70,11 @@ fun LoadSummaryScreen(model: LoadSummaryModel = koinViewModel()) {
                             }
                         }
                     }
-                    item(content = ComposableSingletonsLoadSummary.lambda_5)
+                    item(content = ComposableSingletonsLoadSummary.dividerAfterProduct)
                 }
-                item(content = ComposableSingletonsLoadSummary.lambda_3)
+                item(content = ComposableSingletonsLoadSummary.gapAboveTotal)
                 item { MultipleStylesInText(stringResource(R.string.total_volume), data.getTotalVolume()) }
-                item(content = ComposableSingletonsLoadSummary.lambda_6)
+                item(content = ComposableSingletonsLoadSummary.dividerBelowTotal)
             }
             if (data.showBottom()) {
                 Row(

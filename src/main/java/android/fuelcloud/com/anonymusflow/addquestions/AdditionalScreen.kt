@@ -91,7 +91,7 @@ private fun AdditionalField(state: AdditionUIState.AdditionField, model: Additio
     }
     changes.intValue // read, so a change redraws this step
     LazyColumn(modifier = modifier.fillMaxWidth()) {
-        item(content = ComposableSingletonsAdditionalScreen.lambda_1)
+        item(content = ComposableSingletonsAdditionalScreen.topGap)
         item { QuestionText(field.label ?: "") }
         when (field.fieldType) {
             "select_single" -> items(field.options ?: arrayListOf()) { option ->
@@ -109,7 +109,7 @@ private fun AdditionalField(state: AdditionUIState.AdditionField, model: Additio
                     style = TextStyle(color = Red, fontSize = dimensionResource(R.dimen.s14sp).value.sp, fontFamily = FontApp))
             }
         }
-        item(content = ComposableSingletonsAdditionalScreen.lambda_2)
+        item(content = ComposableSingletonsAdditionalScreen.bottomGap)
     }
     BottomButton(state.getButtonName(context), state.enableNext()) { model.onBtnClick(true) }
 }

@@ -11,20 +11,20 @@ import androidx.compose.ui.res.dimensionResource
 
 internal object ComposableSingletonsAdditionalScreen {
     /**
-     * This is a 16sdp vertical gap emitted as a lazy list item, and lambda_2 builds the same
+     * This is a 16sdp vertical gap emitted as a lazy list item, and bottomGap builds the same
      * spacer.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val topGap: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen._16sdp)))
     }
 
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomGap: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen._16sdp)))
     }
 
     // Sample field for the single select preview
     @JvmField
-    val lambda_3: @Composable () -> Unit = {
+    val singleSelectPreviewField: @Composable () -> Unit = {
         FieldEntity().apply {
             label = "Department"
             fieldType = "select_single"

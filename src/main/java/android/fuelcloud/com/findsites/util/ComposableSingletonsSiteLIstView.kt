@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Lambda passed to the LazyColumn as an item that draws a divider
  */
-internal val lambda1: @Composable (LazyItemScope.() -> Unit) = {
+internal val dividerItem: @Composable (LazyItemScope.() -> Unit) = {
     PostListDivider()
 }

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.sp
  * Holds the button content as one shared lambda. PlatformTextStyle(false) turns off font padding.
  * The dimension value is reused as sp, so a resource of 16 dp becomes 16 sp.
  */
-internal object `ComposableSingletons$TargetSelectKt` {
+internal object ComposableSingletonsTargetSelect {
     // Content of the "try again" button.
-    internal val lambda_1: @Composable RowScope.() -> Unit =
+    internal val tryAgainButtonContent: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(R.string.try_again),
