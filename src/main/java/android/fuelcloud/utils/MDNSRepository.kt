@@ -1,6 +1,7 @@
 package android.fuelcloud.utils
 
 import android.fuelcloud.api.network.getLocalIpAddress
+import android.fuelcloud.sockets.cloudbox.CBConnection
 import android.net.nsd.NsdServiceInfo
 import android.os.NetworkOnMainThreadException
 import android.text.TextUtils
@@ -158,7 +159,7 @@ object MDNSRepository {
                     getIPAddress.invoke(wifiIPAddress)
                     return
                 }
-                // Opens a TCP connection to port 9760 on the Ethernet address with a 1000 ms
+                // Opens a TCP connection to the CloudBox port on the Ethernet address with a 1000 ms
                 // timeout. Success selects Ethernet; any exception selects the Wi-Fi address.
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
@@ -173,7 +174,7 @@ object MDNSRepository {
                             e.printStackTrace()
                         }
                         val socketAddress =
-                            InetSocketAddress(ethernetIPAddress, 9760)
+                            InetSocketAddress(ethernetIPAddress, CBConnection.PORT_CB)
                         val timeout = 1000
                         socket.connect(socketAddress, timeout)
                         socket.close()

@@ -75,7 +75,7 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
             mDeviceInfoJson = null
             MDNSRepository.getIPConnect(relayEntity.serial) { mIpCB: String ->
                 var mIpConnect: String = mIpCB
-                var mPortConnect = 9760
+                var mPortConnect = CBConnection.PORT_CB
                 // LCR relays ignore the mDNS address and use the tank register's IP and port,
                 // falling back to fixed defaults.
                 if (relay.isLCR == true){
@@ -158,7 +158,7 @@ abstract class DeviceConnection(val relayEntity: RelayEntity) : TCPSocket() {
                                 mIpConnect = ipCb
                                 // The port is reset every attempt so an LCR override from an
                                 // earlier lookup does not carry over.
-                                mPortConnect = 9760
+                                mPortConnect = CBConnection.PORT_CB
                                 if (relay.isLCR == true) {
                                     mIpConnect = relay.tankEntity?.register?.ip?:"192.168.21.5"
                                     mPortConnect = relay.tankEntity?.register?.port?:9760
