@@ -33,8 +33,7 @@ class PingUtils(
     fun checkInternet() {
         CoroutineScope(Dispatchers.IO).launch {
             pingToFuelCloud(object : ResponseSelect<Boolean> {
-                override fun onSuccess(responseCode: Boolean) {
-                    val isSuccess = responseCode as Boolean
+                override fun onSuccess(isSuccess: Boolean) {
                     // Wi-Fi checks rely only on the dashboard request. Other types fall back to a
                     // TCP connect to Google when the dashboard check fails.
                     if (isSuccess || pingType == PingNetWorkType.NETWORK_WIFI) {

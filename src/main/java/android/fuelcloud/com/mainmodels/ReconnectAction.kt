@@ -34,8 +34,7 @@ internal class ReconnectAction(
         }
         if (countWait >= 30) {
             // Can not resume or reconnect
-            val error = ResponseError.SOCKET_ERROR_EXCEPTION
-            viewModel.checkErrorReconnectToCB(error)
+            viewModel.checkErrorReconnectToCB(ResponseError.SOCKET_ERROR_EXCEPTION)
             return
         }
         delay(1000L)

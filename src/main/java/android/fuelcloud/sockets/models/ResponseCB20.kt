@@ -129,9 +129,7 @@ class ResponseCB20 : BaseResult() {
         // null when the result is absent, empty or not JSON.
         if (result != null && "${result}".isNotEmpty())  {
             return try {
-                val jsonObject = JSONObject("${result}")
-                val error=jsonObject.optString("error")
-                error
+                JSONObject("${result}").optString("error")
             } catch (ex: JsonSyntaxException) {
                 ex.printStackTrace()
                 null

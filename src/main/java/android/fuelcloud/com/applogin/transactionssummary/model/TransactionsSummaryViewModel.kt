@@ -24,13 +24,11 @@ class TransactionsSummaryViewModel : BasePrintViewModel() {
         val group = historyTransactionModel?.group
         val size = group?.items?.size ?: 0
         // A group of one item, or a missing history or group, is a single receipt, not a summary.
-        val isSummary = size > 1
-        return isSummary
+        return size > 1
     }
 
     fun getHeaderString(): Int {
-        val isSum = isSummaryTransaction()
-        return if (isSum)
+        return if (isSummaryTransaction())
             if (viewModelState.value.iDSelect.isEmpty()) R.string.trans_summary
             else
                 R.string.trans_receipt
