@@ -23,7 +23,7 @@ suspend fun insertErrorCodeAfterDelay(vm: MainViewModel, delayTimes: Long) {
                 // callback.
                 CoroutineScope(Dispatchers.IO).launch {
                     // Without codes in the response, fall back to the stored list
-                    val dt = (responseApi.data as ErrorCodeResponse?)?.codes ?: return@launch vm.updateListErrorCode()
+                    val dt = responseApi.data?.codes ?: return@launch vm.updateListErrorCode()
                     // Old codes are deleted first so the table holds only this response's codes.
                     vm.appDatabase.errorCodeDao().deleteAllErrorCode()
                     ErrorCodeManagement.updateErrorCode20(dt)

@@ -13,8 +13,8 @@ suspend fun fetchUserSetting(setting: IResponseFetchAppSetting?) {
     // AppSettings is updated before the listener hears of it, so a null listener still refreshes
     // the stored settings. The error code and message may be null.
     if (response.status == StatusApi.SUCCESS) {
-        AppSettings.getInstance().updateAppSettingResponse(response.data as AppSettingResponse?)
-        setting?.responseSuccess(response.data as AppSettingResponse?)
+        AppSettings.getInstance().updateAppSettingResponse(response.data)
+        setting?.responseSuccess(response.data)
     } else {
         setting?.responseError(response.error?.code, response.error?.msg)
     }

@@ -27,7 +27,7 @@ suspend fun getSmsIfNeed(
     viewModelScope.launch(Dispatchers.Main) {
         if (response.status == StatusApi.SUCCESS) {
             // Only a value of exactly 1 asks for SMS; null data or a null field gives false.
-            val isSMS = (response.data as AuthenticateResponse?)?.smsVerifyAuthenticate == 1
+            val isSMS = response.data?.smsVerifyAuthenticate == 1
             callback.responseSuccess(isSMS)
         } else {
             callback.responseError(response.error?.code ?: 0, response.error?.msg ?: "")

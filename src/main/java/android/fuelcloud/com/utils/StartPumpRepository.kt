@@ -290,7 +290,7 @@ class StartPumpRepository(
             listBled = FCDeviceScan.listBluetoothBLE
         )
         FuelCloudApp.instance.pumpService?.updateInActivateTime()
-        val transaction = userResult.data as CreateTransactionResponse?
+        val transaction = userResult.data
 
         if (userResult.status == StatusApi.SUCCESS
             && !transaction?.transactionId.isNullOrEmpty()

@@ -95,7 +95,7 @@ class HistoryViewModel : BaseViewModel() {
                     if (!isLoadMore) {
                         viewModelState.value = viewModelState.value.copy(listTransactions = mutableListOf())
                     }
-                    updateHistoryList(response.data as HistoryResponse?)
+                    updateHistoryList(response.data)
                 } else {
                     showError(response.error?.code ?: 0, response.error?.msg)
                 }

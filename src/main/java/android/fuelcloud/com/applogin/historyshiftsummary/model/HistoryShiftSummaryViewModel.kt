@@ -40,7 +40,7 @@ class HistoryShiftSummaryViewModel : BaseViewModel() {
 					viewModelState.value = viewModelState.value.copy(isLoading = false)
 					try {
 						val listTransactionJson =
-							Gson().toJson((shiftSummaryResponse.data as ShiftSummaryResponse?)?.listTransaction)
+							Gson().toJson(shiftSummaryResponse.data?.listTransaction)
 						val listTransactionType =
 							object : TypeToken<ArrayList<HistoryTransactionModel>>() {}.type
 
@@ -51,7 +51,7 @@ class HistoryShiftSummaryViewModel : BaseViewModel() {
 							Gson().fromJson(listTransactionJson, listTransactionType)
 
 						val shiftSummary = convertShiftSummaryGroupTransactionModel(
-							historyTransactionModel, (shiftSummaryResponse.data as ShiftSummaryResponse?)?.shiftEntity
+							historyTransactionModel, shiftSummaryResponse.data?.shiftEntity
 						)
 						viewModelState.value = viewModelState.value.copy(isLoading = false, shiftSummaryData = shiftSummary)
 					} catch (e: Exception) {

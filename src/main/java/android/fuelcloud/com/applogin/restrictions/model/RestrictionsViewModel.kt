@@ -37,7 +37,7 @@ class RestrictionsViewModel : BaseViewModel() {
                     if (api.status == StatusApi.SUCCESS) {
                         viewModelState.value = viewModelState.value.copy(
                             isLoading = false,
-                            driverLogin = api.data as UserProfileResponse?
+                            driverLogin = api.data
                         )
                     } else {
                         // On failure the profile keeps its previous value; only the error fields

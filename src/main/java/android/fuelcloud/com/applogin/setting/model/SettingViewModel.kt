@@ -108,17 +108,17 @@ class SettingViewModel : BaseViewModel() {
                 viewModelScope.launch(Dispatchers.Main) {
                     if (result.status == StatusApi.SUCCESS) {
                         val statusSoundScanning =
-                            (result.data as UpdateSettingResponse?)?.statusSoundScanning == 1
+                            result.data?.statusSoundScanning == 1
                         val statusVibrationScanning =
-                            (result.data as UpdateSettingResponse?)?.statusVibrationScanning == 1
+                            result.data?.statusVibrationScanning == 1
 
                         // The server's values, not the requested ones, are stored and shown; a
                         // missing value reads as off because only 1 counts as on.
                         responseItem?.statusSoundScanning =
-                            (result.data as UpdateSettingResponse?)?.statusSoundScanning
+                            result.data?.statusSoundScanning
 
                         responseItem?.statusVibrationScanning =
-                            (result.data as UpdateSettingResponse?)?.statusVibrationScanning
+                            result.data?.statusVibrationScanning
 
 
                         // Each caller passes exactly one value, so a non-null sound value means

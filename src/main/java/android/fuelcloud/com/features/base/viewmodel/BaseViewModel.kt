@@ -148,7 +148,7 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
                 func = {
                     APIHelperImp(NetworkModule.provideApiHelper(FuelCloudApp.instance)).getFCToken()
                 }, callback = {
-                    val token = (it.data as APITokenResponse?)?.token ?: ""
+                    val token = it.data?.token ?: ""
                     UtilsSharePreference.updateFCToken(FuelCloudApp.instance, token)
                     callback()
                 }, handleResult = handleResult)
@@ -161,7 +161,7 @@ abstract class BaseViewModel: ViewModel(), KoinComponent {
                 this@BaseViewModel.apiService.refreshToken()
             }, isCheckLocation = false,
                 callback = {
-                    AppSettings.instance.updateAuthenticateResponse(it.data as SmsAuthenticateResponse?)
+                    AppSettings.instance.updateAuthenticateResponse(it.data)
                     callback()
                 })
         }

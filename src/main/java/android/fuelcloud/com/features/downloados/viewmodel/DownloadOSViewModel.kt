@@ -212,7 +212,7 @@ class DownloadOSViewModel : BaseViewModel() {
             apiService.getLatestPackage()
         },{
             // Null if the response or any nested level is missing.
-            val packageOS = (it.data as PackagesVersionResponse?)?.packagesVersion?.cloudboxOS
+            val packageOS = it.data?.packagesVersion?.cloudboxOS
             val pBeat = AppSettings.getInstance().oSBetaLatestPackage
             // Prefer the production package unless the stored beta is newer
             when {

@@ -194,7 +194,7 @@ class MenuViewModel : BasePrintViewModel() {
                     callback = {
                         hideLoading()
                         if (it.status == StatusApi.SUCCESS) {
-                            val res = it.data as AppSettingResponse?
+                            val res = it.data
                             isShowUpdateOS.value = res?.isShowUpdateOsMenu == 1
                             initMenuList()
                         }
@@ -328,7 +328,7 @@ class MenuViewModel : BasePrintViewModel() {
                 )
 
                 viewModelScope.launch(Dispatchers.Main) {
-                    createData(response.data as LogsResponse?)
+                    createData(response.data)
                 }
             }
         } else {
