@@ -502,9 +502,12 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         DebugLog.e("onResume Main")
         AppSettings.instance.showSystemSetting = false
-        // The VPN check and the printer search run off the main thread on every resume.
+        // The VPN check and the printer search run off the main thread on every resume. The view
+        // model is taken here on the main thread: made on the IO thread while the first composition
+        // runs, its state would be unreadable to that composition.
+        val model = mainViewModel
         CoroutineScope(Dispatchers.IO).launch {
-            mainViewModel.checkVPN()
+            model.checkVPN()
             checkPermissionBluetooth()
         }
     }
