@@ -403,7 +403,8 @@ object DebugLog {
                                 while (line != null) {
                                     val lineInBytes: ByteArray = "$line$crlf".toByteArray(Charset.defaultCharset())
                                     // Lines are never split; a line that would push the chunk past
-                                    // the limit starts the next chunk.
+                                    // the limit starts the next chunk, and one longer than the limit
+                                    // fills a chunk of its own.
                                     if (sizeInBytes > 0 && sizeInBytes + lineInBytes.size > maxSizeInBytes) {
                                         // The line won't fit. Save it for the next round.
                                         break
