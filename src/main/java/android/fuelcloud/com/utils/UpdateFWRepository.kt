@@ -52,8 +52,7 @@ fun onDownloadFirmware(
         callBack?.progressUpdate(26, 0.0f)
         // Runs the download and the callbacks below off the caller's dispatcher.
         launch(Dispatchers.IO) {
-            val startDownload = System.currentTimeMillis()
-            UpdateFWEvent.instance.put("timestamp_download_file", startDownload)
+            UpdateFWEvent.instance.put("timestamp_download_file", System.currentTimeMillis())
             val filePath = userEntity?.firmwareUrl
             val version = userEntity?.firmwareVersion ?: ""
 
@@ -67,9 +66,9 @@ fun onDownloadFirmware(
 
                     override fun onCompleted(success: Boolean) {
 
-                        UpdateFWEvent.instance.put(
+                        UpdateFWEvent.instance.logTime(
                             "duration_download_fw_file",
-                            System.currentTimeMillis() - startDownload
+                            "timestamp_download_file"
                         )
                         if (success) {
                             val fnFW = userEntity?.firmwareMd5
