@@ -236,10 +236,9 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
     }
 
     override fun sendUpdateFW(relayID: String, fileFw: File, callback: ResponseUpdateFirmware) {
-        // The list is searched directly here, without readyConnect's handling of concurrent
-        // changes. onError runs only when no ready connection is found; a ready non-CB connection
-        // gets no response.
-        val item = synchronized(deviceList) { deviceList.firstOrNull { it.isReadyConnect(relayID) } }
+        // onError runs only when no ready connection is found; a ready non-CB connection gets no
+        // response.
+        val item = readyConnect(relayID)
         item?.let {
             if (it is CBConnection) {
                 it.sendUpdateFirmware(fileFw, callback)
@@ -251,7 +250,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
 
     override fun sendUpdateOS(relayID: String, fileOS: File, isForce: Boolean, callback: ResponseUpdateOS) {
         // Same lookup as sendUpdateFW. The 500 code is sent only when no ready connection exists.
-        val item = synchronized(deviceList) { deviceList.firstOrNull { it.isReadyConnect(relayID) } }
+        val item = readyConnect(relayID)
         item?.let {
             if (it is CBConnection) {
                 it.sendUpdateOS(isForce, fileOS, callback)
@@ -286,7 +285,7 @@ class DeviceManager(val type: TypeConnect = TypeConnect.DRIVER) : IConnection {
     }
 
     override fun getDeviceInfo(relayID: String): JSONObject? {
-        val item = synchronized(deviceList) { deviceList.firstOrNull { it.isReadyConnect(relayID) } }
+        val item = readyConnect(relayID)
         item?.let {
             DebugLog.e("DeviceInfo Json:" + it.mDeviceInfoJson)
             return it.mDeviceInfoJson
