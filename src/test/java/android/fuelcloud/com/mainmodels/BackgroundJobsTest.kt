@@ -121,7 +121,8 @@ class BackgroundJobsTest : AppRun("target/background", everyScreen = true) {
             AndroidHost.newNetworkMonitor()
             logIn("BAY", "4155550100", "1234")
         }) {
-            route() == ScreenSections.Dashboard.route
+            // The new network monitor reports offline until its first ping answers, as on a phone's start.
+            route() == ScreenSections.Dashboard.route && NetworkHelper.netAvailable
         }
         tap(app.getString(R.string.get_fuel))
         tap("Pump 2")
