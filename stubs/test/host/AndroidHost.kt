@@ -44,6 +44,7 @@ object AndroidHost {
         // The app's own data folder, which a phone makes at install (its file log is written there).
         File(Environment.getDataDirectory(), "data/${context.packageName}").mkdirs()
         AndroidKeyStoreStandIn.install()
+        newNetworkMonitor()
         // The Instabug SDK that FuelCloudApp starts is built once a JVM (its builder skips any later start): its
         // per-process parts, the Application it holds and the activity tracking that Instabug.show reads, are
         // started anew on this test's Application, as the SDK's start does on a new process.
@@ -81,10 +82,11 @@ object AndroidHost {
     }
 
     /**
-     * The app's network monitor is a JVM-wide singleton: a new one (for [AppRun.start]'s before) registers with this
-     * test's connectivity service, and so hears of this test's network, and of its loss, as a new process's does.
+     * The app's network monitor is a JVM-wide singleton: a new one registers with this test's connectivity service, and
+     * so hears of this test's network, and of its loss, as a new process's does, and no view model of an earlier test
+     * hears of this test's network changes. Like a phone's new process, it reports offline until its first ping answers.
      */
-    fun newNetworkMonitor() = NetworkHelper::class.java.getDeclaredField("networkInstance").apply { isAccessible = true }.set(null, null)
+    private fun newNetworkMonitor() = NetworkHelper::class.java.getDeclaredField("networkInstance").apply { isAccessible = true }.set(null, null)
 
     /** Places the phone: its GPS provider's fix, which the fused location stand-in reports. */
     fun placePhoneAt(context: Context, latitude: Double, longitude: Double) {

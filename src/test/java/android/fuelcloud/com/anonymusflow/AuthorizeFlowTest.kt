@@ -3,7 +3,6 @@ package android.fuelcloud.com.anonymusflow
 import android.fuelcloud.com.R
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import com.google.gson.JsonParser
-import host.AndroidHost
 import host.AppRun
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -78,7 +77,7 @@ class AuthorizeFlowTest : AppRun("target/flow") {
     /** Offline, the list is the pumps the phone stored (Room) when it was shown online, and still shows them. */
     @Test
     fun offlineTheListComesFromThePhonesStore() {
-        start(before = { AndroidHost.newNetworkMonitor() })
+        start()
         phoneOnline(false)
         waitFor("the list loaded") { pumpsList().errorCode == 0 }
         tap(app.getString(R.string.Refresh))

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import com.google.gson.JsonArray
-import host.AndroidHost
 import host.AppRun
 import host.ConnectivityHostShadow
 import org.junit.Assert.assertEquals
@@ -117,12 +116,8 @@ class BackgroundJobsTest : AppRun("target/background", everyScreen = true) {
 
     /** Dana, logged in, starts at the Dashboard, logs in at Pump 2 and finds Van 12 on the server: the Activate screen. */
     private fun vanAtPump2() {
-        start(data { it.item("users", "201").add("schedule", JsonArray()) }, before = {
-            AndroidHost.newNetworkMonitor()
-            logIn("BAY", "4155550100", "1234")
-        }) {
-            // The new network monitor reports offline until its first ping answers, as on a phone's start.
-            route() == ScreenSections.Dashboard.route && NetworkHelper.netAvailable
+        start(data { it.item("users", "201").add("schedule", JsonArray()) }, before = { logIn("BAY", "4155550100", "1234") }) {
+            route() == ScreenSections.Dashboard.route
         }
         tap(app.getString(R.string.get_fuel))
         tap("Pump 2")

@@ -162,6 +162,10 @@ class PumpsViewModel : BasePumpListViewModel(ScreenSections.PumpsList) {
                                     )
                                 }
                                 appState?.mainViewModel?.checkResumeOrRecoverPump()
+                                // A phone that came online while the stored list was read had its
+                                // network change refused (this load was running), so the list is
+                                // loaded from the server now.
+                                if (NetworkHelper.netAvailable) refreshTankList()
                             }
                         }
                     } else if (status == ResponseError.SUCCESS) {
