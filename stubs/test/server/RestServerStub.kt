@@ -77,7 +77,9 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     /**
      * Held by a test while a tap opens a screen. An answer waits for it (2 s at most), so a view model that the screen
      * builds as it is composed, and that asks at once, gets its answer after that composition is applied, as on a
-     * phone, where composing is far quicker than a round trip (Robolectric composes a new screen slowly).
+     * phone, where composing is far quicker than a round trip (Robolectric composes a new screen slowly). The
+     * reachability ping (the API root) is the network monitor's, not a screen's, and is not held: held, it could
+     * outlast the ping's 2 s timeout, and the app would stay offline.
      */
     val appMainThread = ReentrantLock()
     /** While false the server is down: every request is cut off unanswered. */
@@ -348,9 +350,13 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     /** Every connection starts as a proxy tunnel (CONNECT) that turns into TLS. */
     override fun peek(): MockResponse = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
 
-    override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
+    override fun dispatch(request: RecordedRequest): MockResponse {
         if (request.method == "CONNECT") return MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
-        if (appMainThread.tryLock(2, TimeUnit.SECONDS)) appMainThread.unlock()
+        if (request.path != "/api/v2" && appMainThread.tryLock(2, TimeUnit.SECONDS)) appMainThread.unlock()
+        return synchronized(this) { answer(request) }
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
         if (!up) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
         val url = request.requestUrl!!
         host = request.getHeader("Host") ?: url.host
