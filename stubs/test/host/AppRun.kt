@@ -83,8 +83,9 @@ abstract class AppRun(shots: String, private val everyScreen: Boolean = false) {
     /**
      * Starts the app. [devices]: the CloudBox and LCR stand-ins run; [before]: runs once the server is up, before
      * MainActivity starts (a login, the phone placed elsewhere); [startsOn]: the screen the start ends on (by default
-     * the pumps list of an anonymous driver), once the app's first ping has found the phone online. From then on the phone's Wi-Fi (the site network the devices are on)
-     * answers the app's requests for a Wi-Fi network, as a phone's system does when that network is in range.
+     * the pumps list of an anonymous driver), once the app's first ping has found the phone online. From then on the
+     * phone's Wi-Fi (the site network the devices are on) answers the app's requests for a Wi-Fi network, as a phone's
+     * system does when that network is in range.
      */
     fun start(
         data: File = File("stubs/test/server/rest-data.json"),
