@@ -5,8 +5,8 @@
 // and limits, PIN lockouts lock a tank until it is unlocked. It makes its own certificate (for *.fuelcloud.com);
 // the app keeps its URLs and reaches it through the JVM's https proxy setting (start() sets
 // https.proxyHost/https.proxyPort), so no request leaves this machine. The API root answers the app's
-// reachability ping (PingUtils); the JVM's default trust store holds the stand-in's CA while it runs, as a
-// phone that trusts its server's CA, since that ping uses the platform's trust.
+// reachability ping (PingUtils); the JVM's default trust store holds the stand-in's CA from its first start on, as
+// a phone that trusts its server's CA, since that ping uses the platform's trust.
 package stubs.server
 
 import com.google.gson.Gson
@@ -22,6 +22,7 @@ import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
+import javax.net.ssl.TrustManagerFactory
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -54,6 +55,27 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
         const val NOT_FOUND = 404
         const val SESSION_SECONDS = 3600L
         const val PAGE = 20
+
+        /**
+         * The stand-in's CA, one for the JVM (kept in a system property, as each Robolectric sandbox loads this class
+         * anew), and the JVM's default trust store that holds it, set once and loaded here before the app runs. The
+         * JDK reloads that store when its setting changes, and a TLS client built on another thread meanwhile may get
+         * the old store's anchors: a store made anew for each test failed the app's first ping now and then, and the
+         * app stayed offline.
+         */
+        private val authority: HeldCertificate by lazy {
+            System.getProperty("fc.stub.ca")?.let { HeldCertificate.decode(it) } ?: HeldCertificate.Builder()
+                .certificateAuthority(0).commonName("FC stand-in CA").build().also { root ->
+                    val trust = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("stand-in", root.certificate) }
+                    val trustFile = File.createTempFile("stand-in-trust", ".p12").apply { deleteOnExit() }
+                    trustFile.outputStream().use { trust.store(it, "stand-in".toCharArray()) }
+                    System.setProperty("javax.net.ssl.trustStore", trustFile.path)
+                    System.setProperty("javax.net.ssl.trustStorePassword", "stand-in")
+                    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+                    System.setProperty("fc.stub.ca", root.certificatePem() + root.privateKeyPkcs8Pem())
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init(null as KeyStore?)
+                }
+        }
     }
 
     private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
@@ -100,17 +122,10 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     fun lastSmsCode(userId: String): String? = smsCodes[userId]
 
     fun start(): RestServerStub {
-        val root = HeldCertificate.Builder().certificateAuthority(0).commonName("FC stand-in CA").build()
-        val cert = HeldCertificate.Builder().signedBy(root).commonName("fuelcloud.com")
+        val cert = HeldCertificate.Builder().signedBy(authority).commonName("fuelcloud.com")
             .addSubjectAlternativeName("*.fuelcloud.com").addSubjectAlternativeName("*.service.example")
             .addSubjectAlternativeName("localhost").build()
-        val tls = HandshakeCertificates.Builder().heldCertificate(cert, root.certificate).build()
-        val trust = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("stand-in", root.certificate) }
-        val trustFile = File.createTempFile("stand-in-trust", ".p12").apply { deleteOnExit() }
-        trustFile.outputStream().use { trust.store(it, "stand-in".toCharArray()) }
-        System.setProperty("javax.net.ssl.trustStore", trustFile.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        val tls = HandshakeCertificates.Builder().heldCertificate(cert, authority.certificate).build()
         server.useHttps(tls.sslSocketFactory(), true)
         server.dispatcher = this
         server.protocols = listOf(Protocol.HTTP_1_1)
@@ -123,7 +138,6 @@ class RestServerStub(dataFile: File = File(System.getProperty("fc.stub.data", "s
     fun stop() {
         System.clearProperty("https.proxyHost")
         System.clearProperty("https.proxyPort")
-        listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
         server.shutdown()
     }
 
