@@ -12,6 +12,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket
 import java.net.SocketTimeoutException
+import java.util.concurrent.Semaphore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -32,6 +33,8 @@ class SendCommandStateMachine(
     private var mOutputStream: OutputStream? = null
     private var state: SendCommandState = SendCommandState.Idle
     private val arrayCommandWaiting = arrayListOf<CBCommand>()
+    // One reply is read off the socket at a time, in the order the reads begin.
+    private val readTurn = Semaphore(1, true)
 
     init {
         mInputStream = mTCPSocket.getInputStream()
@@ -171,6 +174,8 @@ class SendCommandStateMachine(
             DebugLog.d("Read Data: Offset: " + command.mTankOffset + " ||Command:" + command.commandString + " || retry:" + sendRetry)
             var responseFullData = ""
             var found = -1
+            // A start_pump or reset read begun while another reply is being read waits for it.
+            readTurn.acquire()
             // Each pass starts with an empty readBuff, so a reply rejected by checkResponse is
             // discarded and reading continues.
             while (true) {
@@ -241,7 +246,7 @@ class SendCommandStateMachine(
                     }
                 }
             }
-        }
+        }.invokeOnCompletion { readTurn.release() }
     }
 
     /**
