@@ -23,6 +23,9 @@ class LcrMeterStandIn(
     private val pool = Executors.newCachedThreadPool { r -> Thread(r, "lcr-standin").apply { isDaemon = true } }
     @Volatile private var running = true
 
+    /** Run commands are answered RD_NOTSET (set not allowed), as by a register that will not start. */
+    @Volatile var refuseRun = false
+
     /** Command codes received (first data byte), in order. */
     val commands: MutableList<Int> = Collections.synchronizedList(ArrayList())
 
@@ -179,6 +182,7 @@ class LcrMeterStandIn(
                 ok + 0x00
             }
             36 -> {
+                if (refuseRun && data.getOrElse(1) { -1 } == 0) return intArrayOf(0x23)
                 command(data.getOrElse(1) { -1 })
                 ok + 0x00
             }

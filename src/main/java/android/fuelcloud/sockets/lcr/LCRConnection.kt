@@ -651,13 +651,11 @@ class LCRConnection(
                 override fun response(code: ResponseError, data: String?) {
                     checkStartPump(object : IResponseCommand<TransactionEntity> {
                         override fun response(code: ResponseError, response: TransactionEntity?, mCountGetVolume: Int?) {
-                            // callBack fires only on SUCCESS, which checkStartPump reports only
-                            // once the device is running.
-                            if (code == ResponseError.SUCCESS) {
-                                callBack?.response(code, null, null, mTransaction)
-                            }
+                            // checkStartPump reports SUCCESS once the device is running, or why it
+                            // will not run.
+                            callBack?.response(code, null, null, mTransaction.takeIf { code == ResponseError.SUCCESS })
                         }
-                    })
+                    }, code)
                 }
             })
         } else {
@@ -670,11 +668,9 @@ class LCRConnection(
                 override fun response(code: ResponseError, data: String?) {
                     checkStartPump(object : IResponseCommand<TransactionEntity> {
                         override fun response(code: ResponseError, response: TransactionEntity?, mCountGetVolume: Int?) {
-                            if (code == ResponseError.SUCCESS) {
-                                callBack?.response(code, null, null, mTransaction)
-                            }
+                            callBack?.response(code, null, null, mTransaction.takeIf { code == ResponseError.SUCCESS })
                         }
-                    })
+                    }, code)
                 }
             })
         }
@@ -701,14 +697,17 @@ class LCRConnection(
         callBack?.response(ResponseError.FAILED, null)
     }
 
-    fun checkStartPump(callBack: IResponseCommand<TransactionEntity>?) {
+    fun checkStartPump(callBack: IResponseCommand<TransactionEntity>?, runCode: ResponseError = ResponseError.SUCCESS) {
         mMakeLCRCommand?.let {
             sendCommandToDevice(it.cmGetDeviceStatus(), object : IResponse {
                 override fun response(code: ResponseError, data: String?) {
-                    // Status is requested again until either copy of the state reads STATE_RUN.
-                    // There is no limit on attempts.
+                    // Status is requested again until either copy of the state reads STATE_RUN. A
+                    // failed status request is reported, and so is runCode, the error of a run
+                    // command the device did not accept, when the device is not running.
                     if ("STATE_RUN" == mLCRState || "STATE_RUN" == it.mLCRState) {
                         callBack?.response(ResponseError.SUCCESS, mTransaction)
+                    } else if (code != ResponseError.SUCCESS || runCode != ResponseError.SUCCESS) {
+                        callBack?.response(if (code != ResponseError.SUCCESS) code else runCode, null)
                     } else {
                         checkStartPump(callBack)
                     }

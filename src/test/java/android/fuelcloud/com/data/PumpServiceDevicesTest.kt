@@ -328,4 +328,16 @@ class PumpServiceDevicesTest {
             service.stopConnectToDevice(relay.relayId)
         }
     }
+
+    /** A register that will not run (it answers the run command "set not allowed") fails the start. */
+    @Test
+    fun lcrPumpThatRefusesToRunFailsTheStart() {
+        val relay = relay("R3")
+        LcrMeterStandIn(relay.tankEntity?.register?.node ?: 10).use {
+            connect(relay)
+            it.refuseRun = true
+            start(relay, "lcr-trans-2", 50.0, ResponseError.TIMEOUT)
+            service.stopConnectToDevice(relay.relayId)
+        }
+    }
 }
