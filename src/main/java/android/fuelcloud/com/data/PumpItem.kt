@@ -306,13 +306,13 @@ data class PumpItem(
     }
 
     fun saveTransaction(transactionEntity: TransactionEntity?, callBack: IState?) {
-        // Stopped first so no further tick runs while the transaction is being finished.
-        stopGetVolume()
         var isHandle = false
         // Only transactions that already have a local row are finished. Anything else, including
-        // null, ends in FAILED below.
+        // null, ends in FAILED below, and polling goes on.
         transactionEntity?.let { mTransactionEntity ->
             appDatabase.transactionDao().getByTranID(mTransactionEntity.id)?.let {
+                // Stopped first so no further tick runs while the transaction is being finished.
+                stopGetVolume()
                 isHandle = true
                 // Example: incoming 12.5 over stored 12.3 keeps 12.5; incoming 12.1 keeps 12.3.
                 if ((mTransactionEntity.volume ?: 0.0) > it.volume ?: 0.0) it.volume = mTransactionEntity.volume
