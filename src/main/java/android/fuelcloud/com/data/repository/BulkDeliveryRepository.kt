@@ -254,10 +254,10 @@ class BulkDeliveryRepository(apiService: APIService) : BaseRepository(apiService
         // Pump Info
         val pumpInfo = JSONObject()
         item.startTotalizer?.let {
-            pumpInfo.put("end_totalizer", it.toDouble())
+            pumpInfo.put("start_totalizer", it.toDouble())
         }
         item.endTotalizer?.let {
-            pumpInfo.put("start_totalizer", it.toDouble())
+            pumpInfo.put("end_totalizer", it.toDouble())
         }
         item.lcrDecimal?.let {
             pumpInfo.put("lcr_decimal", it.toInt())
