@@ -389,9 +389,9 @@ fun createDialogModel(
         408 -> {
             title = context.getString(R.string.no_internet2)
             msg = if (usesTank) {
-                context.getString(R.string.no_internet1)
-            } else {
                 context.getString(R.string.no_internet_tank)
+            } else {
+                context.getString(R.string.no_internet1)
             }
         }
 

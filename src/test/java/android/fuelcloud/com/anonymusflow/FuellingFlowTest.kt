@@ -98,6 +98,17 @@ class FuellingFlowTest : AppRun("target/fuelling", everyScreen = true) {
         assertTrue(texts.none { "Job" in it || "Delivery" in it })
     }
 
+    /** Offline, a typed search for the target asks for the internet, in the words for any list (not for tanks). */
+    @Test
+    fun offlineASearchAsksForTheInternet() {
+        start(dana)
+        login("Pump 2")
+        phoneOnline(false)
+        enter("Van")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        waitFor("no internet") { has(app.getString(R.string.no_internet2)) && has(app.getString(R.string.no_internet1)) }
+    }
+
     /** The LCR register: the same fill through the meter, with no questions asked, and its receipt printed. */
     @Test
     fun lcrFillToReceipt() {

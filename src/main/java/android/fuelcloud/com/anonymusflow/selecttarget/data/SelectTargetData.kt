@@ -127,5 +127,5 @@ data class SelectTargetData(
     }
 
     fun showErrorCode(context: Context): DialogModel? =
-        if (errorCode == 1) null else createDialogModel(context, errorCode, msgCode = messageError)
+        if (errorCode == 1) null else createDialogModel(context, errorCode, msgCode = messageError, usesTank = !selectVehicle)
 }

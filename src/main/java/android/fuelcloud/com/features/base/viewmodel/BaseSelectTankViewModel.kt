@@ -1,7 +1,10 @@
 package android.fuelcloud.com.features.base.viewmodel
 
+import android.content.Context
 import android.fuelcloud.com.FuelCloudApp
 import android.fuelcloud.com.R
+import android.fuelcloud.com.alert.DialogModel
+import android.fuelcloud.com.alert.createDialogModel
 import android.fuelcloud.com.customs.navigation.ScreenSections
 import android.fuelcloud.com.data.UserRepository
 import android.fuelcloud.com.features.bulkdelivery.bulkdeliveryselecttank.model.BulkDeliverySelectTankModel
@@ -237,6 +240,10 @@ abstract class BaseSelectTankViewModel : BaseViewModel() {
         }
         super.showError(code, message)
     }
+
+    // Offline, this list's 408 says that tanks need the internet to load.
+    override fun showErrorCode(context: Context): DialogModel? =
+        if (errorCode.value == 408) createDialogModel(context, 408, usesTank = true) else super.showErrorCode(context)
 
     abstract fun onSearchTank(value: String, isScan: Boolean)
 
